@@ -1,0 +1,29 @@
+package com.welvatix.smartplus;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+class AccountLongClickListener implements AdapterView.OnItemLongClickListener {
+    final acclist accountList;
+
+    AccountLongClickListener(acclist accountList) { this.accountList = accountList; }
+
+    @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes accountList.accounts directly, so that list must keep the adapter's
+        // row order.
+        AccountItem listitem = (AccountItem) accountList.accounts.get(position);
+        // The account id is stored on the activity before the options dialog opens.
+        accountList.accountId = listitem.getAccountId();
+        final CharSequence[] items = { accountList.getString(R.string.label_chngacc),
+                accountList.getString(R.string.label_delacc),
+                accountList.getString(R.string.label_accdetail)
+        };
+        AlertDialog.Builder dopt = new AlertDialog.Builder(accountList);
+        dopt.setTitle(accountList.getString(R.string.label_accopt));
+        dopt.setItems(items, new AccountOptionClickListener(this, items , listitem));
+        dopt.show();
+        // Returning true consumes the long press, so no normal item click follows.
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.welvatix.smartplus;
+
+import android.content.Intent;
+import android.view.View;
+
+class AddAccountFirstFocusListener implements View.OnFocusChangeListener {
+    final addaccount addAccount;
+
+    AddAccountFirstFocusListener(addaccount addaccountVar) {
+        this.addAccount = addaccountVar;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        if (z) {
+            Intent intent = new Intent(this.addAccount, DialogCalc.class);
+            intent.putExtra("val", this.addAccount.openingBalanceEdit.getText().toString());
+            intent.setType("vnd.android.cursor.dir/phone_v2");
+            this.addAccount.startActivityForResult(intent, 11);
+        }
+    }
+}

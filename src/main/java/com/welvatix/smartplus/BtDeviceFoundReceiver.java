@@ -1,0 +1,50 @@
+package com.welvatix.smartplus;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import com.welvatix.smartplus.util.DeviceItem;
+
+/**
+ * Collects discovered Bluetooth devices; deviceItems and devices grow together, so one index names
+ * the same device in both.
+ */
+class BtDeviceFoundReceiver extends BroadcastReceiver {
+    final BtSettings settings;
+
+    BtDeviceFoundReceiver(BtSettings settings) { this.settings = settings; }
+
+    @Override public void onReceive(Context context, Intent intent){
+        // Any failure is only logged, so one bad broadcast does not crash the receiver.
+        try{
+            Message.obtain();
+            String actions = intent.getAction();
+            // Only ACTION_FOUND broadcasts are handled.
+            if(BluetoothDevice.ACTION_FOUND.equals(actions)){
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                boolean isNew = true;
+                if(settings.deviceItems.size()<1) {
+                    // The default index is set only for the first device. getCount() is read
+                    // before the add, so a match gets the new row's index.
+                    BtSettings.defaultDeviceIndex = device.getAddress().equals(DashboardLayout.defaultBtAddress)?settings.deviceAdapter.getCount():-1;
+                    settings.deviceItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
+                    settings.devices.add(device);
+                    settings.deviceAdapter.notifyDataSetChanged();
+                }else {
+                    // Duplicates are found by address, so a device reported twice is listed once.
+                    for(int i = 0; i<settings.devices.size(); i++){
+                        if(device.getAddress().equals(settings.devices.get(i).getAddress())){isNew = false;}
+                    }
+                    if (isNew == true){
+                        settings.deviceItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
+                        settings.devices.add(device);
+                        settings.deviceAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }catch(Exception e){e.printStackTrace();}
+    }
+};

@@ -1,0 +1,65 @@
+package com.welvatix.smartplus;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+class CalcDigitClickListener implements View.OnClickListener {
+
+    final DialogCalc calc;
+
+    CalcDigitClickListener(DialogCalc calc) {
+        this.calc = calc;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            Button b = (Button) v;
+            if (!calc.resultShown) {
+                if (calc.calculating && !calc.errorShown) {
+                    calc.resultShown = true;
+                    calc.logView.append(calc.screen.getText() + " " + b.getText());
+                    calc.expression = calc.expression + calc.screen.getText();
+                    if (calc.dotEntered) {
+                        d.a.a.a_2 calcexp = new d.a.a.b_2(calc.expression).a();
+                        try {
+                            double calResult = calcexp.a();
+                            calc.screen.setText(Double.toString(calResult));
+                            calc.expression = String.valueOf(calResult) + b.getText();
+                            calc.resultPending = true;
+                            calc.dotEntered = true;
+                        } catch (ArithmeticException ex) {
+                            calc.screen.setText("Error");
+                            calc.errorShown = true;
+                            calc.calculating = false;
+                        }
+                    } else {
+                        calc.expression = calc.expression + b.getText();
+                        calc.dotEntered = true;
+                    }
+                    calc.calculating = false;
+                    calc.resultPending = false;
+                } else {
+                    if (calc.dotEntered) {
+                        calc.expression = calc.expression + b.getText();
+                    }
+                }
+            } else {
+                if (calc.resultShown) {
+                    if (calc.dotEntered) {
+                        calc.expression = calc.expression + b.getText();
+                    }
+                }
+            }
+            if (b.getText().toString().equals("*")) {
+                calc.pendingFlag = true;
+            } else {
+                calc.pendingFlag = false;
+            }
+
+        } catch (Exception e) {
+            Toast.makeText(calc, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

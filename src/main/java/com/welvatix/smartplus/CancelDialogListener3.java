@@ -1,0 +1,17 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener3  implements  DialogInterface.OnClickListener {
+    final Invoice invoice;
+
+    CancelDialogListener3(Invoice invoice) {
+        this.invoice = invoice;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // cancel() also triggers the dialog's cancel listener, if one is set, then dismisses it.
+        dialogInterface.cancel();
+    }
+}

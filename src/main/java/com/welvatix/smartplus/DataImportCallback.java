@@ -1,0 +1,28 @@
+package com.welvatix.smartplus;
+
+import android.widget.Toast;
+
+import com.welvatix.smartplus.util.AppConfig;
+import com.welvatix.smartplus.util.LicenseManager;
+
+import java.io.File;
+
+class DataImportCallback implements FolderBrowser.FolderBrowserListener {
+    final data_setting dataSetting;
+
+    DataImportCallback(data_setting data_setting) {
+        this.dataSetting = data_setting;
+    }
+
+    @Override
+    public void onFileSelected(File file) {
+        try {
+            this.dataSetting.backupName = file.getName().toUpperCase().contains("ACC") ? "ACCOUNT" : "PRODUCT";
+            this.dataSetting.restoreSource = file.getAbsolutePath();
+            LicenseManager.unzipFile(this.dataSetting.restoreSource, AppConfig.companyName);
+            Toast.makeText(this.dataSetting, this.dataSetting.getString(R.string.msg_importsuccess), 0).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.welvatix.smartplus;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+class DateSetHandler implements DatePickerDialog.OnDateSetListener {
+        final ListSubCashBankBook book;
+
+        DateSetHandler(ListSubCashBankBook book) {
+            this.book = book;
+        }
+
+        @Override
+        public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
+            try {
+                // DatePicker months run 0 to 11, so one is added; March arrives as 2 and is passed
+                // as 3. Any exception is shown as a short toast.
+                ListSubCashBankBook.access$200(this.book, year, month + 1, dayOfMonth);
+            } catch (Exception e) {
+                Toast.makeText(this.book, e.getMessage(), 0).show();
+            }
+
+        }
+    }

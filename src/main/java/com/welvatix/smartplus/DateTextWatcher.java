@@ -1,0 +1,75 @@
+package com.welvatix.smartplus;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.welvatix.smartplus.util.AppConfig;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Formats and range-checks a dd-MM-yyyy date typed into owner.dateInput. It works with
+ * GSTSetupKeyListener through owner.skipNextChange.
+ */
+class DateTextWatcher implements TextWatcher {
+    final GSTSetup owner;
+
+    DateTextWatcher(GSTSetup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        int length = owner.dateInput.getText().toString().length();
+        if (length > 1) {
+            owner.lastInput = owner.dateInput.getText().toString().substring(length);
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        int length = owner.dateInput.getText().toString().length();
+        if (!owner.lastInput.equals("-") && !owner.skipNextChange) {
+            // A dash is added at length 2 and at length 5 to build dd-MM-yyyy: "12" becomes "12-"
+            // and "12-05" becomes "12-05-". The append runs this method again at length 3 or 6,
+            // where nothing happens.
+            if (length == 2 || length == 5) {
+                owner.dateInput.append("-");
+            }
+            // Validate date field
+            else if (length >= 10) {
+                try {
+                    String enteredDate = owner.dateInput.getText().toString();
+                    // A parse failure only reaches printStackTrace, so malformed text shows no
+                    // alert.
+                    Date enteredDate2 = new SimpleDateFormat("dd-MM-yyyy").parse(enteredDate);
+                    String companyStartDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
+                    String companyEndDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+                    // The bounds pass through AppConfig.longDateFormat and are parsed again as
+                    // dd-MM-yyyy, so that format must produce dd-MM-yyyy text.
+                    Date companyStartDate2 = new SimpleDateFormat("dd-MM-yyyy").parse(companyStartDate);
+                    Date companyEndDate2 = new SimpleDateFormat("dd-MM-yyyy").parse(companyEndDate);
+                    // Both ends are inclusive: a date equal to the start or the end passes.
+                    if ((enteredDate2.compareTo(companyStartDate2) < 0) || (enteredDate2.compareTo(companyEndDate2) > 0)) {
+                        androidx.appcompat.app.l.a_2 alert = new androidx.appcompat.app.l.a_2(owner);
+                        alert.a("Enter The Valid Date");
+                        alert.a(false);
+                        alert.b("Ok", new ClearTextDialogListener(this));
+                        alert.a().show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // The flag covers one change only. Clearing it here lets the next keystroke format again.
+        if (owner.skipNextChange) {
+            owner.skipNextChange = false;
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.welvatix.smartplus;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class EmptyHolder {}

@@ -1,0 +1,77 @@
+package com.welvatix.smartplus;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welvatix.smartplus.util.AppConfig;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Inserts dashes while a dd-MM-yyyy date is typed and range-checks the complete date.
+ */
+class GstDateTextWatcher implements TextWatcher {
+    final GSTSetup setup;
+
+    GstDateTextWatcher(GSTSetup setup) {
+        this.setup = setup;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // With fewer than two characters, lastInput keeps its earlier value.
+        int length = this.setup.dateInput.getText().toString().length();
+        if (length > 1) {
+            // Remember the last character before the edit
+            this.setup.lastInput = this.setup.dateInput.getText().toString().substring(length - 1);
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        Date date;
+        int length = this.setup.dateInput.getText().toString().length();
+        String substring = this.setup.dateInput.getText().toString();
+        // If the last character was "-", a backspace over it is not undone by re-adding the dash.
+        if (!this.setup.lastInput.equals("-") && !this.setup.suppressWatch) {
+            // Insert the separators of a dd-MM-yyyy date while typing
+            if (length == 2 || length == 5) {
+                this.setup.dateInput.append("-");
+            } else if (length >= 10) {
+                try {
+                    // Lenient parsing rolls 31-02 into March; text that fails to parse is only
+                    // logged.
+                    date = new SimpleDateFormat("dd-MM-yyyy").parse(substring);
+                    substring = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
+                    String format = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+                    Date parse = new SimpleDateFormat("dd-MM-yyyy").parse(substring);
+                    Date parse2 = new SimpleDateFormat("dd-MM-yyyy").parse(format);
+                    // Only dates inside the configured range are accepted
+                    if (date.compareTo(parse) < 0 || date.compareTo(parse2) > 0) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.setup);
+                        builder.a("Enter The Valid Date");
+                        builder.a(false);
+                        builder.b("Ok", new ClearTextClickListener(this));
+                        builder.a().show();
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }
+        if (this.setup.suppressWatch) {
+            // suppressWatch skips exactly one pass and is then cleared.
+            this.setup.suppressWatch = false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+
+import com.welvatix.smartplus.util.AppConfig;
+
+class GstSummarySaveListener2 implements DialogInterface.OnClickListener {
+    final GST_Summary_Report report;
+
+    GstSummarySaveListener2(GST_Summary_Report report) {
+        this.report = report;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // The typed text is saved with "GSUM" and an empty third argument. Blank input is saved as
+        // it is.
+        String newName = report.mobileInput.getText().toString();
+        AppConfig.databaseHelper.saveValue(newName, "GSUM", "");
+    }
+}

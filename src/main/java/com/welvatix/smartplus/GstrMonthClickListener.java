@@ -1,0 +1,41 @@
+package com.welvatix.smartplus;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Opens a dialog whose spinner lists the register's months.
+ */
+class GstrMonthClickListener implements View.OnClickListener {
+
+    final Report_GSTRegister register;
+
+    @Override
+    public void onClick(View view) {
+        Activity activity = this.register;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        // Inflated with no parent because the view goes into the dialog, not into an existing
+        // layout.
+        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.row_gstr3b_month, null);
+        Spinner spinner = (Spinner) inflate.findViewById(R.id.spmonthlist);
+        builder.b(inflate);
+        // SimpleAdapter binds keys to views pairwise, so only "month" is shown; "mcode" has no
+        // target view.
+        SimpleAdapter simpleAdapter = new SimpleAdapter(this.register.getBaseContext(), this.register.getMonthList(), android.R.layout.simple_list_item_2, new String[]{"month", "mcode"}, new int[]{android.R.id.text1});
+        spinner.setAdapter(simpleAdapter);
+        spinner.setOnItemSelectedListener(new GstMonthSelectListener(this));
+        builder.b(this.register.getString(R.string.Selectmonth));
+        builder.b("Ok", new GstMonthOkListener(this));
+        builder.a("Cancel", new EmptyDialogClickListener(this));
+        builder.c();
+    }
+
+    GstrMonthClickListener(Report_GSTRegister report_GSTRegister2) {
+        this.register = report_GSTRegister2;
+    }
+}

@@ -1,0 +1,21 @@
+package com.welvatix.smartplus;
+
+import android.content.Intent;
+import android.view.View;
+
+class InvoiceCalcClickListener2 implements View.OnClickListener {
+    final Invoice invoice;
+
+    InvoiceCalcClickListener2(Invoice invoice) {
+        this.invoice = invoice;
+    }
+
+    public void onClick(View view) {
+        Intent intent = new Intent(this.invoice, DialogCalc.class);
+        // The current amount text is passed as "val" so the calculator starts from it.
+        intent.putExtra("val", this.invoice.amountEdit.getText().toString());
+        intent.setType("vnd.android.cursor.dir/phone_v2");
+        // Request code 12 marks the result as the amount field's.
+        this.invoice.startActivityForResult(intent, 12);
+    }
+}

@@ -1,0 +1,14 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+
+class InvoiceCancelListener4 implements DialogInterface.OnClickListener {
+    final Invoice invoice;
+
+    InvoiceCancelListener4(Invoice invoice) { this.invoice = invoice; }
+
+    @Override public void onClick(DialogInterface dialog , int which ){
+        // Cancel rather than dismiss, so any cancel listener on the dialog also runs.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+
+class InvoiceCancelListener5 implements DialogInterface.OnClickListener {
+    final Invoice invoice;
+
+    InvoiceCancelListener5(Invoice invoice) {
+        this.invoice = invoice;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cancel only closes the dialog and leaves the invoice as it was.
+        dialog.cancel();
+    }
+}

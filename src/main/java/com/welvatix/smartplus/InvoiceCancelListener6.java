@@ -1,0 +1,19 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+
+class InvoiceCancelListener6 implements DialogInterface.OnClickListener {
+    private final Invoice invoice;
+
+    InvoiceCancelListener6(Invoice invoice) {
+        this.invoice = invoice;
+    }
+
+    /**
+     * Cancels the dialog and leaves the invoice unchanged.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.welvatix.smartplus;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+class InvoiceItemClickListener4 implements AdapterView.OnItemClickListener {
+    final Invoice invoice;
+
+    InvoiceItemClickListener4(Invoice invoice) {
+        this.invoice = invoice;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        HashMap hashMap = (HashMap) this.invoice.billSubtotal.getAdapter().getItem(i);
+        this.invoice.productId = (String) hashMap.get("prdid");
+        if (!this.invoice.productId.isEmpty()) {
+            this.invoice.addTable(Integer.parseInt(this.invoice.productId));
+            this.invoice.productSearch.setText("");
+        }
+    }
+}

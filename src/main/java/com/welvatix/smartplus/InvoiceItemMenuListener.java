@@ -1,0 +1,43 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+
+import com.welvatix.smartplus.util.AppConfig;
+
+class InvoiceItemMenuListener implements DialogInterface.OnClickListener {
+    final InvoiceItemClickListener3 listener;
+    final CharSequence[] options;
+
+    InvoiceItemMenuListener(InvoiceItemClickListener3 listener, CharSequence[] options) {
+        this.listener = listener;
+        this.options = options;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Options are matched by label text against the string resources, so each label must equal
+        // its resource text exactly.
+        if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_changeqty))) {
+            Invoice.access$400(this.listener.invoice, false);
+        } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_delitem))) {
+            // custqty is zeroed before the call below, so that call sees it as zero. prdqty is
+            // zeroed afterwards, so the call still sees the old value.
+            this.listener.invoice.currentItem.put("custqty", "0");
+
+            Invoice.access$300(this.listener.invoice, this.listener.invoice.currentItem, true);
+            this.listener.invoice.currentItem.put("prdqty", "0");
+            this.listener.invoice.itemAdapter.notifyDataSetChanged();
+        } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_extracmt))) {
+            this.listener.invoice.showExtraCommentDialog();
+        } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_changeprice))) {
+            this.listener.invoice.showChangePriceDialog();
+        } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_refund))) {
+            this.listener.invoice.removeItem();
+        } else if (this.options[which].equals(AppConfig.isLoggedIn ? this.listener.invoice.getString(R.string.sel_changedis) : this.listener.invoice.getString(R.string.sel_changetaxdis))) {
+            this.listener.invoice.showChangeTaxDialog();
+        } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_extradis))) {
+            this.listener.invoice.showChangeTaxAllDialog();
+        }
+
+    }
+}

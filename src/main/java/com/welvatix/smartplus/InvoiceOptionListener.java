@@ -1,0 +1,103 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Runs the invoice action picked from the option dialog.
+ */
+class InvoiceOptionListener implements DialogInterface.OnClickListener {
+
+    /**
+     * Options are matched by label text, not index, so their order can change but labels must stay
+     * distinct.
+     */
+    final CharSequence[] options;
+    final InvoiceItemClickListener2 parent;
+
+    InvoiceOptionListener(InvoiceItemClickListener2 invoiceItemClickListener2, CharSequence[] charSequenceArr) {
+        this.parent = invoiceItemClickListener2;
+        this.options = charSequenceArr;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The selected invoice's values go into PrintWidthHelper's static fields before any branch
+        // runs, so every action works on the tapped invoice.
+        PrintWidthHelper.grandTotal = this.parent.invoice.billAmount;
+        PrintWidthHelper.paymentMode = this.parent.invoice.paymentMode;
+        PrintWidthHelper.partyCode = this.parent.invoice.accountCode;
+        PrintWidthHelper.cashAccount = this.parent.invoice.customerId;
+        PrintWidthHelper.cashLabel = this.parent.invoice.customerName;
+        PrintWidthHelper.invoiceNo = this.parent.invoice.userVoucherNo;
+        PrintWidthHelper.billType = this.parent.invoice.billType;
+        PrintWidthHelper.billDate = this.parent.invoice.voucherDate;
+        if (this.options[i].equals(this.parent.invoice.getString(R.string.msg_printinvoice))) {
+            try {
+                this.parent.invoice.new PrintTask().execute(new Void[0]);
+            } catch (Exception e) {
+                Toast.makeText(this.parent.invoice, e.getMessage(), 0).show();
+            }
+        } else if (this.options[i].equals(this.parent.invoice.getString(R.string.action_pdfrpt))) {
+            try {
+                PrintWidthHelper.grandTotal = this.parent.invoice.billAmount;
+                PrintWidthHelper.paymentMode = this.parent.invoice.paymentMode;
+                PrintWidthHelper.partyCode = this.parent.invoice.accountCode;
+                PrintWidthHelper.cashAccount = this.parent.invoice.customerId;
+                PrintWidthHelper.cashLabel = this.parent.invoice.customerName;
+                PrintWidthHelper.invoiceNo = this.parent.invoice.userVoucherNo;
+                // The PDF routine depends on accountGroup being "0" and on the login state.
+                // invType is passed only when logged in.
+                if (com.welvatix.smartplus.util.AppConfig.accountGroup.equals("0")) {
+                    if (com.welvatix.smartplus.util.AppConfig.isLoggedIn) {
+                        PrintWidthHelper.invType = this.parent.invoice.invType;
+                        this.parent.invoice.reportPrinter.createPdf(this.parent.invoice.voucherNo, "V");
+                    } else {
+                        this.parent.invoice.reportPrinter.createInvoicePdf(this.parent.invoice.voucherNo, "V");
+                    }
+                    return;
+                } else if (com.welvatix.smartplus.util.AppConfig.isLoggedIn) {
+                    PrintWidthHelper.invType = this.parent.invoice.invType;
+                    this.parent.invoice.reportPrinter.exportBillPdf(this.parent.invoice.voucherNo, "V");
+                    return;
+                } else {
+                    this.parent.invoice.reportPrinter.generatePdf(this.parent.invoice.voucherNo, "V");
+                    return;
+                }
+            } catch (FileNotFoundException e4) {
+                e4.printStackTrace();
+            } catch (c.b.b.l e5) {
+                e5.printStackTrace();
+            }
+        } else if (this.options[i].equals(this.parent.invoice.getString(R.string.createimg))) {
+            try {
+                PrintWidthHelper.grandTotal = this.parent.invoice.billAmount;
+                PrintWidthHelper.paymentMode = this.parent.invoice.paymentMode;
+                PrintWidthHelper.partyCode = this.parent.invoice.accountCode;
+                PrintWidthHelper.cashAccount = this.parent.invoice.customerId;
+                PrintWidthHelper.cashLabel = this.parent.invoice.customerName;
+                PrintWidthHelper.invoiceNo = this.parent.invoice.userVoucherNo;
+                this.parent.invoice.reportPrinter.createBillImage(this.parent.invoice.voucherNo);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else if (this.options[i].equals(this.parent.invoice.getString(R.string.msg_editinvoice))) {
+            // Editing and deleting are both refused while syncEnabled is set.
+            if (com.welvatix.smartplus.util.AppConfig.syncEnabled) {
+                Toast.makeText(this.parent.invoice, this.parent.invoice.getString(R.string.demonoteditbill), 0).show();
+                return;
+            }
+            this.parent.invoice.showExitDialog(this.parent.invoice.voucherNo);
+        } else if (this.options[i].equals(this.parent.invoice.getString(R.string.msg_deleteinvoice))) {
+            if (com.welvatix.smartplus.util.AppConfig.syncEnabled) {
+                Toast.makeText(this.parent.invoice, this.parent.invoice.getString(R.string.demonotdeletebill), 0).show();
+                return;
+            }
+            ListInvoice listInvoice = this.parent.invoice;
+            // Deletion happens only after the user confirms it in this alert.
+            listInvoice.showAlert(listInvoice, listInvoice.getString(R.string.confiemdeleteinvoice), this.parent.invoice.getString(R.string.deleteinvoice));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class InvoiceRateDialogListener implements DialogInterface.OnClickListener {
+    private final Invoice invoice;
+
+    InvoiceRateDialogListener(Invoice invoice) {
+        this.invoice = invoice;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Empty input only shows a toast and leaves the rate unchanged.
+        if (invoice.rateEdit.getText().toString().isEmpty()) {
+            Invoice invoice2 = invoice;
+            Toast.makeText(invoice2, invoice2.getString(R.string.msg_entervalidprice), 0).show();
+            return;
+        }
+        try {
+            invoice.overrideRate = invoice.rateEdit.getText().toString();
+            invoice.rate = Double.valueOf(invoice.overrideRate);
+            invoice.salePrice = invoice.rate;
+            Invoice invoice3 = invoice;
+            // Takes the line's old MRP value out of the total, e.g. prdmrp 50 and custqty 2
+            // subtract 100.
+            invoice3.mrpTotal = invoice3.mrpTotal - Double.valueOf(invoice3.currentItem.get("prdmrp")) * Double.valueOf(invoice.currentItem.get("custqty"));
+            // calcrate is set before removeLine, prdrate only after it.
+            invoice.currentItem.put("calcrate", String.valueOf(invoice.rate));
+            invoice.removeLine(invoice.currentItem, false);
+            invoice.currentItem.put("prdrate", invoice.overrideRate);
+            invoice.overrideRate = "";
+            invoice.itemAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            Toast.makeText(invoice, e.getMessage(), 0).show();
+        }
+    }
+}

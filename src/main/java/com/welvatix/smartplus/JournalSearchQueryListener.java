@@ -1,0 +1,35 @@
+package com.welvatix.smartplus;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Filters the account adapter on every change and again on submit; returning true stops
+ * SearchView's default handling.
+ */
+class JournalSearchQueryListener implements SearchView.OnQueryTextListener {
+    final addjournalentry journalActivity;
+
+    JournalSearchQueryListener(addjournalentry journalActivity) {
+        this.journalActivity = journalActivity;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        String text = newText;
+        journalActivity.accountAdapter.getFilter().filter(text);
+        System.out.println("on text chnge text: " + text);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        String text = query;
+
+        journalActivity.accountAdapter.getFilter().filter(text);
+
+        System.out.println("on query submit: " + text);
+
+        return true;
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Handles the order options menu. It dispatches by comparing the chosen label text, so these
+ * labels must match the array built in OrderChildClickListener.
+ */
+class ListOrderOptionsListener implements DialogInterface.OnClickListener {
+    final OrderChildClickListener childListener;
+    final CharSequence[] options;
+
+    ListOrderOptionsListener(OrderChildClickListener childListener, CharSequence[] options) {
+        this.childListener = childListener;
+        this.options = options;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Every option, including edit and delete, first copies the order fields that
+        // OrderChildClickListener set into PrintWidthHelper's static fields. companyName holds
+        // "CASH" or "DEBIT" at this point.
+        PrintWidthHelper.grandTotal = this.childListener.listOrder.orderTotal;
+        PrintWidthHelper.paymentMode = this.childListener.listOrder.companyName;
+        PrintWidthHelper.partyCode = this.childListener.listOrder.companyAddress;
+        PrintWidthHelper.cashAccount = this.childListener.listOrder.companyPhone;
+        PrintWidthHelper.cashLabel = this.childListener.listOrder.companyEmail;
+        PrintWidthHelper.invoiceNo = this.childListener.listOrder.companyTax;
+        PrintWidthHelper.printerName = this.childListener.listOrder.printerName;
+        PrintWidthHelper.footerNote = this.childListener.listOrder.companyCode;
+        PrintWidthHelper.billDate = this.childListener.listOrder.companyState;
+        PrintWidthHelper.advanceAmount = this.childListener.listOrder.companyFooter;
+        // Print runs as a task on ListOrder. A failure to start it is shown as a short toast,
+        // since duration 0 is Toast.LENGTH_SHORT.
+        if (this.options[which].equals(this.childListener.listOrder.getString(R.string.msg_printorder))) {
+            try {
+                this.childListener.listOrder.new PrintOrderTask().execute(new Void[0]);
+            } catch (Exception e) {
+                Toast.makeText(this.childListener.listOrder, e.getMessage(), 0).show();
+            }
+        } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.action_pdfrpt))) {
+            try {
+                // The PDF and image branches set the same six fields again before generating.
+                PrintWidthHelper.grandTotal = (this.childListener.listOrder.orderTotal);
+                PrintWidthHelper.paymentMode = (this.childListener.listOrder.companyName);
+                PrintWidthHelper.partyCode = (this.childListener.listOrder.companyAddress);
+                PrintWidthHelper.cashAccount = (this.childListener.listOrder.companyPhone);
+                PrintWidthHelper.cashLabel = (this.childListener.listOrder.companyEmail);
+                PrintWidthHelper.invoiceNo = (this.childListener.listOrder.companyTax);
+                // The PDF is created for the selected voucher with type "V". Failures are only
+                // printed to the stack trace, so the user sees nothing.
+                this.childListener.listOrder.pw.createInvoicePdf(this.childListener.listOrder.voucherNo, "V");
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (c.b.b.l e) {
+                e.printStackTrace();
+            }
+        } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.createimg))) {
+            try {
+                PrintWidthHelper.grandTotal = (this.childListener.listOrder.orderTotal);
+                PrintWidthHelper.paymentMode = (this.childListener.listOrder.companyName);
+                PrintWidthHelper.partyCode = (this.childListener.listOrder.companyAddress);
+                PrintWidthHelper.cashAccount = (this.childListener.listOrder.companyPhone);
+                PrintWidthHelper.cashLabel = (this.childListener.listOrder.companyEmail);
+                PrintWidthHelper.invoiceNo = (this.childListener.listOrder.companyTax);
+                // Any exception while creating the image is printed and otherwise ignored.
+                this.childListener.listOrder.pw.createBillImage(this.childListener.listOrder.voucherNo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (this.options[which].equals(this.childListener.listOrder.getString(R.string.msg_editorder))) {
+                ListOrder listOrder = (this.childListener.listOrder);
+                listOrder.openInvoice(listOrder.voucherNo);
+            } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.msg_deleteorder))) {
+                ListOrder listOrder = (this.childListener.listOrder);
+                // Delete does not happen here. It only asks for confirmation through
+                // showConfirmDialog.
+                listOrder.showConfirmDialog(listOrder, listOrder.getString(R.string.msg_confirmdeleteorder), this.childListener.listOrder.getString(R.string.msg_deleteorder));
+            }
+
+        }
+    }
+}

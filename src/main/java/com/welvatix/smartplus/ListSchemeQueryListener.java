@@ -1,0 +1,27 @@
+package com.welvatix.smartplus;
+
+import androidx.appcompat.widget.SearchView;
+
+class ListSchemeQueryListener implements SearchView.OnQueryTextListener {
+    final ListScheme listScheme;
+
+    ListSchemeQueryListener(ListScheme listScheme) {
+        this.listScheme = listScheme;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String str) {
+        ListScheme listScheme = this.listScheme;
+        listScheme.adapter.getFilter().filter(str);
+        System.out.println("on text chnge text: " + str);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String str) {
+        ListScheme listScheme = this.listScheme;
+        listScheme.adapter.getFilter().filter(str);
+        System.out.println("on query submit: " + str);
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvatix.smartplus;
+
+import android.content.DialogInterface;
+
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+    final IgstSetupClickListener target;
+
+    NoOpDialogClickListener(IgstSetupClickListener target) {
+        this.target = target;
+    }
+
+    /**
+     * Does nothing. AlertDialog dismisses itself after a button click.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.welvatix.smartplus;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+class PaymentMethodItemClickListener2 implements AdapterView.OnItemClickListener {
+    final PaymentMethodMaster master;
+
+    PaymentMethodItemClickListener2(PaymentMethodMaster master) { this.master = master; }
+
+    @Override public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id){
+        @SuppressWarnings("unchecked")
+        HashMap<String,String> item = (HashMap<String,String>)master.accountListView.getAdapter().getItem(pos);
+        master.accCode = item.get("acccode");
+        master.accountButton.setText(item.get("accname"));
+        // Choosing an account closes the search dialog.
+        master.dialog.dismiss();
+    }
+}

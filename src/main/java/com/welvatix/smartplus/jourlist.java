@@ -1,0 +1,774 @@
+package com.welvatix.smartplus;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.welvatix.smartplus.util.AppUtils;
+import com.welvatix.smartplus.util.DatabaseManager;
+import com.welvatix.smartplus.util.Globals;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+public class jourlist extends AppCompatActivity {
+    public static final int DATE_DIALOG_FROM = 999;
+    public static final int DATE_DIALOG_TO = 998;
+
+    Context context;
+
+    private DatePickerDialog.OnDateSetListener dateSetListener = new JournalDateSetListener(this);
+
+    /**
+     * Builds two renderings of the picked date: dd-MM-yyyy for the button label and yyyy-MM-dd for
+     * the query. For example, day 5 and month 3 become "05" and "03" in both.
+     */
+    final void applyPickedDate(int year, int month, int day) {
+        try {
+            String chosenDate = String.format("%02d", day) + "-" + String.format("%02d", month) + "-" + year;
+            String isoDate = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
+            Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(isoDate);
+            // the picked date must lie inside the current period
+            Date fromBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(Globals.periodStart);
+            Date toBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(Globals.periodEnd);
+
+            // clickedButtonId was set in setDate. Any id other than the start button's is treated
+            // as the end button.
+            if (String.valueOf(fromDateButton.getId()).equals(clickedButtonId)) {
+                // before and after are strict, so periodStart and periodEnd themselves are
+                // accepted. A date outside the period changes nothing.
+                if (selectedDate.before(fromBoundary) || selectedDate.after(toBoundary)) {
+                    Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                fromDateButton.setText(chosenDate);
+                // If the new start falls after the shown end, the end label is moved to the same
+                // day.
+                if (!AppUtils.isDateOnOrBefore(fromDateButton.getText().toString(), toDateButton.getText().toString())) {
+                    toDateButton.setText(chosenDate);
+                }
+                fromDate = isoDate;
+                return;
+            }
+
+            if (selectedDate.after(toBoundary) || selectedDate.before(fromBoundary)) {
+                Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            toDateButton.setText(chosenDate);
+            toDate = isoDate;
+
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    String[][] reportColumns = new String[5][8];
+    private int fromYear;
+    private int fromMonth;
+    private int fromDay;
+    private int toYear;
+    private int toMonth;
+    private int toDay;
+    String fromDate, toDate;
+    PrintWidthHelper reportHelper;
+    File csvFile;
+    private Calendar calendar;
+    Button fromDateButton;
+    Button toDateButton;
+    Cursor listCursor;
+    ListView journalListView;
+    JournalListAdapter adapter;
+    ArrayList<ReportRecord> journalRows = new ArrayList<ReportRecord>();
+    ProgressDialog progressDialog;
+    String clickedButtonId;
+    private Toolbar toolbar;
+    DatabaseManager database;
+
+    Boolean initialized = true;
+
+    File pdfFile;
+    c.b.b.k pdfDocument;
+    String selectedVoucherNo;
+    Cursor exportCursor;
+    c.b.b.f.Va pdfTable = new c.b.b.f.Va(7);
+    c.b.b.f.Ra srNoHeaderCell, voucherDateHeaderCell, voucherNumberHeaderCell, creditAccountHeaderCell, creditAmountHeaderCell, debitAccountHeaderCell, debitAmountHeaderCell;
+    boolean headerPending;
+    String voucherDate, accountName, creditAmount, debitAccountName, debitAmount, voucherNumber;
+    c.b.b.f.Ra srNoCell, voucherDateCell, voucherNumberCell, accountNameCell, creditAmountCell, debitNameCell, debitAmountCell;
+    int rowNumber = 1, printedCount = 0, pageCount = 0;
+    int pageRowLimit = 30;
+
+
+    class PrinterTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            try {
+                if (Globals.isCurrencyPrefix) {
+                    // Session tokens "1" and "2" always connect again. Other tokens connect only
+                    // when Globals.fromDate is set, no connection is held and Bluetooth is on. An
+                    // existing connection is only checked.
+                    if (Globals.sessionToken.equals("1") || Globals.sessionToken.equals("2")) {
+                        UsbConnectionService.appContext = jourlist.this;
+                        Globals.isDemoMode = Globals.databaseHelper.connect();
+                    } else {
+                        if (Globals.fromDate.isEmpty() || Globals.isDemoMode || !AppUtils.isBluetoothEnabled()) {
+                            if (Globals.isDemoMode) {
+                                Globals.databaseHelper.checkConnection();
+                            }
+                            return null;
+                        }
+                        Globals.isDemoMode = Globals.databaseHelper.connect();
+                    }
+                }
+            } catch (Exception e) {
+                Toast.makeText(jourlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+            try {
+                progressDialog.setMessage(getString(R.string.msg_connectprinter));
+                progressDialog.setTitle(getString(R.string.smart_plus));
+                // The dialog is not cancelable, so the screen stays blocked until onPostExecute
+                // dismisses it.
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+
+            } catch (Exception e) {
+                Toast.makeText(jourlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            try {
+                if (Globals.isCurrencyPrefix) {
+                    // Printing needs both a successful connect, held in Globals.isDemoMode, and a
+                    // non-empty voucher number. If either is missing, the not-connected message is
+                    // shown instead.
+                    if (Globals.isDemoMode != true || selectedVoucherNo.isEmpty()) {
+                        Toast.makeText(jourlist.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Globals.isAutoBackup = false;
+                        // The first two characters of the voucher number pick the document type.
+                        // Anything other than "SS" or "JR" is printed as "CB". A number shorter
+                        // than two characters throws, and the outer catch shows the message.
+                        String documentType = selectedVoucherNo.substring(0, 2);
+
+                        if (!documentType.equals("SS") && !documentType.equals("JR")) {
+                            documentType = "CB";
+                        }
+                        Globals.databaseHelper.printVoucher(selectedVoucherNo, documentType);
+                    }
+                } else {
+                    try {
+                        reportHelper.createInvoicePdf(selectedVoucherNo, "P");
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (c.b.b.l e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                progressDialog.dismiss();
+            } catch (Exception e) {
+                Toast.makeText(jourlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jourlist);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            i().d(true);
+        }
+
+        context = this;
+        reportHelper = new PrintWidthHelper(jourlist.this);
+
+        journalListView = (ListView) findViewById(R.id.listViewjour);
+        database = new DatabaseManager(this);
+
+        fromDateButton = (Button) findViewById(R.id.dtfrom);
+        toDateButton = (Button) findViewById(R.id.dtto);
+
+        calendar = Calendar.getInstance();
+
+        fromYear = calendar.get(Calendar.YEAR);
+        fromMonth = calendar.get(Calendar.MONTH);
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
+        // Both ends of the range start at today. The fields hold yyyy-MM-dd, while the buttons
+        // show Globals.longDateFormat.
+        fromDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+        toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+        try {
+            fromDateButton.setText(Globals.longDateFormat.format(Globals.isoDateFormat.parse(fromDate)));
+            toDateButton.setText(Globals.longDateFormat.format(Globals.isoDateFormat.parse(toDate)));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // Must exist before any PrinterTask runs, since onPreExecute shows it.
+        progressDialog = new ProgressDialog(this);
+        // Needs journalListView and database, which are assigned above.
+        initJournalList();
+
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        // Each picker opens on the date currently held for its end. Calendar.MONTH is zero-based,
+        // as DatePickerDialog expects. If parsing fails, the previous values are kept.
+        if (id == DATE_DIALOG_FROM) {
+            try {
+                calendar.setTime(Globals.isoDateFormat.parse(fromDate));
+                fromYear = calendar.get(Calendar.YEAR);
+                fromMonth = (calendar.get(Calendar.MONTH));
+                fromDay = calendar.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            return new DatePickerDialog(jourlist.this, dateSetListener, fromYear,
+                    fromMonth, fromDay);
+
+        } else if (id == DATE_DIALOG_TO) {
+            try {
+                calendar.setTime(Globals.isoDateFormat.parse(toDate));
+                toYear = calendar.get(Calendar.YEAR);
+                toMonth = (calendar.get(Calendar.MONTH));
+                toDay = calendar.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            return new DatePickerDialog(jourlist.this, dateSetListener, toYear,
+                    toMonth, toDay);
+        }
+
+        return null;
+    }
+
+    public void setDate(View v) {
+        // Records which button opened the picker, for applyPickedDate to use when a date is set.
+        clickedButtonId = String.valueOf(((Button) v).getId());
+        showDialog(String.valueOf(fromDateButton.getId()).equals(clickedButtonId) ? DATE_DIALOG_FROM : DATE_DIALOG_TO);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_other, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+
+
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search)
+                .getActionView();
+        try {
+            searchView.setSearchableInfo(searchManager
+                    .getSearchableInfo(getComponentName()));
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        searchView.setIconifiedByDefault(false);
+        searchView.setOnQueryTextListener(new JournalSearchListener(this));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch (item.getItemId()) {
+            case R.id.action_add:
+                startActivity(new Intent(this, addjournalentry.class));
+                break;
+
+            case R.id.action_pdfrpt:
+            case R.id.action_print:
+                try {
+                    // Print and PDF share one writer. "P" is passed for print and "V" for the PDF
+                    // item. The rows come from listCursor, so the output follows the range last
+                    // shown.
+                    String exportMode = (item.getItemId() == R.id.action_print) ? "P" : "V";
+                    new PrintWidthHelper(this).writeLedgerPdf(listCursor, reportColumns, getString(R.string.msg_journallist), "", 0.0, 0.0, exportMode);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (c.b.b.l e) {
+                    e.printStackTrace();
+                }
+
+                break;
+            case R.id.action_csvrpt:
+                try {
+                    new PrintWidthHelper(this).exportCsv(listCursor, reportColumns, getString(R.string.msg_journallist), "", 0.0, 0.0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+        }
+
+        // Always called, even after handling an item, so the toolbar's home action still reaches
+        // the superclass.
+        result = super.onOptionsItemSelected(item);
+
+        return result;
+    }
+
+    public void btnprint_click(View view) throws c.b.b.l, IOException {
+        listCursor.moveToFirst();
+        headerPending = listCursor.moveToFirst();
+        pdfDocument = new c.b.b.k(c.b.b.J.k);
+        String dir = Environment.getExternalStorageDirectory()
+                .toString();
+        File myDir = new File(dir + "/PDF");
+        myDir.mkdirs();
+
+        File path = new File(context.getApplicationContext().getFilesDir(), "meta");
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+        path = new File(path, "subdir");
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+        // The file lives under the app's files directory in meta/subdir, with a fixed name, so
+        // each run overwrites it.
+        pdfFile = new File(path, "filenamejour.pdf");
+        pdfFile.createNewFile();
+        c.b.b.f.yb.a(pdfDocument, new FileOutputStream(pdfFile));
+        pdfDocument.a();
+        // Seven values are copied into fields before each fillPdfDocument call, and the cursor
+        // moves on afterwards. The count is fixed before the loop starts.
+        for (int i = 0; i < listCursor.getCount(); i++) {
+            voucherDate = listCursor.getString(listCursor.getColumnIndexOrThrow("VouDate"));
+            accountName = listCursor.getString(listCursor.getColumnIndexOrThrow("TranaccrName"));
+            creditAmount = listCursor.getString(listCursor.getColumnIndexOrThrow("CrAmount"));
+            debitAccountName = listCursor.getString(listCursor.getColumnIndexOrThrow("TrancdbName"));
+            debitAmount = listCursor.getString(listCursor.getColumnIndexOrThrow("DbAmount"));
+            voucherNumber = listCursor.getString(listCursor.getColumnIndexOrThrow("VouNum"));
+
+
+            try {
+                fillPdfDocument(pdfDocument);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            listCursor.moveToNext();
+        }
+        try {
+            pdfDocument.a(pdfTable);
+        } catch (c.b.b.l e) {
+            e.printStackTrace();
+        }
+        pdfDocument.close();
+        Toast.makeText(this, getString(R.string.msg_pdfcreated) + pdfFile, Toast.LENGTH_LONG).show();
+
+        afterPdfCreated();
+    }
+
+    public void btncsv_click(View view) throws IOException {
+        exportCursor = database.rawQuery("T41");
+        headerPending = exportCursor.moveToFirst();
+        String dir = Environment.getExternalStorageDirectory()
+                .toString();
+
+        File myDir = new File(dir + "/PDF");
+        myDir.mkdirs();
+
+        File path = new File(context.getApplicationContext().getFilesDir(), "meta");
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+        path = new File(path, "subdir");
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+
+
+        // The same fixed name is written every time, so each export replaces the previous file.
+        csvFile = new File(path, "filejour.csv");
+        csvFile.createNewFile();
+        b.a.a.a.a_2 csvw = new b.a.a.a.a_2(new FileWriter(csvFile));
+        Cursor cursor = database.rawQuery("T41");
+        String arrStr[] = cursor.getColumnNames();
+        csvw.a(arrStr);
+        while (cursor.moveToNext()) {
+            // Data rows take the T41 columns at positions 2, 3, 5, 6, 8, 9, 12 and 13. Changing
+            // the column order of T41 shifts what lands in the file.
+            String arrData[] = {cursor.getString(2), cursor.getString(3), cursor.getString(5), cursor.getString(6), cursor.getString(8), cursor.getString(9), cursor.getString(12), cursor.getString(13)};
+            csvw.a(arrData);
+        }
+        Toast.makeText(this, getString(R.string.msg_csvfilectreate) + csvFile, Toast.LENGTH_LONG).show();
+        csvw.close();
+        cursor.close();
+    }
+
+    public void btnimage_click(View view) {
+
+    }
+
+    public void btnaddjor_click(View view) {
+        startActivity(new Intent(this, addjournalentry.class));
+    }
+
+    public void smssend_click(View view) {
+
+    }
+
+    public void showclick(View view) {
+        String errorMessage;
+
+        // Both labels must be non-empty. The rows are reloaded into the list the adapter already
+        // holds, so notifying it is enough to refresh the view.
+        if (!fromDateButton.getText().toString().isEmpty() && !toDateButton.getText().toString().isEmpty()) {
+            try {
+                loadJournalRows();
+                adapter.notifyDataSetChanged();
+                return;
+            } catch (Exception e) {
+                errorMessage = e.getMessage();
+            }
+        } else {
+            errorMessage = getString(R.string.msg_dtrange);
+        }
+
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
+    }
+
+    final void initJournalList() {
+
+        // Each row is one report column. Slot 0 is the cursor column name, slot 2 the heading,
+        // slot 3 the alignment and slot 5 the value type. All eight slots are filled because the
+        // array is 5 by 8.
+        reportColumns[0][0] = "FIELD02";
+        reportColumns[0][1] = "2";
+        reportColumns[0][2] = getString(R.string.date);
+        reportColumns[0][3] = "LEFT";
+        reportColumns[0][4] = "";
+        reportColumns[0][5] = "DATE";
+        reportColumns[0][6] = "";
+        reportColumns[0][7] = "";
+
+        reportColumns[1][0] = "FIELD12";
+        reportColumns[1][1] = "2";
+        reportColumns[1][2] = getString(R.string.vouno);
+        reportColumns[1][3] = "LEFT";
+        reportColumns[1][4] = "";
+        reportColumns[1][5] = "TEXT";
+        reportColumns[1][6] = "";
+        reportColumns[1][7] = "";
+
+        reportColumns[2][0] = "ANAME";
+        reportColumns[2][1] = "5";
+        reportColumns[2][2] = getString(R.string.msg_accnm);
+        reportColumns[2][3] = "LEFT";
+        reportColumns[2][4] = "";
+        reportColumns[2][5] = "TEXT";
+        reportColumns[2][6] = "";
+        reportColumns[2][7] = "";
+
+        reportColumns[3][0] = "CORD";
+        reportColumns[3][1] = "2";
+        reportColumns[3][2] = getString(R.string.crdb);
+        reportColumns[3][3] = "LEFT";
+        reportColumns[3][4] = "";
+        reportColumns[3][5] = "TEXT";
+        reportColumns[3][6] = "";
+        reportColumns[3][7] = "";
+
+
+        reportColumns[4][0] = "AMT";
+        reportColumns[4][1] = "2";
+        reportColumns[4][2] = getString(R.string.amount);
+        reportColumns[4][3] = "RIGHT";
+        reportColumns[4][4] = "";
+        reportColumns[4][5] = "NUMERIC";
+        reportColumns[4][6] = "";
+        reportColumns[4][7] = "";
+
+        loadJournalRows();
+        Resources resources = getResources();
+        // The adapter holds journalRows itself. loadJournalRows must clear and refill this same
+        // list rather than replace it, or the adapter would stop seeing updates.
+        adapter = new JournalListAdapter(this, journalRows, resources);
+
+        journalListView.setAdapter(adapter);
+        journalListView.setOnItemClickListener(new VoucherItemClickListener(this));
+    }
+
+    /**
+     * Runs the query for fromDate..toDate and rebuilds journalRows in place. listCursor keeps the
+     * result for the print and export menu items.
+     */
+    public void loadJournalRows() {
+        journalRows.clear();
+        StringBuilder queryString = new StringBuilder();
+
+        queryString.append("select");
+        // ANAME, CORD and AMT are aliases that reportColumns in initJournalList names by the same
+        // text. Renaming one here means renaming it there too.
+        queryString.append(" T41.*,A1.FIELD02 as ACCNAME,A2.FIELD02 as OPPACCNAME,A3.FIELD06 as CORD,A3.FIELD05 as AMT,A4.FIELD02 as ANAME");
+        queryString.append(" from T41");
+        queryString.append(" inner join AccountMaster as A1 on A1.FIELD01 = T41.FIELD04");
+        queryString.append(" inner join AccountMaster as A2 on A2.FIELD01 = T41.FIELD05");
+        queryString.append(" inner join T01 as A3 on A3.FIELD01 = T41.FIELD01");
+        queryString.append(" inner join AccountMaster as A4 on A4.FIELD01 = A3.FIELD03");
+        // Only vouchers whose number starts with "JR" are listed. The inner joins drop any entry
+        // whose accounts or T01 line are missing, and an entry appears once for each matching T01
+        // line.
+        queryString.append(" where (T41.FIELD01 Like 'JR%')");
+        // Both bounds are yyyy-MM-dd strings, so the text BETWEEN orders them as dates and
+        // includes both ends. The end date must not sort before the start, or no rows match.
+        queryString.append("AND (T41.FIELD02 between  '" + fromDate + "' and '" + toDate + "')");
+
+        // Rows are ordered by date, then by the numeric value of FIELD12, so "10" follows "9"
+        // rather than "1".
+        queryString.append(" order by T41.FIELD02,ABS(T41.FIELD12)");
+
+        listCursor = database.rawQuery(queryString.toString());
+        listCursor.moveToFirst();
+        for (int i = 1; i <= listCursor.getCount(); i++) {
+
+            ReportRecord entry = new ReportRecord();
+            entry.setName(listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD01")));
+            try {
+                // If parsing fails, the entry is still added, with its date left unset.
+                entry.setDate(Globals.shortDateFormat.format(Globals.isoDateFormat.parse(listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD02")))));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            // Values are stored through these setters as mapped here. JournalListAdapter has to
+            // read them back through the matching getters.
+            entry.setAmount(listCursor.getString(listCursor.getColumnIndexOrThrow("ANAME")));
+            entry.setReference(listCursor.getString(listCursor.getColumnIndexOrThrow("OPPACCNAME")));
+            entry.setDescription(listCursor.getString(listCursor.getColumnIndexOrThrow("CORD")));
+            entry.setAccountCode(listCursor.getString(listCursor.getColumnIndexOrThrow("AMT")));
+            entry.setRemark(listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD12")));
+            journalRows.add(entry);
+
+            listCursor.moveToNext();
+        }
+    }
+
+    /**
+     * Called once per cursor row. It reads the row values that btnprint_click stored in the
+     * voucherDate, accountName and related fields just before the call.
+     */
+    public void fillPdfDocument(c.b.b.k document) throws c.b.b.l {
+
+
+        c.b.b.q docTitlefont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 22,
+                5, c.b.b.e_2.c_4);
+
+        c.b.b.q subTitlefont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 18,
+                1);
+        c.b.b.q headerFont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 12,
+                1);
+
+        c.b.b.q textFont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 12,
+                0);
+        pdfTable.f(0);
+        pdfTable.c(500.0F);
+        pdfTable.b(0.0F);
+        pdfTable.a(0.0F);
+        pdfTable.f(true);
+
+        // Seven widths, one per column of pdfTable, which was built with 7. They add up to 500,
+        // the value passed a few lines above.
+        pdfTable.a(new float[]{20, 70, 70, 100, 70, 100, 70});
+
+
+        c.b.b.K docTitleBlock = new c.b.b.K();
+        docTitleBlock.a(docTitlefont);
+        String docTitle = "Welcome\n";
+        docTitleBlock.a(docTitle);
+        docTitleBlock.a(1);
+        c.b.b.K subTitleBlock = new c.b.b.K();
+        subTitleBlock.a(subTitlefont);
+        subTitleBlock.a("\n");
+        subTitleBlock.a("Journal\n");
+        subTitleBlock.a("\n");
+        subTitleBlock.a(1);
+
+        // headerPending is true only when the cursor had a first row. The titles and header cells
+        // are added once, on the first call, and then the flag is cleared.
+        if (headerPending) {
+
+            document.a(docTitleBlock);
+            document.a(subTitleBlock);
+
+            srNoHeaderCell = new c.b.b.f.Ra(new c.b.b.L("SrNo"));
+            voucherDateHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Voucher Date"));
+            voucherNumberHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Voucher Number"));
+            creditAccountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Credit A/C Name"));
+            creditAmountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Credit RS."));
+            debitAccountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Debit A/C Name"));
+            debitAmountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Debit RS."));
+
+            srNoHeaderCell.h(0);
+            voucherDateHeaderCell.h(0);
+            voucherNumberHeaderCell.h(0);
+            creditAccountHeaderCell.h(0);
+            creditAmountHeaderCell.h(0);
+            debitAccountHeaderCell.h(0);
+            debitAmountHeaderCell.h(0);
+
+            srNoHeaderCell.b(15);
+            srNoHeaderCell.m(5.0F);
+            voucherDateHeaderCell.b(15);
+            voucherDateHeaderCell.m(5.0F);
+            voucherNumberHeaderCell.b(15);
+            voucherNumberHeaderCell.m(5.0F);
+            creditAccountHeaderCell.b(15);
+            creditAccountHeaderCell.m(5.0F);
+            creditAmountHeaderCell.b(15);
+            creditAmountHeaderCell.m(5.0F);
+            debitAccountHeaderCell.b(15);
+            debitAccountHeaderCell.m(5.0F);
+            debitAmountHeaderCell.b(15);
+            debitAmountHeaderCell.m(5.0F);
+
+            srNoHeaderCell.a(c.b.b.e_2.l);
+            voucherDateHeaderCell.a(c.b.b.e_2.l);
+            voucherNumberHeaderCell.a(c.b.b.e_2.l);
+            creditAccountHeaderCell.a(c.b.b.e_2.l);
+            creditAmountHeaderCell.a(c.b.b.e_2.l);
+            debitAccountHeaderCell.a(c.b.b.e_2.l);
+            debitAmountHeaderCell.a(c.b.b.e_2.l);
+
+            pdfTable.a(srNoHeaderCell);
+            pdfTable.a(voucherDateHeaderCell);
+            pdfTable.a(voucherNumberHeaderCell);
+            pdfTable.a(creditAccountHeaderCell);
+            pdfTable.a(creditAmountHeaderCell);
+            pdfTable.a(debitAccountHeaderCell);
+            pdfTable.a(debitAmountHeaderCell);
+            pdfTable.l();
+            headerPending = false;
+        }
+
+        // Each row adds exactly seven cells so that rows stay aligned with the header. Adding a
+        // column means changing the constructor count, the widths, the header cells and these
+        // cells together.
+        if (pdfTable.isComplete()) {
+            srNoCell =
+                    new c.b.b.f.Ra(new c.b.b.L(String
+                            .valueOf(rowNumber)));
+            srNoCell.e(1);
+            srNoCell.m(5.0F);
+
+            voucherDateCell = new c.b.b.f.Ra(new c.b.b.L(voucherDate));
+            voucherDateCell.e(1);
+            voucherDateCell.m(5.0F);
+
+
+            voucherNumberCell = new c.b.b.f.Ra(new c.b.b.L(voucherNumber));
+            voucherNumberCell.e(1);
+            voucherNumberCell.m(5.0F);
+
+
+            accountNameCell = new c.b.b.f.Ra(new c.b.b.L(accountName));
+            accountNameCell.e(1);
+            accountNameCell.m(5.0F);
+
+            creditAmountCell = new c.b.b.f.Ra(new c.b.b.L(creditAmount));
+            creditAmountCell.e(1);
+            creditAmountCell.m(5.0F);
+
+            debitNameCell = new c.b.b.f.Ra(new c.b.b.L(debitAccountName));
+            debitNameCell.e(1);
+            debitNameCell.m(5.0F);
+
+            debitAmountCell = new c.b.b.f.Ra(new c.b.b.L(debitAmount));
+            debitAmountCell.e(1);
+            debitAmountCell.m(5.0F);
+
+            pdfTable.a(srNoCell);
+            pdfTable.a(voucherDateCell);
+            pdfTable.a(voucherNumberCell);
+            pdfTable.a(accountNameCell);
+            pdfTable.a(creditAmountCell);
+            pdfTable.a(debitNameCell);
+            pdfTable.a(debitAmountCell);
+            pdfTable.l();
+            rowNumber++;
+        }
+        pdfTable
+                .o()
+                .e(5.0F);
+    }
+
+    private void afterPdfCreated() {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads so that entries added in addjournalentry show on return. This also runs right
+        // after onCreate, so the list is queried twice on first start.
+        loadJournalRows();
+        adapter.notifyDataSetChanged();
+    }
+
+
+    public void showDeleteConfirmation(String id) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(jourlist.this);
+        alertDialogBuilder.setTitle(getString(R.string.msg_deleterec));
+
+
+        // Nothing is deleted unless the positive button is pressed. The id goes only to
+        // DeleteEntryListener.
+        alertDialogBuilder
+                .setMessage(getString(R.string.msg_confirmdelete))
+                .setPositiveButton(getString(R.string.msg_yes), new DeleteEntryListener(this, id))
+                .setNegativeButton(getString(R.string.msg_no), new JournalDismissListener(this));
+
+        AlertDialog alertDialog = alertDialogBuilder.create();
+
+        alertDialog.show();
+    }
+
+}
