@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Shows a balance sheet, profit and loss statement or trading account, chosen by the static
@@ -788,7 +789,7 @@ public class BalanceSheet extends AppCompatActivity {
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-            } catch (c.b.b.l e3) {
+            } catch (DocumentException e3) {
                 e3.printStackTrace();
             } catch (ParseException e4) {
                 e4.printStackTrace();
@@ -803,7 +804,7 @@ public class BalanceSheet extends AppCompatActivity {
                 }
             } catch (FileNotFoundException e5) {
                 e5.printStackTrace();
-            } catch (c.b.b.l e6) {
+            } catch (DocumentException e6) {
                 e6.printStackTrace();
             } catch (ParseException e7) {
                 e7.printStackTrace();

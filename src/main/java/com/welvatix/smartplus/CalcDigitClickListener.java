@@ -3,6 +3,8 @@ package com.welvatix.smartplus;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 class CalcDigitClickListener implements View.OnClickListener {
 
@@ -22,9 +24,9 @@ class CalcDigitClickListener implements View.OnClickListener {
                     calc.logView.append(calc.screen.getText() + " " + b.getText());
                     calc.expression = calc.expression + calc.screen.getText();
                     if (calc.dotEntered) {
-                        d.a.a.a_2 calcexp = new d.a.a.b_2(calc.expression).a();
+                        Expression calcexp = new ExpressionBuilder(calc.expression).build();
                         try {
-                            double calResult = calcexp.a();
+                            double calResult = calcexp.evaluate();
                             calc.screen.setText(Double.toString(calResult));
                             calc.expression = String.valueOf(calResult) + b.getText();
                             calc.resultPending = true;

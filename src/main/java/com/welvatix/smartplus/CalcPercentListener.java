@@ -1,6 +1,8 @@
 package com.welvatix.smartplus;
 
 import android.view.View;
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 class CalcPercentListener implements View.OnClickListener {
     private final DialogCalc calc;
@@ -16,9 +18,9 @@ class CalcPercentListener implements View.OnClickListener {
         if (calc.calculating && !calc.errorShown && calc.dotEntered && calc.pendingFlag && !calc.resultShown) {
             // Example: expression "50*" and display "10" give "(50*10)/ 100".
             calc.expression = "(" + calc.expression + calc.screen.getText() + ")/ 100";
-            d.a.a.a_2 e = new d.a.a.b_2(calc.expression).a();
+            Expression e = new ExpressionBuilder(calc.expression).build();
             try {
-                double result = e.a();
+                double result = e.evaluate();
                 calc.screen.setText(Double.toString(result));
                 calc.resultPending = true;
                 calc.dotEntered = true;

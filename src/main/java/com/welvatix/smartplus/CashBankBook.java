@@ -22,6 +22,7 @@ import com.welvatix.smartplus.util.LicenseManager;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Lists cash or bank accounts from AccountMaster and can filter them by the sign of their FIELD99
@@ -99,7 +100,7 @@ public class CashBankBook extends AppCompatActivity {
             }
 
             this.setSupportActionBar(this.toolbar);
-            this.getSupportActionBar().d(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Resets the static filter so a new screen always opens on all accounts.
@@ -264,7 +265,7 @@ public class CashBankBook extends AppCompatActivity {
                     printWidthHelper.writeLedgerPdf(cursorAccountBook, cols, this.title, "", 0, 0, documentType);
                 } catch (FileNotFoundException fnf) {
                     fnf.printStackTrace();
-                } catch (c.b.b.l de) {
+                } catch (DocumentException de) {
                     de.printStackTrace();
                 }
                 break;

@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Shows the total closing quantity of products in each category.
@@ -49,7 +50,7 @@ public class CategoryLedger extends AppCompatActivity {
         if (toolbar != null) {
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         dbHelper = new DatabaseHelper(this);
@@ -163,7 +164,7 @@ public class CategoryLedger extends AppCompatActivity {
                     printWidthHelper.writeLedgerPdf(cursor, cols, filterTextOne, filterTextTwo, 0, 0, documentType);
                 } catch (FileNotFoundException fnf) {
                     fnf.printStackTrace();
-                } catch (c.b.b.l de) {
+                } catch (DocumentException de) {
                     de.printStackTrace();
                 }
                 break;

@@ -92,7 +92,7 @@ public class Category_Master extends AppCompatActivity  {
 
         if(this.toolbar != null) {
             this.setSupportActionBar(this.toolbar);
-            this.getSupportActionBar().d(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         nameInput = (EditText) findViewById(R.id.txtCategoryName);

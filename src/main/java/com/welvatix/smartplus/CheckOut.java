@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Checkout screen. It splits a bill total across payment methods, picks the bill type, dates and
@@ -803,7 +804,7 @@ public class CheckOut extends AppCompatActivity {
      * A date outside the allowed range stops the save. A billDate that cannot be parsed skips that
      * check.
      */
-    public void validateAndSave() throws FileNotFoundException, c.b.b.l {
+    public void validateAndSave() throws FileNotFoundException, DocumentException {
         try {
             if (!LicenseManager.isDateInRange(AppConfig.isoDateFormat.format(AppConfig.isoDateFormat.parse(billDate)))) {
                 Toast.makeText(this, getString(R.string.msg_dtrange), 0).show();
@@ -879,7 +880,7 @@ public class CheckOut extends AppCompatActivity {
                             finish();
                         } catch (FileNotFoundException e3) {
                             e3.printStackTrace();
-                        } catch (c.b.b.l e4) {
+                        } catch (DocumentException e4) {
                             e4.printStackTrace();
                         }
                         // The activity then finishes on the next onResume.
@@ -924,7 +925,7 @@ public class CheckOut extends AppCompatActivity {
                     }
                 } catch (FileNotFoundException e5) {
                     e5.printStackTrace();
-                } catch (c.b.b.l e6) {
+                } catch (DocumentException e6) {
                     e6.printStackTrace();
                 }
                 pendingFinish = true;
@@ -991,7 +992,7 @@ public class CheckOut extends AppCompatActivity {
                 validateAndSave();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e2) {
+            } catch (DocumentException e2) {
                 e2.printStackTrace();
             }
         }

@@ -45,7 +45,7 @@ public class CustomScannerLayout extends Activity {
     public void startscan(View view) {
         // The status is cleared first so an earlier message is not shown beside the new result.
         this.statusText.setText("");
-        this.barcodeView.a(this.scanCallback);
+        this.barcodeView.decodeSingle(this.scanCallback);
     }
 
     protected void onDestroy() {

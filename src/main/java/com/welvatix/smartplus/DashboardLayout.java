@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.welvatix.smartplus.database.DatabaseHelper;
@@ -36,8 +36,10 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
-public class DashboardLayout extends m {
+public class DashboardLayout extends AppCompatActivity {
     
     private Toolbar toolbar;
     BluetoothAdapter bluetoothAdapter = null;
@@ -48,7 +50,7 @@ public class DashboardLayout extends m {
     TextView yearLabel;
     
     private Calendar fromDate,toDate;
-    c.a.b.e.a.b_2 scanResult;
+    IntentResult scanResult;
     com.welvatix.smartplus.util.DatabaseHelper settingsDb;
 
     
@@ -313,14 +315,14 @@ public class DashboardLayout extends m {
     
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        c.a.b.e.a.b_2 scanResult =
-                c.a.b.e.a.a_2.a(requestCode, resultCode, intent);
+        IntentResult scanResult =
+                IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
         // This dialog or toast appears for every returned activity result, not just scans.
         if (scanResult != null){
             // handle scan result
-            String scl = scanResult.a();
-            String scf = scanResult.b();
+            String scl = scanResult.getContents();
+            String scf = scanResult.getFormatName();
             AlertDialog ad = new AlertDialog.Builder(this).create();
             ad.setMessage(scl+"   "+ scf);
             ad.show();
@@ -333,7 +335,7 @@ public class DashboardLayout extends m {
         if (resultCode == Activity.RESULT_OK) {
             // request code of the barcode scanner
             if (requestCode == 49374) {
-                this.scanResult = c.a.b.e.a.a_2.a(requestCode, resultCode,
+                this.scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode,
                                 intent);
                 // get the result
                 String scanContent = intent.getStringExtra("SCAN_RESULT");
@@ -467,8 +469,8 @@ public class DashboardLayout extends m {
                 if (!AppConfig.syncEnabled){
                     toolbar.setTitle(AppConfig.toDate.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.toDate);
                 }
-                a(toolbar);
-                i().d(true);
+                setSupportActionBar(toolbar);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             stateDb = new StateDatabaseHelper(this);
             loadStates();
@@ -527,8 +529,8 @@ public class DashboardLayout extends m {
             // This last call replaces both titles above. The title is InvTitle plus the demo or
             // registered suffix, or just the app name when InvTitle is empty.
             toolbar.setTitle(AppConfig.toDate.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.toDate+(AppConfig.syncEnabled ? " - "+getString(R.string.title_demo) : " - "+getString(R.string.registered)));
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The dates are only re-read if onCreate got as far as creating both calendars. This picks

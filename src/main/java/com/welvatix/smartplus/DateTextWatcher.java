@@ -7,6 +7,7 @@ import com.welvatix.smartplus.util.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Formats and range-checks a dd-MM-yyyy date typed into owner.dateInput. It works with
@@ -52,11 +53,11 @@ class DateTextWatcher implements TextWatcher {
                     Date companyEndDate2 = new SimpleDateFormat("dd-MM-yyyy").parse(companyEndDate);
                     // Both ends are inclusive: a date equal to the start or the end passes.
                     if ((enteredDate2.compareTo(companyStartDate2) < 0) || (enteredDate2.compareTo(companyEndDate2) > 0)) {
-                        androidx.appcompat.app.l.a_2 alert = new androidx.appcompat.app.l.a_2(owner);
-                        alert.a("Enter The Valid Date");
-                        alert.a(false);
-                        alert.b("Ok", new ClearTextDialogListener(this));
-                        alert.a().show();
+                        AlertDialog.Builder alert = new AlertDialog.Builder(owner);
+                        alert.setMessage("Enter The Valid Date");
+                        alert.setCancelable(false);
+                        alert.setPositiveButton("Ok", new ClearTextDialogListener(this));
+                        alert.create().show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 /**
  * Calculator dialog. Its buttons feed the screen, and evaluate() computes the typed expression.
@@ -95,9 +97,9 @@ public class DialogCalc extends Activity implements View.OnClickListener {
         try {
             if (this.calculating && !this.errorShown) {
                 this.expression = this.expression + this.screen.getText().toString();
-                d.a.a.a_2 parsed = new d.a.a.b_2(this.expression).a();
+                Expression parsed = new ExpressionBuilder(this.expression).build();
                 try {
-                    double result = parsed.a();
+                    double result = parsed.evaluate();
                     this.screen.setText(Double.toString(result));
                     // A successful result clears the pending expression and the log, so the next
                     // entry starts fresh.

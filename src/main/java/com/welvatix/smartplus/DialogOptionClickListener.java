@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Handles a choice from the long-press menu of a book entry. options must be the array shown in
@@ -64,7 +65,7 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             }
         } else if (this.options[i].equals(this.owner.book.getString(R.string.createimg))) {

@@ -132,7 +132,7 @@ public class ExportMenu extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (this.toolbar != null) {
             setSupportActionBar(this.toolbar);
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setContentView(R.layout.activity_export_menu);
     }
@@ -150,11 +150,11 @@ public class ExportMenu extends AppCompatActivity {
             Log.e("IOException", "exception in createNewFile() method");
         }
         this.exporter = new com.welvatix.smartplus.util.DatabaseHelper(this);
-        builder.a("Xml File Created \n" + file.toString());
-        builder.b("Ok", new TallyXmlExporter(this, file));
-        builder.a("Cancel", new ExportMenuClickListener2(this));
-        builder.b(getString(R.string.filecreated));
-        builder.c();
+        builder.setMessage("Xml File Created \n" + file.toString());
+        builder.setPositiveButton("Ok", new TallyXmlExporter(this, file));
+        builder.setNegativeButton("Cancel", new ExportMenuClickListener2(this));
+        builder.setTitle(getString(R.string.filecreated));
+        builder.show();
     }
 
     /**
@@ -169,10 +169,10 @@ public class ExportMenu extends AppCompatActivity {
             Log.e("IOException", "exception in createNewFile() method");
         }
         this.exporter = new com.welvatix.smartplus.util.DatabaseHelper(this);
-        builder.a("Xml File Created \n" + file.toString());
-        builder.b("Ok", new TallyXmlExportListener(this, file));
-        builder.a("Cancel", new ExportMenuClickListener(this));
-        builder.b(getString(R.string.filecreated));
-        builder.c();
+        builder.setMessage("Xml File Created \n" + file.toString());
+        builder.setPositiveButton("Ok", new TallyXmlExportListener(this, file));
+        builder.setNegativeButton("Cancel", new ExportMenuClickListener(this));
+        builder.setTitle(getString(R.string.filecreated));
+        builder.show();
     }
 }

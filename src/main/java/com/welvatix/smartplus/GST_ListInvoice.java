@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Lists GST register invoices between two dates for the register named by registerType, and
@@ -159,20 +160,20 @@ public class GST_ListInvoice extends AppCompatActivity {
 
     public void showMessageDialog(Activity activity, String title, String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.b(message);
-        alertDialog.a(title);
-        alertDialog.a(false);
-        alertDialog.a(getString(R.string.msg_close), new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(message);
+        alertDialog.setMessage(title);
+        alertDialog.setCancelable(false);
+        alertDialog.setNegativeButton(getString(R.string.msg_close), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {  dialog.dismiss();  }
         });
-        alertDialog.a(R.drawable.error);
-        alertDialog.b(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
+        alertDialog.setIcon(R.drawable.error);
+        alertDialog.setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openInvoice(selectedVoucherNo);
             }
         });
-        AlertDialog dialog = alertDialog.a();
+        AlertDialog dialog = alertDialog.create();
         dialog.show();
     }
 
@@ -685,7 +686,7 @@ public class GST_ListInvoice extends AppCompatActivity {
             toolbar.setTitle(getString(headid));
             reportTitle = getString(headid);
             setSupportActionBar(toolbar);
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // dbHelper, the date buttons, the dialogs and the first load are all set up only
             // inside this toolbar check.
             dbHelper = new DbHelper(this);
@@ -802,7 +803,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                             (id ==R.id.action_print ? "P" : "V" ) );
                 } catch (FileNotFoundException  ex) {
                     ex.printStackTrace();
-                }catch (c.b.b.l exp){
+                }catch (DocumentException exp){
                     exp.printStackTrace();
                 }catch (ParseException e){e.printStackTrace();}
                 break;
@@ -1001,7 +1002,7 @@ public class GST_ListInvoice extends AppCompatActivity {
 
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
-                    }catch (c.b.b.l exp){
+                    }catch (DocumentException exp){
                         exp.printStackTrace();
                     }
                 }

@@ -56,10 +56,10 @@ class GstDateTextWatcher implements TextWatcher {
                     // Only dates inside the configured range are accepted
                     if (date.compareTo(parse) < 0 || date.compareTo(parse2) > 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.setup);
-                        builder.a("Enter The Valid Date");
-                        builder.a(false);
-                        builder.b("Ok", new ClearTextClickListener(this));
-                        builder.a().show();
+                        builder.setMessage("Enter The Valid Date");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Ok", new ClearTextClickListener(this));
+                        builder.create().show();
                         return;
                     }
                     return;

@@ -40,7 +40,7 @@ class GstDurationDialogListener implements View.OnClickListener {
         Spinner spinner = (Spinner) dialogView.findViewById(R.id.spduration);
         Spinner spnmonth = (Spinner) dialogView.findViewById(R.id.spmonth);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         // Order matters: position 0 is the month entry with code "0", and position 1 is the
         // quarterly entry with code "1".
@@ -72,12 +72,12 @@ class GstDurationDialogListener implements View.OnClickListener {
         // before the user picks anything.
         spinner.setOnItemSelectedListener(new MonthQuarterSelectListener(this, monthlist, spnmonth));
 
-        builder.b(report.getString(R.string.report));
+        builder.setTitle(report.getString(R.string.report));
 
-        builder.b("Ok", new GstDurationOkListener(this));
-        builder.a("Cancel", new NoOpClickListener(this));
+        builder.setPositiveButton("Ok", new GstDurationOkListener(this));
+        builder.setNegativeButton("Cancel", new NoOpClickListener(this));
 
-        builder.c();
+        builder.show();
     }
 
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 // List Gst Invoice
 class GstInvoiceActionListener implements DialogInterface.OnClickListener {
@@ -90,7 +91,7 @@ class GstInvoiceActionListener implements DialogInterface.OnClickListener {
             } catch (FileNotFoundException e) {
                 // Export errors are only printed; the user sees no message.
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             }
 

@@ -33,7 +33,7 @@ class GstMonthDialogListener implements View.OnClickListener {
 
         register.periodSpinner = (Spinner) dialogView.findViewById(R.id.spmonthlist);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
         // Every map from getMonthList must hold "month" and "mcode".
         List<Map<String, String>> data = register.getMonthList();
 
@@ -50,12 +50,12 @@ class GstMonthDialogListener implements View.OnClickListener {
         // the user changes nothing.
         register.periodSpinner.setOnItemSelectedListener(new GstMonthSelectedListener(this));
 
-        builder.b(register.getString(R.string.Selectmonth));
+        builder.setTitle(register.getString(R.string.Selectmonth));
 
-        builder.b("Ok", new GstMonthOkListener(this));
-        builder.a("Cancel", new GstMonthCancelListener(this));
+        builder.setPositiveButton("Ok", new GstMonthOkListener(this));
+        builder.setNegativeButton("Cancel", new GstMonthCancelListener(this));
 
-        builder.c();
+        builder.show();
     }
 
 }

@@ -473,11 +473,11 @@ public class Gstr1Report {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             String message ="Json File Created \n";
             message = message + path1.toString();
-            dialogBuilder.a(message);
-            dialogBuilder.b("Ok",new OkClickListener(this,context));
-            dialogBuilder.a("Cancel",new IgnoreDialogClickListener(this));
-            dialogBuilder.b(context.getString(R.string.filecreated));
-            dialogBuilder.c();
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setPositiveButton("Ok",new OkClickListener(this,context));
+            dialogBuilder.setNegativeButton("Cancel",new IgnoreDialogClickListener(this));
+            dialogBuilder.setTitle(context.getString(R.string.filecreated));
+            dialogBuilder.show();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

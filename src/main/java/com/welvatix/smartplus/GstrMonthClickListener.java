@@ -23,16 +23,16 @@ class GstrMonthClickListener implements View.OnClickListener {
         // layout.
         View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.row_gstr3b_month, null);
         Spinner spinner = (Spinner) inflate.findViewById(R.id.spmonthlist);
-        builder.b(inflate);
+        builder.setView(inflate);
         // SimpleAdapter binds keys to views pairwise, so only "month" is shown; "mcode" has no
         // target view.
         SimpleAdapter simpleAdapter = new SimpleAdapter(this.register.getBaseContext(), this.register.getMonthList(), android.R.layout.simple_list_item_2, new String[]{"month", "mcode"}, new int[]{android.R.id.text1});
         spinner.setAdapter(simpleAdapter);
         spinner.setOnItemSelectedListener(new GstMonthSelectListener(this));
-        builder.b(this.register.getString(R.string.Selectmonth));
-        builder.b("Ok", new GstMonthOkListener(this));
-        builder.a("Cancel", new EmptyDialogClickListener(this));
-        builder.c();
+        builder.setTitle(this.register.getString(R.string.Selectmonth));
+        builder.setPositiveButton("Ok", new GstMonthOkListener(this));
+        builder.setNegativeButton("Cancel", new EmptyDialogClickListener(this));
+        builder.show();
     }
 
     GstrMonthClickListener(Report_GSTRegister report_GSTRegister2) {

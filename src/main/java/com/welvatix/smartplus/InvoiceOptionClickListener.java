@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Handles a pick from the invoice options dialog built by InvoiceItemLongClickListener. The
@@ -52,7 +53,7 @@ class InvoiceOptionClickListener implements DialogInterface.OnClickListener {
                         holder.ledger.reportPrinter.createInvoicePdf(holder.ledger.voucherNo, "V");
                     } catch(FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch(c.b.b.l e) {
+                    } catch(DocumentException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -64,7 +65,7 @@ class InvoiceOptionClickListener implements DialogInterface.OnClickListener {
                         holder.ledger.reportPrinter.createVoucherPdf(holder.ledger.voucherNo, "V");
                     } catch(FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch(c.b.b.l e) {
+                    } catch(DocumentException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -73,7 +74,7 @@ class InvoiceOptionClickListener implements DialogInterface.OnClickListener {
                         holder.ledger.reportPrinter.exportVoucher(holder.ledger.voucherNo, "V");
                     } catch(FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch(c.b.b.l e) {
+                    } catch(DocumentException e) {
                         e.printStackTrace();
                     }
                     break;

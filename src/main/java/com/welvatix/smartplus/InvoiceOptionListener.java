@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Runs the invoice action picked from the option dialog.
@@ -68,7 +69,7 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
                 }
             } catch (FileNotFoundException e4) {
                 e4.printStackTrace();
-            } catch (c.b.b.l e5) {
+            } catch (DocumentException e5) {
                 e5.printStackTrace();
             }
         } else if (this.options[i].equals(this.parent.invoice.getString(R.string.createimg))) {

@@ -30,12 +30,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Item summary report: per-product totals of quantity and amount over a date range, with CSV, PDF
  * and print export.
  */
-public class ItemSummary extends androidx.appcompat.app.m {
+public class ItemSummary extends AppCompatActivity {
     String selectedButtonId;
     Cursor cursor;
     com.welvatix.smartplus.util.DatabaseHelper databaseHelper;
@@ -165,8 +167,8 @@ public class ItemSummary extends androidx.appcompat.app.m {
         setContentView(R.layout.activity_item_summary);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Any exception during setup is ignored, including an unparsable configured date, which
         // leaves the screen without data.
@@ -259,7 +261,7 @@ public class ItemSummary extends androidx.appcompat.app.m {
                 new BillPrinter(this).writeLedgerPdf(cursor, columns, getString(R.string.btndisummary1), AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0, 0,pMode);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();

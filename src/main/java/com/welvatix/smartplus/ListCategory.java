@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -23,12 +23,13 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Lists CategoryMaster rows sorted by name, with search, print, PDF and CSV reports, add and
  * delete.
  */
-public class ListCategory extends m
+public class ListCategory extends AppCompatActivity
 {
     DatabaseHelper db;
     private Toolbar toolbar;
@@ -55,8 +56,8 @@ public class ListCategory extends m
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if(toolbar!=null)
         {
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // db must exist before setupList, which queries through it.
@@ -140,7 +141,7 @@ public class ListCategory extends m
                 {
                     e.printStackTrace();
                 }
-                catch (c.b.b.l pe)
+                catch (DocumentException pe)
                 {
                     pe.printStackTrace();
                 }

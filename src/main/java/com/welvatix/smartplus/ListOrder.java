@@ -41,8 +41,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
+import com.itextpdf.text.DocumentException;
 
-public class ListOrder extends androidx.appcompat.app.m
+public class ListOrder extends AppCompatActivity
 {
 
     private Toolbar toolbar;
@@ -342,8 +344,8 @@ public class ListOrder extends androidx.appcompat.app.m
             else if(orderType.equals("OP"))
                 toolbar.setTitle(getString(R.string.title_purc_order));
 
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         try{
             dbHelper = new DatabaseHelper(this);
@@ -493,7 +495,7 @@ public class ListOrder extends androidx.appcompat.app.m
                         printer.printInvoice(voucherNo, "P");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (c.b.b.l e) {
+                    } catch (DocumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -592,7 +594,7 @@ public class ListOrder extends androidx.appcompat.app.m
                 new PrintWidthHelper(this).printReport(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0,groupColumn,mode);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -612,7 +614,7 @@ public class ListOrder extends androidx.appcompat.app.m
                 new PrintWidthHelper(this).printReport(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0,groupColumn,"V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Handles the order options menu. It dispatches by comparing the chosen label text, so these
@@ -55,7 +56,7 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
                 this.childListener.listOrder.pw.createInvoicePdf(this.childListener.listOrder.voucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             }
         } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.createimg))) {

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.b.l;
+import com.itextpdf.text.DocumentException;
 
 import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
@@ -526,7 +526,7 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
                 		   reporter.createInvoicePdf(printVoucherNo,"P");
 		 	    		} catch (FileNotFoundException e) {							
 		 					e.printStackTrace();
-		 				} catch (l e) {
+		 				} catch (DocumentException e) {
 		 					e.printStackTrace();
 		 				}            	  
               }
@@ -598,7 +598,7 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
                             0, 0, outMode);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-				} catch (l e) {
+				} catch (DocumentException e) {
 					e.printStackTrace();
 				} catch (ParseException e) {
                     e.printStackTrace();

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -36,12 +36,13 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Lists ProductMaster rows with search, print, PDF and CSV reports, add, delete, details with
  * image, and CSV import.
  */
-public class ListProduct extends m
+public class ListProduct extends AppCompatActivity
 {
     DatabaseHelper db;
     private Toolbar toolbar;
@@ -80,8 +81,8 @@ public class ListProduct extends m
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if(toolbar!=null)
         {
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         handleIntent(getIntent());
@@ -266,7 +267,7 @@ public class ListProduct extends m
                 {
                     e.printStackTrace();
                 }
-                catch (c.b.b.l pe)
+                catch (DocumentException pe)
                 {
                     pe.printStackTrace();
                 }

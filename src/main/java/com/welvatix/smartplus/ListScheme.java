@@ -23,6 +23,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Lists tax schemes (TaxScheme rows with ItemType 'S' and a nonzero ldefault) and offers add,
@@ -214,7 +215,7 @@ public class ListScheme extends AppCompatActivity {
                             getString(R.string.label_discountlist), "", 0.0, 0.0, destination);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (c.b.b.l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 }
                 break;

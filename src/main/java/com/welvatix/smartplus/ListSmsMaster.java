@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Lists saved SMS templates from SmsMaster and offers add, delete, print, PDF and CSV export.
@@ -205,7 +206,7 @@ public class ListSmsMaster extends AppCompatActivity {
                             getString(R.string.msg_smstemplate), "", 0.0, 0.0, destination);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (c.b.b.l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 }
                 break;

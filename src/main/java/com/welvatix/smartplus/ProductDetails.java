@@ -13,12 +13,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.welvatix.smartplus.util.DatabaseHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one product's stored details. A non-empty "prdid" extra loads that product and clears
  * isNew. Otherwise isNew stays true.
  */
-public class ProductDetails extends androidx.appcompat.app.m {
+public class ProductDetails extends AppCompatActivity {
     public boolean isNew = true;
 
     DatabaseHelper database;
@@ -116,8 +117,8 @@ public class ProductDetails extends androidx.appcompat.app.m {
         setContentView(R.layout.activity_product_details);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         imageView = (ImageView) findViewById(R.id.imageView);
 

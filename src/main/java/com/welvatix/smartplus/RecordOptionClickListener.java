@@ -7,6 +7,7 @@ import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.itextpdf.text.DocumentException;
 
 class RecordOptionClickListener implements DialogInterface.OnClickListener {
 
@@ -35,7 +36,7 @@ class RecordOptionClickListener implements DialogInterface.OnClickListener {
         if (owner.screen.placeholderItems[which].equals(owner.screen.getString(R.string.label_recpdf)) || owner.screen.placeholderItems[which].equals(owner.screen.getString(R.string.label_paymnetpdf))) {
             try {
                 owner.screen.reportPrinter.createVoucherPdf(owner.screen.printerAddress, "V");
-            } catch (FileNotFoundException | c.b.b.l e) {
+            } catch (FileNotFoundException | DocumentException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -146,12 +146,12 @@ public class Report_GSTRegister extends AppCompatActivity {
             jsonWriter = new BufferedWriter(new FileWriter(jsonFile, true));
 
             AlertDialog.Builder fileSavedAlert = new AlertDialog.Builder(Report_GSTRegister.this);
-            fileSavedAlert.a("Json File Created \n" + jsonFile.toString());
+            fileSavedAlert.setMessage("Json File Created \n" + jsonFile.toString());
 
-            fileSavedAlert.b("Ok", new GstrSaveListener(this));
-            fileSavedAlert.a("Cancel", new CancelDialogListener2(this));
-            fileSavedAlert.b(getString(R.string.filecreated));
-            fileSavedAlert.c();
+            fileSavedAlert.setPositiveButton("Ok", new GstrSaveListener(this));
+            fileSavedAlert.setNegativeButton("Cancel", new CancelDialogListener2(this));
+            fileSavedAlert.setTitle(getString(R.string.filecreated));
+            fileSavedAlert.show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -465,7 +465,7 @@ public class Report_GSTRegister extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         appHelper = new DatabaseHelper(this);

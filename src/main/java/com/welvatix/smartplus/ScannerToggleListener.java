@@ -13,14 +13,14 @@ class ScannerToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // button.isChecked() matches isChecked inside this callback.
         if (button.isChecked()) {
-            this.layout.barcodeView.c();
+            this.layout.barcodeView.pauseAndWait();
             ToggleButton toggle = this.layout.scanToggle;
             CustomScannerLayout scannerLayout = this.layout;
             // The label follows the state: checked shows the btnoff string, unchecked shows the on
             // string.
             toggle.setText(scannerLayout.getString(R.string.btnoff));
         } else {
-            this.layout.barcodeView.d();
+            this.layout.barcodeView.resume();
             ToggleButton toggle = this.layout.scanToggle;
             CustomScannerLayout scannerLayout = this.layout;
             toggle.setText(scannerLayout.getString(R.string.on));

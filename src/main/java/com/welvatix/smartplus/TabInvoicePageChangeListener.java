@@ -4,16 +4,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welvatix.smartplus.fragment.TakeawayFragment;
 
-class TabInvoicePageChangeListener implements ViewPager.f {
+class TabInvoicePageChangeListener implements ViewPager.OnPageChangeListener {
     final tab_invoice tab;
 
     TabInvoicePageChangeListener(tab_invoice tab) { this.tab = tab; }
 
-    @Override public void a(int state) {}
-    @Override public void a(int position, float positionOffset, int positionOffsetPixels) {}
-    @Override public void b(int position) {
+    @Override public void onPageScrollStateChanged(int state) {}
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+    @Override public void onPageSelected(int position) {
         // The stored title is compared upper-cased below, so any casing of "Invoice" matches.
-        tab.selectedTitle = tab.tabAdapter.d(position).toString();
+        tab.selectedTitle = tab.tabAdapter.getPageTitle(position).toString();
         // While selectedIndex is negative, nothing is selected and the list is not refreshed.
         if(TakeawayFragment.selectedIndex>=0){
             // Every other title is sent to selectOrder.

@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Activity listing each account's closing balance over the chosen period, grouped by account
@@ -489,7 +490,7 @@ public class TrialBalanceSheet extends AppCompatActivity {
 				}		
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-			} catch (c.b.b.l e) {
+			} catch (DocumentException e) {
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();

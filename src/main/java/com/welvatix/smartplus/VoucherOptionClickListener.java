@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 class VoucherOptionClickListener implements DialogInterface.OnClickListener {
     final ProdLedgerItemLongClickListener owner;
@@ -46,7 +47,7 @@ class VoucherOptionClickListener implements DialogInterface.OnClickListener {
                         owner.ledger.reportExporter.createInvoicePdf(owner.ledger.reportPath, "V");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (c.b.b.l e) {
+                    } catch (DocumentException e) {
                         e.printStackTrace();
                     }
                     break;

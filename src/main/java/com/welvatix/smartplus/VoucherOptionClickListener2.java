@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
 
@@ -43,7 +44,7 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
                 host.report.reporter.createInvoicePdf(host.report.printVoucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             }
         } else if (items[data].equals(host.report.getString(R.string.createimg))) {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import java.io.FileNotFoundException;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Runs the voucher action picked from the menu, matching on label text rather than on position.
@@ -51,7 +52,7 @@ class VoucherOptionsListener implements DialogInterface.OnClickListener {
                 parent.journal.reportHelper.createPdfReport(parent.journal.selectedVoucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (c.b.b.l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
             }
         }

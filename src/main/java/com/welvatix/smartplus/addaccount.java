@@ -29,12 +29,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for creating or editing one AccountMaster row. It starts as a new account, and becomes an
  * edit of an existing row when the launching intent carries extras.
  */
-public class addaccount extends androidx.appcompat.app.m implements AdapterView.OnItemSelectedListener {
+public class addaccount extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
     public String acStatus = "";
     public String effectOn = "";
@@ -681,8 +682,8 @@ public class addaccount extends androidx.appcompat.app.m implements AdapterView.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (toolbar != null) {
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
 

@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Lists areas from AreaMaster sorted by name, with search, add, and PDF, print and CSV export.
@@ -123,7 +124,7 @@ public class arealist extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         context = this;
@@ -178,7 +179,7 @@ public class arealist extends AppCompatActivity {
                     new PrintWidthHelper(this).writeLedgerPdf(cursor, reportColumns, getString(R.string.msg_arealist), "", 0, 0, printOption);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (c.b.b.l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 }
                 break;

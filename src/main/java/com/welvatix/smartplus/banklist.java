@@ -35,6 +35,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 public class banklist extends AppCompatActivity {
     Context context;
@@ -60,15 +70,15 @@ public class banklist extends AppCompatActivity {
     private Toolbar toolbar;
     String voucherNo,accountCode,oppAccountCode,narration,chequeNo,chequeDate;
     int rowCounter=1;
-    c.b.b.k pdfDocument;
-    c.b.b.f.Va table;
-    c.b.b.f.Ra headerSrNo,headerDate,headerNumber,headerAccName,headerAmount,headerChqNo,headerChqDate;
-    c.b.b.f.Ra cellSrNo,cellVoucherNo,cellNarration,cellAccCode,cellOppAccCode,cellChqNo,cellChqDate;
+    Document pdfDocument;
+    PdfPTable table;
+    PdfPCell headerSrNo,headerDate,headerNumber,headerAccName,headerAmount,headerChqNo,headerChqDate;
+    PdfPCell cellSrNo,cellVoucherNo,cellNarration,cellAccCode,cellOppAccCode,cellChqNo,cellChqDate;
     public banklist() {
         // The count of 7 matches the seven widths, seven header cells and seven row cells added in
         // writeDocument, so change them together. The table is created once per activity instance,
         // not per print.
-        this.table = new c.b.b.f.Va(7);
+        this.table = new PdfPTable(7);
     }
 
     String[][] reportColumns=new String[4][8];
@@ -212,121 +222,121 @@ public class banklist extends AppCompatActivity {
     }
 
     //For Custom PDF..
-    public void writeDocument(c.b.b.k document) throws c.b.b.l {
+    public void writeDocument(Document document) throws DocumentException {
         // Called once per cursor row. The title paragraphs and header cells are added only while
         // headerPending is true, so they appear once per print. Each call then adds one row of
         // seven cells and advances rowCounter.
-        c.b.b.q boldWelcome = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 18f, 1);
-        c.b.b.q welcomeFont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 22f,5, c.b.b.e_2.c_4);
-        c.b.b.q normalFont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 12f, 1);
-        c.b.b.q thanksFont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 12f, 0);
+        Font boldWelcome = new Font(Font.FontFamily.TIMES_ROMAN, 18f, 1);
+        Font welcomeFont = new Font(Font.FontFamily.TIMES_ROMAN, 22f,5, BaseColor.GRAY);
+        Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 12f, 1);
+        Font thanksFont = new Font(Font.FontFamily.TIMES_ROMAN, 12f, 0);
 
-        table.f(0);
-        table.c(500f);
-        table.b(0F);
-        table.a(0F);
-        table.f(true);
+        table.setHorizontalAlignment(0);
+        table.setTotalWidth(500f);
+        table.setSpacingBefore(0F);
+        table.setSpacingAfter(0F);
+        table.setLockedWidth(true);
         // Seven relative widths, one per column, in the order the cells are added.
-        table.a(new float[] { 30F, 65f, 65f, 100f,70f,100f,70f});
+        table.setWidths(new float[] { 30F, 65f, 65f, 100f,70f,100f,70f});
 
-        c.b.b.K welcomeParagraph = new c.b.b.K();
-        welcomeParagraph.a(welcomeFont);
+        Paragraph welcomeParagraph = new Paragraph();
+        welcomeParagraph.setFont(welcomeFont);
         String title="Welcome\n";
-        welcomeParagraph.a(title);
-        welcomeParagraph.a(1);
+        welcomeParagraph.add(title);
+        welcomeParagraph.setAlignment(1);
 
-        c.b.b.K maintitle = new c.b.b.K();
-        maintitle.a(boldWelcome);
+        Paragraph maintitle = new Paragraph();
+        maintitle.setFont(boldWelcome);
         String main ="\n";
-        maintitle.a(main);
+        maintitle.add(main);
         String titleText = "Cash/Bank Entry\n";
-        maintitle.a(titleText);
-        maintitle.a("\n");
-        maintitle.a(1);
+        maintitle.add(titleText);
+        maintitle.add("\n");
+        maintitle.setAlignment(1);
 
         if (headerPending){
-            document.a(welcomeParagraph);
-            document.a(maintitle);
-            headerSrNo = new c.b.b.f.Ra(new c.b.b.L("SrNo"));
-            headerDate = new c.b.b.f.Ra(new c.b.b.L("Date"));
-            headerNumber = new c.b.b.f.Ra(new c.b.b.L("Number"));
-            headerAccName = new c.b.b.f.Ra(new c.b.b.L("A/C Name"));
-            headerAmount = new c.b.b.f.Ra(new c.b.b.L("Amount"));
-            headerChqNo = new c.b.b.f.Ra(new c.b.b.L("Chqno"));
-            headerChqDate = new c.b.b.f.Ra(new c.b.b.L("Chqdate"));
-            headerSrNo.h(0);
-            headerDate.h(0);
-            headerNumber.h(0);
-            headerAccName.h(0);
-            headerAmount.h(0);
-            headerChqNo.h(0);
-            headerChqDate.h(0);
-            headerSrNo.b(15);
-            headerSrNo.m(5f);
-            headerDate.b(15);
-            headerDate.m(5f);
-            headerNumber.b(15);
-            headerNumber.m(5f);
-            headerAccName.b(15);
-            headerAccName.m(5f);
-            headerAmount.b(15);
-            headerAmount.m(5f);
-            headerChqNo.b(15);
-            headerChqNo.m(5f);
-            headerChqDate.b(15);
-            headerChqDate.m(5f);
-            headerSrNo.a(c.b.b.e_2.l);
-            headerDate.a(c.b.b.e_2.l);
-            headerNumber.a(c.b.b.e_2.l);
-            headerAccName.a(c.b.b.e_2.l);
-            headerAmount.a(c.b.b.e_2.l);
-            headerChqNo.a(c.b.b.e_2.l);
-            headerChqDate.a(c.b.b.e_2.l);
-            table.a(headerSrNo);
-            table.a(headerDate);
-            table.a(headerNumber);
-            table.a(headerAccName);
-            table.a(headerAmount);
-            table.a(headerChqNo);
-            table.a(headerChqDate);
-            table.l();
+            document.add(welcomeParagraph);
+            document.add(maintitle);
+            headerSrNo = new PdfPCell(new Phrase("SrNo"));
+            headerDate = new PdfPCell(new Phrase("Date"));
+            headerNumber = new PdfPCell(new Phrase("Number"));
+            headerAccName = new PdfPCell(new Phrase("A/C Name"));
+            headerAmount = new PdfPCell(new Phrase("Amount"));
+            headerChqNo = new PdfPCell(new Phrase("Chqno"));
+            headerChqDate = new PdfPCell(new Phrase("Chqdate"));
+            headerSrNo.setVerticalAlignment(0);
+            headerDate.setVerticalAlignment(0);
+            headerNumber.setVerticalAlignment(0);
+            headerAccName.setVerticalAlignment(0);
+            headerAmount.setVerticalAlignment(0);
+            headerChqNo.setVerticalAlignment(0);
+            headerChqDate.setVerticalAlignment(0);
+            headerSrNo.setBorder(15);
+            headerSrNo.setPadding(5f);
+            headerDate.setBorder(15);
+            headerDate.setPadding(5f);
+            headerNumber.setBorder(15);
+            headerNumber.setPadding(5f);
+            headerAccName.setBorder(15);
+            headerAccName.setPadding(5f);
+            headerAmount.setBorder(15);
+            headerAmount.setPadding(5f);
+            headerChqNo.setBorder(15);
+            headerChqNo.setPadding(5f);
+            headerChqDate.setBorder(15);
+            headerChqDate.setPadding(5f);
+            headerSrNo.setBackgroundColor(BaseColor.CYAN);
+            headerDate.setBackgroundColor(BaseColor.CYAN);
+            headerNumber.setBackgroundColor(BaseColor.CYAN);
+            headerAccName.setBackgroundColor(BaseColor.CYAN);
+            headerAmount.setBackgroundColor(BaseColor.CYAN);
+            headerChqNo.setBackgroundColor(BaseColor.CYAN);
+            headerChqDate.setBackgroundColor(BaseColor.CYAN);
+            table.addCell(headerSrNo);
+            table.addCell(headerDate);
+            table.addCell(headerNumber);
+            table.addCell(headerAccName);
+            table.addCell(headerAmount);
+            table.addCell(headerChqNo);
+            table.addCell(headerChqDate);
+            table.completeRow();
             headerPending =false;
         }
         if (table.isComplete()==true){
             // The serial number comes from rowCounter, an instance field that starts at 1.
-            cellSrNo = new c.b.b.f.Ra(new c.b.b.L(String.valueOf(rowCounter)));
-            cellSrNo.e(1);
-            cellSrNo.m(5f);
-            cellVoucherNo = new c.b.b.f.Ra(new c.b.b.L(voucherNo));
-            cellVoucherNo.e(1);
-            cellVoucherNo.m(5f);
-            cellNarration = new c.b.b.f.Ra(new c.b.b.L(narration));
-            cellNarration.e(1);
-            cellNarration.m(5f);
-            cellAccCode = new c.b.b.f.Ra(new c.b.b.L(accountCode));
-            cellAccCode.e(1);
-            cellAccCode.m(5f);
-            cellOppAccCode = new c.b.b.f.Ra(new c.b.b.L(oppAccountCode));
-            cellOppAccCode.e(1);
-            cellOppAccCode.m(5f);
-            cellChqNo = new c.b.b.f.Ra(new c.b.b.L(chequeNo));
-            cellChqNo.e(1);
-            cellChqNo.m(5f);
-            cellChqDate = new c.b.b.f.Ra(new c.b.b.L(chequeDate));
-            cellChqDate.e(1);
-            cellChqDate.m(5f);
+            cellSrNo = new PdfPCell(new Phrase(String.valueOf(rowCounter)));
+            cellSrNo.setHorizontalAlignment(1);
+            cellSrNo.setPadding(5f);
+            cellVoucherNo = new PdfPCell(new Phrase(voucherNo));
+            cellVoucherNo.setHorizontalAlignment(1);
+            cellVoucherNo.setPadding(5f);
+            cellNarration = new PdfPCell(new Phrase(narration));
+            cellNarration.setHorizontalAlignment(1);
+            cellNarration.setPadding(5f);
+            cellAccCode = new PdfPCell(new Phrase(accountCode));
+            cellAccCode.setHorizontalAlignment(1);
+            cellAccCode.setPadding(5f);
+            cellOppAccCode = new PdfPCell(new Phrase(oppAccountCode));
+            cellOppAccCode.setHorizontalAlignment(1);
+            cellOppAccCode.setPadding(5f);
+            cellChqNo = new PdfPCell(new Phrase(chequeNo));
+            cellChqNo.setHorizontalAlignment(1);
+            cellChqNo.setPadding(5f);
+            cellChqDate = new PdfPCell(new Phrase(chequeDate));
+            cellChqDate.setHorizontalAlignment(1);
+            cellChqDate.setPadding(5f);
 
-            table.a(cellSrNo);
-            table.a(cellVoucherNo);
-            table.a(cellNarration);
-            table.a(cellAccCode);
-            table.a(cellOppAccCode);
-            table.a(cellChqNo);
-            table.a(cellChqDate);
-            table.l();
+            table.addCell(cellSrNo);
+            table.addCell(cellVoucherNo);
+            table.addCell(cellNarration);
+            table.addCell(cellAccCode);
+            table.addCell(cellOppAccCode);
+            table.addCell(cellChqNo);
+            table.addCell(cellChqDate);
+            table.completeRow();
             rowCounter++;
         }
-        table.o().e(5f);
+        table.getDefaultCell().setBorderWidth(5f);
     }
 
     public void confirmDelete(String voucherNumber) {
@@ -343,13 +353,13 @@ public class banklist extends AppCompatActivity {
         startActivity(new Intent(this,addbankdet.class));
     }
 
-    public void cashprint_click(View view) throws c.b.b.l, IOException {
+    public void cashprint_click(View view) throws DocumentException, IOException {
 
         cursor.moveToFirst();
         // headerPending is true only when the cursor has at least one row, so an empty result gets
         // neither title nor header.
         headerPending=cursor.moveToFirst();
-        pdfDocument= new c.b.b.k(c.b.b.J.k);
+        pdfDocument= new Document(PageSize.A4);
         String dest= Environment.getExternalStorageDirectory().toString();
         File folderPath = new File(dest+"/PDF");
         folderPath.mkdirs();
@@ -361,8 +371,8 @@ public class banklist extends AppCompatActivity {
         // directory.
         pdfFile = new File(directory, "filenamecash.pdf");
         if (!pdfFile.exists()) pdfFile.createNewFile();
-        c.b.b.f.yb.a(pdfDocument, new FileOutputStream(pdfFile));
-        pdfDocument.a();
+        PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfFile));
+        pdfDocument.open();
         // Fields are copied from the current row before writeDocument, which reads these fields
         // instead of the cursor.
         for (int i = 0; i < cursor.getCount(); i++) {
@@ -385,9 +395,9 @@ public class banklist extends AppCompatActivity {
         }
         try {
             // The table is added to the document once, after all rows.
-            pdfDocument.a(table);
+            pdfDocument.add(table);
 
-        } catch (c.b.b.l e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
         pdfDocument.close();
@@ -490,7 +500,7 @@ public class banklist extends AppCompatActivity {
                     new PrintWidthHelper(this).writeLedgerPdf(cursor,reportColumns,reportTitle,"",0.0,0.0,printTo);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (c.b.b.l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -557,7 +567,7 @@ public class banklist extends AppCompatActivity {
                         reportPrinter.createVoucherPdf(printerAddress, "P");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (c.b.b.l e) {
+                    } catch (DocumentException e) {
                         e.printStackTrace();
                     }
                 }

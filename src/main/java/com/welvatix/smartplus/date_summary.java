@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Shows per-date quantity and amount totals for the product picked in the spinner. The same cursor
@@ -60,7 +61,7 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         dbHelper = new DatabaseHelper(this);
         categorySpinner = (Spinner) findViewById(R.id.spinner);
@@ -143,7 +144,7 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
         catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        catch (c.b.b.l e) {
+        catch (DocumentException e) {
             e.printStackTrace();
         }
         // Every item, handled above or not, still reaches the superclass handler.

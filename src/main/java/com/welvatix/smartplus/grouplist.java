@@ -12,12 +12,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists GroupMaster rows. onResume reloads them, so the list follows the table whenever the screen
  * returns.
  */
-public class grouplist extends androidx.appcompat.app.m{
+public class grouplist extends AppCompatActivity{
     public ListView listView;
     com.welvatix.smartplus.util.DatabaseHelper dbHelper;
     public Cursor cursor;
@@ -31,8 +32,8 @@ public class grouplist extends androidx.appcompat.app.m{
         setContentView(R.layout.activity_grouplist);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if(toolbar!=null){
-            a(toolbar);
-            i().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         context = this;
         listView = (ListView) findViewById(R.id.listViewGrp);

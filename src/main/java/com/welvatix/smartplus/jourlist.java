@@ -37,6 +37,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import au.com.bytecode.opencsv.CSVWriter;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 public class jourlist extends AppCompatActivity {
     public static final int DATE_DIALOG_FROM = 999;
@@ -115,14 +126,14 @@ public class jourlist extends AppCompatActivity {
     Boolean initialized = true;
 
     File pdfFile;
-    c.b.b.k pdfDocument;
+    Document pdfDocument;
     String selectedVoucherNo;
     Cursor exportCursor;
-    c.b.b.f.Va pdfTable = new c.b.b.f.Va(7);
-    c.b.b.f.Ra srNoHeaderCell, voucherDateHeaderCell, voucherNumberHeaderCell, creditAccountHeaderCell, creditAmountHeaderCell, debitAccountHeaderCell, debitAmountHeaderCell;
+    PdfPTable pdfTable = new PdfPTable(7);
+    PdfPCell srNoHeaderCell, voucherDateHeaderCell, voucherNumberHeaderCell, creditAccountHeaderCell, creditAmountHeaderCell, debitAccountHeaderCell, debitAmountHeaderCell;
     boolean headerPending;
     String voucherDate, accountName, creditAmount, debitAccountName, debitAmount, voucherNumber;
-    c.b.b.f.Ra srNoCell, voucherDateCell, voucherNumberCell, accountNameCell, creditAmountCell, debitNameCell, debitAmountCell;
+    PdfPCell srNoCell, voucherDateCell, voucherNumberCell, accountNameCell, creditAmountCell, debitNameCell, debitAmountCell;
     int rowNumber = 1, printedCount = 0, pageCount = 0;
     int pageRowLimit = 30;
 
@@ -198,7 +209,7 @@ public class jourlist extends AppCompatActivity {
                         reportHelper.createInvoicePdf(selectedVoucherNo, "P");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (c.b.b.l e) {
+                    } catch (DocumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -220,7 +231,7 @@ public class jourlist extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         context = this;
@@ -332,7 +343,7 @@ public class jourlist extends AppCompatActivity {
                     new PrintWidthHelper(this).writeLedgerPdf(listCursor, reportColumns, getString(R.string.msg_journallist), "", 0.0, 0.0, exportMode);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (c.b.b.l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 }
 
@@ -354,10 +365,10 @@ public class jourlist extends AppCompatActivity {
         return result;
     }
 
-    public void btnprint_click(View view) throws c.b.b.l, IOException {
+    public void btnprint_click(View view) throws DocumentException, IOException {
         listCursor.moveToFirst();
         headerPending = listCursor.moveToFirst();
-        pdfDocument = new c.b.b.k(c.b.b.J.k);
+        pdfDocument = new Document(PageSize.A4);
         String dir = Environment.getExternalStorageDirectory()
                 .toString();
         File myDir = new File(dir + "/PDF");
@@ -375,8 +386,8 @@ public class jourlist extends AppCompatActivity {
         // each run overwrites it.
         pdfFile = new File(path, "filenamejour.pdf");
         pdfFile.createNewFile();
-        c.b.b.f.yb.a(pdfDocument, new FileOutputStream(pdfFile));
-        pdfDocument.a();
+        PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfFile));
+        pdfDocument.open();
         // Seven values are copied into fields before each fillPdfDocument call, and the cursor
         // moves on afterwards. The count is fixed before the loop starts.
         for (int i = 0; i < listCursor.getCount(); i++) {
@@ -397,8 +408,8 @@ public class jourlist extends AppCompatActivity {
             listCursor.moveToNext();
         }
         try {
-            pdfDocument.a(pdfTable);
-        } catch (c.b.b.l e) {
+            pdfDocument.add(pdfTable);
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
         pdfDocument.close();
@@ -429,15 +440,15 @@ public class jourlist extends AppCompatActivity {
         // The same fixed name is written every time, so each export replaces the previous file.
         csvFile = new File(path, "filejour.csv");
         csvFile.createNewFile();
-        b.a.a.a.a_2 csvw = new b.a.a.a.a_2(new FileWriter(csvFile));
+        CSVWriter csvw = new CSVWriter(new FileWriter(csvFile));
         Cursor cursor = database.rawQuery("T41");
         String arrStr[] = cursor.getColumnNames();
-        csvw.a(arrStr);
+        csvw.writeNext(arrStr);
         while (cursor.moveToNext()) {
             // Data rows take the T41 columns at positions 2, 3, 5, 6, 8, 9, 12 and 13. Changing
             // the column order of T41 shifts what lands in the file.
             String arrData[] = {cursor.getString(2), cursor.getString(3), cursor.getString(5), cursor.getString(6), cursor.getString(8), cursor.getString(9), cursor.getString(12), cursor.getString(13)};
-            csvw.a(arrData);
+            csvw.writeNext(arrData);
         }
         Toast.makeText(this, getString(R.string.msg_csvfilectreate) + csvFile, Toast.LENGTH_LONG).show();
         csvw.close();
@@ -596,96 +607,96 @@ public class jourlist extends AppCompatActivity {
      * Called once per cursor row. It reads the row values that btnprint_click stored in the
      * voucherDate, accountName and related fields just before the call.
      */
-    public void fillPdfDocument(c.b.b.k document) throws c.b.b.l {
+    public void fillPdfDocument(Document document) throws DocumentException {
 
 
-        c.b.b.q docTitlefont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 22,
-                5, c.b.b.e_2.c_4);
+        Font docTitlefont = new Font(Font.FontFamily.TIMES_ROMAN, 22,
+                5, BaseColor.GRAY);
 
-        c.b.b.q subTitlefont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 18,
+        Font subTitlefont = new Font(Font.FontFamily.TIMES_ROMAN, 18,
                 1);
-        c.b.b.q headerFont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 12,
+        Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,
                 1);
 
-        c.b.b.q textFont = new c.b.b.q(c.b.b.q.a_2.TIMES_ROMAN, 12,
+        Font textFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,
                 0);
-        pdfTable.f(0);
-        pdfTable.c(500.0F);
-        pdfTable.b(0.0F);
-        pdfTable.a(0.0F);
-        pdfTable.f(true);
+        pdfTable.setHorizontalAlignment(0);
+        pdfTable.setTotalWidth(500.0F);
+        pdfTable.setSpacingBefore(0.0F);
+        pdfTable.setSpacingAfter(0.0F);
+        pdfTable.setLockedWidth(true);
 
         // Seven widths, one per column of pdfTable, which was built with 7. They add up to 500,
         // the value passed a few lines above.
-        pdfTable.a(new float[]{20, 70, 70, 100, 70, 100, 70});
+        pdfTable.setWidths(new float[]{20, 70, 70, 100, 70, 100, 70});
 
 
-        c.b.b.K docTitleBlock = new c.b.b.K();
-        docTitleBlock.a(docTitlefont);
+        Paragraph docTitleBlock = new Paragraph();
+        docTitleBlock.setFont(docTitlefont);
         String docTitle = "Welcome\n";
-        docTitleBlock.a(docTitle);
-        docTitleBlock.a(1);
-        c.b.b.K subTitleBlock = new c.b.b.K();
-        subTitleBlock.a(subTitlefont);
-        subTitleBlock.a("\n");
-        subTitleBlock.a("Journal\n");
-        subTitleBlock.a("\n");
-        subTitleBlock.a(1);
+        docTitleBlock.add(docTitle);
+        docTitleBlock.setAlignment(1);
+        Paragraph subTitleBlock = new Paragraph();
+        subTitleBlock.setFont(subTitlefont);
+        subTitleBlock.add("\n");
+        subTitleBlock.add("Journal\n");
+        subTitleBlock.add("\n");
+        subTitleBlock.setAlignment(1);
 
         // headerPending is true only when the cursor had a first row. The titles and header cells
         // are added once, on the first call, and then the flag is cleared.
         if (headerPending) {
 
-            document.a(docTitleBlock);
-            document.a(subTitleBlock);
+            document.add(docTitleBlock);
+            document.add(subTitleBlock);
 
-            srNoHeaderCell = new c.b.b.f.Ra(new c.b.b.L("SrNo"));
-            voucherDateHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Voucher Date"));
-            voucherNumberHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Voucher Number"));
-            creditAccountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Credit A/C Name"));
-            creditAmountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Credit RS."));
-            debitAccountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Debit A/C Name"));
-            debitAmountHeaderCell = new c.b.b.f.Ra(new c.b.b.L("Debit RS."));
+            srNoHeaderCell = new PdfPCell(new Phrase("SrNo"));
+            voucherDateHeaderCell = new PdfPCell(new Phrase("Voucher Date"));
+            voucherNumberHeaderCell = new PdfPCell(new Phrase("Voucher Number"));
+            creditAccountHeaderCell = new PdfPCell(new Phrase("Credit A/C Name"));
+            creditAmountHeaderCell = new PdfPCell(new Phrase("Credit RS."));
+            debitAccountHeaderCell = new PdfPCell(new Phrase("Debit A/C Name"));
+            debitAmountHeaderCell = new PdfPCell(new Phrase("Debit RS."));
 
-            srNoHeaderCell.h(0);
-            voucherDateHeaderCell.h(0);
-            voucherNumberHeaderCell.h(0);
-            creditAccountHeaderCell.h(0);
-            creditAmountHeaderCell.h(0);
-            debitAccountHeaderCell.h(0);
-            debitAmountHeaderCell.h(0);
+            srNoHeaderCell.setVerticalAlignment(0);
+            voucherDateHeaderCell.setVerticalAlignment(0);
+            voucherNumberHeaderCell.setVerticalAlignment(0);
+            creditAccountHeaderCell.setVerticalAlignment(0);
+            creditAmountHeaderCell.setVerticalAlignment(0);
+            debitAccountHeaderCell.setVerticalAlignment(0);
+            debitAmountHeaderCell.setVerticalAlignment(0);
 
-            srNoHeaderCell.b(15);
-            srNoHeaderCell.m(5.0F);
-            voucherDateHeaderCell.b(15);
-            voucherDateHeaderCell.m(5.0F);
-            voucherNumberHeaderCell.b(15);
-            voucherNumberHeaderCell.m(5.0F);
-            creditAccountHeaderCell.b(15);
-            creditAccountHeaderCell.m(5.0F);
-            creditAmountHeaderCell.b(15);
-            creditAmountHeaderCell.m(5.0F);
-            debitAccountHeaderCell.b(15);
-            debitAccountHeaderCell.m(5.0F);
-            debitAmountHeaderCell.b(15);
-            debitAmountHeaderCell.m(5.0F);
+            srNoHeaderCell.setBorder(15);
+            srNoHeaderCell.setPadding(5.0F);
+            voucherDateHeaderCell.setBorder(15);
+            voucherDateHeaderCell.setPadding(5.0F);
+            voucherNumberHeaderCell.setBorder(15);
+            voucherNumberHeaderCell.setPadding(5.0F);
+            creditAccountHeaderCell.setBorder(15);
+            creditAccountHeaderCell.setPadding(5.0F);
+            creditAmountHeaderCell.setBorder(15);
+            creditAmountHeaderCell.setPadding(5.0F);
+            debitAccountHeaderCell.setBorder(15);
+            debitAccountHeaderCell.setPadding(5.0F);
+            debitAmountHeaderCell.setBorder(15);
+            debitAmountHeaderCell.setPadding(5.0F);
 
-            srNoHeaderCell.a(c.b.b.e_2.l);
-            voucherDateHeaderCell.a(c.b.b.e_2.l);
-            voucherNumberHeaderCell.a(c.b.b.e_2.l);
-            creditAccountHeaderCell.a(c.b.b.e_2.l);
-            creditAmountHeaderCell.a(c.b.b.e_2.l);
-            debitAccountHeaderCell.a(c.b.b.e_2.l);
-            debitAmountHeaderCell.a(c.b.b.e_2.l);
+            srNoHeaderCell.setBackgroundColor(BaseColor.CYAN);
+            voucherDateHeaderCell.setBackgroundColor(BaseColor.CYAN);
+            voucherNumberHeaderCell.setBackgroundColor(BaseColor.CYAN);
+            creditAccountHeaderCell.setBackgroundColor(BaseColor.CYAN);
+            creditAmountHeaderCell.setBackgroundColor(BaseColor.CYAN);
+            debitAccountHeaderCell.setBackgroundColor(BaseColor.CYAN);
+            debitAmountHeaderCell.setBackgroundColor(BaseColor.CYAN);
 
-            pdfTable.a(srNoHeaderCell);
-            pdfTable.a(voucherDateHeaderCell);
-            pdfTable.a(voucherNumberHeaderCell);
-            pdfTable.a(creditAccountHeaderCell);
-            pdfTable.a(creditAmountHeaderCell);
-            pdfTable.a(debitAccountHeaderCell);
-            pdfTable.a(debitAmountHeaderCell);
-            pdfTable.l();
+            pdfTable.addCell(srNoHeaderCell);
+            pdfTable.addCell(voucherDateHeaderCell);
+            pdfTable.addCell(voucherNumberHeaderCell);
+            pdfTable.addCell(creditAccountHeaderCell);
+            pdfTable.addCell(creditAmountHeaderCell);
+            pdfTable.addCell(debitAccountHeaderCell);
+            pdfTable.addCell(debitAmountHeaderCell);
+            pdfTable.completeRow();
             headerPending = false;
         }
 
@@ -694,50 +705,50 @@ public class jourlist extends AppCompatActivity {
         // cells together.
         if (pdfTable.isComplete()) {
             srNoCell =
-                    new c.b.b.f.Ra(new c.b.b.L(String
+                    new PdfPCell(new Phrase(String
                             .valueOf(rowNumber)));
-            srNoCell.e(1);
-            srNoCell.m(5.0F);
+            srNoCell.setHorizontalAlignment(1);
+            srNoCell.setPadding(5.0F);
 
-            voucherDateCell = new c.b.b.f.Ra(new c.b.b.L(voucherDate));
-            voucherDateCell.e(1);
-            voucherDateCell.m(5.0F);
-
-
-            voucherNumberCell = new c.b.b.f.Ra(new c.b.b.L(voucherNumber));
-            voucherNumberCell.e(1);
-            voucherNumberCell.m(5.0F);
+            voucherDateCell = new PdfPCell(new Phrase(voucherDate));
+            voucherDateCell.setHorizontalAlignment(1);
+            voucherDateCell.setPadding(5.0F);
 
 
-            accountNameCell = new c.b.b.f.Ra(new c.b.b.L(accountName));
-            accountNameCell.e(1);
-            accountNameCell.m(5.0F);
+            voucherNumberCell = new PdfPCell(new Phrase(voucherNumber));
+            voucherNumberCell.setHorizontalAlignment(1);
+            voucherNumberCell.setPadding(5.0F);
 
-            creditAmountCell = new c.b.b.f.Ra(new c.b.b.L(creditAmount));
-            creditAmountCell.e(1);
-            creditAmountCell.m(5.0F);
 
-            debitNameCell = new c.b.b.f.Ra(new c.b.b.L(debitAccountName));
-            debitNameCell.e(1);
-            debitNameCell.m(5.0F);
+            accountNameCell = new PdfPCell(new Phrase(accountName));
+            accountNameCell.setHorizontalAlignment(1);
+            accountNameCell.setPadding(5.0F);
 
-            debitAmountCell = new c.b.b.f.Ra(new c.b.b.L(debitAmount));
-            debitAmountCell.e(1);
-            debitAmountCell.m(5.0F);
+            creditAmountCell = new PdfPCell(new Phrase(creditAmount));
+            creditAmountCell.setHorizontalAlignment(1);
+            creditAmountCell.setPadding(5.0F);
 
-            pdfTable.a(srNoCell);
-            pdfTable.a(voucherDateCell);
-            pdfTable.a(voucherNumberCell);
-            pdfTable.a(accountNameCell);
-            pdfTable.a(creditAmountCell);
-            pdfTable.a(debitNameCell);
-            pdfTable.a(debitAmountCell);
-            pdfTable.l();
+            debitNameCell = new PdfPCell(new Phrase(debitAccountName));
+            debitNameCell.setHorizontalAlignment(1);
+            debitNameCell.setPadding(5.0F);
+
+            debitAmountCell = new PdfPCell(new Phrase(debitAmount));
+            debitAmountCell.setHorizontalAlignment(1);
+            debitAmountCell.setPadding(5.0F);
+
+            pdfTable.addCell(srNoCell);
+            pdfTable.addCell(voucherDateCell);
+            pdfTable.addCell(voucherNumberCell);
+            pdfTable.addCell(accountNameCell);
+            pdfTable.addCell(creditAmountCell);
+            pdfTable.addCell(debitNameCell);
+            pdfTable.addCell(debitAmountCell);
+            pdfTable.completeRow();
             rowNumber++;
         }
         pdfTable
-                .o()
-                .e(5.0F);
+                .getDefaultCell()
+                .setBorderWidth(5.0F);
     }
 
     private void afterPdfCreated() {

@@ -225,7 +225,7 @@ public class lcReg extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         if(this.toolbar != null) {
             this.setSupportActionBar(this.toolbar);
-            this.getSupportActionBar().d(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         PackageInfo pInfo = null;
         try {

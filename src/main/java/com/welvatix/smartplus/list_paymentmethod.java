@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 public class list_paymentmethod extends AppCompatActivity {
     Cursor cursor;
@@ -104,7 +105,7 @@ public class list_paymentmethod extends AppCompatActivity {
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.dbHelper = new DatabaseManager(this);
         setupList();
@@ -151,7 +152,7 @@ public class list_paymentmethod extends AppCompatActivity {
                     new PrintWidthHelper(this).writeLedgerPdf(this.cursor, this.reportData, getString(R.string.msg_paymethodtype), "", 0.0d, 0.0d, str);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (c.b.b.l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.itextpdf.text.DocumentException;
 
 public class list_prod_ledger extends AppCompatActivity
 {
@@ -634,7 +635,7 @@ public class list_prod_ledger extends AppCompatActivity
                 if (toolbar != null)
                 {
                     setSupportActionBar(toolbar);
-                    i().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
                 dbHelper = new DatabaseHelper(this);
                 reportExporter = new BillPrinter(this);
@@ -778,7 +779,7 @@ public class list_prod_ledger extends AppCompatActivity
                         {
                             localFileNotFoundException.printStackTrace();
                         }
-                        catch (c.b.b.l localDocumentException)
+                        catch (DocumentException localDocumentException)
                         {
                             localDocumentException.printStackTrace();
                         }
@@ -936,7 +937,7 @@ public class list_prod_ledger extends AppCompatActivity
                         reportExporter.createInvoicePdf(reportPath, "P");
                     } catch (FileNotFoundException localFileNotFoundException) {
                         localFileNotFoundException.printStackTrace();
-                    } catch (c.b.b.l localDocumentException) {
+                    } catch (DocumentException localDocumentException) {
                         localDocumentException.printStackTrace();
                     }
                 }

@@ -76,11 +76,11 @@ public class login extends AppCompatActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (screenTarget.equals("MNSCREEN")) {
-                i().a("Login");
+                getSupportActionBar().setTitle("Login");
             } else {
-                i().a(getString(R.string.adminlogin));
+                getSupportActionBar().setTitle(getString(R.string.adminlogin));
             }
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.settingsDb = new StateDatabaseHelper(this);
         this.accountsDb = new DatabaseHelper(this);

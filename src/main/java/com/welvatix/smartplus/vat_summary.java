@@ -34,6 +34,7 @@ import java.util.List;
 import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
 import com.welvatix.smartplus.util.LicenseManager;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Screen listing sale and purchase tax totals for a date range, with PDF, CSV, SMS and printer
@@ -334,7 +335,7 @@ public class vat_summary extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         progressDialog = new ProgressDialog(this);
@@ -423,7 +424,7 @@ public class vat_summary extends AppCompatActivity {
                                     AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0.00, 0.00, "V");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (c.b.b.l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -569,7 +570,7 @@ public class vat_summary extends AppCompatActivity {
                                         AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0.00, 0.00, "P");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (c.b.b.l e) {
+                    } catch (DocumentException e) {
                         e.printStackTrace();
                     } catch (ParseException e) {
                         e.printStackTrace();

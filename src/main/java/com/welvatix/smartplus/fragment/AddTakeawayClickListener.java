@@ -33,11 +33,11 @@ class AddTakeawayClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		if (nameInput.getText().toString().isEmpty()) {
-			Toast.makeText(owner.k(),
-					owner.a(R.string.msg_entertakeawayno), Toast.LENGTH_SHORT)
+			Toast.makeText(owner.getContext(),
+					owner.getString(R.string.msg_entertakeawayno), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			final RadioButton rb = new RadioButton(owner.k());
+			final RadioButton rb = new RadioButton(owner.getContext());
 			// The new button's id, tag and tableData row all equal the child count before adding.
 			// With 3 buttons present, the new one gets id 3, fills tableData[3] and is listed as
 			// "3" in tableIds. Ids of 1000 or more overflow tableData.

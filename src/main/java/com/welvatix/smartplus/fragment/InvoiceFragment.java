@@ -44,12 +44,16 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.itextpdf.text.DocumentException;
 
 /**
  * Builds one bill from cart lines held as string maps. It keeps running discount, tax, total and
  * MRP sums, holds bills per table slot, and saves, prints or shares the result.
  */
-public class InvoiceFragment extends a.i.a.g implements View.OnClickListener {
+public class InvoiceFragment extends Fragment implements View.OnClickListener {
 
 /**
  * Static and two characters long; it is also the prefix of every voucher number this screen
@@ -157,7 +161,7 @@ public static String voucherType = "";
         }
         catch (Exception err)
         {
-            Toast.makeText(k(),err.getMessage(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),err.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
     private void applyTaxSchemeItems(int lineIndex, HashMap<String, String> targetMap)
@@ -216,7 +220,7 @@ public static String voucherType = "";
                             // amount, while taxdiscstr records it as a positive one.
                             targetMap.put(taxcode, String.valueOf(-discountAmount));
                             // taxdiscstr entries are joined by "#", and each one reads
-                            // "code,account,percent,amount". b() splits this format back when a
+                            // "code,account,percent,amount". onActivityCreated() splits this format back when a
                             // saved voucher is reopened, so the field order must stay.
                             taxdiscstr += ((taxdiscstr.isEmpty()) ? "" : "#") + taxcode + "," + acccode + "," + perc + "," + discountAmount;
                         }
@@ -457,13 +461,13 @@ public static String voucherType = "";
     {
         try
         {
-            AlertDialog.Builder d = new AlertDialog.Builder(k());
-            d.setTitle(editingItem.get("prdname") + "\n" + a((showQty == true) ? R.string.label_cqty : R.string.label_cfqty));
-            LinearLayout layout = new LinearLayout(k());
+            AlertDialog.Builder d = new AlertDialog.Builder(getContext());
+            d.setTitle(editingItem.get("prdname") + "\n" + getString((showQty == true) ? R.string.label_cqty : R.string.label_cfqty));
+            LinearLayout layout = new LinearLayout(getContext());
             layout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             layout.setOrientation(LinearLayout.VERTICAL);
-            EditText modQty = new EditText(k());
+            EditText modQty = new EditText(getContext());
             modQty.setText(editingItem.get("custqty"));
             modQty.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             modQty.setSelectAllOnFocus(true);
@@ -472,7 +476,7 @@ public static String voucherType = "";
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             modQty.setSelection(editingItem.get("custqty").length());
             layout.addView(modQty);
-            EditText modRate = new EditText(k());
+            EditText modRate = new EditText(getContext());
             modRate.setText((AppConfig.isPrinterEnabled && showQty == false) ? editingItem.get("freeqty") : editingItem.get("calcrate"));
             modRate.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             modRate.setSelectAllOnFocus(true);
@@ -555,14 +559,14 @@ public static String voucherType = "";
                 }
             }
             if (shouldAbort) {
-                Toast.makeText(k(), a(R.string.msg_notmoreitem), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.msg_notmoreitem), Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
                 // billDate is held in isoDateFormat. A date that fails to parse skips the range
                 // check instead of blocking the save.
                 if (!LicenseManager.isDateInRange(AppConfig.isoDateFormat.format(AppConfig.isoDateFormat.parse(billDate)))) {
-                    Toast.makeText(k(), a(R.string.msg_dtrange), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.msg_dtrange), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (ParseException err) {
@@ -637,7 +641,7 @@ public static String voucherType = "";
                             AppConfig.databaseHelper.createInvoicePdf("", "V");
                         } catch (FileNotFoundException err) {
                             err.printStackTrace();
-                        } catch (c.b.b.l err) {
+                        } catch (DocumentException err) {
                             err.printStackTrace();
                         }
                     } else if ((voucherType.equals("SS") && AppConfig.printCopies == 3) || (voucherType.equals("OS") && AppConfig.decimalPlaces == 3)) {
@@ -656,12 +660,12 @@ public static String voucherType = "";
                  } else if (isEditing == true) {
                     Intent intent = new Intent();
                     intent.putExtra("lsaved", true);
-                    d().setResult(Activity.RESULT_OK, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     resetBill();
-                    d().finish();
+                    getActivity().finish();
                 }
             } else {
-                Toast.makeText(k(), a(R.string.msg_makebill), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.msg_makebill), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception err) {
             err.printStackTrace();
@@ -689,8 +693,8 @@ public static String voucherType = "";
             // as there are ids.
             String[] from = {"prdname","prdid"};
             int[] to = {R.id.catname};
-            productSearchAdapter = new SimpleAdapter(k(),productList,R.layout.row_category_list,from,to);
-            productSearchView = (AutoCompleteTextView)z().findViewById(R.id.txtprdname);
+            productSearchAdapter = new SimpleAdapter(getContext(),productList,R.layout.row_category_list,from,to);
+            productSearchView = (AutoCompleteTextView)getView().findViewById(R.id.txtprdname);
             productSearchView.setAdapter(productSearchAdapter);
             productSearchView.setThreshold(1);
             productSearchView.setOnItemClickListener(new ProductSuggestionClickListener(this));
@@ -706,14 +710,14 @@ public static String voucherType = "";
     {
         try
         {
-            AlertDialog.Builder d = new AlertDialog.Builder(k());
-            d.setTitle(a(R.string.sel_extracmt));
-            EditText modCmt = new EditText(k());
+            AlertDialog.Builder d = new AlertDialog.Builder(getContext());
+            d.setTitle(getString(R.string.sel_extracmt));
+            EditText modCmt = new EditText(getContext());
             modCmt.setText(editingItem.get("ecomment"));
             modCmt.setInputType(InputType.TYPE_CLASS_TEXT);
             d.setView(modCmt);
-            d.setPositiveButton(a(R.string.msg_ok), new CommentConfirmListener(this, modCmt));
-            d.setNegativeButton(a(R.string.msg_cancel), new CancelDialogListenerFour(this));
+            d.setPositiveButton(getString(R.string.msg_ok), new CommentConfirmListener(this, modCmt));
+            d.setNegativeButton(getString(R.string.msg_cancel), new CancelDialogListenerFour(this));
             d.show();
         }
         catch (Exception err)
@@ -725,9 +729,9 @@ public static String voucherType = "";
     {
         try
         {
-            AlertDialog.Builder d = new AlertDialog.Builder(k());
-            d.setTitle(a(R.string.sel_changetaxdis));
-            LinearLayout layout = new LinearLayout(k());
+            AlertDialog.Builder d = new AlertDialog.Builder(getContext());
+            d.setTitle(getString(R.string.sel_changetaxdis));
+            LinearLayout layout = new LinearLayout(getContext());
             layout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -738,10 +742,10 @@ public static String voucherType = "";
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++)
             {
-                TextView lbl = new TextView(k());
+                TextView lbl = new TextView(getContext());
                 lbl.setText(cursor.getString(cursor.getColumnIndex("ItemName")));
                 layout.addView(lbl);
-                EditText modPerc = new EditText(k());
+                EditText modPerc = new EditText(getContext());
                 modPerc.setId(cursor.getInt(cursor.getColumnIndex("TaxScheme.ItemCode")));
                 modPerc.setText((editingItem.containsKey(cursor.getString(cursor.getColumnIndex("TaxScheme.ItemCode")))) ? editingItem.get(cursor.getString(cursor.getColumnIndex("TaxScheme.ItemCode"))) : cursor.getString(cursor.getColumnIndex("Percentage")));
                 modPerc.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -753,8 +757,8 @@ public static String voucherType = "";
                 cursor.moveToNext();
             }
             d.setView(layout);
-            d.setPositiveButton(a(R.string.msg_ok), new RateDialogSaveListener(this, cursor, layout));
-            d.setNegativeButton(a(R.string.msg_cancel), new RateDialogCancelListener(this));
+            d.setPositiveButton(getString(R.string.msg_ok), new RateDialogSaveListener(this, cursor, layout));
+            d.setNegativeButton(getString(R.string.msg_cancel), new RateDialogCancelListener(this));
             d.show();
         }
         catch (Exception err)
@@ -766,9 +770,9 @@ public static String voucherType = "";
     {
         try
         {
-            AlertDialog.Builder d = new AlertDialog.Builder(k());
-            d.setTitle(a(R.string.sel_extradis));
-            LinearLayout layout = new LinearLayout(k());
+            AlertDialog.Builder d = new AlertDialog.Builder(getContext());
+            d.setTitle(getString(R.string.sel_extradis));
+            LinearLayout layout = new LinearLayout(getContext());
             layout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -776,15 +780,15 @@ public static String voucherType = "";
             // the layout's first child.
             Cursor cursor = dbHelper.rawQuery("Select TaxScheme.ItemCode as icode, * from TaxScheme left JOIN TSSequence on TaxScheme.ItemCode = TSSequence.TSCode where TaxScheme.ldefault = '0' order by Sequence");
             cursor.moveToFirst();
-            CheckBox chkAll = new CheckBox(k());
-            chkAll.setText(a(R.string.msg_applytoall));
+            CheckBox chkAll = new CheckBox(getContext());
+            chkAll.setText(getString(R.string.msg_applytoall));
             layout.addView(chkAll);
             for (int i = 0; i < cursor.getCount(); i++)
             {
-                TextView lbl = new TextView(k());
+                TextView lbl = new TextView(getContext());
                 lbl.setText(cursor.getString(cursor.getColumnIndex("ItemName")));
                 layout.addView(lbl);
-                EditText modPerc = new EditText(k());
+                EditText modPerc = new EditText(getContext());
                 modPerc.setId(cursor.getInt(cursor.getColumnIndex("icode")));
                 modPerc.setText((editingItem.containsKey(cursor.getString(cursor.getColumnIndex("icode")))) ? editingItem.get(cursor.getString(cursor.getColumnIndex("icode"))) : cursor.getString(cursor.getColumnIndex("Percentage")));
                 modPerc.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -796,8 +800,8 @@ public static String voucherType = "";
                 cursor.moveToNext();
             }
             d.setView(layout);
-            d.setPositiveButton(a(R.string.msg_ok), new ItemQtyUpdateListener(this, cursor, layout, chkAll));
-            d.setNegativeButton(a(R.string.msg_cancel), new CancelDialogListener(this));
+            d.setPositiveButton(getString(R.string.msg_ok), new ItemQtyUpdateListener(this, cursor, layout, chkAll));
+            d.setNegativeButton(getString(R.string.msg_cancel), new CancelDialogListener(this));
             d.show();
         }
         catch (Exception err)
@@ -810,16 +814,16 @@ public static String voucherType = "";
     {
         try
         {
-            AlertDialog.Builder d = new AlertDialog.Builder(k());
-            d.setTitle(a(R.string.msg_entermobile));
+            AlertDialog.Builder d = new AlertDialog.Builder(getContext());
+            d.setTitle(getString(R.string.msg_entermobile));
             // Back and outside touches do not close this dialog, so only its two buttons do.
             d.setCancelable(false);
-            EditText modCmt = new EditText(k());
+            EditText modCmt = new EditText(getContext());
             modCmt.setText("");
             modCmt.setInputType(InputType.TYPE_CLASS_NUMBER);
             d.setView(modCmt);
-            d.setPositiveButton(a(R.string.msg_ok), new ValueConfirmListener(this, modCmt));
-            d.setNegativeButton(a(R.string.msg_cancel), new CancelDialogListenerSeven(this));
+            d.setPositiveButton(getString(R.string.msg_ok), new ValueConfirmListener(this, modCmt));
+            d.setNegativeButton(getString(R.string.msg_cancel), new CancelDialogListenerSeven(this));
             d.show();
         }
         catch (Exception err) {
@@ -830,15 +834,15 @@ public static String voucherType = "";
     {
         try
         {
-            AlertDialog.Builder d = new AlertDialog.Builder(k());
-            d.setTitle(a(R.string.sel_changeprice));
-            EditText modPrice = new EditText(k());
+            AlertDialog.Builder d = new AlertDialog.Builder(getContext());
+            d.setTitle(getString(R.string.sel_changeprice));
+            EditText modPrice = new EditText(getContext());
             modPrice.setText(editingItem.get("calcrate"));
             modPrice.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             modPrice.setSelection(editingItem.get("calcrate").length());
             d.setView(modPrice);
-            d.setPositiveButton(a(R.string.msg_ok), new PriceConfirmListener(this, modPrice));
-            d.setNegativeButton(a(R.string.msg_cancel), new CancelDialogListenerThree(this));
+            d.setPositiveButton(getString(R.string.msg_ok), new PriceConfirmListener(this, modPrice));
+            d.setNegativeButton(getString(R.string.msg_cancel), new CancelDialogListenerThree(this));
             d.show();
         }
         catch (Exception err)
@@ -867,13 +871,13 @@ public static String voucherType = "";
     }
 
     @Override
-    public void P()
+    public void onResume()
     {
-        super.P();
+        super.onResume();
     }
     private Toolbar toolbar;
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_one, viewGroup, false);
         return rootView;
     }
@@ -887,33 +891,33 @@ public static String voucherType = "";
     String remark = "";
     String partyCode ;
     @Override
-    public void b(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        super.b( bundle);
+        super.onActivityCreated( bundle);
         try
         {
-        Bundle arguments = i();
+        Bundle arguments = getArguments();
         if(arguments!=null)
         {
             // A "vounum" argument opens that voucher for editing. Without it a new bill dated
             // today is started.
             voucherNumber = arguments.getString("vounum");
         }
-        discountView = (TextView) z().findViewById(R.id.txtDis);
-        taxView = (TextView) z().findViewById(R.id.txtTax);
-        totalView = (TextView) z().findViewById(R.id.txtTotal);
-        qtyView = (TextView) z().findViewById(R.id.txtcustqty);
-        clearButton = (Button)z().findViewById(R.id.btnc);
-        digit1Button = (Button) z().findViewById(R.id.btn1);
-        digit2Button = (Button) z().findViewById(R.id.btn2);
-        digit3Button = (Button)  z().findViewById(R.id.btn3);
-        digit4Button = (Button)z().findViewById(R.id.btn4);
-        digit5Button = (Button) z().findViewById(R.id.btn5);
-        digit6Button = (Button)  z().findViewById(R.id.btn6);
-        digit7Button = (Button) z().findViewById(R.id.btn7);
-        digit8Button = (Button) z().findViewById(R.id.btn8);
-        digit9Button = (Button)  z().findViewById(R.id.btn9);
-        digit0Button = (Button) z().findViewById(R.id.btn0);
+        discountView = (TextView) getView().findViewById(R.id.txtDis);
+        taxView = (TextView) getView().findViewById(R.id.txtTax);
+        totalView = (TextView) getView().findViewById(R.id.txtTotal);
+        qtyView = (TextView) getView().findViewById(R.id.txtcustqty);
+        clearButton = (Button)getView().findViewById(R.id.btnc);
+        digit1Button = (Button) getView().findViewById(R.id.btn1);
+        digit2Button = (Button) getView().findViewById(R.id.btn2);
+        digit3Button = (Button)  getView().findViewById(R.id.btn3);
+        digit4Button = (Button)getView().findViewById(R.id.btn4);
+        digit5Button = (Button) getView().findViewById(R.id.btn5);
+        digit6Button = (Button)  getView().findViewById(R.id.btn6);
+        digit7Button = (Button) getView().findViewById(R.id.btn7);
+        digit8Button = (Button) getView().findViewById(R.id.btn8);
+        digit9Button = (Button)  getView().findViewById(R.id.btn9);
+        digit0Button = (Button) getView().findViewById(R.id.btn0);
         clearButton.setOnClickListener(this);
         digit1Button.setOnClickListener(this);
         digit2Button.setOnClickListener(this);
@@ -925,8 +929,8 @@ public static String voucherType = "";
         digit8Button.setOnClickListener(this);
         digit9Button.setOnClickListener(this);
         digit0Button.setOnClickListener(this);
-        dbHelper = new DatabaseHelper(k());
-        AppConfig.screenOrientation = u().getConfiguration().orientation;
+        dbHelper = new DatabaseHelper(getContext());
+        AppConfig.screenOrientation = getResources().getConfiguration().orientation;
         try {
             if(AppConfig.fromDate.isEmpty() || AppConfig.isDemoMode || LicenseManager.isBluetoothEnabled() == false)
             {
@@ -938,10 +942,10 @@ public static String voucherType = "";
         }
         catch (Exception err)
         {
-            Toast.makeText(k(),err.getMessage(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),err.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
-        progressDialog = new ProgressDialog(k());
+        progressDialog = new ProgressDialog(getContext());
         loadCategoryButtons();
         loadUncategorizedProducts();
         setupProductSearch();
@@ -1062,12 +1066,12 @@ public static String voucherType = "";
             grandTotal = AppConfig.roundingOffset;
             itemsAdapter.notifyDataSetChanged();
         }
-        d().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        toolbar = (Toolbar) d().findViewById(R.id.toolbar);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         if (toolbar != null)
         {
-            ((androidx.appcompat.app.m) d()).a(toolbar);
-            ((androidx.appcompat.app.m) d()).i().d(true);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         }
         catch (Exception err)
@@ -1114,7 +1118,7 @@ public static String voucherType = "";
                 queryResult.put("taxdiscstr", "");
                 if(isBelowMinStock(String.valueOf(pid)))
                 {
-                    LicenseManager.showAlert(d(),a(R.string.msg_belowminstock)+queryResult.get("prdname"),a(R.string.msg_minstock));
+                    LicenseManager.showAlert(getActivity(),getString(R.string.msg_belowminstock)+queryResult.get("prdname"),getString(R.string.msg_minstock));
                 }
                 cartItems.add(queryResult);
                 applyTaxFromDatabase(cursor.getInt(cursor.getColumnIndex("SeqCode")), queryResult);
@@ -1134,25 +1138,25 @@ public static String voucherType = "";
     }
 
     @Override
-    public void c(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.c( bundle);
+        super.onCreate( bundle);
     }
 
     public void showCustomItemDialog()
     {
         try
         {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
-            dialogBuilder.setTitle(a(R.string.title_customentry));
-            LayoutInflater dialogueInflater = LayoutInflater.from(k());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+            dialogBuilder.setTitle(getString(R.string.title_customentry));
+            LayoutInflater dialogueInflater = LayoutInflater.from(getContext());
             View dialogView = dialogueInflater.inflate(R.layout.custom_product,null);
             dialogBuilder.setView(dialogView);
             EditText pName = (EditText)dialogView.findViewById(R.id.pname);
             EditText pPrice = (EditText)dialogView.findViewById(R.id.prate);
             EditText pQty = (EditText)dialogView.findViewById(R.id.pqty);
-            dialogBuilder.setPositiveButton(a(R.string.msg_ok), new NewItemConfirmListener(this, pName, dialogView, pPrice, pQty));
-            dialogBuilder.setNegativeButton(a(R.string.msg_cancel), new CancelDialogListenerFive(this));
+            dialogBuilder.setPositiveButton(getString(R.string.msg_ok), new NewItemConfirmListener(this, pName, dialogView, pPrice, pQty));
+            dialogBuilder.setNegativeButton(getString(R.string.msg_cancel), new CancelDialogListenerFive(this));
             dialogBuilder.show();
         }
         catch (Exception err)
@@ -1176,7 +1180,7 @@ public static String voucherType = "";
         }
         catch (Exception e)
         {
-            Toast.makeText(k(),e.getMessage(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
     public void loadCategoryButtons()
@@ -1187,17 +1191,17 @@ public static String voucherType = "";
             // Lists each category that has at least one product, once per category name.
             cursor = dbHelper.rawQuery("Select cat.* from ProductMaster inner join CategoryMaster cat on cat.CategoryCode = ProductMaster.CategoryCode group by cat.CategoryName order by CategoryName");
             cursor.moveToFirst();
-            LinearLayout layout_1 = (LinearLayout)z().findViewById(R.id.categorylayout1);
-            LinearLayout layout_2 = (LinearLayout)z().findViewById(R.id.categorylayout2);
-            LinearLayout layout_3 = (LinearLayout)z().findViewById(R.id.categorylayout3);
+            LinearLayout layout_1 = (LinearLayout)getView().findViewById(R.id.categorylayout1);
+            LinearLayout layout_2 = (LinearLayout)getView().findViewById(R.id.categorylayout2);
+            LinearLayout layout_3 = (LinearLayout)getView().findViewById(R.id.categorylayout3);
             layout_1.removeAllViews();
             layout_2.removeAllViews();
             layout_3.removeAllViews();
             while (!cursor.isAfterLast())
             {
-                Button button = new Button(k());
+                Button button = new Button(getContext());
                 button.setMaxHeight(25);
-                button.setBackgroundColor(u().getColor(R.color.catbtn));
+                button.setBackgroundColor(getResources().getColor(R.color.catbtn));
                 button.setSingleLine(true);
                 button.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 button.setMarqueeRepeatLimit(20);
@@ -1235,14 +1239,14 @@ public static String voucherType = "";
             Cursor cursor;
             cursor = dbHelper.rawQuery("Select * from ProductMaster where ldefault = '1' and CategoryCode ='" + categoryCode + "'" );
             cursor.moveToFirst();
-            LinearLayout layout_1 = (LinearLayout)z().findViewById(R.id.categorylayout1);
-            LinearLayout layout_2 = (LinearLayout)z().findViewById(R.id.categorylayout2);
-            LinearLayout layout_3 = (LinearLayout)z().findViewById(R.id.categorylayout3);
+            LinearLayout layout_1 = (LinearLayout)getView().findViewById(R.id.categorylayout1);
+            LinearLayout layout_2 = (LinearLayout)getView().findViewById(R.id.categorylayout2);
+            LinearLayout layout_3 = (LinearLayout)getView().findViewById(R.id.categorylayout3);
             layout_1.removeAllViews();
             layout_2.removeAllViews();
             layout_3.removeAllViews();
-            Button button_1 = new Button(k());
-            button_1.setBackgroundColor(u().getColor(R.color.catbtn));
+            Button button_1 = new Button(getContext());
+            button_1.setBackgroundColor(getResources().getColor(R.color.catbtn));
             button_1.setText("...");
             LinearLayout.LayoutParams param_1 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1258,9 +1262,9 @@ public static String voucherType = "";
             columnIndex += 1;
             while(!cursor.isAfterLast())
             {
-                Button button = new Button(k());
+                Button button = new Button(getContext());
                 button.setMaxHeight(button_1.getHeight());
-                button.setBackgroundColor(u().getColor(R.color.t_transaction));
+                button.setBackgroundColor(getResources().getColor(R.color.t_transaction));
                 button.setId(cursor.getInt(cursor.getColumnIndex("ProductCode")));
                 button.setText(cursor.getString(cursor.getColumnIndex("ProductName")));
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -1291,14 +1295,14 @@ public static String voucherType = "";
             Cursor cursor;
             cursor = dbHelper.rawQuery("Select * from ProductMaster where ldefault = '1' and (CategoryCode is NULL or CategoryCode = '' or CategoryCode = '0') order by ProductName" );
             cursor.moveToFirst();
-            LinearLayout layout_1 = (LinearLayout)z().findViewById(R.id.categorylayout1);
-            LinearLayout layout_2 = (LinearLayout)z().findViewById(R.id.categorylayout2);
-            LinearLayout layout_3 = (LinearLayout)z().findViewById(R.id.categorylayout3);
+            LinearLayout layout_1 = (LinearLayout)getView().findViewById(R.id.categorylayout1);
+            LinearLayout layout_2 = (LinearLayout)getView().findViewById(R.id.categorylayout2);
+            LinearLayout layout_3 = (LinearLayout)getView().findViewById(R.id.categorylayout3);
             while(!cursor.isAfterLast())
             {
-                Button button = new Button(k());
+                Button button = new Button(getContext());
                 button.setMaxHeight(25);
-                button.setBackgroundColor(u().getColor(R.color.t_transaction));
+                button.setBackgroundColor(getResources().getColor(R.color.t_transaction));
                 button.setSingleLine(true);
                 button.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 button.setMarqueeRepeatLimit(20);
@@ -1339,7 +1343,7 @@ public static String voucherType = "";
             {
                 if(cartItems.size()>= 3)
                 {
-                    Toast.makeText(k(),a(R.string.msg_notmoreitem),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),getString(R.string.msg_notmoreitem),Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -1373,7 +1377,7 @@ public static String voucherType = "";
                 {
                     if(isBelowMinStock(String.valueOf(pid)))
                     {
-                        LicenseManager.showAlert(d(),a(R.string.msg_belowminstock)+queryResult.get("prdname"),a(R.string.msg_minstock));
+                        LicenseManager.showAlert(getActivity(),getString(R.string.msg_belowminstock)+queryResult.get("prdname"),getString(R.string.msg_minstock));
                     }
                 }
                 // The line is added before its taxes are computed. applyTaxFromDatabase fills the
@@ -1403,25 +1407,25 @@ public static String voucherType = "";
     {
         try {
             if (itemsAdapter.getCount() > 0) {
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
-                dialogBuilder.setTitle(a(R.string.selectaccount));
-                LayoutInflater accountInflater = LayoutInflater.from(k());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+                dialogBuilder.setTitle(getString(R.string.selectaccount));
+                LayoutInflater accountInflater = LayoutInflater.from(getContext());
                 View dialogView = accountInflater.inflate(R.layout.select_account, null);
                 AutoCompleteTextView acc = (AutoCompleteTextView) dialogView.findViewById(R.id.txtaccname);
                 LinearLayout cslayout = (LinearLayout) dialogView.findViewById(R.id.cslayout);
                 if(voucherType.equals("OS"))
                 {
-                    TextView status = new TextView(k());
-                    status.setText(a(R.string.title_receivedamt));
-                    EditText status_1 = new EditText(k());
+                    TextView status = new TextView(getContext());
+                    status.setText(getString(R.string.title_receivedamt));
+                    EditText status_1 = new EditText(getContext());
                     status_1.setText(narration);
                     status_1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     status_1.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
-                    TextView status_2 = new TextView(k());
-                    status_2.setText(a(R.string.narration));
-                    EditText status_3 = new EditText(k());
+                    TextView status_2 = new TextView(getContext());
+                    status_2.setText(getString(R.string.narration));
+                    EditText status_3 = new EditText(getContext());
                     status_3.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1450,11 +1454,11 @@ public static String voucherType = "";
                 acc.setThreshold(1);
                 dialogBuilder.setView(dialogView);
                 acc.setOnItemClickListener(new AccountSuggestionClickListener(this, acc));
-                dialogBuilder.setPositiveButton(a(R.string.msg_ok), new DebitConfirmListener(this, cslayout));
-                dialogBuilder.setNegativeButton(a(R.string.msg_cancel), new CancelDialogListenerSix(this));
+                dialogBuilder.setPositiveButton(getString(R.string.msg_ok), new DebitConfirmListener(this, cslayout));
+                dialogBuilder.setNegativeButton(getString(R.string.msg_cancel), new CancelDialogListenerSix(this));
                 dialogBuilder.show();
             } else {
-                Toast.makeText(k(), a(R.string.msg_makebill), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.msg_makebill), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception err) {
             err.printStackTrace();
@@ -1490,7 +1494,7 @@ public static String voucherType = "";
         }
         catch (Exception err)
         {
-            Toast.makeText(k(),err.getMessage(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),err.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1515,23 +1519,23 @@ public static String voucherType = "";
                 // The party code is passed only for DEBIT bills. CheckOut receives the rest
                 // through its static fields and the intent extras.
                 CheckOut.partyCode = (paymentMode.equals("DEBIT"))?partyCode:"";
-                Intent checkoutIntent = new Intent(k(), CheckOut.class);
+                Intent checkoutIntent = new Intent(getContext(), CheckOut.class);
                 checkoutIntent.putExtra("total", grandTotal);
                 checkoutIntent.putExtra("mrptotal", totalMrp);
                 checkoutIntent.putExtra("pbillno", purchaseBillNo);
                 checkoutIntent.putExtra("pbilldate", purchaseBillDate);
                 checkoutIntent.putExtra("billdate", billDate);
                 checkoutIntent.putExtra("billtype", billType);
-                a(checkoutIntent, 9999);
+                startActivityForResult(checkoutIntent, 9999);
             }
             else
             {
-                Toast.makeText(k(), a(R.string.msg_makebill), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.msg_makebill), Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception err)
         {
-            Toast.makeText(k(),err.getMessage(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),err.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -1577,8 +1581,8 @@ public static String voucherType = "";
         {
             if (toolbar != null)
             {
-                ((androidx.appcompat.app.m) d()).a(toolbar);
-                ((androidx.appcompat.app.m) d()).i().d(true);
+                ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle(TakeawayFragment.selectedTableName);
             }
         } catch (Exception err) {
@@ -1593,8 +1597,8 @@ public static String voucherType = "";
             // Keys beyond the five target ids, prdid and prdmrp, are not displayed.
             String[] from = {"prdname","custqty","calcrate","prdtotal","ecomment","prdid","prdmrp"};
             int[] to = {R.id.itemname,R.id.itemqty,R.id.itemrate,R.id.itemtotal,R.id.extracomment};
-            itemsAdapter = new SimpleAdapter(k(),cartItems,R.layout.row_invoice,from,to);
-            itemListView = (ListView)z().findViewById(R.id.listItem);
+            itemsAdapter = new SimpleAdapter(getContext(),cartItems,R.layout.row_invoice,from,to);
+            itemListView = (ListView)getView().findViewById(R.id.listItem);
             itemListView.setAdapter(itemsAdapter);
             itemListView.setOnItemClickListener(new ItemOptionsListener(this));
         }
@@ -1616,7 +1620,7 @@ public static String voucherType = "";
             {
                 saveBill();
             }
-            ((tab_invoice) d()).updateTab(1,true);
+            ((tab_invoice) getActivity()).updateTab(1,true);
         }
         catch (Exception err)
         {
@@ -1627,12 +1631,12 @@ public static String voucherType = "";
     public void startBarcodeScan()
     {
         CustomScannerLayout.scannedItem = this;
-        c.a.b.e.a.a_2 intentIntegrator = new c.a.b.e.a.a_2(d());
-        intentIntegrator.a(CustomScannerLayout.class);
-        intentIntegrator.a(true);
-        intentIntegrator.b(false);
-        intentIntegrator.a("BARCODE_IMAGE_ENABLED", true);
-        intentIntegrator.d();
+        IntentIntegrator intentIntegrator = new IntentIntegrator(getActivity());
+        intentIntegrator.setCaptureActivity(CustomScannerLayout.class);
+        intentIntegrator.setBarcodeImageEnabled(true);
+        intentIntegrator.setBeepEnabled(false);
+        intentIntegrator.addExtra("BARCODE_IMAGE_ENABLED", true);
+        intentIntegrator.initiateScan();
     }
 
     @Override
@@ -1651,12 +1655,12 @@ public static String voucherType = "";
     }
     public void seltaxscheme(View v)
     {
-        Intent intent = new Intent(d(), TaxSchemtLlist.class);
+        Intent intent = new Intent(getActivity(), TaxSchemtLlist.class);
         intent.putExtra("TORS", "I");
         intent.putExtra("lAddNew", true);
         intent.putExtra("PrdCode", "CUSTOM");
         intent.putExtra("NextSeqCode", 0);
-        a(intent);
+        startActivity(intent);
     }
     /**
      * Connects to the printer off the main thread, then prints or makes a PDF and resets the bill
@@ -1673,7 +1677,7 @@ public static String voucherType = "";
                     // Sessions "1" and "2" connect directly. Otherwise a connection needs fromDate
                     // set, Bluetooth enabled and isDemoMode false. The result is kept in
                     // AppConfig.isDemoMode, which onPostExecute reads.
-                    if ((AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2"))) { UsbConnectionService.appContext = d();
+                    if ((AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2"))) { UsbConnectionService.appContext = getActivity();
                         result = AppConfig.databaseHelper.connectPrinter();
                         AppConfig.isDemoMode = result;
                     } else {
@@ -1686,7 +1690,7 @@ public static String voucherType = "";
                     }
                 }
             } catch (Exception err) {
-                Toast.makeText(k(), err.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
             }
             return null;
         }
@@ -1700,34 +1704,34 @@ public static String voucherType = "";
                     if (AppConfig.isDemoMode && voucherNumber.isEmpty() == false) {
                         AppConfig.databaseHelper.printReport("", "SS");
                     } else {
-                        Toast.makeText(k(), a(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
                         AppConfig.databaseHelper.createInvoicePdf("", "P");
                     } catch (FileNotFoundException err) {
                         err.printStackTrace();
-                    } catch (c.b.b.l err) {
+                    } catch (DocumentException err) {
                         err.printStackTrace();
                     }
                 }
                 resetBill();
                 progressDialog.dismiss();
             } catch (Exception err) {
-                Toast.makeText(k(), err.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         @Override
         protected void onPreExecute()
         {
             try {
-                progressDialog.setMessage(a(R.string.msg_connectprinter));
-                progressDialog.setTitle(a(R.string.smart_plus));
+                progressDialog.setMessage(getString(R.string.msg_connectprinter));
+                progressDialog.setTitle(getString(R.string.smart_plus));
                 // The progress dialog cannot be cancelled and closes only in onPostExecute.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception err) {
-                Toast.makeText(k(), err.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -25,27 +25,27 @@ class ItemActionDialogListener implements DialogInterface.OnClickListener {
 	 * built in ItemOptionsListener; text that matches none of them does nothing.
 	 */
 	public void onClick(DialogInterface dialog, int option) {
-		if (optionItems[option].equals(parentListener.owner.a(R.string.sel_changeqty))) {
+		if (optionItems[option].equals(parentListener.owner.getString(R.string.sel_changeqty))) {
 			parentListener.owner.showQuantityDialog(false);
-		} else if (optionItems[option].equals(parentListener.owner.a(R.string.sel_delitem))) {
+		} else if (optionItems[option].equals(parentListener.owner.getString(R.string.sel_delitem))) {
 			// Delete sets custqty to 0 before removeItem is called with true, and sets prdqty to 0
 			// only afterwards.
 			parentListener.owner.editingItem.put("custqty", "0");
 			parentListener.owner.removeItem(parentListener.owner.editingItem, true);
 			parentListener.owner.editingItem.put("prdqty", "0");
 			parentListener.owner.itemsAdapter.notifyDataSetChanged();
-		} else if (optionItems[option].equals(parentListener.owner.a(R.string.sel_extracmt))) {
+		} else if (optionItems[option].equals(parentListener.owner.getString(R.string.sel_extracmt))) {
 			parentListener.owner.showCommentDialog();
 		} else if (optionItems[option].equals(parentListener.owner
-				.a(R.string.sel_changeprice))) {
+				.getString(R.string.sel_changeprice))) {
 			parentListener.owner.showPriceDialog();
-		} else if (optionItems[option].equals(parentListener.owner.a(R.string.sel_refund))) {
+		} else if (optionItems[option].equals(parentListener.owner.getString(R.string.sel_refund))) {
 			parentListener.owner.reverseItem();
 		} else if (optionItems[option].equals(parentListener.owner
-				.a(R.string.sel_changetaxdis))) {
+				.getString(R.string.sel_changetaxdis))) {
 			parentListener.owner.showTaxDiscountDialog();
 		} else if (optionItems[option].equals(parentListener.owner
-				.a(R.string.sel_extradis))) {
+				.getString(R.string.sel_extradis))) {
 			parentListener.owner.showExtraDiscountDialog();
 		}
 	}

@@ -32,15 +32,15 @@ class ItemOptionsListener implements AdapterView.OnItemClickListener {
 		// These texts must match the comparisons in ItemActionDialogListener, so the order can
 		// change but the strings cannot.
 		final CharSequence[] actionItems = new CharSequence[]{
-				owner.a(R.string.sel_changeqty),
-				owner.a(R.string.sel_changeprice),
-				owner.a(R.string.sel_changetaxdis),
-				owner.a(R.string.sel_extracmt),
-				owner.a(R.string.sel_extradis),
-				owner.a(R.string.sel_refund),
-				owner.a(R.string.sel_delitem)};
+				owner.getString(R.string.sel_changeqty),
+				owner.getString(R.string.sel_changeprice),
+				owner.getString(R.string.sel_changetaxdis),
+				owner.getString(R.string.sel_extracmt),
+				owner.getString(R.string.sel_extradis),
+				owner.getString(R.string.sel_refund),
+				owner.getString(R.string.sel_delitem)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				owner.k());
+				owner.getContext());
 		builder.setTitle(owner.editingItem
 				.get("catname"));
 		builder.setItems(actionItems, new ItemActionDialogListener(

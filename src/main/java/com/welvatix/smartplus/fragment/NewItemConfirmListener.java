@@ -51,22 +51,22 @@ class NewItemConfirmListener implements DialogInterface.OnClickListener {
 		// With sync enabled, once the cart holds 3 items no custom item is added and the fields
 		// are not even checked.
 		if (AppConfig.syncEnabled && owner.cartItems.size() >= 3) {
-			Toast.makeText(owner.k(), owner.a(R.string.msg_notmoreitem),
+			Toast.makeText(owner.getContext(), owner.getString(R.string.msg_notmoreitem),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Fields are checked in the order name, rate, quantity, and only the first empty one
 			// is reported.
 			if (nameInput.getText().toString().isEmpty()) {
 				Toast.makeText(view.getContext(),
-						owner.a(R.string.msg_enterprdnm),
+						owner.getString(R.string.msg_enterprdnm),
 						Toast.LENGTH_SHORT).show();
 			} else if (rateInput.getText().toString().isEmpty()) {
 				Toast.makeText(view.getContext(),
-						owner.a(R.string.msg_enterprdrate),
+						owner.getString(R.string.msg_enterprdrate),
 						Toast.LENGTH_SHORT).show();
 			} else if (qtyInput.getText().toString().isEmpty()) {
 				Toast.makeText(view.getContext(),
-						owner.a(R.string.msg_enterprdqty),
+						owner.getString(R.string.msg_enterprdqty),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				try {

@@ -30,7 +30,7 @@ class PriceConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         if (priceInput.getText().toString().isEmpty()) {
-            Toast.makeText(owner.k(),
+            Toast.makeText(owner.getContext(),
                     "Please Enter Valid Price", Toast.LENGTH_SHORT).show();
         } else {
             owner.isCalcRateMode = priceInput.getText().toString();

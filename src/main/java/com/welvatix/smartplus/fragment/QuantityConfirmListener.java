@@ -40,7 +40,7 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         if (qtyInput.getText().toString().isEmpty()) {
-            Toast.makeText(owner.k(),
+            Toast.makeText(owner.getContext(),
                     "Please Enter Valid Quantity.", Toast.LENGTH_SHORT)
                     .show();
         } else {

@@ -30,9 +30,9 @@ class TableButtonClickListener implements View.OnClickListener {
 			// ClassCastException ends up in the toast.
 			RadioGroup rgp = (RadioGroup) v.getParent();
 			rgp.check(v.getId());
-			((tab_invoice) parentListener.owner.d()).selectTab(0, true);
+			((tab_invoice) parentListener.owner.getActivity()).selectTab(0, true);
 		} catch (Exception e) {
-			Toast.makeText(parentListener.owner.d(), e.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(parentListener.owner.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

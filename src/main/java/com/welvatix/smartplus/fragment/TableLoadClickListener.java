@@ -28,9 +28,9 @@ class TableLoadClickListener implements View.OnClickListener {
 		try {
 			RadioGroup rgp = (RadioGroup) v.getParent();
 			rgp.check(v.getId());
-			((tab_invoice) owner.d()).selectTab(0, true);
+			((tab_invoice) owner.getActivity()).selectTab(0, true);
 		} catch (Exception e) {
-			Toast.makeText(owner.d(), e.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

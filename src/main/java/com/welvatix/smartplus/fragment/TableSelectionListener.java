@@ -28,7 +28,7 @@ class TableSelectionListener implements RadioGroup.OnCheckedChangeListener {
 				TakeawayFragment.selectedTableName = owner.tableData[checkedId][1];
 			}
 		} catch (Exception e) {
-			Toast.makeText(owner.d(), e.getMessage(), Toast.LENGTH_SHORT)
+			Toast.makeText(owner.getActivity(), e.getMessage(), Toast.LENGTH_SHORT)
 					.show();
 			e.printStackTrace();
 		}

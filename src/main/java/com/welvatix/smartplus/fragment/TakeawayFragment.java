@@ -17,8 +17,10 @@ import com.welvatix.smartplus.util.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-public class TakeawayFragment extends a.i.a.g {
+public class TakeawayFragment extends Fragment {
     private Toolbar toolbar;
 
     // table data
@@ -53,7 +55,7 @@ public class TakeawayFragment extends a.i.a.g {
             cursor.moveToFirst();
             tableCount = cursor.getCount();
             for (int i = 0; i < cursor.getCount(); i++) {
-                RadioButton rb = new RadioButton(k());
+                RadioButton rb = new RadioButton(getContext());
                 int tableId = tableGroup.getChildCount();
                 rb.setId(tableId);
                 tableData[tableId][0] = String.valueOf(i);
@@ -76,7 +78,7 @@ public class TakeawayFragment extends a.i.a.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         // prepare component references
         View furnishedView = inflater.inflate(R.layout.fragment_two, container,
@@ -93,19 +95,19 @@ public class TakeawayFragment extends a.i.a.g {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            tableGroup = z().findViewById(R.id.tableList);
+            tableGroup = getView().findViewById(R.id.tableList);
             tableGroup.setOnCheckedChangeListener(new TableSelectionListener(this));
             loadTables();
             // Runs after loadTables so button 0 exists, and after the listener is attached so the
             // initial selection gets recorded.
             tableGroup.check(0);
-            toolbar = z().findViewById(R.id.toolbar);
+            toolbar = getView().findViewById(R.id.toolbar);
             if (toolbar != null) {
-                ((androidx.appcompat.app.m) d()).a(toolbar);
-                ((androidx.appcompat.app.m) d()).i().d(true);
+                ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,10 +115,10 @@ public class TakeawayFragment extends a.i.a.g {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadTables reads through dbHelper, so dbHelper is null until this has run.
-        dbHelper = new DatabaseHelper(k());
+        dbHelper = new DatabaseHelper(getContext());
     }
 
     /**

@@ -37,6 +37,7 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+import androidx.core.content.ContextCompat;
 
 public class LicenseManager {
 
@@ -541,17 +542,17 @@ public class LicenseManager {
 	}
 
 	public static boolean hasAllPermissions() {
-		boolean hasPermission = (a.f.a.a_2.a(myContext,
+		boolean hasPermission = (ContextCompat.checkSelfPermission(myContext,
 				"android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
-		hasPermission = hasPermission && (a.f.a.a_2.a(myContext,
+		hasPermission = hasPermission && (ContextCompat.checkSelfPermission(myContext,
 				"android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED);
-		hasPermission = hasPermission && (a.f.a.a_2.a(myContext,
+		hasPermission = hasPermission && (ContextCompat.checkSelfPermission(myContext,
 				"android.permission.BLUETOOTH") == PackageManager.PERMISSION_GRANTED);
-		hasPermission = hasPermission && (a.f.a.a_2.a(myContext,
+		hasPermission = hasPermission && (ContextCompat.checkSelfPermission(myContext,
 				"android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED);
-		hasPermission = hasPermission && (a.f.a.a_2.a(myContext,
+		hasPermission = hasPermission && (ContextCompat.checkSelfPermission(myContext,
 				"android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED);
-		hasPermission = hasPermission && (a.f.a.a_2.a(myContext,
+		hasPermission = hasPermission && (ContextCompat.checkSelfPermission(myContext,
 				"android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
 		return hasPermission;
 	}
