@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welvatix.smartplus.util.RowItem;
+import com.welvatix.smartplus.util.LedgerRow;
 
 class AddJournalItemClickListener implements AdapterView.OnItemClickListener {
     final addjournalentry journal;
@@ -14,7 +14,7 @@ class AddJournalItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RowItem selectedItem = (RowItem) journal.entryList.getAdapter().getItem(position);
+        LedgerRow selectedItem = (LedgerRow) journal.entryList.getAdapter().getItem(position);
         // selectedEntry is the row's own data map, not a copy, so edits through it change the row.
         journal.selectedEntry = selectedItem.data;
         journal.selectedAccId = journal.selectedEntry.get("accid");

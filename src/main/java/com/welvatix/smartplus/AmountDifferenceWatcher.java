@@ -3,7 +3,7 @@ package com.welvatix.smartplus;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.welvatix.smartplus.util.AppGlobals;
+import com.welvatix.smartplus.util.AppConfig;
 
 /** Updates the "change due" label as the received amount is typed. */
 class AmountDifferenceWatcher implements TextWatcher {
@@ -21,7 +21,7 @@ class AmountDifferenceWatcher implements TextWatcher {
             // Received minus total: typing 500 against 420 shows 80, and an amount below the total
             // shows a negative value.
             checkOut.balanceAmount = Double.valueOf(s.toString()) - Double.valueOf(checkOut.totalAmountView.getText().toString());
-            checkOut.returnView.setText(String.valueOf(AppGlobals.numberFormat.format(checkOut.balanceAmount)));
+            checkOut.returnView.setText(String.valueOf(AppConfig.numberFormat.format(checkOut.balanceAmount)));
         } else {
             // When the field is empty, the label shows the total unformatted.
             checkOut.returnView.setText(String.valueOf(checkOut.totalAmount));

@@ -747,9 +747,9 @@ public class BalanceSheet extends AppCompatActivity {
                     groupColumn = "Groupnm";
                     // openingBalance and rowBalance still hold the values of the last account
                     // processed by the load.
-                    new PrintWidthHelper(this).exportCsv(expandableAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, groupColumn);
+                    new BillPrinter(this).exportCsv(expandableAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, groupColumn);
                 } else {
-                    new PrintWidthHelper(this).exportCsv(flatAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance);
+                    new BillPrinter(this).exportCsv(flatAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -783,9 +783,9 @@ public class BalanceSheet extends AppCompatActivity {
             try {
                 if (groupWise.equals("yes")) {
                     groupColumn = "Groupnm";
-                    new PrintWidthHelper(this).generateReport(expandableAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, groupColumn, "P");
+                    new BillPrinter(this).generateReport(expandableAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, groupColumn, "P");
                 } else {
-                    new PrintWidthHelper(this).generatePdf(flatAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, "P");
+                    new BillPrinter(this).generatePdf(flatAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, "P");
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
@@ -798,9 +798,9 @@ public class BalanceSheet extends AppCompatActivity {
             try {
                 if (groupWise.equals("yes")) {
                     groupColumn = "Groupnm";
-                    new PrintWidthHelper(this).generateReport(expandableAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, groupColumn, "V");
+                    new BillPrinter(this).generateReport(expandableAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, groupColumn, "V");
                 } else {
-                    new PrintWidthHelper(this).generatePdf(flatAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, "V");
+                    new BillPrinter(this).generatePdf(flatAdapter, headerRows, reportTitle, AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)) + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)), openingBalance, rowBalance, "V");
                 }
             } catch (FileNotFoundException e5) {
                 e5.printStackTrace();

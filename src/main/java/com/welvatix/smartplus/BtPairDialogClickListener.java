@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welvatix.smartplus.util.AppGlobals;
+import com.welvatix.smartplus.util.AppConfig;
 
 class BtPairDialogClickListener implements DialogInterface.OnClickListener {
     final BtSettings.DeviceOptionsHandler owner;
@@ -56,7 +56,7 @@ class BtPairDialogClickListener implements DialogInterface.OnClickListener {
                     }
                     // The in-memory addresses change along with the table.
                     DashboardLayout.defaultBtAddress =owner.settings.selectedDevice.getAddress();
-                    AppGlobals.printerAddress= owner.settings.selectedDevice.getAddress();
+                    AppConfig.printerAddress= owner.settings.selectedDevice.getAddress();
                     owner.settings.deviceAdapter.notifyDataSetChanged();
                     toast = Toast.makeText(owner.settings, owner.settings.getString(R.string.msg_btdefdeviceset), Toast.LENGTH_SHORT);
                 }else {

@@ -259,7 +259,7 @@ public class CashBankBook extends AppCompatActivity {
                     if (id == R.id.action_print) {
                         documentType = "P";
                     }
-                    PrintWidthHelper printWidthHelper = new PrintWidthHelper(this);
+                    BillPrinter printWidthHelper = new BillPrinter(this);
                     // Uses the cursor from the last loadEntries, so the output follows the active
                     // filter.
                     printWidthHelper.writeLedgerPdf(cursorAccountBook, cols, this.title, "", 0, 0, documentType);
@@ -272,7 +272,7 @@ public class CashBankBook extends AppCompatActivity {
 
             case R.id.action_csvrpt:
                 try {
-                    PrintWidthHelper printWidthHelper2  = new PrintWidthHelper(this);
+                    BillPrinter printWidthHelper2  = new BillPrinter(this);
                     printWidthHelper2.exportCsv(cursorAccountBook, cols, this.title, "", 0, 0);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -156,7 +156,7 @@ public class CategoryLedger extends AppCompatActivity {
                         documentType = "P";
                     }
 
-                    PrintWidthHelper printWidthHelper = new PrintWidthHelper(this);
+                    BillPrinter printWidthHelper = new BillPrinter(this);
                     String filterTextOne = this.getString(R.string.btncatldgr);
                     String filterTextTwo = "";
                     // Reuses the cursor from the last loadCategories, titled with the category
@@ -171,7 +171,7 @@ public class CategoryLedger extends AppCompatActivity {
 
             case R.id.action_csvrpt:
                 try {
-                    PrintWidthHelper printWidthHelper2 = new PrintWidthHelper(this);
+                    BillPrinter printWidthHelper2 = new BillPrinter(this);
                     String filterTextOne = this.getString(R.string.btncatldgr);
                     String filterTextTwo = "";
                     printWidthHelper2.exportCsv(cursor, cols, filterTextOne, filterTextTwo, 0, 0);

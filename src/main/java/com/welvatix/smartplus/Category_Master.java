@@ -58,7 +58,7 @@ public class Category_Master extends AppCompatActivity  {
             // Duplicate names are checked only when adding; an edited name is not compared against
             // other rows.
             if(this.isNew) {
-                PrintWidthHelper printWidthHelper = new PrintWidthHelper(this);
+                BillPrinter printWidthHelper = new BillPrinter(this);
                 String check = printWidthHelper.lookupTableField("CategoryMaster", "CategoryName", nameInput.getText().toString(),"CategoryCode");
                 // A non-empty lookup result means a category with this exact name already exists.
                 if (!check.isEmpty()) {

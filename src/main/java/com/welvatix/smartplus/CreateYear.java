@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvatix.smartplus.data.DbAdapter;
+import com.welvatix.smartplus.database.DatabaseHelper;
 import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class CreateYear extends AppCompatActivity {
     public static boolean hasExistingYears = false;
     public static String lastFromDate = "";
     public static String lastToDate = "";
-    DbAdapter db;
+    DatabaseHelper db;
 
     SimpleAdapter typeAdapter;
     List<HashMap<String, String>> typeList = new ArrayList();
@@ -71,7 +71,7 @@ public class CreateYear extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        this.db = new DbAdapter(this);
+        this.db = new DatabaseHelper(this);
         typeSpinner = findViewById(R.id.cmbtype);
         typeSpinner.setOnItemSelectedListener(new YearTypeSelectedListener(this));
 

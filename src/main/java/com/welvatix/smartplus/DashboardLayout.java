@@ -448,7 +448,7 @@ public class DashboardLayout extends AppCompatActivity {
             toDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
             yearLabel.setText(getString(R.string.msg_year)+" : "+fromDate.get(Calendar.YEAR)+" - "+
                     toDate.get(Calendar.YEAR));
-            AppConfig.databaseHelper = new PrintWidthHelper(this);
+            AppConfig.databaseHelper = new BillPrinter(this);
             DeviceIdHelper.context = getBaseContext();
             AppConfig.appSecret= DeviceIdHelper.getDeviceId2();
             // Left-pads the id with zeros to 16 characters. For example, a 10-character id gives

@@ -24,19 +24,19 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int i) {
 
-        // The entry's print fields are copied into the static PrintWidthHelper fields before any
+        // The entry's print fields are copied into the static BillPrinter fields before any
         // branch runs, so the print, PDF and image paths read this entry's values.
-        PrintWidthHelper.grandTotal = this.owner.book.printAmount;
+        BillPrinter.grandTotal = this.owner.book.printAmount;
 
-        PrintWidthHelper.paymentMode = this.owner.book.printFieldX;
-        PrintWidthHelper.partyCode = this.owner.book.accountCode;
-        PrintWidthHelper.invoiceNo = this.owner.book.printFieldBa;
+        BillPrinter.paymentMode = this.owner.book.printFieldX;
+        BillPrinter.partyCode = this.owner.book.accountCode;
+        BillPrinter.invoiceNo = this.owner.book.printFieldBa;
 
-        PrintWidthHelper.extraText = this.owner.book.extraText;
-        PrintWidthHelper.billDate = this.owner.book.unusedText;
-        PrintWidthHelper.cashLabel = this.owner.book.printHeaderA;
-        PrintWidthHelper.cashAccount = this.owner.book.printHeaderB;
-        PrintWidthHelper.advanceAmount = this.owner.book.printFooterC;
+        BillPrinter.extraText = this.owner.book.extraText;
+        BillPrinter.billDate = this.owner.book.unusedText;
+        BillPrinter.cashLabel = this.owner.book.printHeaderA;
+        BillPrinter.cashAccount = this.owner.book.printHeaderB;
+        BillPrinter.advanceAmount = this.owner.book.printFooterC;
         // The voucher type is the two-letter prefix of the voucher number.
         if (this.options[i].equals(this.owner.book.getString(R.string.msg_printinvoice))) {
             // Options are matched by their localized label text. A label that matches none of the

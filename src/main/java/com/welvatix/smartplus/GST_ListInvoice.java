@@ -27,11 +27,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvatix.smartplus.util.DbHelper;
-import com.welvatix.smartplus.util.Globals;
+import com.welvatix.smartplus.util.DatabaseHelper;
+import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.ReportListAdapter;
-import com.welvatix.smartplus.util.RowItem;
-import com.welvatix.smartplus.util.Utils;
+import com.welvatix.smartplus.util.LedgerRow;
+import com.welvatix.smartplus.util.LicenseManager;
 
 import java.io.FileNotFoundException;
 import java.text.ParseException;
@@ -69,7 +69,7 @@ public class GST_ListInvoice extends AppCompatActivity {
     Cursor invoiceCursor;
     Cursor taxItemCursor;
     Cursor taxSchemeCursor;
-    PrintWidthHelper reportExporter;
+    BillPrinter reportExporter;
     double totalAmount=0;
     String selectedButtonId, selectedVoucherNo = "",companyAddress="",companyName="", emptyText = "",
             reportHeader = "", reportSubtitle = "", printerName = "", reportFooter = "", reportTitle = "",
@@ -81,11 +81,11 @@ public class GST_ListInvoice extends AppCompatActivity {
      */
     String[][] colWidth = new String[14][8];
     /**
-     * Stays empty until buildListView sizes it. Its keys are the props keys of each RowItem, not
+     * Stays empty until buildListView sizes it. Its keys are the props keys of each LedgerRow, not
      * SQL columns, because the detail CSV reads adapter rows.
      */
     String[][] colWidthTaxScheme = new String[0][0];
-    DbHelper dbHelper;
+    DatabaseHelper dbHelper;
     ReportListAdapter invoiceAdapter;
     private Toolbar toolbar;
     Cursor methodCursor;
@@ -107,10 +107,10 @@ public class GST_ListInvoice extends AppCompatActivity {
                         String newdate = year+ "-" + String.format("%02d", month)+ "-" + String.format("%02d", day);
                         Date dateof = null;
                         // The picked date must lie within the financial year,
-                        // Globals.yearStartDate to yearEndDate. The end dates themselves are
+                        // AppConfig.yearStartDate to yearEndDate. The end dates themselves are
                         // accepted because before and after are strict.
-                        Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(Globals.yearStartDate);
-                        Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(Globals.yearEndDate);
+                        Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+                        Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
                         dateof = new SimpleDateFormat("yyyy-MM-dd").parse(newdate);
                         if (String.valueOf(fromButton.getId()).equals(selectedButtonId)) {
                             if (dateof.before(fromdt) || dateof.after(todt)) {
@@ -118,7 +118,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                             } else {
                                 fromButton.setText(transDate);
                                 //check range
-                                if (!Utils.isValidDateRange(fromButton.getText().toString(),
+                                if (!LicenseManager.isValidDateRange(fromButton.getText().toString(),
                                         toButton.getText().toString())) {
                                     toButton.setText(transDate);
                                     toDate =newdate;
@@ -178,7 +178,7 @@ public class GST_ListInvoice extends AppCompatActivity {
     }
 
     /**
-     * Runs on the background thread of LoadInvoicesTask and builds one RowItem per invoice, with
+     * Runs on the background thread of LoadInvoicesTask and builds one LedgerRow per invoice, with
      * its amounts, per-scheme taxes, tax-free amount and payment-method amounts.
      */
     public void loadInvoices(){
@@ -236,16 +236,16 @@ public class GST_ListInvoice extends AppCompatActivity {
 
                 // Zero amounts, formatted as "0.00", are shown blank. billamt below is always
                 // shown.
-                props.put("accessibleamt", Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD07"))).equals("0.00") ? "" : Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD07"))));
-                props.put("sgstamt", Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("SGSTTAX"))).equals("0.00") ? "" : Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("SGSTTAX"))));
+                props.put("accessibleamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD07"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD07"))));
+                props.put("sgstamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("SGSTTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("SGSTTAX"))));
 
-                props.put("acccity", Globals.printHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD17"));
-                props.put("acctinno", Globals.printHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD31"));
-                props.put("cgstamt", Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CGSTTAX"))).equals("0.00") ? "" : Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CGSTTAX"))));
-                props.put("igstamt", Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("IGSTTAX"))).equals("0.00") ? "" : Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("IGSTTAX"))));
-                props.put("cessamt", Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CESSTAX"))).equals("0.00") ? "" : Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CESSTAX"))));
-                props.put("disamt", Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("totdiscount"))).equals("0.00") ? "" : Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("totdiscount"))));
-                props.put("billamt",Globals.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD06"))));
+                props.put("acccity", AppConfig.printHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD17"));
+                props.put("acctinno", AppConfig.printHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD31"));
+                props.put("cgstamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CGSTTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CGSTTAX"))));
+                props.put("igstamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("IGSTTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("IGSTTAX"))));
+                props.put("cessamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CESSTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CESSTAX"))));
+                props.put("disamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("totdiscount"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("totdiscount"))));
+                props.put("billamt",AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD06"))));
 
                 props.put("invoicetype", invoiceCursor.getString(invoiceCursor.getColumnIndex("INVOICETYPE")));
                 props.put("billtype", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD21")));
@@ -262,7 +262,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                 // match.
                 props.put("Amt","0");
                 props.put("GSTTaxFREE","0");
-                props.put("LastDate",Globals.displayDateFormat.format(datetemp));
+                props.put("LastDate",AppConfig.displayDateFormat.format(datetemp));
 
                 // The scheme query runs again for every invoice. The field is kept because
                 // buildListView later takes its row count and ItemName values as the detail
@@ -334,7 +334,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                                     "inner join T01 on T01.FIELD03=AccCode " +
                                     "inner join T02 on T02.FIELD01=T01.FIELD01 and  Substr(T02.TAXDISCSTR,0,3)= ItemCode " +
                                     "Where T02.FIELD01='"+ invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD01")) +"' and itemtype='S' and " +
-                                    "AccCode='"+Globals.discountAccCode+"' and Substr(T02.TAXDISCSTR,0,3)='"+ sgstaccno +"'");
+                                    "AccCode='"+AppConfig.discountAccCode+"' and Substr(T02.TAXDISCSTR,0,3)='"+ sgstaccno +"'");
                     taxItemCursor.moveToFirst();
                     // Both branches store the same value, so a discount sum found here replaces,
                     // rather than adds to, what the first query stored under this ItemName.
@@ -391,7 +391,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                     methodCursor.moveToNext();
                 }
 
-                invoices.add(new RowItem(props));
+                invoices.add(new LedgerRow(props));
                 invoiceCursor.moveToNext();
             }
         }
@@ -689,7 +689,7 @@ public class GST_ListInvoice extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // dbHelper, the date buttons, the dialogs and the first load are all set up only
             // inside this toolbar check.
-            dbHelper = new DbHelper(this);
+            dbHelper = new DatabaseHelper(this);
 
             fromButton = (Button) findViewById(R.id.dtfrom);
             toButton = (Button) findViewById(R.id.dtto);
@@ -707,15 +707,15 @@ public class GST_ListInvoice extends AppCompatActivity {
             toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
 
             try {
-                fromButton.setText(Globals.displayDateFormat.format(Globals.dbDateFormat.parse(fromDate)));
-                toButton.setText(Globals.displayDateFormat.format(Globals.dbDateFormat.parse(toDate)));}
+                fromButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)));
+                toButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(toDate)));}
             catch (ParseException e){
                 e.printStackTrace();
             }
 
             loadingDialog = new ProgressDialog(this);
             printDialog = new ProgressDialog(this);
-            reportExporter = new PrintWidthHelper(this);
+            reportExporter = new BillPrinter(this);
 
             // The list must exist before the first load task runs, since loadInvoices clears and
             // fills it.
@@ -732,7 +732,7 @@ public class GST_ListInvoice extends AppCompatActivity {
         if (id == 999) {
             try {
                 // Calendar months are zero-based, which is the form DatePickerDialog takes.
-                calendar.setTime(Globals.dbDateFormat.parse(fromDate));
+                calendar.setTime(AppConfig.dbDateFormat.parse(fromDate));
                 fromYear = calendar.get(Calendar.YEAR);
                 fromMonth = calendar.get(Calendar.MONTH);
                 fromDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -741,7 +741,7 @@ public class GST_ListInvoice extends AppCompatActivity {
             return new DatePickerDialog(this, dateSetListener, fromYear , fromMonth , fromDay);
         }else if (id == 998) {
             try {
-                calendar.setTime(Globals.dbDateFormat.parse(toDate));
+                calendar.setTime(AppConfig.dbDateFormat.parse(toDate));
                 toYear = calendar.get(Calendar.YEAR);
                 toMonth = calendar.get(Calendar.MONTH);
                 toDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -794,10 +794,10 @@ public class GST_ListInvoice extends AppCompatActivity {
             case R.id.action_pdfrpt:
             case R.id.action_print:
                 try {
-                    new PrintWidthHelper(this).exportLedgerPdf(invoiceCursor,
+                    new BillPrinter(this).exportLedgerPdf(invoiceCursor,
                             colWidth,
                             reportTitle,
-                            Globals.reportDateFormat.format(Globals.dbDateFormat.parse(fromDate))  + " TO " + Globals.reportDateFormat.format(Globals.dbDateFormat.parse(toDate)),
+                            AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate))  + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)),
                             0,
                             0,
                             (id ==R.id.action_print ? "P" : "V" ) );
@@ -815,10 +815,10 @@ public class GST_ListInvoice extends AppCompatActivity {
                         headid = getString(R.string.btngstpurchaseregister);
                     }
 
-                    new PrintWidthHelper(this).exportCsv(invoiceCursor,
+                    new BillPrinter(this).exportCsv(invoiceCursor,
                             colWidth,
                             headid,
-                            Globals.reportDateFormat.format(Globals.dbDateFormat.parse(fromDate))  + " TO " + Globals.reportDateFormat.format(Globals.dbDateFormat.parse(toDate)),
+                            AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate))  + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)),
                             0,
                             0);
                 }catch (ParseException e){e.printStackTrace();}
@@ -833,19 +833,19 @@ public class GST_ListInvoice extends AppCompatActivity {
 
                     // The detail CSV reads the adapter's RowItems through colWidthTaxScheme rather
                     // than the cursor.
-                    new PrintWidthHelper(this).exportDetailCsv(invoiceAdapter,
+                    new BillPrinter(this).exportDetailCsv(invoiceAdapter,
                             colWidthTaxScheme,
                             headid,
-                            Globals.reportDateFormat.format(Globals.dbDateFormat.parse(fromDate))  + " TO " + Globals.reportDateFormat.format(Globals.dbDateFormat.parse(toDate)));
+                            AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate))  + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)));
                 }catch (Exception e){e.printStackTrace();}
                 break;
             case R.id.action_help:
-                Intent trainingIntent = new Intent(Intent.ACTION_VIEW,   Uri.parse(Globals.helpUrl));
+                Intent trainingIntent = new Intent(Intent.ACTION_VIEW,   Uri.parse(AppConfig.helpUrl));
                 startActivity(trainingIntent);
                 break;
             case R.id.action_rateus:
-                Utils.activity = this;
-                Utils.rateApp();
+                LicenseManager.activity = this;
+                LicenseManager.rateApp();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -938,19 +938,19 @@ public class GST_ListInvoice extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                if (Globals.usePrinter) {
+                if (AppConfig.usePrinter) {
                     // Printer types "1" to "3" always reconnect. Other types connect only when an
                     // address is known and no connection exists, and otherwise reset an existing
                     // connection.
-                    if (Globals.printerType.equals("1") || Globals.printerType.equals("2") || Globals.printerType.equals("3")) {
+                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2") || AppConfig.printerType.equals("3")) {
                         PrinterSession.appContext = GST_ListInvoice.this;
-                        Globals.printerConnected = Globals.printHelper.connectPrinter();
-                    } else if (!Globals.printerDeviceAddress.isEmpty() && ! Globals.printerConnected) {
-                        if(Utils.canConnectPrinter()) {
-                            Globals.printerConnected = Globals.printHelper.connectPrinter();
+                        AppConfig.printerConnected = AppConfig.printHelper.connectPrinter();
+                    } else if (!AppConfig.printerDeviceAddress.isEmpty() && ! AppConfig.printerConnected) {
+                        if(LicenseManager.canConnectPrinter()) {
+                            AppConfig.printerConnected = AppConfig.printHelper.connectPrinter();
                         }
                     }else{
-                        if(Globals.printerConnected) {Globals.printHelper.resetPrinter();}}
+                        if(AppConfig.printerConnected) {AppConfig.printHelper.resetPrinter();}}
 
                 }
             } catch (Exception ex) {
@@ -963,23 +963,23 @@ public class GST_ListInvoice extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             try {
 
-                // These static fields are shared by PrintWidthHelper, so they must be set before
+                // These static fields are shared by BillPrinter, so they must be set before
                 // printVoucher reads them.
-                PrintWidthHelper.total = totalAmount;
-                PrintWidthHelper.fromTitle = reportFromTitle;
-                PrintWidthHelper.toTitle = reportToTitle;
-                PrintWidthHelper.address = companyAddress;
-                PrintWidthHelper.subtitle = reportSubtitle;
-                PrintWidthHelper.header = reportHeader;
-                PrintWidthHelper.deviceAddress = printerAddress;
+                BillPrinter.total = totalAmount;
+                BillPrinter.fromTitle = reportFromTitle;
+                BillPrinter.toTitle = reportToTitle;
+                BillPrinter.address = companyAddress;
+                BillPrinter.subtitle = reportSubtitle;
+                BillPrinter.header = reportHeader;
+                BillPrinter.deviceAddress = printerAddress;
 
-                if (Globals.usePrinter) {
-                    if (Globals.printerConnected) {
+                if (AppConfig.usePrinter) {
+                    if (AppConfig.printerConnected) {
 
-                        Globals.printFlag = false;
-                        PrintWidthHelper.deviceName = printerName;
-                        PrintWidthHelper.deviceAddress = printerAddress;
-                        Globals.printHelper.printVoucher(selectedVoucherNo ,"SS");
+                        AppConfig.printFlag = false;
+                        BillPrinter.deviceName = printerName;
+                        BillPrinter.deviceAddress = printerAddress;
+                        AppConfig.printHelper.printVoucher(selectedVoucherNo ,"SS");
 
                     } else {
                         Toast.makeText(GST_ListInvoice.this,
@@ -993,7 +993,7 @@ public class GST_ListInvoice extends AppCompatActivity {
 
                         // billFormat "0" selects createPdf, and any other value selects
                         // exportBillPdf.
-                        if(Globals.billFormat.equals("0")) {
+                        if(AppConfig.billFormat.equals("0")) {
                             reportExporter.createPdf(selectedVoucherNo, "V");
                         }
                         else {

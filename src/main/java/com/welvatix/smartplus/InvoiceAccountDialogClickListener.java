@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.welvatix.smartplus.util.AccountValidator;
-import com.welvatix.smartplus.util.AppGlobals;
+import com.welvatix.smartplus.util.LicenseManager;
+import com.welvatix.smartplus.util.AppConfig;
 
 class InvoiceAccountDialogClickListener implements DialogInterface.OnClickListener {
     final Invoice invoice;
@@ -26,16 +26,16 @@ class InvoiceAccountDialogClickListener implements DialogInterface.OnClickListen
             Invoice.accountName = accountInput.getText().toString();
             // With new accounts allowed, a unique typed name becomes a new account whose id is
             // "AM" followed by randomDigits(6).
-            if(AppGlobals.allowNewAccount && invoice.accountId.isEmpty() && !Invoice.accountName.isEmpty()){
+            if(AppConfig.allowNewAccount && invoice.accountId.isEmpty() && !Invoice.accountName.isEmpty()){
                 // A duplicate name leaves accountId empty, and the invoice still proceeds below.
-                if(AccountValidator.isAccountNameUnique(Invoice.accountName)){
-                    invoice.accountId = "AM"+(new PrintWidthHelper(invoice)).randomDigits(6);
+                if(LicenseManager.isAccountNameUnique(Invoice.accountName)){
+                    invoice.accountId = "AM"+(new BillPrinter(invoice)).randomDigits(6);
                     // Quotes in the name are doubled so the SQL literal stays intact
                     String query = "Insert into AccountMaster (FIELD01 , FIELD02 ,FIELD03 ,FIELD04 ,FIELD05 ,FIELD06 ,FIELD07 ,FIELD08 ,FIELD09 ,FIELD10 ,FIELD11 ,FIELD12 ,FIELD13 ,FIELD14 ,FIELD15 ,FIELD16, FIELD17 ,FIELD18 ,FIELD19 ,FIELD20 ,FIELD21 ,FIELD22, FIELD31 ,FIELD32 ,FIELD33 ,FIELD34 ,FIELD51 , FIELD52, FIELD80 ,FIELD90 ,FIELD97 ,FIELD98 ,FIELD99,ADDRESS ,MOBILE ,PINCODE ,EMAIL ,WEBSITE,ldefault,Licence1,Licence2,PanNo,GSTNo,RegisterType)" +
                             " VALUES ('"+ invoice.accountId +"','"+Invoice.accountName.replace("'", "''")+"','','B','G0000013','G0000010','PR','1','0','0','0','','0','0','0','','','','','','0','V','','','','','','','0','0','0','0','0','','','','','','1','','','','','')";
                     invoice.db.execute(query);
                 }
-            }else if(!AppGlobals.allowNewAccount && invoice.accountId.isEmpty()&& !Invoice.accountName.isEmpty()) {
+            }else if(!AppConfig.allowNewAccount && invoice.accountId.isEmpty()&& !Invoice.accountName.isEmpty()) {
                 Toast.makeText(invoice, "Account not exits..", Toast.LENGTH_SHORT).show();
                 dialog.cancel();
                 return;
@@ -52,6 +52,6 @@ class InvoiceAccountDialogClickListener implements DialogInterface.OnClickListen
             invoice.refText = ((EditText)dialogLayout.getChildAt(3)).getText().toString();
         }
         // When printCopies is 4, a missing mobile number is asked for before saving.
-        if(AppGlobals.printCopies==4 && invoice.mobile.isEmpty()) invoice.askMobileNumber(); else invoice.saveInvoice();
+        if(AppConfig.printCopies==4 && invoice.mobile.isEmpty()) invoice.askMobileNumber(); else invoice.saveInvoice();
     }
 }

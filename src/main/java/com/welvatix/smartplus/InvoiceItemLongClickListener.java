@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.welvatix.smartplus.util.LedgerBalance;
+import com.welvatix.smartplus.util.LicenseManager;
 import com.welvatix.smartplus.util.LedgerRow;
 
 /**
@@ -53,12 +53,12 @@ class InvoiceItemLongClickListener implements AdapterView.OnItemLongClickListene
             return false;
         }
 
-        // Only sales vouchers ("SS") refresh the static LedgerBalance before the dialog appears.
+        // Only sales vouchers ("SS") refresh the static LicenseManager before the dialog appears.
         if (ledger.voucherNo.substring(0, 2).equals("SS")) {
-            LedgerBalance.accountCode = ledger.printRefTwo;
-            LedgerBalance.toDate = row.values.get("forlastdate");
-            LedgerBalance.fromDate = ledger.fromDate;
-            LedgerBalance.updateBalanceText();
+            LicenseManager.accountCode = ledger.printRefTwo;
+            LicenseManager.toDate = row.values.get("forlastdate");
+            LicenseManager.fromDate = ledger.fromDate;
+            LicenseManager.updateBalanceText();
         }
 
         // This array sets the display order. The handler matches by label, so reordering here does

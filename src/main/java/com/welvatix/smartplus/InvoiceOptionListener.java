@@ -25,16 +25,16 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The selected invoice's values go into PrintWidthHelper's static fields before any branch
+        // The selected invoice's values go into BillPrinter's static fields before any branch
         // runs, so every action works on the tapped invoice.
-        PrintWidthHelper.grandTotal = this.parent.invoice.billAmount;
-        PrintWidthHelper.paymentMode = this.parent.invoice.paymentMode;
-        PrintWidthHelper.partyCode = this.parent.invoice.accountCode;
-        PrintWidthHelper.cashAccount = this.parent.invoice.customerId;
-        PrintWidthHelper.cashLabel = this.parent.invoice.customerName;
-        PrintWidthHelper.invoiceNo = this.parent.invoice.userVoucherNo;
-        PrintWidthHelper.billType = this.parent.invoice.billType;
-        PrintWidthHelper.billDate = this.parent.invoice.voucherDate;
+        BillPrinter.grandTotal = this.parent.invoice.billAmount;
+        BillPrinter.paymentMode = this.parent.invoice.paymentMode;
+        BillPrinter.partyCode = this.parent.invoice.accountCode;
+        BillPrinter.cashAccount = this.parent.invoice.customerId;
+        BillPrinter.cashLabel = this.parent.invoice.customerName;
+        BillPrinter.invoiceNo = this.parent.invoice.userVoucherNo;
+        BillPrinter.billType = this.parent.invoice.billType;
+        BillPrinter.billDate = this.parent.invoice.voucherDate;
         if (this.options[i].equals(this.parent.invoice.getString(R.string.msg_printinvoice))) {
             try {
                 this.parent.invoice.new PrintTask().execute(new Void[0]);
@@ -43,24 +43,24 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
             }
         } else if (this.options[i].equals(this.parent.invoice.getString(R.string.action_pdfrpt))) {
             try {
-                PrintWidthHelper.grandTotal = this.parent.invoice.billAmount;
-                PrintWidthHelper.paymentMode = this.parent.invoice.paymentMode;
-                PrintWidthHelper.partyCode = this.parent.invoice.accountCode;
-                PrintWidthHelper.cashAccount = this.parent.invoice.customerId;
-                PrintWidthHelper.cashLabel = this.parent.invoice.customerName;
-                PrintWidthHelper.invoiceNo = this.parent.invoice.userVoucherNo;
+                BillPrinter.grandTotal = this.parent.invoice.billAmount;
+                BillPrinter.paymentMode = this.parent.invoice.paymentMode;
+                BillPrinter.partyCode = this.parent.invoice.accountCode;
+                BillPrinter.cashAccount = this.parent.invoice.customerId;
+                BillPrinter.cashLabel = this.parent.invoice.customerName;
+                BillPrinter.invoiceNo = this.parent.invoice.userVoucherNo;
                 // The PDF routine depends on accountGroup being "0" and on the login state.
                 // invType is passed only when logged in.
                 if (com.welvatix.smartplus.util.AppConfig.accountGroup.equals("0")) {
                     if (com.welvatix.smartplus.util.AppConfig.isLoggedIn) {
-                        PrintWidthHelper.invType = this.parent.invoice.invType;
+                        BillPrinter.invType = this.parent.invoice.invType;
                         this.parent.invoice.reportPrinter.createPdf(this.parent.invoice.voucherNo, "V");
                     } else {
                         this.parent.invoice.reportPrinter.createInvoicePdf(this.parent.invoice.voucherNo, "V");
                     }
                     return;
                 } else if (com.welvatix.smartplus.util.AppConfig.isLoggedIn) {
-                    PrintWidthHelper.invType = this.parent.invoice.invType;
+                    BillPrinter.invType = this.parent.invoice.invType;
                     this.parent.invoice.reportPrinter.exportBillPdf(this.parent.invoice.voucherNo, "V");
                     return;
                 } else {
@@ -74,12 +74,12 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
             }
         } else if (this.options[i].equals(this.parent.invoice.getString(R.string.createimg))) {
             try {
-                PrintWidthHelper.grandTotal = this.parent.invoice.billAmount;
-                PrintWidthHelper.paymentMode = this.parent.invoice.paymentMode;
-                PrintWidthHelper.partyCode = this.parent.invoice.accountCode;
-                PrintWidthHelper.cashAccount = this.parent.invoice.customerId;
-                PrintWidthHelper.cashLabel = this.parent.invoice.customerName;
-                PrintWidthHelper.invoiceNo = this.parent.invoice.userVoucherNo;
+                BillPrinter.grandTotal = this.parent.invoice.billAmount;
+                BillPrinter.paymentMode = this.parent.invoice.paymentMode;
+                BillPrinter.partyCode = this.parent.invoice.accountCode;
+                BillPrinter.cashAccount = this.parent.invoice.customerId;
+                BillPrinter.cashLabel = this.parent.invoice.customerName;
+                BillPrinter.invoiceNo = this.parent.invoice.userVoucherNo;
                 this.parent.invoice.reportPrinter.createBillImage(this.parent.invoice.voucherNo);
             } catch (Exception e2) {
                 e2.printStackTrace();

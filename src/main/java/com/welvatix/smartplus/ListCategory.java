@@ -132,7 +132,7 @@ public class ListCategory extends AppCompatActivity
                         reportType="P";
                     }
 
-                    PrintWidthHelper hp=new PrintWidthHelper(this);
+                    BillPrinter hp=new BillPrinter(this);
                     // The report reads the cursor kept by the latest loadCategories call, not the
                     // rows list.
                     hp.writeLedgerPdf(cursor,reportColumns, getString(R.string.msg_catlist),filterString, 0,0, reportType);
@@ -149,7 +149,7 @@ public class ListCategory extends AppCompatActivity
             case R.id.action_csvrpt:
                 try
                 {
-                    new PrintWidthHelper(this).exportCsv(cursor,reportColumns, getString(R.string.msg_catlist),filterString, 0,0);
+                    new BillPrinter(this).exportCsv(cursor,reportColumns, getString(R.string.msg_catlist),filterString, 0,0);
                 }
                 catch (Exception ex)
                 {

@@ -53,7 +53,7 @@ public class ListOrder extends AppCompatActivity
     DatabaseHelper dbHelper;
     String fromDate;
     String toDate;
-    PrintWidthHelper printer;
+    BillPrinter printer;
     Button fromButton;
     Button toButton;
     Cursor cursor;
@@ -350,7 +350,7 @@ public class ListOrder extends AppCompatActivity
         try{
             dbHelper = new DatabaseHelper(this);
 
-            printer = new PrintWidthHelper(this);
+            printer = new BillPrinter(this);
 
             fromButton = findViewById(R.id.dtfrom);
             toButton = findViewById(R.id.dtto);
@@ -441,7 +441,7 @@ public class ListOrder extends AppCompatActivity
         protected Void doInBackground(Void... arg0) {
             try {
                 // A printer connection is attempted only when AppConfig.isCurrencyPrefix is set.
-                // Otherwise onPostExecute prints through PrintWidthHelper.
+                // Otherwise onPostExecute prints through BillPrinter.
                 if(AppConfig.isCurrencyPrefix){
                     if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2")) {
                         UsbConnectionService.appContext = ListOrder.this;
@@ -468,22 +468,22 @@ public class ListOrder extends AppCompatActivity
         @Override
         protected void onPostExecute(Void o) {
             try {
-                // These are copied into PrintWidthHelper's static fields before either print path
+                // These are copied into BillPrinter's static fields before either print path
                 // runs.
-                PrintWidthHelper.printAmount = printAmount;
-                PrintWidthHelper.paymentMode = companyName;
-                PrintWidthHelper.partyCode = companyAddress;
-                PrintWidthHelper.cashAccount = companyPhone;
-                PrintWidthHelper.cashLabel = companyEmail;
-                PrintWidthHelper.invoiceNo = companyTax;
-                PrintWidthHelper.footerNote = companyCode;
-                PrintWidthHelper.billDate = companyState;
-                PrintWidthHelper.invoiceNo = companyTax;
-                PrintWidthHelper.advanceAmount = companyFooter;
+                BillPrinter.printAmount = printAmount;
+                BillPrinter.paymentMode = companyName;
+                BillPrinter.partyCode = companyAddress;
+                BillPrinter.cashAccount = companyPhone;
+                BillPrinter.cashLabel = companyEmail;
+                BillPrinter.invoiceNo = companyTax;
+                BillPrinter.footerNote = companyCode;
+                BillPrinter.billDate = companyState;
+                BillPrinter.invoiceNo = companyTax;
+                BillPrinter.advanceAmount = companyFooter;
                 if(AppConfig.isCurrencyPrefix){
                     if (AppConfig.isDemoMode) {
                         AppConfig.isAutoBackup = false;
-                        PrintWidthHelper.printerName = printerName;
+                        BillPrinter.printerName = printerName;
                         AppConfig.databaseHelper.printVoucher(voucherNo, orderType);
                     }
                     else{
@@ -591,7 +591,7 @@ public class ListOrder extends AppCompatActivity
                 }
                 // The report uses the cursor from the last load, which loadOrders leaves after its
                 // last row. The range text shows both ends in shortDateFormat.
-                new PrintWidthHelper(this).printReport(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0,groupColumn,mode);
+                new BillPrinter(this).printReport(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0,groupColumn,mode);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (DocumentException e) {
@@ -611,7 +611,7 @@ public class ListOrder extends AppCompatActivity
                     groupColumn = "PNAME";
                 }
                 // This is the same call as the print item except for the final mode argument.
-                new PrintWidthHelper(this).printReport(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0,groupColumn,"V");
+                new BillPrinter(this).printReport(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0,groupColumn,"V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (DocumentException e) {
@@ -627,7 +627,7 @@ public class ListOrder extends AppCompatActivity
                     title = getString(R.string.msg_purchaseorderlist);
                 }
                 // No group column is passed to the CSV export.
-                new PrintWidthHelper(this).exportCsv(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0);
+                new BillPrinter(this).exportCsv(cursor, reportColumns, title, AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO " + AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0,0);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

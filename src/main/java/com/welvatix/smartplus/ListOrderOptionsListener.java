@@ -22,18 +22,18 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every option, including edit and delete, first copies the order fields that
-        // OrderChildClickListener set into PrintWidthHelper's static fields. companyName holds
+        // OrderChildClickListener set into BillPrinter's static fields. companyName holds
         // "CASH" or "DEBIT" at this point.
-        PrintWidthHelper.grandTotal = this.childListener.listOrder.orderTotal;
-        PrintWidthHelper.paymentMode = this.childListener.listOrder.companyName;
-        PrintWidthHelper.partyCode = this.childListener.listOrder.companyAddress;
-        PrintWidthHelper.cashAccount = this.childListener.listOrder.companyPhone;
-        PrintWidthHelper.cashLabel = this.childListener.listOrder.companyEmail;
-        PrintWidthHelper.invoiceNo = this.childListener.listOrder.companyTax;
-        PrintWidthHelper.printerName = this.childListener.listOrder.printerName;
-        PrintWidthHelper.footerNote = this.childListener.listOrder.companyCode;
-        PrintWidthHelper.billDate = this.childListener.listOrder.companyState;
-        PrintWidthHelper.advanceAmount = this.childListener.listOrder.companyFooter;
+        BillPrinter.grandTotal = this.childListener.listOrder.orderTotal;
+        BillPrinter.paymentMode = this.childListener.listOrder.companyName;
+        BillPrinter.partyCode = this.childListener.listOrder.companyAddress;
+        BillPrinter.cashAccount = this.childListener.listOrder.companyPhone;
+        BillPrinter.cashLabel = this.childListener.listOrder.companyEmail;
+        BillPrinter.invoiceNo = this.childListener.listOrder.companyTax;
+        BillPrinter.printerName = this.childListener.listOrder.printerName;
+        BillPrinter.footerNote = this.childListener.listOrder.companyCode;
+        BillPrinter.billDate = this.childListener.listOrder.companyState;
+        BillPrinter.advanceAmount = this.childListener.listOrder.companyFooter;
         // Print runs as a task on ListOrder. A failure to start it is shown as a short toast,
         // since duration 0 is Toast.LENGTH_SHORT.
         if (this.options[which].equals(this.childListener.listOrder.getString(R.string.msg_printorder))) {
@@ -45,12 +45,12 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
         } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.action_pdfrpt))) {
             try {
                 // The PDF and image branches set the same six fields again before generating.
-                PrintWidthHelper.grandTotal = (this.childListener.listOrder.orderTotal);
-                PrintWidthHelper.paymentMode = (this.childListener.listOrder.companyName);
-                PrintWidthHelper.partyCode = (this.childListener.listOrder.companyAddress);
-                PrintWidthHelper.cashAccount = (this.childListener.listOrder.companyPhone);
-                PrintWidthHelper.cashLabel = (this.childListener.listOrder.companyEmail);
-                PrintWidthHelper.invoiceNo = (this.childListener.listOrder.companyTax);
+                BillPrinter.grandTotal = (this.childListener.listOrder.orderTotal);
+                BillPrinter.paymentMode = (this.childListener.listOrder.companyName);
+                BillPrinter.partyCode = (this.childListener.listOrder.companyAddress);
+                BillPrinter.cashAccount = (this.childListener.listOrder.companyPhone);
+                BillPrinter.cashLabel = (this.childListener.listOrder.companyEmail);
+                BillPrinter.invoiceNo = (this.childListener.listOrder.companyTax);
                 // The PDF is created for the selected voucher with type "V". Failures are only
                 // printed to the stack trace, so the user sees nothing.
                 this.childListener.listOrder.pw.createInvoicePdf(this.childListener.listOrder.voucherNo, "V");
@@ -61,12 +61,12 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
             }
         } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.createimg))) {
             try {
-                PrintWidthHelper.grandTotal = (this.childListener.listOrder.orderTotal);
-                PrintWidthHelper.paymentMode = (this.childListener.listOrder.companyName);
-                PrintWidthHelper.partyCode = (this.childListener.listOrder.companyAddress);
-                PrintWidthHelper.cashAccount = (this.childListener.listOrder.companyPhone);
-                PrintWidthHelper.cashLabel = (this.childListener.listOrder.companyEmail);
-                PrintWidthHelper.invoiceNo = (this.childListener.listOrder.companyTax);
+                BillPrinter.grandTotal = (this.childListener.listOrder.orderTotal);
+                BillPrinter.paymentMode = (this.childListener.listOrder.companyName);
+                BillPrinter.partyCode = (this.childListener.listOrder.companyAddress);
+                BillPrinter.cashAccount = (this.childListener.listOrder.companyPhone);
+                BillPrinter.cashLabel = (this.childListener.listOrder.companyEmail);
+                BillPrinter.invoiceNo = (this.childListener.listOrder.companyTax);
                 // Any exception while creating the image is printed and otherwise ignored.
                 this.childListener.listOrder.pw.createBillImage(this.childListener.listOrder.voucherNo);
             } catch (Exception e) {

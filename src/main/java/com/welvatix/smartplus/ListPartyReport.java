@@ -64,7 +64,7 @@ public class ListPartyReport extends AppCompatActivity {
     private Toolbar toolbar;
     String printVoucherNo = "";
     double reportTotal = 0;
-    PrintWidthHelper reporter;
+    BillPrinter reporter;
     ListPartyReport.PrintReportTask printTask =new ListPartyReport.PrintReportTask();
 
     String reportNote = "", reportRef="",reportPrefix = "",reportSuffix = "",reportFooter = "", lastVoucherNo="", reportHeader = "";
@@ -115,7 +115,7 @@ public class ListPartyReport extends AppCompatActivity {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }        	        	        	
             db = new DatabaseHelper(this);
-    		reporter = new PrintWidthHelper(this);
+    		reporter = new BillPrinter(this);
     		recQtyView = (TextView) findViewById(R.id.txtrecqty); 
     		recAmtView = (TextView) findViewById(R.id.txtrecamt);
     		issQtyView = (TextView) findViewById(R.id.txtissqty); 
@@ -503,13 +503,13 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         try { 
-        	// These PrintWidthHelper fields are static, so the values set here stay in place for
+        	// These BillPrinter fields are static, so the values set here stay in place for
         	// any later print job until they are overwritten.
-        	PrintWidthHelper.grandTotal = reportTotal;                    	
-  			PrintWidthHelper.paymentMode = reportRef;                    	
-  			PrintWidthHelper.partyCode = reportPrefix;                    				
-  			PrintWidthHelper.invoiceNo = reportHeader;                  	                    	
-  			PrintWidthHelper.cashLabel = lastPrintDate;                    	 
+        	BillPrinter.grandTotal = reportTotal;                    	
+  			BillPrinter.paymentMode = reportRef;                    	
+  			BillPrinter.partyCode = reportPrefix;                    				
+  			BillPrinter.invoiceNo = reportHeader;                  	                    	
+  			BillPrinter.cashLabel = lastPrintDate;                    	 
 	        	if(AppConfig.isCurrencyPrefix) {
 	        		if(AppConfig.isDemoMode && !printVoucherNo.isEmpty()) {
 		        		AppConfig.isAutoBackup = false;	
@@ -592,7 +592,7 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
 					boolean print = item.getItemId() == R.id.action_print;
 					String outMode  = "V";
 					if(print) outMode  = "P";
-					new PrintWidthHelper(this).writeLedgerPdf(printCursor, columnSpec, getString(R.string.msg_partywisesalepurch) + partyName,
+					new BillPrinter(this).writeLedgerPdf(printCursor, columnSpec, getString(R.string.msg_partywisesalepurch) + partyName,
 							AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO "
 									+ AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)),
                             0, 0, outMode);
@@ -606,7 +606,7 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
         		break;
     		case R.id.action_csvrpt:
     			try {
-					new PrintWidthHelper(this).exportCsv(cursor, columnSpec, getString(R.string.msg_partywisesalepurch) + partyName,
+					new BillPrinter(this).exportCsv(cursor, columnSpec, getString(R.string.msg_partywisesalepurch) + partyName,
 							AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)) + " TO "
 									+ AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)),
 							0, 0);

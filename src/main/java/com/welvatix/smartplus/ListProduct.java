@@ -260,7 +260,7 @@ public class ListProduct extends AppCompatActivity
                         reportType="P";
                     }
 
-                    PrintWidthHelper hp=new PrintWidthHelper(this);
+                    BillPrinter hp=new BillPrinter(this);
                     hp.writeLedgerPdf(cursor,reportColumns, getString(R.string.label_productlist),filterString, 0,0, reportType);
                 }
                 catch (FileNotFoundException e)
@@ -275,7 +275,7 @@ public class ListProduct extends AppCompatActivity
             case R.id.action_csvrpt:
                 try
                 {
-                    new PrintWidthHelper(this).exportCsv(cursor,reportColumns, getString(R.string.label_productlist),filterString, 0,0);
+                    new BillPrinter(this).exportCsv(cursor,reportColumns, getString(R.string.label_productlist),filterString, 0,0);
                 }
                 catch (Exception ex)
                 {

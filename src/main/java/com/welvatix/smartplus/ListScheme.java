@@ -211,7 +211,7 @@ public class ListScheme extends AppCompatActivity {
                     // Print passes "P" and the PDF item passes "V". The two items otherwise share
                     // the same call.
                     String destination = item.getItemId() == R.id.action_print ? "P" : "V";
-                    new PrintWidthHelper(ListScheme.this).writeLedgerPdf(cursor, reportColumns,
+                    new BillPrinter(ListScheme.this).writeLedgerPdf(cursor, reportColumns,
                             getString(R.string.label_discountlist), "", 0.0, 0.0, destination);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class ListScheme extends AppCompatActivity {
                 break;
             case R.id.action_csvrpt:
                 try {
-                    new PrintWidthHelper(ListScheme.this).exportCsv(cursor, reportColumns,
+                    new BillPrinter(ListScheme.this).exportCsv(cursor, reportColumns,
                             getString(R.string.label_discountlist), "", 0.0, 0.0);
                 } catch (Exception e) {
                     e.printStackTrace();

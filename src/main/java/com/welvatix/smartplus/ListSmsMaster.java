@@ -202,7 +202,7 @@ public class ListSmsMaster extends AppCompatActivity {
                     // Print passes "P" and the PDF item passes "V". The two items otherwise share
                     // the same call.
                     String destination = item.getItemId() == R.id.action_print ? "P" : "V";
-                    new PrintWidthHelper(ListSmsMaster.this).writeLedgerPdf(cursor, reportColumns,
+                    new BillPrinter(ListSmsMaster.this).writeLedgerPdf(cursor, reportColumns,
                             getString(R.string.msg_smstemplate), "", 0.0, 0.0, destination);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -212,7 +212,7 @@ public class ListSmsMaster extends AppCompatActivity {
                 break;
             case R.id.action_csvrpt:
                 try {
-                    new PrintWidthHelper(ListSmsMaster.this).exportCsv(cursor, reportColumns,
+                    new BillPrinter(ListSmsMaster.this).exportCsv(cursor, reportColumns,
                             getString(R.string.msg_smstemplate), "", 0.0, 0.0);
                 } catch (Exception e) {
                     e.printStackTrace();

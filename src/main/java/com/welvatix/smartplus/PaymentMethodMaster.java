@@ -160,7 +160,7 @@ public class PaymentMethodMaster extends AppCompatActivity {
             return false;
         } else if (this.isNew) {
             // Add mode only: a non-empty lookup result means the name already exists.
-            if (!(new PrintWidthHelper(this)).lookupTableField("MethodMaster", "MethodName", this.methodName.getText().toString(), "MethodCode").isEmpty()) {
+            if (!(new BillPrinter(this)).lookupTableField("MethodMaster", "MethodName", this.methodName.getText().toString(), "MethodCode").isEmpty()) {
                 Toast.makeText(this, this.getString(R.string.msg_enterdiffmethodnm), 0).show();
                 return false;
             } else if (this.accCode.isEmpty()) {

@@ -3,7 +3,7 @@ package com.welvatix.smartplus;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.welvatix.smartplus.util.AppGlobals;
+import com.welvatix.smartplus.util.AppConfig;
 
 /**
  * Reads the typed name out of the dialog, saves it when not empty and closes the screen.
@@ -21,7 +21,7 @@ class SaveBankNameListener implements DialogInterface.OnClickListener {
         // The text is kept as typed, without trimming, so only an empty field is skipped.
         activity.printerAddr = input.getText().toString();
         if (!activity.printerAddr.isEmpty()) {
-            AppGlobals.databaseHelper.addEntry(
+            AppConfig.databaseHelper.addEntry(
                             activity.printerAddr,
                             "CB",
                             activity.voucherNo);

@@ -65,7 +65,7 @@ public class Scheme_Master extends AppCompatActivity
         // Duplicate names are rejected only when adding. An edit may keep its own name.
         if(this.isNew)
         {
-            PrintWidthHelper ph = new PrintWidthHelper(this);
+            BillPrinter ph = new BillPrinter(this);
             String sSQL="";
             // A non-empty ItemCode for the typed name means a scheme with that name already
             // exists.

@@ -53,7 +53,7 @@ public class SmsMaster extends AppCompatActivity
         // Identical texts are rejected only when adding. An edit may keep its own text.
         if(this.isNew)
         {
-            PrintWidthHelper ph = new PrintWidthHelper(this);
+            BillPrinter ph = new BillPrinter(this);
             String sSQL = "";
             // A non-empty SmsCode for the typed text means the same text is already stored.
             if (!(sSQL = ph.lookupTableField("SmsMaster", "Sms", smsField.getText().toString(), "SmsCode")).isEmpty())

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.welvatix.smartplus.util.RowItem;
+import com.welvatix.smartplus.util.LedgerRow;
 
 class SubLedgerItemClickListener implements AdapterView.OnItemClickListener {
     final ListSubLedger ledger;
@@ -17,7 +17,7 @@ class SubLedgerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-         RowItem selectedRecord = (RowItem) listView.getAdapter().getItem(pos);
+         LedgerRow selectedRecord = (LedgerRow) listView.getAdapter().getItem(pos);
         // Rows with an empty vouno are ignored. A row without a vouno value throws
         // NullPointerException here.
         ledger.iVouNo = selectedRecord.data.get("vouno");

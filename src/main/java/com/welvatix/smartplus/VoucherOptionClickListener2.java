@@ -33,14 +33,14 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
                     default:
                         return;
                 }
-                InvoicePrintData.grandTotal = host.report.reportTotal;
-                InvoicePrintData.paymentMode = host.report.reportRef;
-                InvoicePrintData.partyCode = host.report.reportPrefix;
-                InvoicePrintData.invoiceNo = host.report.reportHeader;
-                InvoicePrintData.cashLabel = host.report.lastPrintDate;
-                InvoicePrintData.cashAccount = host.report.lastVoucherNo;
-                InvoicePrintData.billSuffix = host.report.reportSuffix;
-                InvoicePrintData.billDate = host.report.reportFooter;
+                BillPrinter.grandTotal = host.report.reportTotal;
+                BillPrinter.paymentMode = host.report.reportRef;
+                BillPrinter.partyCode = host.report.reportPrefix;
+                BillPrinter.invoiceNo = host.report.reportHeader;
+                BillPrinter.cashLabel = host.report.lastPrintDate;
+                BillPrinter.cashAccount = host.report.lastVoucherNo;
+                BillPrinter.billSuffix = host.report.reportSuffix;
+                BillPrinter.billDate = host.report.reportFooter;
                 host.report.reporter.createInvoicePdf(host.report.printVoucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -63,10 +63,10 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
                     return;
             }
             try {
-                InvoicePrintData.grandTotal = host.report.reportTotal;
-                InvoicePrintData.paymentMode = host.report.reportRef;
-                InvoicePrintData.partyCode = host.report.reportPrefix;
-                InvoicePrintData.invoiceNo = host.report.reportHeader;
+                BillPrinter.grandTotal = host.report.reportTotal;
+                BillPrinter.paymentMode = host.report.reportRef;
+                BillPrinter.partyCode = host.report.reportPrefix;
+                BillPrinter.invoiceNo = host.report.reportHeader;
                 host.report.reporter.createBillImage(host.report.printVoucherNo);
             } catch (Exception e) {
                 e.printStackTrace();

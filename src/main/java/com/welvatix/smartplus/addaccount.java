@@ -811,7 +811,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
         // A generated code with the AM prefix. The edit branch replaces it with the code passed in
         // GenAcCode.
-        accountCode = "AM" + new PrintWidthHelper(this).randomDigits(6);
+        accountCode = "AM" + new BillPrinter(this).randomDigits(6);
 
         closingBalance = "0";
 

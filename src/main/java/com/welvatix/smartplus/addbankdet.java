@@ -24,9 +24,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvatix.smartplus.util.AppGlobals;
-import com.welvatix.smartplus.util.CommonUtil;
-import com.welvatix.smartplus.util.DbHelper;
+import com.welvatix.smartplus.util.AppConfig;
+import com.welvatix.smartplus.util.LicenseManager;
+import com.welvatix.smartplus.util.DatabaseHelper;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -72,7 +72,7 @@ public class addbankdet extends AppCompatActivity
 	String chqDate="";
 	String savedAmount;
 	public boolean isNew = true;
-	PrintWidthHelper accHelper;
+	BillPrinter accHelper;
 	String voucherNo;
 	String narration;
 	String chqNo;
@@ -112,7 +112,7 @@ public class addbankdet extends AppCompatActivity
 	
 	String printerAddr = "";
 	
-	DbHelper dbHelper;
+	DatabaseHelper dbHelper;
 	Context context;
 	
 	
@@ -130,8 +130,8 @@ public class addbankdet extends AppCompatActivity
 		   }
 				
 		context	= this;
-		dbHelper =new DbHelper(this);
-		accHelper = new PrintWidthHelper(addbankdet.this);
+		dbHelper =new DatabaseHelper(this);
+		accHelper = new BillPrinter(addbankdet.this);
 		progressDialog = new ProgressDialog(this);
 		
 		bankCashSpinner = (Spinner) findViewById(R.id.txtvoucher);
@@ -187,10 +187,10 @@ public class addbankdet extends AppCompatActivity
 				 rpType= cursor.getString(cursor.getColumnIndexOrThrow("FIELD16"));
 				 
 				 try {
-					 dateButton.setText(new SimpleDateFormat("dd-MM-yyyy").format(AppGlobals.dbDateFormat
+					 dateButton.setText(new SimpleDateFormat("dd-MM-yyyy").format(AppConfig.dbDateFormat
 								.parse(voucherDate)).toString());
 					 
-					 chqDateButton.setText(new SimpleDateFormat("dd-MM-yyyy").format(AppGlobals.dbDateFormat
+					 chqDateButton.setText(new SimpleDateFormat("dd-MM-yyyy").format(AppConfig.dbDateFormat
 								.parse(chqDate)).toString());
 				 }
 				 catch (ParseException e) {
@@ -281,24 +281,24 @@ protected Void doInBackground(Void... arg0)
 	 	   
 	try
 	{
-		if(AppGlobals.isCurrencyPrefix)
+		if(AppConfig.isCurrencyPrefix)
 		{
-			if((rpCode.equals("0") && AppGlobals.maxRows==1) || (rpCode.equals("1") && AppGlobals.fontSizeIndex==1))
+			if((rpCode.equals("0") && AppConfig.maxRows==1) || (rpCode.equals("1") && AppConfig.fontSizeIndex==1))
 			{
-				if(AppGlobals.sessionToken.equals("1") || AppGlobals.sessionToken.equals("2"))
+				if(AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2"))
 				{
 					PrinterConnection.activity = addbankdet.this;
-					AppGlobals.isDemoMode=AppGlobals.databaseHelper.connectPrinter();
+					AppConfig.isDemoMode=AppConfig.databaseHelper.connectPrinter();
 				}
-				else if(!AppGlobals.fromDate.isEmpty() && !AppGlobals.isDemoMode)
+				else if(!AppConfig.fromDate.isEmpty() && !AppConfig.isDemoMode)
 				{
-					if(CommonUtil.canConnect())
-					{AppGlobals.isDemoMode = AppGlobals.databaseHelper.connectPrinter();}
+					if(LicenseManager.canConnect())
+					{AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();}
 				}
 				else
 				{
-					if(AppGlobals.isDemoMode)
-					{AppGlobals.databaseHelper.disconnectPrinter();}
+					if(AppConfig.isDemoMode)
+					{AppConfig.databaseHelper.disconnectPrinter();}
 				}
 			}
 		}
@@ -320,39 +320,39 @@ protected void onPostExecute(Void result)
 		 try
 		 {
 			 // voucherDate is stored as yyyy-MM-dd and is reformatted here for the printed header.
-			 PrintWidthHelper.billDate=AppGlobals.printDateFormat.format(AppGlobals.dbDateFormat.parse(voucherDate));
+			 BillPrinter.billDate=AppConfig.printDateFormat.format(AppConfig.dbDateFormat.parse(voucherDate));
 			    
-			 if((rpCode.equals("0") && AppGlobals.maxRows==1) || (rpCode.equals("1") && AppGlobals.fontSizeIndex==1))
+			 if((rpCode.equals("0") && AppConfig.maxRows==1) || (rpCode.equals("1") && AppConfig.fontSizeIndex==1))
 			 {
-				 if(AppGlobals.isCurrencyPrefix)
+				 if(AppConfig.isCurrencyPrefix)
 				 {
 					 // isDemoMode holds the result of connectPrinter from the background step. The
 					 // voucher is printed only when that result is true and a voucher number
 					 // exists.
-					 if(AppGlobals.isDemoMode && !voucherNo.isEmpty())	{											 			
-						 AppGlobals.databaseHelper.printVoucher(voucherNo,"CB");
+					 if(AppConfig.isDemoMode && !voucherNo.isEmpty())	{											 			
+						 AppConfig.databaseHelper.printVoucher(voucherNo,"CB");
 					 }
 					 else
 					{Toast.makeText(addbankdet.this,getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();}
 				 }
 				 else
-				 {AppGlobals.databaseHelper.showReport(voucherNo,"P");}
+				 {AppConfig.databaseHelper.showReport(voucherNo,"P");}
 
 			 }
 				    
-			 else if((rpCode.equals("0") && AppGlobals.maxRows==2) || (rpCode.equals("1") && AppGlobals.fontSizeIndex==2))
+			 else if((rpCode.equals("0") && AppConfig.maxRows==2) || (rpCode.equals("1") && AppConfig.fontSizeIndex==2))
 			 {
-				 AppGlobals.databaseHelper.showReport(voucherNo,"V");
+				 AppConfig.databaseHelper.showReport(voucherNo,"V");
 			 }	
-			 else if((rpCode.equals("0") && AppGlobals.maxRows==3) || (rpCode.equals("1") && AppGlobals.fontSizeIndex==3))
+			 else if((rpCode.equals("0") && AppConfig.maxRows==3) || (rpCode.equals("1") && AppConfig.fontSizeIndex==3))
 			 {
-				 AppGlobals.databaseHelper.shareVoucher(voucherNo);	
+				 AppConfig.databaseHelper.shareVoucher(voucherNo);	
 			 }	
 			 
-			 else if((rpCode.equals("0") && AppGlobals.maxRows==4) || (rpCode.equals("1") && AppGlobals.fontSizeIndex==4))
+			 else if((rpCode.equals("0") && AppConfig.maxRows==4) || (rpCode.equals("1") && AppConfig.fontSizeIndex==4))
 			 {
 				 if(!printerAddr.isEmpty())
-				 {AppGlobals.databaseHelper.sendVoucher(printerAddr,"CB",voucherNo);}
+				 {AppConfig.databaseHelper.sendVoucher(printerAddr,"CB",voucherNo);}
 				 else										    				
 				 {promptMobile();}												  		
 			 }
@@ -361,7 +361,7 @@ protected void onPostExecute(Void result)
 			 
 			 // Mode 4 leaves the screen open so the mobile-number prompt or the send can finish.
 			 // Every other mode returns lsaved=true and closes.
-			 if((rpCode.equals("0") && AppGlobals.maxRows!=4) || (rpCode.equals("1") && AppGlobals.fontSizeIndex!=4))
+			 if((rpCode.equals("0") && AppConfig.maxRows!=4) || (rpCode.equals("1") && AppConfig.fontSizeIndex!=4))
 			 {
 				 		Intent data=new Intent();
 			            data.putExtra("lsaved", true);
@@ -392,7 +392,7 @@ protected void onPostExecute(Void result)
 			
 			
 			// When sync is enabled, saving stops once countRows reaches 100.
-			if(AppGlobals.syncEnabled && AppGlobals.databaseHelper.countRows()>=100)
+			if(AppConfig.syncEnabled && AppConfig.databaseHelper.countRows()>=100)
 			{
 				Toast.makeText(addbankdet.this,getString(R.string.msg_demomode),Toast.LENGTH_SHORT).show();
 				return;
@@ -405,7 +405,7 @@ protected void onPostExecute(Void result)
 			
 			// Parsing and reformatting voucherDate turns any unparsable text into a ParseException
 			// before the range check runs.
-			if(!CommonUtil.isDateInRange(AppGlobals.dbDateFormat.format(AppGlobals.dbDateFormat.parse(voucherDate))))
+			if(!LicenseManager.isDateInRange(AppConfig.dbDateFormat.format(AppConfig.dbDateFormat.parse(voucherDate))))
 			{
 				Toast.makeText(addbankdet.this, getString(R.string.msg_dtrange),Toast.LENGTH_SHORT).show();
 		        return;
@@ -428,12 +428,12 @@ protected void onPostExecute(Void result)
 				 // gives "CP" followed by the code.
 				 voucherNo = (bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P")+accHelper.randomCode(10);
 				 
-				 CommonUtil.context =this;
+				 LicenseManager.context =this;
 				 
 				 // The reference number is taken from the series named by the same prefix. That
 				 // series is advanced only after all rows are written (see the end of this
 				 // method).
-				 refNo	= String.valueOf(CommonUtil.getNextNumber((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB"));		
+				 refNo	= String.valueOf(LicenseManager.getNextNumber((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB"));		
 			}
 			
 			dateButton.getText().toString().trim();
@@ -588,7 +588,7 @@ protected void onPostExecute(Void result)
 			
 			// Edited vouchers reuse their existing refNo, so only new ones consume a number from
 			// the series.
-			if(isNew){CommonUtil.updateNextNumber((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB");}                    
+			if(isNew){LicenseManager.updateNextNumber((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB");}                    
 			
 	    	new SaveVoucherTask().execute();
 		}
@@ -684,7 +684,7 @@ protected void onPostExecute(Void result)
 		{
 			// If the date is out of range, the method returns and both the button and the stored
 			// date stay unchanged. If parsing fails, the date is still applied.
-			if(!CommonUtil.isDateInRange(AppGlobals.dbDateFormat.format(AppGlobals.displayDateFormat.parse(formatted_date))))
+			if(!LicenseManager.isDateInRange(AppConfig.dbDateFormat.format(AppConfig.displayDateFormat.parse(formatted_date))))
 			{
 				Toast.makeText(addbankdet.this, getString(R.string.msg_dtrange),Toast.LENGTH_SHORT).show();
 		        return;
@@ -705,7 +705,7 @@ protected void onPostExecute(Void result)
 		
 		try 
 		{
-			if(!CommonUtil.isDateInRange(AppGlobals.dbDateFormat.format(AppGlobals.displayDateFormat.parse(formatted_date))))
+			if(!LicenseManager.isDateInRange(AppConfig.dbDateFormat.format(AppConfig.displayDateFormat.parse(formatted_date))))
 			{
 				Toast.makeText(addbankdet.this, getString(R.string.msg_dtrange),Toast.LENGTH_SHORT).show();
 		        return;
@@ -799,7 +799,7 @@ protected void onPostExecute(Void result)
 		    if (id == 999) 
 		    {
 		        // Calendar.MONTH is 0-based, which is what DatePickerDialog expects.
-		        calendar.setTime(AppGlobals.dbDateFormat.parse(voucherDate));
+		        calendar.setTime(AppConfig.dbDateFormat.parse(voucherDate));
 				year 	= calendar.get(Calendar.YEAR);
 				month 	= calendar.get(Calendar.MONTH);
 				day		= calendar.get(Calendar.DAY_OF_MONTH);
@@ -807,7 +807,7 @@ protected void onPostExecute(Void result)
 		    } 
 		    else if (id == 998) 
 		    {
-		    	calendar.setTime(AppGlobals.dbDateFormat.parse(chqDate));
+		    	calendar.setTime(AppConfig.dbDateFormat.parse(chqDate));
 				year 	= calendar.get(Calendar.YEAR);
 				month 	= calendar.get(Calendar.MONTH);
 				day		= calendar.get(Calendar.DAY_OF_MONTH);
@@ -938,15 +938,15 @@ protected void onPostExecute(Void result)
 			
 			if (resultCode == RESULT_OK)
 			 {
-		        // Request 11 returns its value in AppGlobals.printBuffer. The value fills the
+		        // Request 11 returns its value in AppConfig.printBuffer. The value fills the
 		        // amount, the buffer is cleared so it is not reused, and focus moves to the cheque
 		        // number.
 		        if (requestCode == 11)
 		         {
-					if(!AppGlobals.printBuffer.equals(""))
+					if(!AppConfig.printBuffer.equals(""))
 					{
-			        	amountEdit.setText(""+AppGlobals.printBuffer);
-				        AppGlobals.printBuffer="";
+			        	amountEdit.setText(""+AppConfig.printBuffer);
+				        AppConfig.printBuffer="";
 				        chqNoEdit.requestFocus();   
 			        } 
 		         }

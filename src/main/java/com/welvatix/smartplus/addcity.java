@@ -33,7 +33,7 @@ public class addcity extends AppCompatActivity {
         cityName = cityNameInput.getText().toString().trim();
         if (cityName.isEmpty()) {
             msg = getString(R.string.msg_cityempty);
-        } else if (isNewCity && !new PrintWidthHelper(this).lookupTableField("CityMaster", "CityName", cityName, "CityCode").isEmpty()) {
+        } else if (isNewCity && !new BillPrinter(this).lookupTableField("CityMaster", "CityName", cityName, "CityCode").isEmpty()) {
             msg = getString(R.string.msg_enterdiffcitynm);
         } else {
             // Single quotes are doubled so the name stays inside the SQL literal

@@ -35,7 +35,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.welvatix.smartplus.util.DatabaseHelper;
-import com.welvatix.smartplus.util.Globals;
+import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.LedgerRow;
 import com.welvatix.smartplus.util.LicenseManager;
 
@@ -130,9 +130,9 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
       if (resultCode == Activity.RESULT_OK) {
         // An empty result is ignored. A used result is cleared so that a later return does not
         // reuse a stale value.
-        if (!Globals.calcResult.equals("")) {
-          amountInput.setText("" + Globals.calcResult);
-          Globals.calcResult = "";
+        if (!AppConfig.calcResult.equals("")) {
+          amountInput.setText("" + AppConfig.calcResult);
+          AppConfig.calcResult = "";
         }
       }
     }
@@ -213,8 +213,8 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
           voucherDateIso=voucherDate;
           docDateIso = docDate;
           try {
-            voucherDateButton.setText(Globals.displayDateFormat.format(Globals.dbDateFormat.parse(voucherDate)));
-            docDateButton.setText(Globals.displayDateFormat.format(Globals.dbDateFormat.parse(docDate)));
+            voucherDateButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(voucherDate)));
+            docDateButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(docDate)));
           } catch (ParseException e) {
             e.printStackTrace();
           }
@@ -290,7 +290,7 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
             + String.format("%02d", month) + "-" + year;
         // The range check runs before any field changes. A rejected date leaves the button text
         // and the ISO string as they were.
-        if(!LicenseManager.isDateInRange(Globals.dbDateFormat.format(Globals.displayDateFormat.parse(d)))){
+        if(!LicenseManager.isDateInRange(AppConfig.dbDateFormat.format(AppConfig.displayDateFormat.parse(d)))){
           Toast.makeText(this,getString(R.string.msg_dtrange),Toast.LENGTH_SHORT).show();
           return;
         }
@@ -299,7 +299,7 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
       } else {
         String d = String.format("%02d", day) + "-"
             + String.format("%02d", month) + "-" + year;
-        if(!LicenseManager.isDateInRange(Globals.dbDateFormat.format(Globals.displayDateFormat.parse(d)))){
+        if(!LicenseManager.isDateInRange(AppConfig.dbDateFormat.format(AppConfig.displayDateFormat.parse(d)))){
           Toast.makeText(this,getString(R.string.msg_dtrange),Toast.LENGTH_SHORT).show();
           return;
         }
@@ -568,7 +568,7 @@ ll.addView(searchView);
       }
 
       // The inserts below use voucherDateIso and docDateIso, not these parsed values.
-      voucherDate  = Globals.dbDateFormat.format(Globals.dbDateFormat.parse(voucherDateButton.getText().toString().trim()));
+      voucherDate  = AppConfig.dbDateFormat.format(AppConfig.dbDateFormat.parse(voucherDateButton.getText().toString().trim()));
       docNo = docNoInput.getText().toString().trim();
       docDate = docDateButton.getText().toString().trim();
       String entryDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
@@ -581,10 +581,10 @@ ll.addView(searchView);
       // Only a new voucher gets a fresh key: "JR" followed by ten random digits. An edited voucher
       // keeps its key so its old rows can be replaced.
       if(isNew)
-      voucherNoText = "JR"+new PrintWidthHelper( addjournalentry.this).randomDigits(10);
+      voucherNoText = "JR"+new BillPrinter( addjournalentry.this).randomDigits(10);
         if(voucherDate.isEmpty())
           voucherDate = entryDate;
-      PrintWidthHelper print = new PrintWidthHelper(this);
+      BillPrinter print = new BillPrinter(this);
       if(!isNew)
       {
         // This call is passed true while the old T01/T41 rows still exist, so it must stay ahead
@@ -687,18 +687,18 @@ ll.addView(searchView);
         // Printer connection happens off the UI thread. Types "1" and "2" always reconnect. Other
         // types connect only when an address is set, no connection exists and the license check
         // allows it. Otherwise an existing connection is dropped.
-        if(Globals.printerEnabled&&Globals.printOption==1)
+        if(AppConfig.printerEnabled&&AppConfig.printOption==1)
         {
-          if(Globals.printerType.equals("1")||Globals.printerType.equals("2"))
+          if(AppConfig.printerType.equals("1")||AppConfig.printerType.equals("2"))
           {
             UsbConnectionService.appContext = addjournalentry.this;
-            Globals.printerConnected = Globals.databaseHelper.connect();
+            AppConfig.printerConnected = AppConfig.databaseHelper.connect();
 
           }
-          else if(!Globals.printerAddress.isEmpty()&&!Globals.printerConnected&&LicenseManager.canConnectPrinter())
-            Globals.printerConnected = Globals.databaseHelper.connect();
-          else if(Globals.printerConnected) {
-            Globals.databaseHelper.disconnect();}
+          else if(!AppConfig.printerAddress.isEmpty()&&!AppConfig.printerConnected&&LicenseManager.canConnectPrinter())
+            AppConfig.printerConnected = AppConfig.databaseHelper.connect();
+          else if(AppConfig.printerConnected) {
+            AppConfig.databaseHelper.disconnect();}
         }
       }
       catch (Exception ex)
@@ -713,28 +713,28 @@ ll.addView(searchView);
     {
       try
       {
-        if(Globals.printOption==1){
-        if (Globals.printerEnabled){
+        if(AppConfig.printOption==1){
+        if (AppConfig.printerEnabled){
           // A voucher is sent to the printer only when connected and the key is non-empty.
           // Otherwise a not-connected message is shown.
-          if(Globals.printerConnected&&!voucherNoText.isEmpty())
-            Globals.databaseHelper.printVoucher(voucherNoText,"JR");
+          if(AppConfig.printerConnected&&!voucherNoText.isEmpty())
+            AppConfig.databaseHelper.printVoucher(voucherNoText,"JR");
           else
             Toast.makeText(addjournalentry.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
         }
         else
-          Globals.databaseHelper.printDocument(voucherNoText, "P");
+          AppConfig.databaseHelper.printDocument(voucherNoText, "P");
       }
-        else if(Globals.printOption==2)
-            Globals.databaseHelper.viewDocument(voucherNoText, "V");
-        else if(Globals.printOption==3)
-            Globals.databaseHelper.shareDocument(voucherNoText);
-        else if(Globals.printOption==4)
+        else if(AppConfig.printOption==2)
+            AppConfig.databaseHelper.viewDocument(voucherNoText, "V");
+        else if(AppConfig.printOption==3)
+            AppConfig.databaseHelper.shareDocument(voucherNoText);
+        else if(AppConfig.printOption==4)
         {
           // Option 4 needs a mobile number. When printPath is empty, the user is asked for one
           // first.
           if(!printPath.isEmpty())
-            Globals.databaseHelper.sendToMobile(printPath,"JR",voucherNoText);
+            AppConfig.databaseHelper.sendToMobile(printPath,"JR",voucherNoText);
           else
             askMobileNumber();
 
@@ -743,7 +743,7 @@ ll.addView(searchView);
         progressDialog.dismiss();
         // Option 4 keeps the activity open so the number dialog can finish. Every other option
         // returns RESULT_OK with "lsaved" set to true and closes.
-        if(Globals.printOption!=4) {
+        if(AppConfig.printOption!=4) {
           Intent data = new Intent();
           data.putExtra("lsaved", true);
           setResult(RESULT_OK, data);

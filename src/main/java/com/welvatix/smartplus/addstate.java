@@ -36,7 +36,7 @@ public class addstate extends AppCompatActivity {
 
         if (stateName.isEmpty()) {
             msg = getString(R.string.msg_stateempty);
-        } else if (isNewState && !new PrintWidthHelper(this).lookupTableField("StateMaster", "StateName", stateName, "StateCode").isEmpty()) {
+        } else if (isNewState && !new BillPrinter(this).lookupTableField("StateMaster", "StateName", stateName, "StateCode").isEmpty()) {
             msg = getString(R.string.msg_enterdiffstatenm);
         } else {
             // Single quotes are doubled so the name stays inside the SQL literal

@@ -176,7 +176,7 @@ public class arealist extends AppCompatActivity {
                     // The print item passes "P" and the PDF item passes "V"; everything else in
                     // the call is the same.
                     String printOption = (id == R.id.action_print ? "P" : "V");
-                    new PrintWidthHelper(this).writeLedgerPdf(cursor, reportColumns, getString(R.string.msg_arealist), "", 0, 0, printOption);
+                    new BillPrinter(this).writeLedgerPdf(cursor, reportColumns, getString(R.string.msg_arealist), "", 0, 0, printOption);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (DocumentException e) {
@@ -188,7 +188,7 @@ public class arealist extends AppCompatActivity {
             case R.id.action_csvrpt: {
                 try {
                     // The CSV export uses the same cursor and column settings as the PDF export.
-                    new PrintWidthHelper(this).exportCsv(cursor, reportColumns, getString(R.string.msg_arealist), "", 0, 0);
+                    new BillPrinter(this).exportCsv(cursor, reportColumns, getString(R.string.msg_arealist), "", 0, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -56,7 +56,7 @@ public class banklist extends AppCompatActivity {
     com.welvatix.smartplus.util.DatabaseHelper dbHelper;
     String fromDate,toDate;
     ProgressDialog progressDialog;
-    PrintWidthHelper reportPrinter;
+    BillPrinter reportPrinter;
     ListView listView;
     BankListAdapter listAdapter;
     ArrayList<BankListItem> entries;
@@ -200,7 +200,7 @@ public class banklist extends AppCompatActivity {
 
     /**
      * Each reportColumns row holds a cursor column name at index 0 and its heading at index 2.
-     * Every name must be selected by loadEntries, since PrintWidthHelper receives these rows
+     * Every name must be selected by loadEntries, since BillPrinter receives these rows
      * together with that cursor.
      */
     final void setupTable(){
@@ -423,7 +423,7 @@ public class banklist extends AppCompatActivity {
 
         listView =(ListView)findViewById(R.id.listViewbank);
         dbHelper = new com.welvatix.smartplus.util.DatabaseHelper(this);
-        reportPrinter  = new PrintWidthHelper(this);
+        reportPrinter  = new BillPrinter(this);
         progressDialog=new ProgressDialog(this);
         fromButton=(Button)findViewById(R.id.dtfrom);
         toButton=(Button)findViewById(R.id.dtto);
@@ -497,7 +497,7 @@ public class banklist extends AppCompatActivity {
                     // The print item passes "P" and the PDF item "V". Both share the same report
                     // columns and cursor.
                     if(item.getItemId()==R.id.action_print) printTo="P";
-                    new PrintWidthHelper(this).writeLedgerPdf(cursor,reportColumns,reportTitle,"",0.0,0.0,printTo);
+                    new BillPrinter(this).writeLedgerPdf(cursor,reportColumns,reportTitle,"",0.0,0.0,printTo);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (DocumentException e) {
@@ -511,7 +511,7 @@ public class banklist extends AppCompatActivity {
                     }else{
                         reportTitle = getString(R.string.label_receipt);
                     }
-                    new PrintWidthHelper(this).exportCsv(cursor,reportColumns,reportTitle,"",0.0,0.0);
+                    new BillPrinter(this).exportCsv(cursor,reportColumns,reportTitle,"",0.0,0.0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -118,13 +118,13 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
 
                     // The print action passes "P" to the writer and the PDF action passes "V".
                     String ptrreq=(item.getItemId()==R.id.action_print)?"P":"V";
-                    PrintWidthHelper rptCls = new PrintWidthHelper(this);
+                    BillPrinter rptCls = new BillPrinter(this);
                     rptCls.writeLedgerPdf(cursor, reportData, productName + getString(R.string.msg_itemwisesummary), "", 0, 0, ptrreq);
                     break;
 
                 case R.id.action_csvrpt:
                     try {
-                        rptCls = new PrintWidthHelper(this);
+                        rptCls = new BillPrinter(this);
                         rptCls.exportCsv(cursor, reportData, productName + getString(R.string.msg_itemwisesummary), "", 0, 0);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -23,9 +23,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvatix.smartplus.util.AppUtils;
-import com.welvatix.smartplus.util.DatabaseManager;
-import com.welvatix.smartplus.util.Globals;
+import com.welvatix.smartplus.util.LicenseManager;
+import com.welvatix.smartplus.util.DatabaseHelper;
+import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -67,8 +67,8 @@ public class jourlist extends AppCompatActivity {
             String isoDate = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(isoDate);
             // the picked date must lie inside the current period
-            Date fromBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(Globals.periodStart);
-            Date toBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(Globals.periodEnd);
+            Date fromBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.periodStart);
+            Date toBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.periodEnd);
 
             // clickedButtonId was set in setDate. Any id other than the start button's is treated
             // as the end button.
@@ -82,7 +82,7 @@ public class jourlist extends AppCompatActivity {
                 fromDateButton.setText(chosenDate);
                 // If the new start falls after the shown end, the end label is moved to the same
                 // day.
-                if (!AppUtils.isDateOnOrBefore(fromDateButton.getText().toString(), toDateButton.getText().toString())) {
+                if (!LicenseManager.isDateOnOrBefore(fromDateButton.getText().toString(), toDateButton.getText().toString())) {
                     toDateButton.setText(chosenDate);
                 }
                 fromDate = isoDate;
@@ -109,7 +109,7 @@ public class jourlist extends AppCompatActivity {
     private int toMonth;
     private int toDay;
     String fromDate, toDate;
-    PrintWidthHelper reportHelper;
+    BillPrinter reportHelper;
     File csvFile;
     private Calendar calendar;
     Button fromDateButton;
@@ -121,7 +121,7 @@ public class jourlist extends AppCompatActivity {
     ProgressDialog progressDialog;
     String clickedButtonId;
     private Toolbar toolbar;
-    DatabaseManager database;
+    DatabaseHelper database;
 
     Boolean initialized = true;
 
@@ -144,21 +144,21 @@ public class jourlist extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             try {
-                if (Globals.isCurrencyPrefix) {
+                if (AppConfig.isCurrencyPrefix) {
                     // Session tokens "1" and "2" always connect again. Other tokens connect only
-                    // when Globals.fromDate is set, no connection is held and Bluetooth is on. An
+                    // when AppConfig.fromDate is set, no connection is held and Bluetooth is on. An
                     // existing connection is only checked.
-                    if (Globals.sessionToken.equals("1") || Globals.sessionToken.equals("2")) {
+                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2")) {
                         UsbConnectionService.appContext = jourlist.this;
-                        Globals.isDemoMode = Globals.databaseHelper.connect();
+                        AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
                     } else {
-                        if (Globals.fromDate.isEmpty() || Globals.isDemoMode || !AppUtils.isBluetoothEnabled()) {
-                            if (Globals.isDemoMode) {
-                                Globals.databaseHelper.checkConnection();
+                        if (AppConfig.fromDate.isEmpty() || AppConfig.isDemoMode || !LicenseManager.isBluetoothEnabled()) {
+                            if (AppConfig.isDemoMode) {
+                                AppConfig.databaseHelper.checkConnection();
                             }
                             return null;
                         }
-                        Globals.isDemoMode = Globals.databaseHelper.connect();
+                        AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
                     }
                 }
             } catch (Exception e) {
@@ -186,14 +186,14 @@ public class jourlist extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             try {
-                if (Globals.isCurrencyPrefix) {
-                    // Printing needs both a successful connect, held in Globals.isDemoMode, and a
+                if (AppConfig.isCurrencyPrefix) {
+                    // Printing needs both a successful connect, held in AppConfig.isDemoMode, and a
                     // non-empty voucher number. If either is missing, the not-connected message is
                     // shown instead.
-                    if (Globals.isDemoMode != true || selectedVoucherNo.isEmpty()) {
+                    if (AppConfig.isDemoMode != true || selectedVoucherNo.isEmpty()) {
                         Toast.makeText(jourlist.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
                     } else {
-                        Globals.isAutoBackup = false;
+                        AppConfig.isAutoBackup = false;
                         // The first two characters of the voucher number pick the document type.
                         // Anything other than "SS" or "JR" is printed as "CB". A number shorter
                         // than two characters throws, and the outer catch shows the message.
@@ -202,7 +202,7 @@ public class jourlist extends AppCompatActivity {
                         if (!documentType.equals("SS") && !documentType.equals("JR")) {
                             documentType = "CB";
                         }
-                        Globals.databaseHelper.printVoucher(selectedVoucherNo, documentType);
+                        AppConfig.databaseHelper.printVoucher(selectedVoucherNo, documentType);
                     }
                 } else {
                     try {
@@ -235,10 +235,10 @@ public class jourlist extends AppCompatActivity {
         }
 
         context = this;
-        reportHelper = new PrintWidthHelper(jourlist.this);
+        reportHelper = new BillPrinter(jourlist.this);
 
         journalListView = (ListView) findViewById(R.id.listViewjour);
-        database = new DatabaseManager(this);
+        database = new DatabaseHelper(this);
 
         fromDateButton = (Button) findViewById(R.id.dtfrom);
         toDateButton = (Button) findViewById(R.id.dtto);
@@ -249,12 +249,12 @@ public class jourlist extends AppCompatActivity {
         fromMonth = calendar.get(Calendar.MONTH);
         fromDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Both ends of the range start at today. The fields hold yyyy-MM-dd, while the buttons
-        // show Globals.longDateFormat.
+        // show AppConfig.longDateFormat.
         fromDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
         toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
         try {
-            fromDateButton.setText(Globals.longDateFormat.format(Globals.isoDateFormat.parse(fromDate)));
-            toDateButton.setText(Globals.longDateFormat.format(Globals.isoDateFormat.parse(toDate)));
+            fromDateButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
+            toDateButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -272,7 +272,7 @@ public class jourlist extends AppCompatActivity {
         // as DatePickerDialog expects. If parsing fails, the previous values are kept.
         if (id == DATE_DIALOG_FROM) {
             try {
-                calendar.setTime(Globals.isoDateFormat.parse(fromDate));
+                calendar.setTime(AppConfig.isoDateFormat.parse(fromDate));
                 fromYear = calendar.get(Calendar.YEAR);
                 fromMonth = (calendar.get(Calendar.MONTH));
                 fromDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -285,7 +285,7 @@ public class jourlist extends AppCompatActivity {
 
         } else if (id == DATE_DIALOG_TO) {
             try {
-                calendar.setTime(Globals.isoDateFormat.parse(toDate));
+                calendar.setTime(AppConfig.isoDateFormat.parse(toDate));
                 toYear = calendar.get(Calendar.YEAR);
                 toMonth = (calendar.get(Calendar.MONTH));
                 toDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -340,7 +340,7 @@ public class jourlist extends AppCompatActivity {
                     // item. The rows come from listCursor, so the output follows the range last
                     // shown.
                     String exportMode = (item.getItemId() == R.id.action_print) ? "P" : "V";
-                    new PrintWidthHelper(this).writeLedgerPdf(listCursor, reportColumns, getString(R.string.msg_journallist), "", 0.0, 0.0, exportMode);
+                    new BillPrinter(this).writeLedgerPdf(listCursor, reportColumns, getString(R.string.msg_journallist), "", 0.0, 0.0, exportMode);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (DocumentException e) {
@@ -350,7 +350,7 @@ public class jourlist extends AppCompatActivity {
                 break;
             case R.id.action_csvrpt:
                 try {
-                    new PrintWidthHelper(this).exportCsv(listCursor, reportColumns, getString(R.string.msg_journallist), "", 0.0, 0.0);
+                    new BillPrinter(this).exportCsv(listCursor, reportColumns, getString(R.string.msg_journallist), "", 0.0, 0.0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -585,7 +585,7 @@ public class jourlist extends AppCompatActivity {
             entry.setName(listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD01")));
             try {
                 // If parsing fails, the entry is still added, with its date left unset.
-                entry.setDate(Globals.shortDateFormat.format(Globals.isoDateFormat.parse(listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD02")))));
+                entry.setDate(AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD02")))));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvatix.smartplus.util.DatabaseManager;
+import com.welvatix.smartplus.util.DatabaseHelper;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import com.itextpdf.text.DocumentException;
 public class list_paymentmethod extends AppCompatActivity {
     Cursor cursor;
     SimpleAdapter adapter;
-    DatabaseManager dbHelper;
+    DatabaseHelper dbHelper;
     private Toolbar toolbar;
     List<HashMap<String, String>> rows = new ArrayList<>();
     String selectedMethod;
@@ -51,7 +51,7 @@ public class list_paymentmethod extends AppCompatActivity {
     public void deleteMethod(String str) {
         if (!str.isEmpty()) {
             if (!this.linkedAccountCode.isEmpty()) {
-                if (new PrintWidthHelper(this).lookupTableField("T01", "FIELD03", this.linkedAccountCode, "FIELD01").isEmpty()) {
+                if (new BillPrinter(this).lookupTableField("T01", "FIELD03", this.linkedAccountCode, "FIELD01").isEmpty()) {
                     // quotes are doubled so the value stays inside the SQL literal
                     dbHelper.executeWrite("Delete from AccountMaster where FIELD01 = '" + this.linkedAccountCode.replace("'", "''") + "'");
                 } else {
@@ -107,7 +107,7 @@ public class list_paymentmethod extends AppCompatActivity {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.dbHelper = new DatabaseManager(this);
+        this.dbHelper = new DatabaseHelper(this);
         setupList();
     }
 
@@ -140,7 +140,7 @@ public class list_paymentmethod extends AppCompatActivity {
                 break;
             case R.id.action_csvrpt:
                 try {
-                    new PrintWidthHelper(this).exportCsv(this.cursor, this.reportData, getString(R.string.msg_paymethodtype), "", 0.0d, 0.0d);
+                    new BillPrinter(this).exportCsv(this.cursor, this.reportData, getString(R.string.msg_paymethodtype), "", 0.0d, 0.0d);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public class list_paymentmethod extends AppCompatActivity {
             case R.id.action_print:
                 try {
                     String str = itemId == R.id.action_print ? "P" : "V";
-                    new PrintWidthHelper(this).writeLedgerPdf(this.cursor, this.reportData, getString(R.string.msg_paymethodtype), "", 0.0d, 0.0d, str);
+                    new BillPrinter(this).writeLedgerPdf(this.cursor, this.reportData, getString(R.string.msg_paymethodtype), "", 0.0d, 0.0d, str);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (DocumentException e) {

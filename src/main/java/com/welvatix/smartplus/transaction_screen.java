@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvatix.smartplus.util.AppGlobals;
-import com.welvatix.smartplus.util.AppRater;
+import com.welvatix.smartplus.util.AppConfig;
+import com.welvatix.smartplus.util.LicenseManager;
 
 /**
  * Menu of transaction types; each button opens the entry screen for one voucher kind.
@@ -30,9 +30,9 @@ public class transaction_screen extends AppCompatActivity {
                 Invoice.voucherType = "SS";
                 // Sales depends on defaultRate: "0" opens Invoice and "1" opens tab_invoice. Any
                 // other value opens nothing, but voucherType is already "SS".
-                if (AppGlobals.defaultRate.equals("0")) {
+                if (AppConfig.defaultRate.equals("0")) {
                     i = new Intent(this, Invoice.class);
-                } else if (AppGlobals.defaultRate.equals("1")) {
+                } else if (AppConfig.defaultRate.equals("1")) {
                     i = new Intent(this, tab_invoice.class);
                 } else {
                     return;
@@ -90,21 +90,21 @@ public class transaction_screen extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.action_english:
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppGlobals.helpUrlSmartPlus));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.helpUrlSmartPlus));
                 startActivity(i);
                 break;
             case R.id.action_gujarati:
-                Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(AppGlobals.helpUrlSmartPlusG));
+                Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.helpUrlSmartPlusG));
                 startActivity(j);
                 break;
             case R.id.action_hindi:
-                Intent k = new Intent(Intent.ACTION_VIEW, Uri.parse(AppGlobals.helpUrlSmartPlusH));
+                Intent k = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.helpUrlSmartPlusH));
                 startActivity(k);
                 break;
             case R.id.action_rateus:
-                // AppRater is given this activity as its context before the market page is opened.
-                AppRater.appContext = this;
-                AppRater.openMarketPage();
+                // LicenseManager is given this activity as its context before the market page is opened.
+                LicenseManager.appContext = this;
+                LicenseManager.openMarketPage();
                 break;
         }
         return super.onOptionsItemSelected(item);

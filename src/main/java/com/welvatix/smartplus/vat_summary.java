@@ -416,7 +416,7 @@ public class vat_summary extends AppCompatActivity {
 
             case R.id.action_pdfrpt:
                 try {
-                    PrintWidthHelper fileGenerator = new PrintWidthHelper(this);
+                    BillPrinter fileGenerator = new BillPrinter(this);
                     // The last argument is "V" here and "P" in the print fallback; both are passed
                     // as given.
                     fileGenerator.generatePdf(adapter, reportColumns, getString(R.string.btnvatsummary),
@@ -433,7 +433,7 @@ public class vat_summary extends AppCompatActivity {
 
             case R.id.action_csvrpt:
                 try {
-                    PrintWidthHelper fileGenerator = new PrintWidthHelper(this);
+                    BillPrinter fileGenerator = new BillPrinter(this);
                     fileGenerator.exportCsv(adapter, reportColumns, getString(R.string.btnvatsummary),
                             AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+
                                     AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));
@@ -452,7 +452,7 @@ public class vat_summary extends AppCompatActivity {
                 // because the later send reads them.
                 AppConfig.databaseHelper.itemAdapter = adapter;
                 try {
-                    PrintWidthHelper.footerText = AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+
+                    BillPrinter.footerText = AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+
                                                 AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -556,7 +556,7 @@ public class vat_summary extends AppCompatActivity {
                 if (AppConfig.isCurrencyPrefix) {
                     if (AppConfig.isDemoMode) {
                         AppConfig.databaseHelper.itemAdapter = adapter;
-                        PrintWidthHelper.footerText = AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+
+                        BillPrinter.footerText = AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+
                                                 AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate));
                         AppConfig.databaseHelper.printReport("", "VSUM");
                     } else {
@@ -564,7 +564,7 @@ public class vat_summary extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        PrintWidthHelper fileGenerator = new PrintWidthHelper(vat_summary.this);
+                        BillPrinter fileGenerator = new BillPrinter(vat_summary.this);
                         fileGenerator.generatePdf(adapter, reportColumns, getString(R.string.btnvatsummary),
                                 AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+
                                         AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), 0.00, 0.00, "P");

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
-import com.welvatix.smartplus.PrintWidthHelper;
+import com.welvatix.smartplus.BillPrinter;
 import com.welvatix.smartplus.c.Logger;
 import com.welvatix.smartplus.database.StateDatabaseHelper;
 
@@ -1276,7 +1276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // randomDigits(2) returns, so the code is not known in advance. The tax schemes
                 // further down therefore find these accounts again by their FIELD02 name. Keep the
                 // names here identical to the names in those lookups.
-                String cgstInCode = "CGSTIN" + new PrintWidthHelper(context).randomDigits(2);
+                String cgstInCode = "CGSTIN" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , " +
@@ -1328,7 +1328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // for cess. FIELD22 is 'G' throughout, and input accounts carry 'I' in FIELD08.
                 db.execSQL(execStr);
 
-                String cgstOutCode = "CGSTOP" + new PrintWidthHelper(context).randomDigits(2);
+                String cgstOutCode = "CGSTOP" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -1380,7 +1380,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
                 // Inserting entry for IGST Account
-                String igstInCode = "IGSTIN" + new PrintWidthHelper(context).randomDigits(2);
+                String igstInCode = "IGSTIN" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -1431,7 +1431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         "Values('" + igstInCode + "','IGST Input A/C.','','B','G0000011','G0000010','TX','I','0','0','0','',' 3','0','0','','','','','','0','G','','','','','','','0','0','0','0','0','','','','','','0','','','','','')";
                 db.execSQL(execStr);
 
-                String igstOutCode = "IGSTOP" + new PrintWidthHelper(context).randomDigits(2);
+                String igstOutCode = "IGSTOP" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , " +
@@ -1482,7 +1482,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
                 // Inserting entry for SGST Account
-                String sgstInCode = "SGSTIN" + new PrintWidthHelper(context).randomDigits(2);
+                String sgstInCode = "SGSTIN" + new BillPrinter(context).randomDigits(2);
 
 
 
@@ -1535,7 +1535,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
                 // Insert for SGST Output Account
-                String sgstOutCode = "SGSTOP" + new PrintWidthHelper(context).randomDigits(2);
+                String sgstOutCode = "SGSTOP" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , " +
@@ -1586,7 +1586,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                String pgstCode = "PGSTAC" + new PrintWidthHelper(context).randomDigits(2);
+                String pgstCode = "PGSTAC" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -1640,7 +1640,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // tax-free pair.
                 db.execSQL(execStr);
 
-                String pigstCode = "PIGSTA" + new PrintWidthHelper(context).randomDigits(2);
+                String pigstCode = "PIGSTA" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -1693,7 +1693,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-                String sgstAccountnew = "SGSTAC" + new PrintWidthHelper(context).randomDigits(2);
+                String sgstAccountnew = "SGSTAC" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -1746,7 +1746,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                String sigstCode = "SIGSTA" + new PrintWidthHelper(context).randomDigits(2);
+                String sigstCode = "SIGSTA" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -1798,7 +1798,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                String stxfreCode = "STXFRE" + new PrintWidthHelper(context).randomDigits(2);
+                String stxfreCode = "STXFRE" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , " +
@@ -1850,7 +1850,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                String ptxfreCode = "PTXFRE" + new PrintWidthHelper(context).randomDigits(2);
+                String ptxfreCode = "PTXFRE" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , " +
@@ -1904,7 +1904,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 //Cess Account Output
 
-                String cessOutCode = "CESSOP" + new PrintWidthHelper(context).randomDigits(2);
+                String cessOutCode = "CESSOP" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , " +
@@ -1958,7 +1958,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 //Cess Account Input
 
-                String cessInCode = "CESSIN" + new PrintWidthHelper(context).randomDigits(2);
+                String cessInCode = "CESSIN" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , " +
@@ -2386,7 +2386,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // Same code scheme as onCreate, a fixed prefix plus randomDigits(2); the lookups
                 // further down find these rows again by FIELD02.
-                cgstInCode = "CGSTIN" + new PrintWidthHelper(context).randomDigits(2);
+                cgstInCode = "CGSTIN" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2437,7 +2437,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                cgstOutCode = "CGSTOP" + new PrintWidthHelper(context).randomDigits(2);
+                cgstOutCode = "CGSTOP" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2488,7 +2488,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
                 // Inserting entry for IGST Account
-                igstInCode = "IGSTIN" + new PrintWidthHelper(context).randomDigits(2);
+                igstInCode = "IGSTIN" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2539,7 +2539,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                igstOutCode = "IGSTOP" + new PrintWidthHelper(context).randomDigits(2);
+                igstOutCode = "IGSTOP" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2590,7 +2590,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
                 // Inserting entry for SGST Account
-                sgstInCode = "SGSTIN" + new PrintWidthHelper(context).randomDigits(2);
+                sgstInCode = "SGSTIN" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -2643,7 +2643,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
                 // Insert for SGST Output Account
-                sgstOutCode = "SGSTOP" + new PrintWidthHelper(context).randomDigits(2);
+                sgstOutCode = "SGSTOP" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -2696,7 +2696,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-                pgstCode = "PGSTAC" + new PrintWidthHelper(context).randomDigits(2);
+                pgstCode = "PGSTAC" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2747,7 +2747,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                pigstCode = "PIGSTA" + new PrintWidthHelper(context).randomDigits(2);
+                pigstCode = "PIGSTA" + new BillPrinter(context).randomDigits(2);
 
 
                 execStr = "Insert into AccountMaster " +
@@ -2799,7 +2799,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                sgstAccountcode = "SGSTAC" + new PrintWidthHelper(context).randomDigits(2);
+                sgstAccountcode = "SGSTAC" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2851,7 +2851,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                sigstCode = "SIGSTA" + new PrintWidthHelper(context).randomDigits(2);
+                sigstCode = "SIGSTA" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2902,7 +2902,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(execStr);
 
 
-                stxfreCode = "STXFRE" + new PrintWidthHelper(context).randomDigits(2);
+                stxfreCode = "STXFRE" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -2953,7 +2953,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 db.execSQL(execStr);
 
-                ptxfreCode = "PTXFRE" + new PrintWidthHelper(context).randomDigits(2);
+                ptxfreCode = "PTXFRE" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -3008,7 +3008,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
                 // Cess Account for Output
-                cessOutCode = "CESSOP" + new PrintWidthHelper(context).randomDigits(2);
+                cessOutCode = "CESSOP" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+
@@ -3060,7 +3060,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
                 // Cess Account for Input
-                cessInCode = "CESSIN" + new PrintWidthHelper(context).randomDigits(2);
+                cessInCode = "CESSIN" + new BillPrinter(context).randomDigits(2);
 
                 execStr = "Insert into AccountMaster " +
                         "(FIELD01 , "+

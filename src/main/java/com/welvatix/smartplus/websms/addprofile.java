@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.welvatix.smartplus.PrintWidthHelper;
+import com.welvatix.smartplus.BillPrinter;
 import com.welvatix.smartplus.R;
 import com.welvatix.smartplus.database.DatabaseHelper;
 import com.welvatix.smartplus.util.AppConfig;
@@ -45,7 +45,7 @@ public class addprofile extends AppCompatActivity {
         else {
             if (!isnew) database.execute("delete from SmsSetup where SmsId = '" + gensmsnoid + "'");
             if ((isnew) || (gensmsnoid.isEmpty())){
-                PrintWidthHelper iv = new PrintWidthHelper(addprofile.this);
+                BillPrinter iv = new BillPrinter(addprofile.this);
                 String randomid = iv.randomDigits(8);
                 gensmsnoid = "S"+ randomid;
             }
