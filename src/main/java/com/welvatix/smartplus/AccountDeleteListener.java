@@ -16,7 +16,7 @@ class AccountDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Matches on FIELD01, so every account with this name is deleted. The list is then
         // reloaded and the adapter notified.
-        this.accountList.dbHelper.execSql("DELETE FROM AccountMaster WHERE FIELD01 = " + DatabaseUtils.sqlEscapeString(this.accountName));
+        this.accountList.dbHelper.executeWrite("DELETE FROM AccountMaster WHERE FIELD01 = " + DatabaseUtils.sqlEscapeString(this.accountName));
         this.accountList.loadAccounts();
         this.accountList.accountAdapter.notifyDataSetChanged();
         dialog.dismiss();

@@ -1,9 +1,9 @@
 package com.welvatix.smartplus;
 
 /**
- * Holds one account's fields. Every string starts as "" and active starts false, so getters return
- * null only after a setter is given null. Fields that have no setter here, such as city or mobile,
- * always stay "".
+ * Holds one account's fields. Every string starts as "" and active and selected start false, so
+ * getters return null only after a setter is given null. Fields that have no setter here always
+ * stay "".
  */
 public class AccountItem {
     private String remark = "", city = "", group = "", contactPerson = "";
@@ -12,7 +12,9 @@ public class AccountItem {
     private String taxId = "", website = "", fax = "", country = "";
     private String openingBalance = "", openingType = "", code = "", mobile = "";
     private String pincode = "";
+    private String area = "", balance = "", defaultFlag = "";
     private boolean active = false;
+    private boolean selected = false;
 
     public String getName() {
         return name;
@@ -100,5 +102,61 @@ public class AccountItem {
 
     public void setTaxId(String taxId) {
         this.taxId = taxId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public String getDefaultFlag() {
+        return defaultFlag;
+    }
+
+    public void setDefaultFlag(String defaultFlag) {
+        this.defaultFlag = defaultFlag;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

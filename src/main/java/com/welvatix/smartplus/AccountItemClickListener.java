@@ -18,7 +18,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.selectedAccId = (String) hashMap.get("accid");
         // An empty accid marks a row with no account, and that row is ignored.
         if (!this.activity.selectedAccId.isEmpty()) {
-            this.activity.accName = hashMap.get("accname").toString();
+            this.activity.accountName = hashMap.get("accname").toString();
             // hasAmount is reset before the amount dialog opens, and the input is cleared for the
             // next account.
             this.activity.hasAmount = false;

@@ -14,14 +14,14 @@ class AccountLongClickListener implements AdapterView.OnItemLongClickListener {
         // row order.
         AccountItem listitem = (AccountItem) accountList.accounts.get(position);
         // The account id is stored on the activity before the options dialog opens.
-        accountList.accountId = listitem.getAccountId();
+        accountList.accountId = listitem.getCode();
         final CharSequence[] items = { accountList.getString(R.string.label_chngacc),
                 accountList.getString(R.string.label_delacc),
                 accountList.getString(R.string.label_accdetail)
         };
         AlertDialog.Builder dopt = new AlertDialog.Builder(accountList);
         dopt.setTitle(accountList.getString(R.string.label_accopt));
-        dopt.setItems(items, new AccountOptionClickListener(this, items , listitem));
+        dopt.setItems(items, new AccountActionListener(this, items , listitem));
         dopt.show();
         // Returning true consumes the long press, so no normal item click follows.
         return true;

@@ -25,7 +25,7 @@ class AccountPickListener implements AdapterView.OnItemClickListener {
         this.activity.selectedAccId = (String) item.get("accid");
         // An empty accid returns at once: the picker stays open and the search text is kept.
         if(this.activity.selectedAccId.isEmpty()){return ;}
-        this.activity.accName = item.get("accname").toString() ;
+        this.activity.accountName = item.get("accname").toString() ;
         // hasAmount is cleared before showAmountDialog runs.
         this.activity.hasAmount = false ;
         this.activity.showAmountDialog();

@@ -21,14 +21,14 @@ class AdapterListFilter extends Filter {
         // An empty constraint matches every item.
         String filterText = constraint.toString().toLowerCase();
         FilterResults filterResults = new FilterResults();
-        int availableCount = this.adapter.allItems.size();
+        int availableCount = this.adapter.items.size();
         List<AccountItem> list = new ArrayList<AccountItem>(availableCount);
         for (int i = 0; i < availableCount; i++) {
             FilterableAdapter filterableAdapter = this.adapter;
-            filterableAdapter.currentItem = (AccountItem) filterableAdapter.allItems.get(i);
+            filterableAdapter.currentItem = (AccountItem) filterableAdapter.items.get(i);
             // Name, code and details are joined before matching, so a match can span the join. For
             // example, name "AB" with code "12" matches "b1".
-            if ((this.adapter.currentItem.getName() + this.adapter.currentItem.getCode() + this.adapter.currentItem.getDetails()).toLowerCase().contains(filterText)) {
+            if ((this.adapter.currentItem.getName() + this.adapter.currentItem.getCode() + this.adapter.currentItem.getCity()).toLowerCase().contains(filterText)) {
                 list.add(this.adapter.currentItem);
             }
         }
@@ -39,8 +39,8 @@ class AdapterListFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-        // Results replace the filtered list only; allItems stays intact for later searches.
-        this.adapter.filteredItems = (ArrayList) filterResults.values;
+        // Results replace the filtered list only; items stays intact for later searches.
+        this.adapter.visibleItems = (ArrayList) filterResults.values;
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ class AddJournalItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LedgerRow selectedItem = (LedgerRow) journal.entryList.getAdapter().getItem(position);
         // selectedEntry is the row's own data map, not a copy, so edits through it change the row.
-        journal.selectedEntry = selectedItem.data;
+        journal.selectedEntry = selectedItem.values;
         journal.selectedAccId = journal.selectedEntry.get("accid");
         // Array order fixes the menu positions: 0 is modify and 1 is delete.
         // AddJournalMenuListener receives the array and the row.

@@ -25,8 +25,8 @@ class AddJournalMenuListener implements DialogInterface.OnClickListener {
         }
 
         if (this.options[which].equals(this.itemClickListener.journal.getString(R.string.msg_deleteentry))) {
-            // Delete passes this entry's row on to access$300.
-            addjournalentry.access$300(this.itemClickListener.journal, this.entryRow);
+            // Delete passes this entry's row on to removeEntry.
+            this.itemClickListener.journal.removeEntry(this.entryRow);
         }
 
     }

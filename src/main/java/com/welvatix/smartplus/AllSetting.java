@@ -227,7 +227,7 @@ public class AllSetting extends AppCompatActivity {
     }
 
     /**
-     * The same label array goes to PhotoOptionClickListener, so it sees the options in this order.
+     * The same label array goes to PhotoOptionListener, so it sees the options in this order.
      */
     public void showImageChooser(Activity activity){
         final CharSequence[] items = {
@@ -241,7 +241,7 @@ public class AllSetting extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(getString(R.string.label_addphoto));
-        builder.setItems(items, new PhotoOptionClickListener(this,items));
+        builder.setItems(items, new PhotoOptionListener(this,items));
 
         builder.show();
     }

@@ -15,7 +15,7 @@ class AreaDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Deletes the area by its code, rebuilds the list from the updated table, then closes the
         // dialog.
-        this.areaList.database.executeSql("DELETE FROM AreaMaster WHERE AreaCode = '" + this.areaCode + "'");
+        this.areaList.database.executeWrite("DELETE FROM AreaMaster WHERE AreaCode = '" + this.areaCode + "'");
         this.areaList.setupList();
         dialog.dismiss();
     }

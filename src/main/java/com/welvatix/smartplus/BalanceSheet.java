@@ -111,8 +111,8 @@ public class BalanceSheet extends AppCompatActivity {
             String displayDate = String.format("%02d", pickedDay) + "-" + String.format("%02d", pickedMonth) + "-" + pickedYear;
             String storageDate = pickedYear + "-" + String.format("%02d", pickedMonth) + "-" + String.format("%02d", pickedDay);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(storageDate);
-            Date minimumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
-            Date maximumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
+            Date minimumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
+            Date maximumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
 
             // pickedButtonId, recorded in setDate, tells which button opened the picker.
             if (String.valueOf(fromButton.getId()).equals(pickedButtonId)) {
@@ -223,7 +223,7 @@ public class BalanceSheet extends AppCompatActivity {
             String sql = "select AM.*,g.FIELD02 as grpnm, case when (AM.FIELD01= 'PROFLOSS') then '1' ELSE '0' END as seq from accountMAster as AM " +
                     " left join Groupmaster as g on AM.FIELD05  = g.FIELD01 where" + filterCondition +
                     " or AM.FIELD01='PROFLOSS' order by seq ,Upper(g.FIELD02),AM.FIELD02";
-            Cursor cursor = dbHelper.runQuery(sql);
+            Cursor cursor = dbHelper.rawQuery(sql);
             cursor.moveToFirst();
             groupNames = new ArrayList<>();
             groupedRows = new HashMap<>();
@@ -256,7 +256,7 @@ public class BalanceSheet extends AppCompatActivity {
                                 " ELSE T01.field05 END as VAMT, T41.FIELD21 as T41FIELD21,T41.FIELD06 as T41FIELD06,T41.FIELD04 as T41FIELD04," +
                                 "T41.FIELD12,T41.FIELD16 as T41FIELD16,T41.FIELD30 AS T41FIELD30,T41.FIELD31 as T41FIELD31,AM.FIELD02 as ANAME," +
                                 "T41.FIELD51 as T41FIELD51 from T01 inner join T41 on T41.FIELD01 = T01.FIELD01 inner join AccountMaster AM on AM.FIELD01 = T01.FIELD04 where (T41.FIELD02 between date('" + fromDate + "') and date('" + toDate + "')) and " + " T01.FIELD03 = '" + accountCode + "' order by ANAME ASC,ABS(SUBSTR(T41.FIELD12,2))";
-                        detailCursor = dbHelper.runQuery(detailSql);
+                        detailCursor = dbHelper.rawQuery(detailSql);
 
                         detailCursor.moveToFirst();
                         rowBalance = 0.0;
@@ -527,7 +527,7 @@ public class BalanceSheet extends AppCompatActivity {
                     " where Am.FIELD04='" + typeCode + "' and T01.field05 !='0' and " + filterCondition + " and (T41.FIELD02 between date('" + fromDate + "') and date('" + toDate + "')) " +
                     "group by ANAME,T01.FIELD06 order by ANAME ASC,ABS(SUBSTR(T41.FIELD12,2)),T01.FIELD01)group by ANAME ";
 
-            summaryCursor = dbHelper.runQuery(summarySql);
+            summaryCursor = dbHelper.rawQuery(summarySql);
 
             // The net row is skipped for TD and the result row is skipped for BL. The diff row is
             // always added, holding an empty label and 0 when the totals balance.
@@ -657,8 +657,8 @@ public class BalanceSheet extends AppCompatActivity {
                 debitLabelView.setText(getString(R.string.expense));
             }
 
-            fromDate = AppConfig.yearStartDate;
-            toDate = AppConfig.yearEndDate;
+            fromDate = AppConfig.companyTaxId;
+            toDate = AppConfig.companyWebsite;
             try {
                 fromButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)));
                 toButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(toDate)));

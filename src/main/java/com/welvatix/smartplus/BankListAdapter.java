@@ -59,9 +59,9 @@ public class  BankListAdapter extends ArrayAdapter<BankListItem> implements Filt
         TextView amt= (TextView) rowView.findViewById(R.id.amt);
 
         date.setText(currentItem.getDate());
-        acc.setText(currentItem.getAccount());
-        oppacc.setText(currentItem.getOppAccount());
-        amt.setText(currentItem.getAmount());
+        acc.setText(currentItem.getName());
+        oppacc.setText(currentItem.getReference());
+        amt.setText(currentItem.getBalance());
         return rowView;
     }
 }

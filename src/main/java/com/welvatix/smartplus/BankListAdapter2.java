@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Although declared as ArrayAdapter<String>, this adapter displays BankGroupItem rows. The data
- * list must hold BankGroupItem objects, or getView throws ClassCastException.
+ * Although declared as ArrayAdapter<String>, this adapter displays GroupItem rows. The data
+ * list must hold GroupItem objects, or getView throws ClassCastException.
  */
 public class BankListAdapter2 extends ArrayAdapter<String> {
-    public BankGroupItem current;
+    public GroupItem current;
     public List<String> filteredItems;
     public List<String> items;
     private Activity activity;
@@ -33,7 +33,7 @@ public class BankListAdapter2 extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row view is inflated on every call, and convertView is never reused.
         View rowview = activity.getLayoutInflater().inflate(R.layout.banklistdata, null, false);
-        current = (BankGroupItem) data.get(position);
+        current = (GroupItem) data.get(position);
         ((TextView) rowview.findViewById(R.id.listgrpnm)).setText(current.getGroupName());
         ((TextView) rowview.findViewById(R.id.listeffection)).setText(current.getEffection());
         return rowview;

@@ -22,7 +22,7 @@ class BankListFilter extends Filter {
             // The adapter's selectedItem is reused as the loop variable and holds the last item
             // afterwards.
             this.adapter.selectedItem = (BankListItem)this.adapter.items.get(i);
-            if ((this.adapter.selectedItem.getName() + this.adapter.selectedItem.getCode() + this.adapter.selectedItem.getAddress() + this.adapter.selectedItem.getCity()).toLowerCase().contains(query)) {
+            if ((this.adapter.selectedItem.getName() + this.adapter.selectedItem.getAccountCode() + this.adapter.selectedItem.getAddress() + this.adapter.selectedItem.getCity()).toLowerCase().contains(query)) {
                 matches.add(this.adapter.selectedItem);
             }
         }

@@ -2,7 +2,8 @@ package com.welvatix.smartplus;
 
 /**
  * Holds one bank list entry. All strings default to "", so getters return empty rather than null
- * unless a setter is given null.
+ * unless a setter is given null. Fields that have no setter here, such as address or city, always
+ * stay "".
  */
 public class BankListItem {
     private String accountCode = "";
@@ -10,6 +11,7 @@ public class BankListItem {
     private String extra1 = "", extra2 = "", extra3 = "";
     private String extra4 = "", id = "", reference = "";
     private String remark = "", name = "", type = "";
+    private String chequeDate = "", address = "", city = "";
 
     public String getName() {
         return name;
@@ -57,5 +59,25 @@ public class BankListItem {
 
     public void setType(String str) {
         type = str;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setChequeDate(String chequeDate) {
+        this.chequeDate = chequeDate;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
     }
 }

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.welvatix.smartplus.util.DeviceItem;
 
 /**
- * Collects discovered Bluetooth devices; deviceItems and devices grow together, so one index names
+ * Collects discovered Bluetooth devices; listItems and discoveredDevices grow together, so one index names
  * the same device in both.
  */
 class BtDeviceFoundReceiver extends BroadcastReceiver {
@@ -26,22 +26,22 @@ class BtDeviceFoundReceiver extends BroadcastReceiver {
             if(BluetoothDevice.ACTION_FOUND.equals(actions)){
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 boolean isNew = true;
-                if(settings.deviceItems.size()<1) {
+                if(settings.listItems.size()<1) {
                     // The default index is set only for the first device. getCount() is read
                     // before the add, so a match gets the new row's index.
-                    BtSettings.defaultDeviceIndex = device.getAddress().equals(DashboardLayout.defaultBtAddress)?settings.deviceAdapter.getCount():-1;
-                    settings.deviceItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
-                    settings.devices.add(device);
-                    settings.deviceAdapter.notifyDataSetChanged();
+                    BtSettings.defaultSelection = device.getAddress().equals(DashboardLayout.bluetoothAddress)?settings.listAdapter.getCount():-1;
+                    settings.listItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
+                    settings.discoveredDevices.add(device);
+                    settings.listAdapter.notifyDataSetChanged();
                 }else {
                     // Duplicates are found by address, so a device reported twice is listed once.
-                    for(int i = 0; i<settings.devices.size(); i++){
-                        if(device.getAddress().equals(settings.devices.get(i).getAddress())){isNew = false;}
+                    for(int i = 0; i<settings.discoveredDevices.size(); i++){
+                        if(device.getAddress().equals(settings.discoveredDevices.get(i).getAddress())){isNew = false;}
                     }
                     if (isNew == true){
-                        settings.deviceItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
-                        settings.devices.add(device);
-                        settings.deviceAdapter.notifyDataSetChanged();
+                        settings.listItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
+                        settings.discoveredDevices.add(device);
+                        settings.listAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.welvatix.smartplus.util.AppConfig;
 
 class BtPairDialogClickListener implements DialogInterface.OnClickListener {
-    final BtSettings.DeviceOptionsHandler owner;
+    final BtSettings.DeviceClickListener owner;
     final CharSequence[] labels;
 
-    BtPairDialogClickListener(BtSettings.DeviceOptionsHandler owner, CharSequence[] labels) {
+    BtPairDialogClickListener(BtSettings.DeviceClickListener owner, CharSequence[] labels) {
         this.owner = owner;
         this.labels = labels;
     }
@@ -32,7 +32,7 @@ class BtPairDialogClickListener implements DialogInterface.OnClickListener {
                     try {
                         // createBond may return false or throw; either way the log records the
                         // outcome.
-                        isBonded = owner.settings.createBond(owner.settings.selectedDevice);
+                        isBonded = owner.settings.pairDevice(owner.settings.selectedDevice);
                         if(isBonded) Toast.makeText(owner.settings, owner.settings.getString(R.string.msg_btpairedsuccesful), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {e.printStackTrace();}
                     Log.i("Log", "The bond is created: "+isBonded);
@@ -47,17 +47,17 @@ class BtPairDialogClickListener implements DialogInterface.OnClickListener {
                     String deviceName = String.valueOf(owner.settings.selectedDevice.getName()).replace("'", "''");
                     // If any rows exist, they are all updated; a row is inserted only when the
                     // table is empty.
-                    Cursor c = owner.settings.db.rawQuery("Select * from btsetting");c.moveToFirst();
+                    Cursor c = owner.settings.dbHelper.rawQuery("Select * from btsetting");c.moveToFirst();
                     if(c.getCount()>0){
-                        owner.settings.db.execute("Update btsetting set name = '"+deviceName+"',btaddress = '"+owner.settings.selectedDevice.getAddress()+"'");
+                        owner.settings.dbHelper.executeWrite("Update btsetting set name = '"+deviceName+"',btaddress = '"+owner.settings.selectedDevice.getAddress()+"'");
                     }else{
                         String sql = "Insert into btsetting (name,btaddress) values ('"+deviceName+"','"+owner.settings.selectedDevice.getAddress()+"')";
-                        owner.settings.db.execute(sql);
+                        owner.settings.dbHelper.executeWrite(sql);
                     }
                     // The in-memory addresses change along with the table.
-                    DashboardLayout.defaultBtAddress =owner.settings.selectedDevice.getAddress();
+                    DashboardLayout.bluetoothAddress =owner.settings.selectedDevice.getAddress();
                     AppConfig.printerAddress= owner.settings.selectedDevice.getAddress();
-                    owner.settings.deviceAdapter.notifyDataSetChanged();
+                    owner.settings.listAdapter.notifyDataSetChanged();
                     toast = Toast.makeText(owner.settings, owner.settings.getString(R.string.msg_btdefdeviceset), Toast.LENGTH_SHORT);
                 }else {
                     toast = Toast.makeText(owner.settings, owner.settings.getString(R.string.msg_btpairdevicefirst), Toast.LENGTH_SHORT);
@@ -66,7 +66,7 @@ class BtPairDialogClickListener implements DialogInterface.OnClickListener {
                 // Unpairing also returns early, so the shared toast below is skipped.
                 if(owner.settings.selectedDevice.getBondState()==BluetoothDevice.BOND_BONDED) {
                     try {
-                        Boolean isRemoved = owner.settings.removeBond(owner.settings.selectedDevice);
+                        Boolean isRemoved = owner.settings.unpairDevice(owner.settings.selectedDevice);
                         if(isRemoved) Toast.makeText(owner.settings, owner.settings.getString(R.string.msg_btunpair), Toast.LENGTH_SHORT).show();
                         Log.i("Log", "Removed" + isRemoved);
                     } catch (Exception e) {e.printStackTrace();}

@@ -272,6 +272,7 @@ public class BtSettings extends AppCompatActivity {
      * device, remove pair.
      */
     class DeviceClickListener implements AdapterView.OnItemClickListener {
+        final BtSettings settings = BtSettings.this;
         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
             selectedDevice = discoveredDevices.get(position);
             Log.i("Log","The dvice : " + selectedDevice.toString());

@@ -148,15 +148,15 @@ public class CashBankBook extends AppCompatActivity {
         cursorAccountBook.moveToFirst();
         for (int i = 0; i < cursorAccountBook.getCount(); i++) {
             AccountItem itm = new AccountItem();
-            itm.setField01(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD01")));
-            itm.setField02(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD02")));
-            itm.setField05(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD05")));
-            itm.setField90(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD90")));
+            itm.setCode(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD01")));
+            itm.setName(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD02")));
+            itm.setGroup(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD05")));
+            itm.setOpeningBalance(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD90")));
             // The balance is stored as text already formatted by AppConfig.numberFormat.
-            itm.setField99(AppConfig.numberFormat.format(cursorAccountBook.getDouble(cursorAccountBook.getColumnIndexOrThrow("FIELD99"))));
-            itm.setField17(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD17")));
+            itm.setBalance(AppConfig.numberFormat.format(cursorAccountBook.getDouble(cursorAccountBook.getColumnIndexOrThrow("FIELD99"))));
+            itm.setCity(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("FIELD17")));
             itm.setMobile(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("MOBILE")));
-            itm.setLdefault(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("ldefault")));
+            itm.setDefaultFlag(cursorAccountBook.getString(cursorAccountBook.getColumnIndexOrThrow("ldefault")));
             entries.add(itm);
             cursorAccountBook.moveToNext();
         }
@@ -219,7 +219,7 @@ public class CashBankBook extends AppCompatActivity {
 
 
         searchView.setIconifiedByDefault(false);
-        searchView.setOnQueryTextListener(new CashBankBookQueryListener(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
         return true;
     }
 
@@ -282,7 +282,7 @@ public class CashBankBook extends AppCompatActivity {
             case R.id.action_rateus:
 
                 // The static context must be set before openMarketPage is called.
-                LicenseManager.appContext = this;
+                LicenseManager.myContext = this;
                 LicenseManager.openMarketPage();
                 break;
             case R.id.action_help:

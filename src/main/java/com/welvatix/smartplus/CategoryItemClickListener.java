@@ -19,11 +19,11 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         HashMap hashMap = (HashMap) this.listView.getAdapter().getItem(i);
-        this.categoryLedger.pendingText = (String) hashMap.get("prdcode");
-        if (!this.categoryLedger.pendingText.isEmpty()) {
+        this.categoryLedger.filterText = (String) hashMap.get("prdcode");
+        if (!this.categoryLedger.filterText.isEmpty()) {
             ListStock.mode = "Cat";
             Intent intent = new Intent(this.categoryLedger, ListStock.class);
-            intent.putExtra("aCode", this.categoryLedger.pendingText);
+            intent.putExtra("aCode", this.categoryLedger.filterText);
             intent.putExtra("aCname", (String) hashMap.get("prdname"));
             this.categoryLedger.startActivity(intent);
         }

@@ -181,7 +181,7 @@ public class CategoryLedger extends AppCompatActivity {
                 break;
 
             case R.id.action_rateus:
-                LicenseManager.appContext = this;
+                LicenseManager.myContext = this;
                 LicenseManager.openMarketPage();
                 break;
             case R.id.action_help:

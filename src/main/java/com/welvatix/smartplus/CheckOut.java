@@ -90,6 +90,7 @@ public class CheckOut extends AppCompatActivity {
     AutoCompleteTextView customerNameEdit;
     private DatePickerDialog.OnDateSetListener datePickerListener;
     double debitAmount3 = 0.0d;
+    double roundOffAmount = 0.0d;
     private int endDay;
     private int endMonth;
     private int endYear;
@@ -178,7 +179,7 @@ public class CheckOut extends AppCompatActivity {
         double d8 = (double) AppConfig.sessionTimeoutMinutes;
         Double.isNaN(d8);
         this.limit70Pct = (int) (d8 * 0.7d);
-        this.datePickerListener = new DateSelectedListener(this);
+        this.datePickerListener = new CheckOutDateListener(this);
     }
 
     /**

@@ -31,12 +31,12 @@ class CheckOutAccountItemClickListener implements AdapterView.OnItemClickListene
             owner.accountButton.setText(partyMap.get("accname"));
             // Voucher type "SS" carries the debit amount; any other type carries the total.
             BillPrinter.advanceAmount2 = CheckOut.voucherType.equals("SS") ? owner
-                    .debitAmount : owner.totalAmount;
+                    .debitAmount3 : owner.totalAmount;
             // A non-empty tinno switches billTypeSpinner to position 1 and keeps the number in
-            // taxRef.
+            // taxreference.
             if (!partyMap.get("tinno").isEmpty()) {
                 owner.billTypeSpinner.setSelection(1);
-                owner.taxRef = partyMap.get("tinno");
+                owner.taxreference = partyMap.get("tinno");
             }
         }
     }

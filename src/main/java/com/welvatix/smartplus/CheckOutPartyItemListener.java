@@ -22,9 +22,9 @@ class CheckOutPartyItemListener implements AdapterView.OnItemClickListener {
         HashMap<String, String> amap = (HashMap<String, String>) checkOut.customerNameEdit.getAdapter().getItem(position);
         // The account code goes both to the checkout and to the static BillPrinter.cashAccount,
         // and the name to the static CheckOut.partyAccount.
-        checkOut.newAccountId = amap.get("oppacccode");
+        checkOut.accid = amap.get("oppacccode");
 
-        BillPrinter.cashAccount = checkOut.newAccountId;
+        BillPrinter.cashAccount = checkOut.accid;
         checkOut.customerNameEdit.setText(amap.get("oppaccname"));
 
         CheckOut.partyAccount = amap.get("oppaccname");

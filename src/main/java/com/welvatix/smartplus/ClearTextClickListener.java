@@ -12,6 +12,6 @@ class ClearTextClickListener implements  DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Clearing makes the user retype the whole date; the watcher then sees length 0.
-        this.watcher.setup.dateInput.setText("");
+        this.watcher.setup.compoundDateEdit.setText("");
     }
 }

@@ -11,6 +11,6 @@ class ClearTextDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.watcher.owner.inputField.setText("");
+        this.watcher.owner.normalGstDateEdit.setText("");
     }
 }

@@ -191,14 +191,14 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.isLoggedIn = cursor.getString(cursor.getColumnIndex("gstinrequied")).equals("0");
                 if (AppConfig.isLoggedIn) {
                     JsonDatabaseHelper jsonDbHelper = new JsonDatabaseHelper(this);
-                    jsonDbHelper.open();
+                    jsonDbHelper.initDatabase();
                     jsonDbHelper.close();
                 }
                 AppConfig.cashVoucherType = cursor.getString(cursor.getColumnIndex("invtype"));
                 AppConfig.isOnline = cursor.getString(cursor.getColumnIndex("composition")).equals("0");
                 AppConfig.selectedItem = cursor.getString(cursor.getColumnIndex("compound"));
-                AppConfig.compoundDate = cursor.getString(cursor.getColumnIndex("compounddt"));
-                AppConfig.normalGstDate = cursor.getString(cursor.getColumnIndex("normalgstdt"));
+                AppConfig.selectedValue = cursor.getString(cursor.getColumnIndex("compounddt"));
+                AppConfig.selectedBranch = cursor.getString(cursor.getColumnIndex("normalgstdt"));
                 AppConfig.isDirty = cursor.getString(cursor.getColumnIndex("gstSummary")).equals("0");
                 AppConfig.isLocked = cursor.getString(cursor.getColumnIndex("PrintHSN")).equals("0");
                 AppConfig.isReadOnly = cursor.getString(cursor.getColumnIndex("TotSummary")).equals("0");
@@ -368,7 +368,7 @@ public class DashboardLayout extends AppCompatActivity {
                 break;
             }
             case R.id.invoice:{
-                Invoice.entryMode = "SS";
+                Invoice.voucherType = "SS";
                 // Only "0" and "1" start an invoice screen. For any other value, intent stays null
                 // and nothing is started.
                 if (AppConfig.defaultRate.equals("0")){
@@ -414,7 +414,7 @@ public class DashboardLayout extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard_layout);
-        LicenseManager.appContext = getApplicationContext();
+        LicenseManager.myContext = getApplicationContext();
         UsbConnectionService.appContext = getApplicationContext();
 
         this.toolbar = findViewById(R.id.toolbar);
@@ -507,7 +507,7 @@ public class DashboardLayout extends AppCompatActivity {
             case R.id.action_rateus:{
                 // The activity itself is given as the context here, replacing the application
                 // context set in onCreate.
-                LicenseManager.appContext=this;
+                LicenseManager.myContext=this;
                 LicenseManager.openMarketPage();
                 break;
             }

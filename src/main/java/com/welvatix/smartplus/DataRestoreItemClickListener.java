@@ -33,7 +33,7 @@ class DataRestoreItemClickListener implements AdapterView.OnItemClickListener {
         // An existing file stops the restore, and the message dialog gets the backup's filepath
         // instead.
         if (destfile.exists()) {
-            owner.showMessageDialog(owner, owner.getString(R.string
+            owner.showConfirmDialog(owner, owner.getString(R.string
                             .msg_cmpnoavailable),
                     owner.getString(R.string.msg_deletecmp), fileMap.get
                             ("filepath"));

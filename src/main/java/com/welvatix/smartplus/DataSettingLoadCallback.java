@@ -8,7 +8,7 @@ class DataSettingLoadCallback implements com.welvatix.smartplus.util.FolderChoos
     }
 
     @Override
-    public void onFolderPicked(String path) {
+    public void onFolderSelected(String path) {
         this.settings.backupDir = path;
         // backupDir is overwritten even when empty; only a non-empty path opens the restore
         // dialog, whose failures are only logged.

@@ -16,7 +16,7 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
             try {
                 // DatePicker months run 0 to 11, so one is added; March arrives as 2 and is passed
                 // as 3. Any exception is shown as a short toast.
-                ListSubCashBankBook.access$200(this.book, year, month + 1, dayOfMonth);
+                this.book.applyPickedDate(year, month + 1, dayOfMonth);
             } catch (Exception e) {
                 Toast.makeText(this.book, e.getMessage(), 0).show();
             }

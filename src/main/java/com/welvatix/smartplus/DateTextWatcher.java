@@ -10,7 +10,7 @@ import java.util.Date;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Formats and range-checks a dd-MM-yyyy date typed into owner.dateInput. It works with
+ * Formats and range-checks a dd-MM-yyyy date typed into owner.normalGstDateEdit. It works with
  * GSTSetupKeyListener through owner.skipNextChange.
  */
 class DateTextWatcher implements TextWatcher {
@@ -22,26 +22,26 @@ class DateTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        int length = owner.dateInput.getText().toString().length();
+        int length = owner.normalGstDateEdit.getText().toString().length();
         if (length > 1) {
-            owner.lastInput = owner.dateInput.getText().toString().substring(length);
+            owner.lastInput = owner.normalGstDateEdit.getText().toString().substring(length - 1);
         }
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int length = owner.dateInput.getText().toString().length();
+        int length = owner.normalGstDateEdit.getText().toString().length();
         if (!owner.lastInput.equals("-") && !owner.skipNextChange) {
             // A dash is added at length 2 and at length 5 to build dd-MM-yyyy: "12" becomes "12-"
             // and "12-05" becomes "12-05-". The append runs this method again at length 3 or 6,
             // where nothing happens.
             if (length == 2 || length == 5) {
-                owner.dateInput.append("-");
+                owner.normalGstDateEdit.append("-");
             }
             // Validate date field
             else if (length >= 10) {
                 try {
-                    String enteredDate = owner.dateInput.getText().toString();
+                    String enteredDate = owner.normalGstDateEdit.getText().toString();
                     // A parse failure only reaches printStackTrace, so malformed text shows no
                     // alert.
                     Date enteredDate2 = new SimpleDateFormat("dd-MM-yyyy").parse(enteredDate);

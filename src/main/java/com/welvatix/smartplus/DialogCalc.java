@@ -76,9 +76,9 @@ public class DialogCalc extends Activity implements View.OnClickListener {
             findViewById(onClickListener).setOnClickListener(digitClickListener);
         }
         findViewById(R.id.btnDot).setOnClickListener(new CalcDecimalClickListener(this));
-        findViewById(R.id.btnClear).setOnClickListener(new CalcClearClickListener(this));
-        findViewById(R.id.btnback).setOnClickListener(new CalcBackClickListener(this));
-        findViewById(R.id.btnModule).setOnClickListener(new CalcModuloClickListener(this));
+        findViewById(R.id.btnClear).setOnClickListener(new CalcClearListener(this));
+        findViewById(R.id.btnback).setOnClickListener(new CalcBackspaceListener(this));
+        findViewById(R.id.btnModule).setOnClickListener(new CalcPercentListener(this));
         findViewById(R.id.btnEqual).setOnClickListener(new DialogCalcClickListener(this));
     }
 

@@ -28,15 +28,15 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
         // branch runs, so the print, PDF and image paths read this entry's values.
         BillPrinter.grandTotal = this.owner.book.printAmount;
 
-        BillPrinter.paymentMode = this.owner.book.printFieldX;
+        BillPrinter.paymentMode = this.owner.book.paymentMode;
         BillPrinter.partyCode = this.owner.book.accountCode;
-        BillPrinter.invoiceNo = this.owner.book.printFieldBa;
+        BillPrinter.invoiceNo = this.owner.book.userVoucherNo;
 
         BillPrinter.extraText = this.owner.book.extraText;
         BillPrinter.billDate = this.owner.book.unusedText;
-        BillPrinter.cashLabel = this.owner.book.printHeaderA;
-        BillPrinter.cashAccount = this.owner.book.printHeaderB;
-        BillPrinter.advanceAmount = this.owner.book.printFooterC;
+        BillPrinter.cashLabel = this.owner.book.customerName;
+        BillPrinter.cashAccount = this.owner.book.customerId;
+        BillPrinter.advanceAmount = this.owner.book.receivedAmount;
         // The voucher type is the two-letter prefix of the voucher number.
         if (this.options[i].equals(this.owner.book.getString(R.string.msg_printinvoice))) {
             // Options are matched by their localized label text. A label that matches none of the

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Button handler with an empty body, so a press runs no code of its own.
  */
 class EmptyDialogClickListener implements DialogInterface.OnClickListener {
-    final GstReportHolder holder;
+    final GstrMonthClickListener holder;
 
-    EmptyDialogClickListener(GstReportHolder gstReportHolder) {
+    EmptyDialogClickListener(GstrMonthClickListener gstReportHolder) {
         this.holder = gstReportHolder;
     }
 

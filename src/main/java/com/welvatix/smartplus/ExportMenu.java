@@ -171,7 +171,7 @@ public class ExportMenu extends AppCompatActivity {
         this.exporter = new com.welvatix.smartplus.util.DatabaseHelper(this);
         builder.setMessage("Xml File Created \n" + file.toString());
         builder.setPositiveButton("Ok", new TallyXmlExportListener(this, file));
-        builder.setNegativeButton("Cancel", new ExportMenuClickListener(this));
+        builder.setNegativeButton("Cancel", new ExportMenuClickListener2(this));
         builder.setTitle(getString(R.string.filecreated));
         builder.show();
     }

@@ -26,7 +26,7 @@ class FocusCalcListener implements View.OnFocusChangeListener {
             EditText etTab4payAmount = (EditText) view;
             if (etTab4payAmount.getHint().toString().equals(checkOut.getString(R.string.debit).toUpperCase())) {
                 if (!etTab4payAmount.getText().toString().isEmpty()) {
-                    checkOut.debitAmount = Double.valueOf(etTab4payAmount.getText().toString());
+                    checkOut.debitAmount3 = Double.valueOf(etTab4payAmount.getText().toString());
                 }
             }
         } else {
@@ -38,7 +38,7 @@ class FocusCalcListener implements View.OnFocusChangeListener {
                 if (etTab4payAmount.getText().toString().isEmpty() || Double.valueOf(etTab4payAmount.getText().toString()) <= 0) {
                     etTab4payAmount.setText(String.valueOf(AppConfig.numberFormat.format(checkOut.balanceAmount)));
                     if (etTab4payAmount.getHint().toString().equals(checkOut.getString(R.string.debit).toUpperCase())) {
-                        checkOut.debitAmount = Double.valueOf(etTab4payAmount.getText().toString());
+                        checkOut.debitAmount3 = Double.valueOf(etTab4payAmount.getText().toString());
                     }
                 }
             }

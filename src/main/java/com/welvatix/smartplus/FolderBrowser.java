@@ -44,7 +44,7 @@ public class FolderBrowser
         navigateTo(Environment.getExternalStorageDirectory());
     }
 
-    private void navigateTo(File dir)
+    void navigateTo(File dir)
     {
         currentDir = dir;
 

@@ -56,6 +56,8 @@ public class GSTSetup extends AppCompatActivity implements AdapterView.OnItemSel
     String calcFlag = "1";
     private Toolbar toolbar;
     boolean saved = false;
+    String lastInput = "";
+    boolean skipNextChange, suppressWatch;
 
     /**
      * Returns the number of GenSetting rows, or 0 when the cursor is empty.
@@ -277,7 +279,7 @@ public class GSTSetup extends AppCompatActivity implements AdapterView.OnItemSel
         AppConfig.isRoundOff = "0".equals(calFreeQty);
         AppConfig.isOnline = "0".equals(composition);
         AppConfig.selectedItem = compoundEdit.getText().toString();
-        AppConfig.compoundDate = compoundDateEdit.getText().toString();
+        AppConfig.selectedValue = compoundDateEdit.getText().toString();
         AppConfig.selectedBranch = normalGstDateEdit.getText().toString();
         // The toast is shown before the screen closes.
         finish();

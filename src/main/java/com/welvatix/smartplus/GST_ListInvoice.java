@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.welvatix.smartplus.util.DatabaseHelper;
 import com.welvatix.smartplus.util.AppConfig;
-import com.welvatix.smartplus.util.ReportListAdapter;
+import com.welvatix.smartplus.util.InvoiceAdapter;
 import com.welvatix.smartplus.util.LedgerRow;
 import com.welvatix.smartplus.util.LicenseManager;
 
@@ -86,7 +86,7 @@ public class GST_ListInvoice extends AppCompatActivity {
      */
     String[][] colWidthTaxScheme = new String[0][0];
     DatabaseHelper dbHelper;
-    ReportListAdapter invoiceAdapter;
+    InvoiceAdapter invoiceAdapter;
     private Toolbar toolbar;
     Cursor methodCursor;
     String voucherTypeLabel;
@@ -95,10 +95,9 @@ public class GST_ListInvoice extends AppCompatActivity {
      * One listener serves both pickers. selectedButtonId, set in setDate, decides which end of the
      * range is changed.
      */
-    private DatePickerDialog.OnDateSetListener dateSetListener =
-            new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int year,int month , int day) {
+    private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
+
+                final void applyPickedDate(int year,int month , int day) {
                     try {
                         // transDate is the button text (dd-MM-yyyy) and newdate is the query form
                         // (yyyy-MM-dd). For example, day 5 and month 3 give "05-03-" and "-03-05"
@@ -107,10 +106,10 @@ public class GST_ListInvoice extends AppCompatActivity {
                         String newdate = year+ "-" + String.format("%02d", month)+ "-" + String.format("%02d", day);
                         Date dateof = null;
                         // The picked date must lie within the financial year,
-                        // AppConfig.yearStartDate to yearEndDate. The end dates themselves are
+                        // AppConfig.companyTaxId to companyWebsite. The end dates themselves are
                         // accepted because before and after are strict.
-                        Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
-                        Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
+                        Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
+                        Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
                         dateof = new SimpleDateFormat("yyyy-MM-dd").parse(newdate);
                         if (String.valueOf(fromButton.getId()).equals(selectedButtonId)) {
                             if (dateof.before(fromdt) || dateof.after(todt)) {
@@ -118,7 +117,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                             } else {
                                 fromButton.setText(transDate);
                                 //check range
-                                if (!LicenseManager.isValidDateRange(fromButton.getText().toString(),
+                                if (!LicenseManager.isDateOnOrBefore(fromButton.getText().toString(),
                                         toButton.getText().toString())) {
                                     toButton.setText(transDate);
                                     toDate =newdate;
@@ -140,14 +139,13 @@ public class GST_ListInvoice extends AppCompatActivity {
                     }
                 }
 
-            };
     
 
     /**
      * Request code 9998. onActivityResult reloads the list on any RESULT_OK, whatever the request
      * code.
      */
-    private void openInvoice(String recID) {
+    void openInvoice(String recID) {
         Intent myIntent = new Intent(this, Invoice.class);
         myIntent.putExtra("vounum", recID);
         startActivityForResult(myIntent, 9998);
@@ -167,12 +165,8 @@ public class GST_ListInvoice extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {  dialog.dismiss();  }
         });
         alertDialog.setIcon(R.drawable.error);
-        alertDialog.setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                openInvoice(selectedVoucherNo);
-            }
-        });
+        // OK deletes the invoice in selectedVoucherNo and reloads the list.
+        alertDialog.setPositiveButton(getString(R.string.msg_ok), new DeleteInvoiceListener(this));
         AlertDialog dialog = alertDialog.create();
         dialog.show();
     }
@@ -239,8 +233,8 @@ public class GST_ListInvoice extends AppCompatActivity {
                 props.put("accessibleamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD07"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("FIELD07"))));
                 props.put("sgstamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("SGSTTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("SGSTTAX"))));
 
-                props.put("acccity", AppConfig.printHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD17"));
-                props.put("acctinno", AppConfig.printHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD31"));
+                props.put("acccity", AppConfig.databaseHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD17"));
+                props.put("acctinno", AppConfig.databaseHelper.lookupAccountField("FIELD01", invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD04")), "FIELD31"));
                 props.put("cgstamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CGSTTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CGSTTAX"))));
                 props.put("igstamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("IGSTTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("IGSTTAX"))));
                 props.put("cessamt", AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CESSTAX"))).equals("0.00") ? "" : AppConfig.amountFormat.format(invoiceCursor.getDouble(invoiceCursor.getColumnIndex("CESSTAX"))));
@@ -334,7 +328,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                                     "inner join T01 on T01.FIELD03=AccCode " +
                                     "inner join T02 on T02.FIELD01=T01.FIELD01 and  Substr(T02.TAXDISCSTR,0,3)= ItemCode " +
                                     "Where T02.FIELD01='"+ invoiceCursor.getString(invoiceCursor.getColumnIndex("FIELD01")) +"' and itemtype='S' and " +
-                                    "AccCode='"+AppConfig.discountAccCode+"' and Substr(T02.TAXDISCSTR,0,3)='"+ sgstaccno +"'");
+                                    "AccCode='"+AppConfig.discountAccountCode+"' and Substr(T02.TAXDISCSTR,0,3)='"+ sgstaccno +"'");
                     taxItemCursor.moveToFirst();
                     // Both branches store the same value, so a discount sum found here replaces,
                     // rather than adds to, what the first query stored under this ItemName.
@@ -633,31 +627,15 @@ public class GST_ListInvoice extends AppCompatActivity {
 
         }
 
-        invoiceAdapter = new ReportListAdapter(
+        invoiceAdapter = new InvoiceAdapter(
                 this, invoices, new String[3]);
 
         ListView lstviewInvoices = (ListView) findViewById(R.id.GSTlistInvoiceData);
         lstviewInvoices.setAdapter(invoiceAdapter);
 
+        // A tap offers edit, delete, print, image and PDF for the row's invoice.
         lstviewInvoices
-                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view,
-                                            int position, long id) {
-
-                        // The voucher number is read from the tapped row's view, not looked up by
-                        // position.
-                        String recid = ((TextView) view.findViewById(R.id.voucherno))
-                                .getText().toString();
-
-
-                        // Remembered for the OK button of showMessageDialog and for PrintTask.
-                        selectedVoucherNo = recid;
-                        openInvoice(recid);
-
-                    }
-                });
+                .setOnItemClickListener(new InvoiceItemClickListener5(this, lstviewInvoices));
 
 
     }
@@ -766,16 +744,7 @@ public class GST_ListInvoice extends AppCompatActivity {
         }
         catch (Exception ex){ ex.getMessage();}
         searchView.setIconifiedByDefault(false);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                return true;
-            }
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return true;
-            }
-        });
+        searchView.setOnQueryTextListener(new GstInvoiceSearchListener(this));
 
 
         return true;
@@ -840,12 +809,12 @@ public class GST_ListInvoice extends AppCompatActivity {
                 }catch (Exception e){e.printStackTrace();}
                 break;
             case R.id.action_help:
-                Intent trainingIntent = new Intent(Intent.ACTION_VIEW,   Uri.parse(AppConfig.helpUrl));
+                Intent trainingIntent = new Intent(Intent.ACTION_VIEW,   Uri.parse(AppConfig.helpUrlSmartPlus));
                 startActivity(trainingIntent);
                 break;
             case R.id.action_rateus:
-                LicenseManager.activity = this;
-                LicenseManager.rateApp();
+                LicenseManager.myContext = this;
+                LicenseManager.openMarketPage();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -938,19 +907,19 @@ public class GST_ListInvoice extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                if (AppConfig.usePrinter) {
+                if (AppConfig.isCurrencyPrefix) {
                     // Printer types "1" to "3" always reconnect. Other types connect only when an
                     // address is known and no connection exists, and otherwise reset an existing
                     // connection.
-                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2") || AppConfig.printerType.equals("3")) {
-                        PrinterSession.appContext = GST_ListInvoice.this;
-                        AppConfig.printerConnected = AppConfig.printHelper.connectPrinter();
-                    } else if (!AppConfig.printerDeviceAddress.isEmpty() && ! AppConfig.printerConnected) {
-                        if(LicenseManager.canConnectPrinter()) {
-                            AppConfig.printerConnected = AppConfig.printHelper.connectPrinter();
+                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2") || AppConfig.sessionToken.equals("3")) {
+                        UsbConnectionService.appContext = GST_ListInvoice.this;
+                        AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
+                    } else if (!AppConfig.fromDate.isEmpty() && ! AppConfig.isDemoMode) {
+                        if(LicenseManager.isBluetoothEnabled()) {
+                            AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                         }
                     }else{
-                        if(AppConfig.printerConnected) {AppConfig.printHelper.resetPrinter();}}
+                        if(AppConfig.isDemoMode) {AppConfig.databaseHelper.finishPrinting();}}
 
                 }
             } catch (Exception ex) {
@@ -973,13 +942,13 @@ public class GST_ListInvoice extends AppCompatActivity {
                 BillPrinter.header = reportHeader;
                 BillPrinter.deviceAddress = printerAddress;
 
-                if (AppConfig.usePrinter) {
-                    if (AppConfig.printerConnected) {
+                if (AppConfig.isCurrencyPrefix) {
+                    if (AppConfig.isDemoMode) {
 
-                        AppConfig.printFlag = false;
+                        AppConfig.isAutoBackup = false;
                         BillPrinter.deviceName = printerName;
                         BillPrinter.deviceAddress = printerAddress;
-                        AppConfig.printHelper.printVoucher(selectedVoucherNo ,"SS");
+                        AppConfig.databaseHelper.printVoucher(selectedVoucherNo ,"SS");
 
                     } else {
                         Toast.makeText(GST_ListInvoice.this,
@@ -991,9 +960,9 @@ public class GST_ListInvoice extends AppCompatActivity {
                 } else {
                     try {
 
-                        // billFormat "0" selects createPdf, and any other value selects
+                        // accountGroup (billformatcode) "0" selects createPdf, and any other value selects
                         // exportBillPdf.
-                        if(AppConfig.billFormat.equals("0")) {
+                        if(AppConfig.accountGroup.equals("0")) {
                             reportExporter.createPdf(selectedVoucherNo, "V");
                         }
                         else {

@@ -27,23 +27,23 @@ class GstDateTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // With fewer than two characters, lastInput keeps its earlier value.
-        int length = this.setup.dateInput.getText().toString().length();
+        int length = this.setup.compoundDateEdit.getText().toString().length();
         if (length > 1) {
             // Remember the last character before the edit
-            this.setup.lastInput = this.setup.dateInput.getText().toString().substring(length - 1);
+            this.setup.lastInput = this.setup.compoundDateEdit.getText().toString().substring(length - 1);
         }
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         Date date;
-        int length = this.setup.dateInput.getText().toString().length();
-        String substring = this.setup.dateInput.getText().toString();
+        int length = this.setup.compoundDateEdit.getText().toString().length();
+        String substring = this.setup.compoundDateEdit.getText().toString();
         // If the last character was "-", a backspace over it is not undone by re-adding the dash.
         if (!this.setup.lastInput.equals("-") && !this.setup.suppressWatch) {
             // Insert the separators of a dd-MM-yyyy date while typing
             if (length == 2 || length == 5) {
-                this.setup.dateInput.append("-");
+                this.setup.compoundDateEdit.append("-");
             } else if (length >= 10) {
                 try {
                     // Lenient parsing rolls 31-02 into March; text that fails to parse is only

@@ -50,7 +50,7 @@ class GstInvoiceActionListener implements DialogInterface.OnClickListener {
             try {
                 // Only exceptions thrown while starting PrintInvoiceTask reach the toast. Failures
                 // inside the task do not.
-                owner.invoiceList.new PrintInvoiceTask().execute();
+                owner.invoiceList.new PrintTask().execute();
             } catch (Exception e) {
                 Toast.makeText(owner.invoiceList, e.getMessage(),
                         Toast.LENGTH_LONG).show();

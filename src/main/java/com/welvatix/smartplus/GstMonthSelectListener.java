@@ -15,9 +15,9 @@ import java.util.HashMap;
  * Turns the selected month row into the period strings of the GST register.
  */
 class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
-    final com.welvatix.smartplus.GstReportHolder holder;
+    final GstrMonthClickListener holder;
 
-    GstMonthSelectListener(GstReportHolder holder) {
+    GstMonthSelectListener(GstrMonthClickListener holder) {
         this.holder = holder;
     }
 

@@ -63,7 +63,7 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
                     // and "4-2023". The code is used unpadded.
                     parent.register.gstin = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + "01";
                     parent.register.financialYear = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + parent.register.selectedMonth;
-                    parent.register.periodLabel = parent.register.reportCaption + "-" + parent.register.selectedYear;
+                    parent.register.filingPeriod = parent.register.reportCaption + "-" + parent.register.selectedYear;
                     break;
 
                 case 4:
@@ -81,7 +81,7 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
                     parent.register.selectedYear = Integer.parseInt(parent.register.toDate.substring(6, 10));
                     parent.register.gstin = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + "01";
                     parent.register.financialYear = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + parent.register.selectedMonth;
-                    parent.register.periodLabel = parent.register.reportCaption + "-" + parent.register.selectedYear;
+                    parent.register.filingPeriod = parent.register.reportCaption + "-" + parent.register.selectedYear;
                     break;
             }
 

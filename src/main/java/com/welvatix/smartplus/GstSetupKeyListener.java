@@ -14,9 +14,9 @@ class GstSetupKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // 67 is the delete key
         if (i == 67) {
-            this.gstSetup.deleteKeyPressed = true;
+            this.gstSetup.suppressWatch = true;
         } else {
-            this.gstSetup.deleteKeyPressed = false;
+            this.gstSetup.suppressWatch = false;
         }
         return false;
     }

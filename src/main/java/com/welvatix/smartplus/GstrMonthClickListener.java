@@ -30,7 +30,7 @@ class GstrMonthClickListener implements View.OnClickListener {
         spinner.setAdapter(simpleAdapter);
         spinner.setOnItemSelectedListener(new GstMonthSelectListener(this));
         builder.setTitle(this.register.getString(R.string.Selectmonth));
-        builder.setPositiveButton("Ok", new GstMonthOkListener(this));
+        builder.setPositiveButton("Ok", new SyncConfirmListener(this));
         builder.setNegativeButton("Cancel", new EmptyDialogClickListener(this));
         builder.show();
     }

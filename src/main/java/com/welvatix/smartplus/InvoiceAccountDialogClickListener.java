@@ -26,16 +26,16 @@ class InvoiceAccountDialogClickListener implements DialogInterface.OnClickListen
             Invoice.accountName = accountInput.getText().toString();
             // With new accounts allowed, a unique typed name becomes a new account whose id is
             // "AM" followed by randomDigits(6).
-            if(AppConfig.allowNewAccount && invoice.accountId.isEmpty() && !Invoice.accountName.isEmpty()){
+            if(AppConfig.isTrialExpired && invoice.accountId.isEmpty() && !Invoice.accountName.isEmpty()){
                 // A duplicate name leaves accountId empty, and the invoice still proceeds below.
                 if(LicenseManager.isAccountNameUnique(Invoice.accountName)){
                     invoice.accountId = "AM"+(new BillPrinter(invoice)).randomDigits(6);
                     // Quotes in the name are doubled so the SQL literal stays intact
                     String query = "Insert into AccountMaster (FIELD01 , FIELD02 ,FIELD03 ,FIELD04 ,FIELD05 ,FIELD06 ,FIELD07 ,FIELD08 ,FIELD09 ,FIELD10 ,FIELD11 ,FIELD12 ,FIELD13 ,FIELD14 ,FIELD15 ,FIELD16, FIELD17 ,FIELD18 ,FIELD19 ,FIELD20 ,FIELD21 ,FIELD22, FIELD31 ,FIELD32 ,FIELD33 ,FIELD34 ,FIELD51 , FIELD52, FIELD80 ,FIELD90 ,FIELD97 ,FIELD98 ,FIELD99,ADDRESS ,MOBILE ,PINCODE ,EMAIL ,WEBSITE,ldefault,Licence1,Licence2,PanNo,GSTNo,RegisterType)" +
                             " VALUES ('"+ invoice.accountId +"','"+Invoice.accountName.replace("'", "''")+"','','B','G0000013','G0000010','PR','1','0','0','0','','0','0','0','','','','','','0','V','','','','','','','0','0','0','0','0','','','','','','1','','','','','')";
-                    invoice.db.execute(query);
+                    invoice.dbHelper.executeWrite(query);
                 }
-            }else if(!AppConfig.allowNewAccount && invoice.accountId.isEmpty()&& !Invoice.accountName.isEmpty()) {
+            }else if(!AppConfig.isTrialExpired && invoice.accountId.isEmpty()&& !Invoice.accountName.isEmpty()) {
                 Toast.makeText(invoice, "Account not exits..", Toast.LENGTH_SHORT).show();
                 dialog.cancel();
                 return;
@@ -45,7 +45,7 @@ class InvoiceAccountDialogClickListener implements DialogInterface.OnClickListen
             }
         }
         invoice.paymentMode = "DEBIT";
-        if(Invoice.invoiceType.equals("OS")) {
+        if(Invoice.voucherType.equals("OS")) {
             // For OS invoices the note and reference come from children 1 and 3 of the layout,
             // which must be EditTexts.
             invoice.noteText = ((EditText)dialogLayout.getChildAt(1)).getText().toString();

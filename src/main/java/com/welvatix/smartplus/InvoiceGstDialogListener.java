@@ -24,10 +24,10 @@ class InvoiceGstDialogListener implements View.OnClickListener {
         TextView textView3 = (EditText) inflate.findViewById(R.id.sgsttxt);
         TextView textView5 = (EditText) inflate.findViewById(R.id.cesstxt);
         TextView textView4 = (EditText) inflate.findViewById(R.id.tottxt);
-        textView.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.voucherType)));
-        textView3.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.appContext)));
+        textView.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.discountAmount)));
+        textView3.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.sgstAmount)));
         textView2.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.cgstAmount)));
-        textView5.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.tableCount)));
+        textView5.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.cessAmount)));
         textView4.setText(String.valueOf(AppConfig.numberFormat.format(this.invoice.totalAmount)));
         builder.setView(inflate);
         builder.setPositiveButton("OK", new EmptyClickListener(this));

@@ -19,8 +19,8 @@ class InvoiceItemClickListener3 implements AdapterView.OnItemClickListener {
     @Override public void onItemClick(AdapterView<?> parent, View view, int pos, long id){
         ListAdapter ad=invoice.itemList.getAdapter();
         // The adapter's rows must be HashMap<String,String>; any other row type fails the cast.
-        invoice.selectedItem = (HashMap<String,String>)ad.getItem(pos);
-        invoice.selectedProductId = invoice.selectedItem.get("prdid");
+        invoice.currentItem = (HashMap<String,String>)ad.getItem(pos);
+        invoice.selectedProductId = invoice.currentItem.get("prdid");
         // setItems reports the chosen position, so the order of this array decides which action
         // each position triggers. Reordering or inserting entries shifts every later one. Only the
         // third label depends on AppConfig.isLoggedIn.
@@ -31,7 +31,7 @@ class InvoiceItemClickListener3 implements AdapterView.OnItemClickListener {
                 invoice.getString(R.string.sel_extradis),
                 invoice.getString(R.string.sel_refund),invoice.getString(R.string.sel_delitem) };
         AlertDialog.Builder b = new AlertDialog.Builder(invoice);
-        b.setTitle(invoice.selectedItem.get("catname"));
+        b.setTitle(invoice.currentItem.get("catname"));
         b.setItems(opts, new InvoiceItemMenuListener(this, opts));
         b.show();
     }

@@ -17,7 +17,7 @@ class InvoiceItemClickListener4 implements AdapterView.OnItemClickListener {
         HashMap hashMap = (HashMap) this.invoice.billSubtotal.getAdapter().getItem(i);
         this.invoice.productId = (String) hashMap.get("prdid");
         if (!this.invoice.productId.isEmpty()) {
-            this.invoice.addTable(Integer.parseInt(this.invoice.productId));
+            this.invoice.addByProductCode(Integer.parseInt(this.invoice.productId));
             this.invoice.productSearch.setText("");
         }
     }

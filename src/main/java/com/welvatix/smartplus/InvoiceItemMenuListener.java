@@ -18,13 +18,13 @@ class InvoiceItemMenuListener implements DialogInterface.OnClickListener {
         // Options are matched by label text against the string resources, so each label must equal
         // its resource text exactly.
         if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_changeqty))) {
-            Invoice.access$400(this.listener.invoice, false);
+            this.listener.invoice.showQuantityDialog(false);
         } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_delitem))) {
             // custqty is zeroed before the call below, so that call sees it as zero. prdqty is
             // zeroed afterwards, so the call still sees the old value.
             this.listener.invoice.currentItem.put("custqty", "0");
 
-            Invoice.access$300(this.listener.invoice, this.listener.invoice.currentItem, true);
+            this.listener.invoice.removeLine(this.listener.invoice.currentItem, true);
             this.listener.invoice.currentItem.put("prdqty", "0");
             this.listener.invoice.itemAdapter.notifyDataSetChanged();
         } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_extracmt))) {

@@ -22,7 +22,7 @@ class InvoiceProductItemClickListener implements AdapterView.OnItemClickListener
         // leaves the search text in place.
         owner.selectedProductId = partyMap.get("prdid");
         if (!owner.selectedProductId.isEmpty()) {
-            owner.addProductById(Integer.parseInt(owner.selectedProductId));
+            owner.addByProductCode(Integer.parseInt(owner.selectedProductId));
             owner.productSearch.setText("");
         }
     }

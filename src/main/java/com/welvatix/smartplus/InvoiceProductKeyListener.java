@@ -20,7 +20,7 @@ class InvoiceProductKeyListener implements View.OnKeyListener {
             if (!owner.productSearch.getText().toString().isEmpty()) {
                 // Quotes are doubled so the typed text stays a literal
                 Cursor cursor = owner.dbHelper
-                        .queryTable("Select * from ProductMaster where ProductId ='"
+                        .rawQuery("Select * from ProductMaster where ProductId ='"
                                 + owner.productSearch.getText().toString().replace("'", "''") + "'");
                 cursor.moveToFirst();
                 // Text without an exact ProductId match stays in the field. Returning false lets

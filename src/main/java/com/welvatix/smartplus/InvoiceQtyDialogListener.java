@@ -28,7 +28,7 @@ class InvoiceQtyDialogListener implements DialogInterface.OnClickListener {
                 // The old line amount is taken off before the new quantity is applied. For
                 // example, mrp 50 and qty 2 subtracts 100. A non-numeric value throws here, and
                 // the rest of the edit is skipped.
-                invoice.totalAmount -= Double.valueOf(invoice.itemMap.get("prdmrp")) * Double.valueOf(invoice.itemMap.get("custqty"));
+                invoice.mrpTotal -= Double.valueOf(invoice.itemMap.get("prdmrp")) * Double.valueOf(invoice.itemMap.get("custqty"));
                 invoice.qtyText = invoice.qtyField.getText().toString();
                 invoice.itemMap.put("custqty", invoice.qtyText);
 
@@ -41,16 +41,16 @@ class InvoiceQtyDialogListener implements DialogInterface.OnClickListener {
                     invoice.calcRate = Double.valueOf(invoice.calcRateText);
                     invoice.itemMap.put("calcrate", String.valueOf(invoice.calcRate));
                 }
-                invoice.calculateTotals(invoice.itemMap, false);
+                invoice.removeLine(invoice.itemMap, false);
 
-                // prdrate is set only after calculateTotals, so the totals run on the earlier rate
+                // prdrate is set only after removeLine, so the totals run on the earlier rate
                 // field together with calcrate.
                 if(isCalcRate) {
                     invoice.itemMap.put("prdrate",invoice.calcRateText);
                 }
                 invoice.calcRateText = "";
                 invoice.itemMap.put("prdqty", invoice.qtyText);
-                invoice.listAdapter.notifyDataSetChanged();
+                invoice.itemAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
 
             }

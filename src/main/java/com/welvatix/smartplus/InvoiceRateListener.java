@@ -46,10 +46,10 @@ class InvoiceRateListener implements DialogInterface.OnClickListener {
             }
 
             if (!this.checkBox.isChecked()) {
-                // The rate is read from "prdrate" before updateRow, which runs with this rate in
+                // The rate is read from "prdrate" before removeLine, which runs with this rate in
                 // place.
                 this.invoice.rate = Double.valueOf(this.invoice.itemMap.get("prdrate"));
-                this.invoice.updateRow(this.invoice.itemMap, false);
+                this.invoice.removeLine(this.invoice.itemMap, false);
             } else {
                 for (int row = 0; row < this.invoice.itemAdapter.getCount(); ++row) {
                     // itemMap is replaced with each row's map, so after the loop it refers to the
@@ -60,7 +60,7 @@ class InvoiceRateListener implements DialogInterface.OnClickListener {
                     key.append(itemCode);
                     this.invoice.itemMap.put(key.toString(), String.valueOf(value));
                     this.invoice.rate = Double.valueOf(this.invoice.itemMap.get("prdrate"));
-                    this.invoice.updateRow(this.invoice.itemMap, false);
+                    this.invoice.removeLine(this.invoice.itemMap, false);
                 }
             }
         }

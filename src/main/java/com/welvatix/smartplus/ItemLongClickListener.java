@@ -12,7 +12,7 @@ import com.welvatix.smartplus.util.LedgerRow;
  * image and PDF actions.
  */
 class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    private final ListPartyReport report;
+    final ListPartyReport report;
     private final ListView listView;
 
     ItemLongClickListener(ListPartyReport report, ListView listView) {
@@ -23,25 +23,25 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         LedgerRow row = (LedgerRow) listView.getAdapter().getItem(position);
-        report.printVoucherNo = row.fields.get("vouno");
+        report.printVoucherNo = row.values.get("vouno");
         // Rows without a voucher number are not consumed, so no dialog opens.
         if (report.printVoucherNo.isEmpty()) {
             return false;
         }
         // billamt must be numeric; a missing or malformed value throws here.
-        report.billAmount = Double.valueOf(row.fields.get("billamt"));
-        report.reportPrefix = row.fields.get("acccode");
-        report.reportSuffix = row.fields.get("billtype");
-        report.reportFooter = row.fields.get("voudate");
-        report.reportHeader = row.fields.get("uvouno");
-        report.lastPrintDate = row.fields.get("custname");
+        report.reportTotal = Double.valueOf(row.values.get("billamt"));
+        report.reportPrefix = row.values.get("acccode");
+        report.reportSuffix = row.values.get("billtype");
+        report.reportFooter = row.values.get("voudate");
+        report.reportHeader = row.values.get("uvouno");
+        report.lastPrintDate = row.values.get("custname");
         // A cord other than C or D leaves reportRef as an earlier row set it.
-        if (row.fields.get("cord").equals("C")) {
+        if (row.values.get("cord").equals("C")) {
             report.reportRef = "CASH";
-        } else if (row.fields.get("cord").equals("D")) {
+        } else if (row.values.get("cord").equals("D")) {
             report.reportRef = "DEBIT";
         }
-        report.reportNote = row.fields.get("voutype");
+        report.reportNote = row.values.get("voutype");
         // The fields assigned above stay set even when this exit is taken.
         if (report.reportNote.isEmpty()) {
             return false;

@@ -268,7 +268,7 @@ public class ItemSummary extends AppCompatActivity {
             }
         } else if (id == R.id.action_rateus) {
             // appContext must be set before openMarketPage is called.
-            LicenseManager.appContext=this;
+            LicenseManager.myContext=this;
             LicenseManager.openMarketPage();
         } else if (id==R.id.action_help){
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.helpUrlSmartPlus));

@@ -17,7 +17,7 @@ class LayoutVisibilityListener implements CompoundButton.OnCheckedChangeListener
      * before the first toggle.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LinearLayout layout = checkOut.smsLayout;
+        LinearLayout layout = checkOut.smslayout;
         if (isChecked) {
             layout.setVisibility(View.VISIBLE);
         } else {

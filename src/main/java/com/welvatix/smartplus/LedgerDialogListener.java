@@ -24,6 +24,6 @@ class LedgerDialogListener implements DialogInterface.OnClickListener {
                 ledger.reportExporter.deleteVoucher(ledger.reportPath);
                 break;
         }
-        ledger.new RefreshTask().execute();
+        ledger.new LoadLedgerTask().execute();
     }
 }

@@ -89,7 +89,7 @@ public class ListCategory extends AppCompatActivity
             if (searchView1 != null) {
                 searchView1.setSearchableInfo(manager.getSearchableInfo(getComponentName()));
                 searchView1.setIconifiedByDefault(false);
-                searchView1.setOnQueryTextListener(new CategoryQueryListener(this));
+                searchView1.setOnQueryTextListener(new CategorySearchListener(this));
             }
         }
         catch (Exception e)
@@ -174,7 +174,7 @@ public class ListCategory extends AppCompatActivity
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(getString(R.string.msg_no), new CategoryConfirmNoListener(this))
+                .setNegativeButton(getString(R.string.msg_no), new CancelDialogListener4(this))
                 .setIcon(R.drawable.error)
                 .setPositiveButton(getString(R.string.msg_yes), new ListCategoryClickListener(this))
                 .create().show();

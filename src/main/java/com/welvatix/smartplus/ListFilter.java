@@ -18,7 +18,7 @@ class ListFilter extends android.widget.Filter{
         final ArrayList<AccountItem> nlist = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             owner.pendingItem = owner.items.get(i);
-            if((owner.pendingItem.getAccountName() + owner.pendingItem.getGroupName() + owner.pendingItem.getMobile()).toLowerCase().contains(constraint)) nlist.add(owner.pendingItem);
+            if((owner.pendingItem.getName() + owner.pendingItem.getGroup() + owner.pendingItem.getMobile()).toLowerCase().contains(constraint)) nlist.add(owner.pendingItem);
         }
         result.values = nlist;
         result.count = nlist.size();

@@ -100,7 +100,7 @@ public class ListOrder extends AppCompatActivity
      * button and yyyy-MM-dd for the query. Day 5 of month 3 gives "05-03-" plus the year, and the
      * year plus "-03-05".
      */
-    private void applyDate(int year, int month, int day){
+    void applyDate(int year, int month, int day){
         try{
             String dd = String.format("%02d", day);
             String mm = String.format("%02d", month);
@@ -141,7 +141,7 @@ public class ListOrder extends AppCompatActivity
         }
     }
 
-    private void openInvoice(String voucherNo){
+    void openInvoice(String voucherNo){
         Intent intInvoice = new Intent(ListOrder.this,Invoice.class);
         intInvoice.putExtra("vounum", voucherNo);
         startActivity(intInvoice);
@@ -167,7 +167,7 @@ public class ListOrder extends AppCompatActivity
         bldr.setTitle(title).setMessage(message).setCancelable(false)
                 .setNegativeButton(getString(R.string.msg_no), new OrderCancelListener())
                 .setIcon(R.drawable.error);
-        bldr.setPositiveButton(getString(R.string.msg_yes),new ListOrderDeleteClickListener());
+        bldr.setPositiveButton(getString(R.string.msg_yes),new com.welvatix.smartplus.ListOrderDeleteClickListener(this));
         AlertDialog alert = bldr.create();
         alert.show();
     }
@@ -188,7 +188,7 @@ public class ListOrder extends AppCompatActivity
                     "inner join T41 on T41.FIELD01 = T02.FIELD01 where T02.FIELD01 LIKE '"+ orderType +"%' " +
                     "and (T02.FIELD02 between date('" + fromDate  + "') and date('" + toDate + "')) " +
                     "order by " + orderColumns;
-            cursor = dbHelper.runQuery(query);
+            cursor = dbHelper.rawQuery(query);
             cursor.moveToFirst();
             Date billdt = null;
             rows.clear();
@@ -324,7 +324,7 @@ public class ListOrder extends AppCompatActivity
             adapter = new OrderAdapter(this,groupNames,groupedOrders);
             ExpandableListView ELV = (ExpandableListView) findViewById(R.id.lvExp);
             ELV.setAdapter(adapter);
-            ELV.setOnChildClickListener(new OrderChildClickListener());
+            ELV.setOnChildClickListener(new com.welvatix.smartplus.OrderChildClickListener(this));
         }catch(Exception ex){
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -370,7 +370,7 @@ public class ListOrder extends AppCompatActivity
 
             listItems = new ArrayList();
             titleLayout = findViewById(R.id.titlelayout);
-            methodCursor = dbHelper.getTable("MethodMaster");
+            methodCursor = dbHelper.queryTable("MethodMaster");
             loadingDialog = new ProgressDialog(this);
 
             // Both ends start at today in yyyy-MM-dd, the format the SQL date() bounds and
@@ -639,7 +639,7 @@ public class ListOrder extends AppCompatActivity
             startActivity(urlIntent);
         }
         else if (id == R.id.action_rateus) {
-            LicenseManager.appContext = this;
+            LicenseManager.myContext = this;
             LicenseManager.openMarketPage();
         }
         else if(id == R.id.action_group){

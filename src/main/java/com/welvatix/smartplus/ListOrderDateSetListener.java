@@ -16,7 +16,7 @@ class ListOrderDateSetListener implements DatePickerDialog.OnDateSetListener {
         try {
             // DatePicker months are zero-based (January = 0), so adding 1 passes 1–12. Errors
             // become a toast.
-            ListOrder.access$200(this.order, year, monthOfYear + 1, dayOfMonth);
+            this.order.applyDate(year, monthOfYear + 1, dayOfMonth);
         } catch (Exception err) {
             Toast.makeText(this.order, err.getMessage(), 0).show();
         }

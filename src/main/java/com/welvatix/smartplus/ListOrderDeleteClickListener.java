@@ -13,8 +13,8 @@ class ListOrderDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Deletes the voucher from both T02 and T41, then reloads the list so the order
         // disappears.
-        this.order.dbHelper.executeSql("Delete from T02 where FIELD01 = '" + this.order.voucherNo + "'");
-        this.order.dbHelper.executeSql("Delete from T41 where FIELD01 = '" + this.order.voucherNo + "'");
-        this.order.new RefreshTask().execute(new Void[0]);
+        this.order.dbHelper.executeWrite("Delete from T02 where FIELD01 = '" + this.order.voucherNo + "'");
+        this.order.dbHelper.executeWrite("Delete from T41 where FIELD01 = '" + this.order.voucherNo + "'");
+        this.order.new LoadTask().execute(new Void[0]);
     }
 }

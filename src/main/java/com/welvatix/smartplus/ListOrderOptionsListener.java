@@ -24,7 +24,7 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
         // Every option, including edit and delete, first copies the order fields that
         // OrderChildClickListener set into BillPrinter's static fields. companyName holds
         // "CASH" or "DEBIT" at this point.
-        BillPrinter.grandTotal = this.childListener.listOrder.orderTotal;
+        BillPrinter.grandTotal = this.childListener.listOrder.printAmount;
         BillPrinter.paymentMode = this.childListener.listOrder.companyName;
         BillPrinter.partyCode = this.childListener.listOrder.companyAddress;
         BillPrinter.cashAccount = this.childListener.listOrder.companyPhone;
@@ -38,14 +38,14 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
         // since duration 0 is Toast.LENGTH_SHORT.
         if (this.options[which].equals(this.childListener.listOrder.getString(R.string.msg_printorder))) {
             try {
-                this.childListener.listOrder.new PrintOrderTask().execute(new Void[0]);
+                this.childListener.listOrder.new PrintTask().execute(new Void[0]);
             } catch (Exception e) {
                 Toast.makeText(this.childListener.listOrder, e.getMessage(), 0).show();
             }
         } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.action_pdfrpt))) {
             try {
                 // The PDF and image branches set the same six fields again before generating.
-                BillPrinter.grandTotal = (this.childListener.listOrder.orderTotal);
+                BillPrinter.grandTotal = (this.childListener.listOrder.printAmount);
                 BillPrinter.paymentMode = (this.childListener.listOrder.companyName);
                 BillPrinter.partyCode = (this.childListener.listOrder.companyAddress);
                 BillPrinter.cashAccount = (this.childListener.listOrder.companyPhone);
@@ -53,7 +53,7 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
                 BillPrinter.invoiceNo = (this.childListener.listOrder.companyTax);
                 // The PDF is created for the selected voucher with type "V". Failures are only
                 // printed to the stack trace, so the user sees nothing.
-                this.childListener.listOrder.pw.createInvoicePdf(this.childListener.listOrder.voucherNo, "V");
+                this.childListener.listOrder.printer.createInvoicePdf(this.childListener.listOrder.voucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (DocumentException e) {
@@ -61,14 +61,14 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
             }
         } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.createimg))) {
             try {
-                BillPrinter.grandTotal = (this.childListener.listOrder.orderTotal);
+                BillPrinter.grandTotal = (this.childListener.listOrder.printAmount);
                 BillPrinter.paymentMode = (this.childListener.listOrder.companyName);
                 BillPrinter.partyCode = (this.childListener.listOrder.companyAddress);
                 BillPrinter.cashAccount = (this.childListener.listOrder.companyPhone);
                 BillPrinter.cashLabel = (this.childListener.listOrder.companyEmail);
                 BillPrinter.invoiceNo = (this.childListener.listOrder.companyTax);
                 // Any exception while creating the image is printed and otherwise ignored.
-                this.childListener.listOrder.pw.createBillImage(this.childListener.listOrder.voucherNo);
+                this.childListener.listOrder.printer.createBillImage(this.childListener.listOrder.voucherNo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -196,7 +196,7 @@ public class ListPartyReport extends AppCompatActivity {
      * For example, day 5 and month 3 give "05-03-<year>" on the button and "<year>-03-05" for the
      * stored date. Picking a date does not reload the report; showclick does that.
      */
-    private void applyDate(int yearPicked, int monthPicked, int dayPicked){
+    void applyDate(int yearPicked, int monthPicked, int dayPicked){
     try {
     String setDletDate =  String.format("%02d",dayPicked)+"-"+String.format("%02d",monthPicked)+"-"+yearPicked;
     String setSqlDate =  yearPicked+"-"+String.format("%02d",monthPicked)+"-"+String.format("%02d",dayPicked);            	            
@@ -227,7 +227,7 @@ public class ListPartyReport extends AppCompatActivity {
 
 }    
 
-	private void openInvoice(String invNo) {    	    	    	
+	void openInvoice(String invNo) {    	    	    	
     	Intent i = new Intent(this,Invoice.class);
     	i.putExtra("vounum",invNo);
     	startActivity(i);        	    	    
@@ -235,8 +235,8 @@ public class ListPartyReport extends AppCompatActivity {
 	}	
 
 	/**
-	 * The dialog cannot be cancelled by back or an outside tap; OK closes this activity, while
-	 * Close only dismisses the dialog.
+	 * The dialog cannot be cancelled by back or an outside tap; OK deletes the voucher in
+	 * printVoucherNo and reloads the list (OkClickListener2), while Close only dismisses the dialog.
 	 */
 	public void showErrorDialog(Activity activity, String msg, String title){
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);       
@@ -244,21 +244,9 @@ public class ListPartyReport extends AppCompatActivity {
                 .setTitle(title)
                 .setMessage(msg)
                 .setCancelable(false)
-                .setNegativeButton(getString(R.string.msg_close), new DialogInterface.OnClickListener() {
-
-
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-
-                    }
-                })
+                .setNegativeButton(getString(R.string.msg_close), new CloseClickListener(this))
                 .setIcon(R.drawable.error);
-           dialog.setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg)                {
-                finish();                
-            }
-        });    
+           dialog.setPositiveButton(getString(R.string.msg_ok), new OkClickListener2(this));    
         AlertDialog alert = dialog.create();
         alert.show();
     }	    	
@@ -580,7 +568,7 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
 		case R.id.action_rateus:
-	        LicenseManager.appContext = this;
+	        LicenseManager.myContext = this;
 			LicenseManager.openMarketPage();
 			break;                    	
     		case R.id.action_pdfrpt:

@@ -95,7 +95,7 @@ public class ListProduct extends AppCompatActivity
     }
 
     // True when no T02 row refers to the product
-    private boolean isProductUnused(String productCode)
+    boolean isProductUnused(String productCode)
     {
         // Single quotes are doubled so the code stays inside the SQL literal.
         Cursor crResult = db.rawQuery("Select * from T02 where FIELD03 = '" + String.valueOf(productCode).replace("'", "''") + "'");
@@ -110,7 +110,7 @@ public class ListProduct extends AppCompatActivity
      * Shows one product in a dialog; if no row matches, the fields stay empty and the title is
      * blank.
      */
-    private void showProductDetails(String productCode)
+    void showProductDetails(String productCode)
     {
         String productName="";
 
@@ -165,7 +165,7 @@ public class ListProduct extends AppCompatActivity
         builder.setView(dialogView);
         builder.setTitle(productName);
 
-        builder.setNegativeButton(getString(R.string.msg_ok),new ProductDetailsOkListener(this));
+        builder.setNegativeButton(getString(R.string.msg_ok),new CancelClickListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -290,7 +290,7 @@ public class ListProduct extends AppCompatActivity
                 // Created here and shown by ImportTask.onPreExecute, so it must exist before the
                 // task starts.
                 progressDialog=new ProgressDialog(this);
-                LicenseManager.appContext=this;
+                LicenseManager.myContext=this;
                 FolderBrowser folderBrowser = new FolderBrowser(this);
                 // The browser offers only .csv files; ProductFileSelectedListener handles the
                 // chosen file.
@@ -314,9 +314,9 @@ public class ListProduct extends AppCompatActivity
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(getString(R.string.msg_no), new ProductConfirmNoListener(this))
+                .setNegativeButton(getString(R.string.msg_no), new ListProductCancelListener(this))
                 .setIcon(R.drawable.error)
-                .setPositiveButton(getString(R.string.msg_yes), new ProductConfirmYesListener(this))
+                .setPositiveButton(getString(R.string.msg_yes), new ListProductConfirmListener(this))
                 .create().show();
     }
 

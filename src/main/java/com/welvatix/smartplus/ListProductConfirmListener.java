@@ -8,7 +8,7 @@ class ListProductConfirmListener implements DialogInterface.OnClickListener {
     ListProductConfirmListener(ListProduct product) { this.product = product; }
 
     @Override public void onClick(DialogInterface dialog , int which ){
-        // Uses product.pcode as it is at click time.
-        product.deleteProduct(product.pcode);
+        // Uses product.selectedCode as it is at click time.
+        product.deleteProduct(product.selectedCode);
     }
 }

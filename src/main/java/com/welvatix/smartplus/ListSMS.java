@@ -119,8 +119,8 @@ public class ListSMS extends AppCompatActivity {
             // column read here must exist in the table.
             account.setCode(accountCursor.getString(accountCursor.getColumnIndexOrThrow("FIELD01")));
             account.setName(accountCursor.getString(accountCursor.getColumnIndexOrThrow("FIELD02")));
-            account.setField17(accountCursor.getString(accountCursor.getColumnIndexOrThrow("FIELD17")));
-            account.setField19(accountCursor.getString(accountCursor.getColumnIndexOrThrow("FIELD19")));
+            account.setCity(accountCursor.getString(accountCursor.getColumnIndexOrThrow("FIELD17")));
+            account.setArea(accountCursor.getString(accountCursor.getColumnIndexOrThrow("FIELD19")));
             account.setMobile(accountCursor.getString(accountCursor.getColumnIndexOrThrow("MOBILE")));
             account.setBalance(accountCursor.getString(accountCursor.getColumnIndexOrThrow("FIELD99")));
             account.setDefaultFlag(accountCursor.getString(accountCursor.getColumnIndexOrThrow("ldefault")));

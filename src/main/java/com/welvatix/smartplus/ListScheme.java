@@ -45,7 +45,7 @@ public class ListScheme extends AppCompatActivity {
     /**
      * Returns true when no TSSequence row has this code.
      */
-    private boolean isCodeUnused(String code) {
+    boolean isCodeUnused(String code) {
         Cursor c = db.rawQuery("Select * from TSSequence where TSCode = '" + code + "'");
         c.moveToFirst();
         boolean val = c.getCount() > 0;

@@ -9,7 +9,7 @@ class ListSmsCheckedChangeListener implements android.widget.CompoundButton.OnCh
         // Checks or unchecks every adapter row, then redraws once; an empty adapter is skipped.
         if (sms.accountAdapter.getCount() > 0) {
             for (int i = 0; i < sms.accountAdapter.getCount(); i++)
-                sms.accountAdapter.getItem(i).setChecked(isChecked);
+                sms.accountAdapter.getItem(i).setSelected(isChecked);
             sms.accountAdapter.notifyDataSetChanged();
         }
     }

@@ -16,9 +16,9 @@ class ListSmsItemClickListener implements AdapterView.OnItemClickListener {
         // The row is read from the list's adapter by position, so position must match the
         // adapter's current contents.
         AccountItem item        = (AccountItem) this.owner.accountList.getAdapter().getItem(position);
-        this.owner.selectedAccountCode = item.getCode();
+        this.owner.unusedTextA = item.getCode();
         // A row with an empty account code opens nothing.
-        if (!owner.selectedAccountCode.isEmpty()) {
+        if (!owner.unusedTextA.isEmpty()) {
             Intent intent;
             // ledgerMode "L" opens the sub-ledger. Any other value opens the party report.
             if (ListSMS.ledgerMode.equals("L")) {
@@ -26,7 +26,7 @@ class ListSmsItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 intent = new Intent(this.owner, ListPartyReport.class);
             }
-            intent.putExtra("aCode",this.owner.selectedAccountCode);
+            intent.putExtra("aCode",this.owner.unusedTextA);
             intent.putExtra("aCname",item.getName());
             this.owner.startActivity(intent);
         }

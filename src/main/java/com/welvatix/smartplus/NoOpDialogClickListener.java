@@ -3,9 +3,9 @@ package com.welvatix.smartplus;
 import android.content.DialogInterface;
 
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
-    final IgstSetupClickListener target;
+    final InvoiceIgstClickListener target;
 
-    NoOpDialogClickListener(IgstSetupClickListener target) {
+    NoOpDialogClickListener(InvoiceIgstClickListener target) {
         this.target = target;
     }
 

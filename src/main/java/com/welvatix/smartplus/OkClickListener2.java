@@ -74,6 +74,6 @@ class OkClickListener2 implements DialogInterface.OnClickListener {
             report.reporter.deleteVoucher(report.printVoucherNo);
         }
         // The list reloads in every case, including when nothing was deleted.
-        report.new LoadRowsTask().execute(new Void[0]);
+        report.new LoadReportTask().execute(new Void[0]);
     }
 }

@@ -27,7 +27,7 @@ class OrderChildClickListener implements ExpandableListView.OnChildClickListener
                 return false;
             } else {
                 // ordtotal must be numeric text, otherwise Double.valueOf throws.
-                this.listOrder.orderTotal = Double.valueOf((String) child.get("ordtotal"));
+                this.listOrder.printAmount = Double.valueOf((String) child.get("ordtotal"));
                 this.listOrder.companyAddress = (String) child.get("acccode");
                 this.listOrder.companyCode = (String) child.get("narration");
                 this.listOrder.companyState = (String) child.get("voudate");

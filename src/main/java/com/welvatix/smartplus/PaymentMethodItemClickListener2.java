@@ -12,7 +12,7 @@ class PaymentMethodItemClickListener2 implements AdapterView.OnItemClickListener
 
     @Override public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id){
         @SuppressWarnings("unchecked")
-        HashMap<String,String> item = (HashMap<String,String>)master.accountListView.getAdapter().getItem(pos);
+        HashMap<String,String> item = (HashMap<String,String>)master.searchList.getAdapter().getItem(pos);
         master.accCode = item.get("acccode");
         master.accountButton.setText(item.get("accname"));
         // Choosing an account closes the search dialog.

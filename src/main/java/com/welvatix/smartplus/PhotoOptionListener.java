@@ -20,7 +20,7 @@ class PhotoOptionListener implements DialogInterface.OnClickListener {
         // Options are matched by label text, so the array must be built from these same string
         // resources.
         if (this.options[item].equals(this.settings.getString(R.string.label_takephoto))) {
-            this.settings.takePhoto();
+            this.settings.dispatchTakePicture();
         } else if (this.options[item].equals(this.settings.getString(R.string.label_fromgallery))) {
             // Request code 2 identifies the gallery pick result in AllSetting.
             this.settings.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);

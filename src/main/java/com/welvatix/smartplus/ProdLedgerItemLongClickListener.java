@@ -23,24 +23,24 @@ class ProdLedgerItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         LedgerRow ledgerRow = (LedgerRow) this.listView.getAdapter().getItem(position);
-        this.ledger.reportPath = (String) ledgerRow.data.get("vouno");
+        this.ledger.reportPath = (String) ledgerRow.values.get("vouno");
         // An empty vouno returns false, so the press is not consumed and no menu shows. reportPath
         // is already overwritten at this point.
         if (this.ledger.reportPath.isEmpty()) {
             return false;
         }
         // Double.valueOf throws NumberFormatException when billamt is not numeric.
-        this.ledger.reportAmount = Double.valueOf((String) ledgerRow.data.get("billamt"));
-        this.ledger.reportFooter = (String) ledgerRow.data.get("acccode");
-        this.ledger.reportHeader = (String) ledgerRow.data.get("billtype");
-        this.ledger.reportDate = (String) ledgerRow.data.get("uvouno");
+        this.ledger.reportAmount = Double.valueOf((String) ledgerRow.values.get("billamt"));
+        this.ledger.reportFooter = (String) ledgerRow.values.get("acccode");
+        this.ledger.reportHeader = (String) ledgerRow.values.get("billtype");
+        this.ledger.reportDate = (String) ledgerRow.values.get("uvouno");
         // A cordbill other than "C" or "D" leaves reportSubtitle at its previous value.
-        if (((String) ledgerRow.data.get("cordbill")).equals("C")) {
+        if (((String) ledgerRow.values.get("cordbill")).equals("C")) {
             this.ledger.reportSubtitle = "CASH";
-        } else if (((String) ledgerRow.data.get("cordbill")).equals("D")) {
+        } else if (((String) ledgerRow.values.get("cordbill")).equals("D")) {
             this.ledger.reportSubtitle = "DEBIT";
         }
-        this.ledger.companyPrefix = (String) ledgerRow.data.get("voutype");
+        this.ledger.companyPrefix = (String) ledgerRow.values.get("voutype");
         // An empty voutype also aborts, but only after the report fields above were overwritten.
         if (this.ledger.companyPrefix.isEmpty()) {
             return false;
@@ -48,7 +48,7 @@ class ProdLedgerItemLongClickListener implements AdapterView.OnItemLongClickList
         final CharSequence[] options = {this.ledger.getString(R.string.editvou), this.ledger.getString(R.string.msg_deletevoucher), this.ledger.getString(R.string.msg_printvoucher), this.ledger.getString(R.string.createimg), this.ledger.getString(R.string.action_pdfrpt)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.ledger);
         builder.setTitle((CharSequence) this.ledger.getString(R.string.invoiceopt));
-        builder.setItems(options, new ProdLedgerOptionClickListener(this, options));
+        builder.setItems(options, new VoucherOptionClickListener(this, options));
         builder.show();
         // Returning true consumes the long press, so the item click does not also fire.
         return true;

@@ -23,15 +23,15 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int itemposition, long id) {
         ProductItem productItem = (ProductItem) this.listView.getAdapter().getItem(itemposition);
-        // productCode is recorded before the check, so it is set even when editing is refused.
-        this.product.productCode = productItem.productCode;
+        // selectedCode is recorded before the check, so it is set even when editing is refused.
+        this.product.selectedCode = productItem.productCode;
         if (productItem.isDefault.equals("0")) {
             Toast.makeText(this.product, this.product.getString(R.string.msg_editdefproduct), 0).show();
             return;
         }
         Intent intentEdit = new Intent(this.product, ProductMaster.class);
         // ProductMaster receives the code under the "prdid" extra.
-        intentEdit.putExtra("prdid", this.product.productCode);
+        intentEdit.putExtra("prdid", this.product.selectedCode);
         this.product.startActivity(intentEdit);
     }
 }

@@ -15,7 +15,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BankListItem itm = screen.entries.get(position);
-        screen.printerAddress = itm.getVoucherNo();
+        screen.printerAddress = itm.getId();
         screen.placeholderItems = new CharSequence[]{screen.getString(R.string.label_edit_rec), screen.getString(R.string.label_del_rec),
                 screen.getString(R.string.label_print_rec),screen.getString(R.string.label_img_rec), screen.getString(R.string.label_recpdf)};
         if (itm.getType().equals("P")) {

@@ -16,11 +16,11 @@ class ReportGstQueSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                long arg3) {
-        // The chosen row map and its "quecode" go to owner.parent.owner. With nothing selected,
+        // The chosen row map and its "quecode" go to owner.parent.report. With nothing selected,
         // both keep their previous values.
-        owner.parent.owner.detailMap = (HashMap<String, String>) ((AdapterView<?>) arg0)
+        owner.parent.report.detailMap = (HashMap<String, String>) ((AdapterView<?>) arg0)
                 .getAdapter().getItem(arg2);
-        owner.parent.owner.quarterLabel = owner.parent.owner.detailMap.get("quecode");
+        owner.parent.report.quarterLabel = owner.parent.report.detailMap.get("quecode");
     }
 
     @Override

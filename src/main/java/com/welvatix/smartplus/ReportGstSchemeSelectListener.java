@@ -16,11 +16,11 @@ class ReportGstSchemeSelectListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                long arg3) {
-        // The chosen row map and its "code" go to owner.parent.owner. With nothing selected, both
+        // The chosen row map and its "code" go to owner.parent.report. With nothing selected, both
         // keep their previous values.
-        owner.parent.owner.periodMap = (HashMap<String, String>) ((AdapterView<?>) arg0)
+        owner.parent.report.periodMap = (HashMap<String, String>) ((AdapterView<?>) arg0)
                 .getAdapter().getItem(arg2);
-        owner.parent.owner.monthLabel = owner.parent.owner.periodMap.get("code");
+        owner.parent.report.monthLabel = owner.parent.report.periodMap.get("code");
     }
 
     @Override

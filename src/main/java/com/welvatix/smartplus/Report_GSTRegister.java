@@ -528,7 +528,7 @@ public class Report_GSTRegister extends AppCompatActivity {
                 break;
             case (R.id.action_rateus):
                 // The context is set on the static field before openMarketPage is called.
-                LicenseManager.appContext = this;
+                LicenseManager.myContext = this;
                 LicenseManager.openMarketPage();
                 break;
         }

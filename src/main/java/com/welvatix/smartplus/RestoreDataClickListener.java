@@ -35,20 +35,20 @@ class RestoreDataClickListener implements View.OnClickListener {
             }
             // Non-numeric input throws here; the catch below only logs it, so the dialog stays
             // open.
-            this.owner.activity.companyNo = Integer.valueOf(this.cmpNoField.getText().toString());
-            this.owner.activity.companyKey = "0";
-            this.owner.activity.restoreFlag = true;
-            // The reload runs with restoreFlag set. If companyNo is still 0 afterwards, the number
+            this.owner.activity.defaultCompanyNo = Integer.valueOf(this.cmpNoField.getText().toString());
+            this.owner.activity.companyNo = "0";
+            this.owner.activity.clearSelection = true;
+            // The reload runs with clearSelection set. If defaultCompanyNo is still 0 afterwards, the number
             // is treated as an unknown company.
-            this.owner.activity.reloadCompanies();
+            this.owner.activity.resolveCompanyNo();
 
-            if (this.owner.activity.companyNo == 0) {
+            if (this.owner.activity.defaultCompanyNo == 0) {
                 Toast.makeText(this.owner.context, this.owner.activity.getString(R.string.msg_cmpnoexist), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Company 7 gives "/CMP0007", so the zip becomes "<backupDirectory>/CMP0007.zip".
-            String suffix = "/CMP" + String.format("%04d", this.owner.activity.companyNo);
-            String zipPath = owner.activity.backupDirectory + suffix + ".zip";
+            String suffix = "/CMP" + String.format("%04d", this.owner.activity.defaultCompanyNo);
+            String zipPath = owner.activity.backupDir + suffix + ".zip";
             File sourceFile = new File(owner.backupFile);
             File originalFile = new File(owner.backupFile);
             File targetZip = new File(zipPath);
@@ -67,13 +67,13 @@ class RestoreDataClickListener implements View.OnClickListener {
                 DatabaseHelper.databaseDir = AppConfig.dataDirectory.getAbsolutePath() + suffix + "/";
                 DatabaseHelper db = new DatabaseHelper(owner.activity);
                 // cPath is stored with a trailing "/", the same form used for databaseDir above.
-                db.execute("Update GenSetting set cmpno = '" + owner.activity.companyNo + "',cPath = '" + AppConfig.dataDirectory.getAbsolutePath() + suffix + "/'");
+                db.execute("Update GenSetting set cmpno = '" + owner.activity.defaultCompanyNo + "',cPath = '" + AppConfig.dataDirectory.getAbsolutePath() + suffix + "/'");
                 db.close();
                 DatabaseHelper.databaseDir = previousDir;
                 // Moves the zip back to the backup's original name and location.
                 targetZip.renameTo(originalFile);
                 // Clears the number so a later reload does not keep the restored company selected.
-                owner.activity.companyNo = 0;
+                owner.activity.defaultCompanyNo = 0;
                 Toast.makeText(owner.activity, owner.activity.getString(R.string.msg_datarestored), Toast.LENGTH_SHORT).show();
             }
             this.restoreDialog.dismiss();

@@ -31,7 +31,7 @@ class SchemeMenuClickListener implements DialogInterface.OnClickListener {
             ListScheme owner1 = owner.owner;
             // A scheme still in use cannot be deleted. Only an unused one reaches the confirmation
             // dialog.
-            if (!ListScheme.isCodeUnused(owner1, owner1.unusedText)) {
+            if (!owner1.isCodeUnused(owner1.unusedText)) {
                 Toast.makeText(owner.owner, owner.owner.getString(R.string
                         .msg_notdeletescheme), Toast.LENGTH_SHORT).show();
             } else {

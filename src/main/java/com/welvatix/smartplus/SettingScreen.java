@@ -127,7 +127,7 @@ public class SettingScreen extends AppCompatActivity {
                 break;
             case R.id.action_rateus:
                 // openMarketPage works from a static context, so it is set to this screen first.
-                LicenseManager.appContext = this;
+                LicenseManager.myContext = this;
                 LicenseManager.openMarketPage();
                 break;
             default:

@@ -10,9 +10,9 @@ class SettingValueListener implements FolderChooser.FolderPickerListener {
     }
 
     @Override
-    public void onValueSet(String str) {
-        setting.chosenFolder = str;
-        setting.folderPathText.setText(setting.chosenFolder);
-        setting.savedFolder = setting.chosenFolder;
+    public void onFolderSelected(String str) {
+        setting.placeholder = str;
+        setting.storageButton.setText(setting.placeholder);
+        setting.storageDir = setting.placeholder;
     }
 }

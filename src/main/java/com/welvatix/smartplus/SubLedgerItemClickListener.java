@@ -20,21 +20,21 @@ class SubLedgerItemClickListener implements AdapterView.OnItemClickListener {
          LedgerRow selectedRecord = (LedgerRow) listView.getAdapter().getItem(pos);
         // Rows with an empty vouno are ignored. A row without a vouno value throws
         // NullPointerException here.
-        ledger.iVouNo = selectedRecord.data.get("vouno");
+        ledger.iVouNo = selectedRecord.values.get("vouno");
         if (ledger.iVouNo.isEmpty()) {
             return;
         }
         // billamt must parse as a double; otherwise this throws before any screen opens.
-        ledger.total =Double.valueOf(selectedRecord.data.get("billamt")) ;
-        ledger.ref2= selectedRecord.data.get("acccode");
-        ledger.billno= selectedRecord.data.get("uvouno");
+        ledger.total =Double.valueOf(selectedRecord.values.get("billamt")) ;
+        ledger.ref2= selectedRecord.values.get("acccode");
+        ledger.billno= selectedRecord.values.get("uvouno");
         // ref1 keeps its previous value when cordbill is neither C nor D.
-        if (selectedRecord.data.get("cordbill").equals("C")){
+        if (selectedRecord.values.get("cordbill").equals("C")){
             ledger.ref1="CASH";
-        } else if (selectedRecord.data.get("cordbill").equals("D")){
+        } else if (selectedRecord.values.get("cordbill").equals("D")){
             ledger.ref1="DEBIT";
         }
-        ledger.vno= selectedRecord.data.get("voutype");
+        ledger.vno= selectedRecord.values.get("voutype");
         if (ledger.vno.isEmpty()) {
             return;
         }

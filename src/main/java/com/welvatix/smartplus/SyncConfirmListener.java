@@ -3,18 +3,18 @@ package com.welvatix.smartplus;
 import android.content.DialogInterface;
 
 /**
- * Each OK press starts a new SyncTask on the host's report, passing one empty string as its
- * argument.
+ * Each OK press starts a new Gstr3bExportTask on the host's register, passing one empty string as
+ * its argument.
  */
 class SyncConfirmListener implements DialogInterface.OnClickListener {
-    final GstReportHolder host;
+    final GstrMonthClickListener host;
 
-    SyncConfirmListener(GstReportHolder host) {
+    SyncConfirmListener(GstrMonthClickListener host) {
         this.host = host;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.host.report.new SyncTask().execute(new String[]{""});
+        this.host.register.new Gstr3bExportTask().execute(new String[]{""});
     }
 }

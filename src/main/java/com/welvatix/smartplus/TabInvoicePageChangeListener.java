@@ -18,11 +18,11 @@ class TabInvoicePageChangeListener implements ViewPager.OnPageChangeListener {
         if(TakeawayFragment.selectedIndex>=0){
             // Every other title is sent to selectOrder.
             if(tab.selectedTitle .toUpperCase().equals("INVOICE")){
-                tab_invoice.invoiceFragment.selectInvoice(TakeawayFragment.selectedIndex);
+                tab_invoice.invoiceFragment.restoreTable(TakeawayFragment.selectedIndex);
             }else{
-                tab_invoice.invoiceFragment.selectOrder(TakeawayFragment.selectedIndex);
+                tab_invoice.invoiceFragment.holdBill(TakeawayFragment.selectedIndex);
             }
-            tab_invoice.invoiceFragment.refreshList();
+            tab_invoice.invoiceFragment.updateTitle();
         }
     }
 }

@@ -12,7 +12,8 @@ class TableListDialogListener implements  DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         tablelist activity = this.tableList;
-        // Every button index i redisplays the table named by tableName at click time.
-        activity.showTable(activity.tableName);
+        // Yes of the delete confirmation: deletes the long-pressed table, whose code
+        // TableLongClickListener stored in selectedTableCode.
+        activity.deleteTable(activity.selectedTableCode);
     }
 }

@@ -76,7 +76,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
 
 
 
-            Cursor c=exportMenu.exporter.query("select FIElD02,FIELD10 from GroupMaster");
+            Cursor c=exportMenu.exporter.rawQuery("select FIElD02,FIELD10 from GroupMaster");
             c.moveToFirst();
             // The loop is bounded by getCount, not by the result of moveToNext. With an empty
             // table, moveToFirst returns false, the count is zero and no GROUP message is written.
@@ -213,7 +213,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
                 c.moveToNext();
             }
 
-            Cursor c1=exportMenu.exporter.query("select * from StateMaster");
+            Cursor c1=exportMenu.exporter.rawQuery("select * from StateMaster");
             c1.moveToFirst();
 
             // Same loop rules as the group loop. An empty StateMaster writes no STATE messages,
@@ -278,7 +278,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
             // GroupMaster, or a statecode repeated in StateMaster, repeats the account row and
             // writes more than one LEDGER for it.
             String script="select *,am.FIELD02 as AccName,gm.FIELD11 as Parent,ifnull(sm.statename ,'') as stnm from AccountMaster am left join GroupMaster gm on gm.FIELD01=am.FIELD05 left join StateMaster sm  on sm.statecode=am.Field51";
-            Cursor c2=exportMenu.exporter.query(script);
+            Cursor c2=exportMenu.exporter.rawQuery(script);
             c2.moveToFirst();
 
             // One LEDGER is written per joined row, so the count follows the join rather than
@@ -770,7 +770,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
 
             // Each ProductMaster row needs a ProductName column, which is used for both the NAME
             // attribute and the name list.
-            Cursor c3=exportMenu.exporter.query("select * From ProductMaster");
+            Cursor c3=exportMenu.exporter.rawQuery("select * From ProductMaster");
 
             c3.moveToFirst();
 

@@ -68,7 +68,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 			// then come back null. Address and tinno are tested with isEmpty(), so such a row
 			// throws and ends the export.
 			Cursor cs = menu.exporter
-					.runQuery("Select *,t41.FIELD02 as Date,t41.FIELD12 as Vouno,t41.FIELD01 as TYpe,t41.FIELD21 as vouType,am.FieLD02  as  partyname,am.Address as Address,am.FIELD52 as state,am.GSTNo as gstNo,am.FIELD33 as tinno from T41 t41 Left Join AccountMaster  am on am.Field01=T41.FIELD04");
+					.rawQuery("Select *,t41.FIELD02 as Date,t41.FIELD12 as Vouno,t41.FIELD01 as TYpe,t41.FIELD21 as vouType,am.FieLD02  as  partyname,am.Address as Address,am.FIELD52 as state,am.GSTNo as gstNo,am.FIELD33 as tinno from T41 t41 Left Join AccountMaster  am on am.Field01=T41.FIELD04");
 			int rows_num = 0;
 			cs.moveToFirst();
 			rows_num = cs.getCount();
@@ -101,10 +101,10 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 					serializer.startTag(null, "VOUCHER");
 					serializer.attribute(null, "REMOTEID", "");
 					serializer.attribute(null, "VCHKEY", "");
-					// VCHTYPE here and VOUCHERTYPENAME below both come from menu.setType with the
+					// VCHTYPE here and VOUCHERTYPENAME below both come from menu.describeType with the
 					// same arguments, so the two always agree.
 					serializer.attribute(null, "VCHTYPE",
-							menu.setType(formType, voutype));
+							menu.describeType(formType, voutype));
 					serializer.attribute(null, "ACTION", "Create");
 					serializer
 							.attribute(
@@ -191,7 +191,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 
 					}
 					serializer.startTag(null, "VOUCHERTYPENAME");
-					serializer.text(menu.setType(formType, voutype));
+					serializer.text(menu.describeType(formType, voutype));
 					serializer.endTag(null, "VOUCHERTYPENAME");
 					serializer.startTag(null, "VOUCHERNUMBER");
 					// A non-empty Vouno loses its first character, e.g. S123 becomes 123. An empty
@@ -552,7 +552,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 					// Single quotes are doubled so the key stays one SQL string literal, e.g. O'K
 					// is sent as 'O''K'.
 					Cursor cs2 = menu.exporter
-							.runQuery("Select *,am.FIELD02 as accname,t01.FIELD05 as f05, t01.FIELD06 as f06 from T01  t01 Left Join AccountMaster  am on am.Field01=T01.FIELD03 where t01.FIELD01='"
+							.rawQuery("Select *,am.FIELD02 as accname,t01.FIELD05 as f05, t01.FIELD06 as f06 from T01  t01 Left Join AccountMaster  am on am.Field01=T01.FIELD03 where t01.FIELD01='"
 									+ voc.replace("'", "''") + "'");
 
 					cs2.moveToFirst();
@@ -747,7 +747,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 					// voucher. SQLite fills the other columns of each group from one of its rows,
 					// so repeated product lines are not added together.
 					Cursor cs3 = menu.exporter
-							.runQuery("select *,t02.FIELD01 as Type,am.FIELd02 as accnm,pm.ProductName as Prdnm,t02.FIELD07 as  f07 ,t02.FIELD08 as  f08,t02.FIELD06 as  f06,t02.FIELD41 as  f41 ,t02.FIELD05 as f05,t02.FIELD08 as FIELD08  from T02  t02 left join ProductMaster pm on pm.PRODuctCode=t02.field03 left join AccountMaster am on am.FIELD01=t02.FIELD16  where t02.FIELD01='"
+							.rawQuery("select *,t02.FIELD01 as Type,am.FIELd02 as accnm,pm.ProductName as Prdnm,t02.FIELD07 as  f07 ,t02.FIELD08 as  f08,t02.FIELD06 as  f06,t02.FIELD41 as  f41 ,t02.FIELD05 as f05,t02.FIELD08 as FIELD08  from T02  t02 left join ProductMaster pm on pm.PRODuctCode=t02.field03 left join AccountMaster am on am.FIELD01=t02.FIELD16  where t02.FIELD01='"
 									+ voc.replace("'", "''")
 									+ "' group by t02.FIELD01,t02.FIELD03");
 

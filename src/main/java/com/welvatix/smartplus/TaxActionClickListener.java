@@ -31,7 +31,7 @@ class TaxActionClickListener implements DialogInterface.OnClickListener {
             // runs.
             if (((String) this.item.get("ldefault")).equals("0")) {
                 Toast.makeText(this.listener.tax, this.listener.tax.getString(R.string.msg_deldeftax), 0).show();
-            } else if (ListTax.access$000(this.listener.tax, this.listener.tax.filterText)) {
+            } else if (this.listener.tax.isCodeUnused(this.listener.tax.filterText)) {
                 this.listener.tax.showConfirmDialog(this.listener.tax, this.listener.tax.getString(R.string.msg_confirmdeletetax), this.listener.tax.getString(R.string.msg_taxdelete));
             } else {
                 Toast.makeText(this.listener.tax, this.listener.tax.getString(R.string.msg_notdeletetax), 0).show();

@@ -43,9 +43,9 @@ class TaxSchemeSaveClickListener implements DialogInterface.OnClickListener {
             }
             // taxValues must already hold "prdrate" as a numeric string, or Double.valueOf throws.
             invoice.productRate = Double.valueOf(invoice.taxValues.get("prdrate"));
-            invoice.updateItemAmounts(invoice.taxValues, false);
+            invoice.removeLine(invoice.taxValues, false);
         }
         // The list is refreshed even when the cursor has no rows.
-        invoice.adapter.notifyDataSetChanged();
+        invoice.itemAdapter.notifyDataSetChanged();
     }
 }

@@ -73,13 +73,11 @@ public class TrialBalanceSheet extends AppCompatActivity {
 	 * One listener serves both date buttons; pendingButtonId, set in setDate, decides which one is
 	 * updated.
 	 */
-	private DatePickerDialog.OnDateSetListener dateSetListener=new DatePickerDialog.OnDateSetListener()
-	{
-		@Override
-		public void onDateSet(DatePicker view, int syear, int smonth,int sday)
+	private DatePickerDialog.OnDateSetListener dateSetListener=new TrialBalanceDateSetListener(this);
+
+		final void applyPickedDate(int syear, int smonth,int sday)
 		{
-			// DatePicker months are zero-based
-			smonth = smonth + 1;
+			// TrialBalanceDateSetListener has already turned the zero-based DatePicker month into 1-12
 			try	{
 				// selectedDate is the dd-MM-yyyy text shown on the button, and storeDate is the
 				// yyyy-MM-dd form used in SQL. For example, sday 5 and smonth 2 (3 after the +1)
@@ -123,7 +121,6 @@ public class TrialBalanceSheet extends AppCompatActivity {
 				Toast.makeText(TrialBalanceSheet.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
-	};
 	@Override
 	protected void onNewIntent(Intent intent) {
 		handleSearchIntent(intent);
@@ -203,7 +200,7 @@ public class TrialBalanceSheet extends AppCompatActivity {
 			String bFilter = balanceFilter.equals("Credit") ? " AM.FIELD99 > 0 "
 					: balanceFilter.equals("Debit")  ? " AM.FIELD99 < 0 "
 					: " AM.FIELD99 != 0 ";
-			Cursor cursor=dbHelper.getCursor(
+			Cursor cursor=dbHelper.rawQuery(
 					"select AM.*,g.FIELD02 as grpnm from AccountMaster as AM inner join GroupMaster as g on AM.FIELD05  = g.FIELD01 where "+bFilter+"order by Upper(g.FIELD02),AM.FIELD02");
 			cursor.moveToFirst();
 			groupNames = new ArrayList<String>();
@@ -229,7 +226,7 @@ public class TrialBalanceSheet extends AppCompatActivity {
 							" where T01.FIELD03 = '"+currentAccountCode+"'  and "+
 							"(T41.FIELD02 between date('"+fromDate+"') and date('"+toDate+"'))"+
 							" order by ANAME ASC,ABS(SUBSTR(T41.FIELD12,2))";
-					detailCursor = dbHelper.getCursor(finalQuery);
+					detailCursor = dbHelper.rawQuery(finalQuery);
 					detailCursor.moveToFirst();
 					closingBalance = 0;openingBal=0;
 					double opCr=0, opDr=0,CrAmt=0,DRAmt=0;
@@ -352,7 +349,7 @@ public class TrialBalanceSheet extends AppCompatActivity {
 					" group by ANAME,T01.FIELD06"+
 					" order by ANAME ASC,ABS(SUBSTR(T41.FIELD12,2)),T01.FIELD01) group by ANAME";
 
-			summaryCursor = dbHelper.getCursor(finalSQuery);
+			summaryCursor = dbHelper.rawQuery(finalSQuery);
 			MatrixCursor matrixCursor = new MatrixCursor(new String[]{"ANAME","VAMTTOT"});
 			// This row is always appended. With no difference it has an empty name and 0.
 			matrixCursor.addRow(new Object []{sTitle,String.valueOf(diff)});
@@ -379,13 +376,8 @@ public class TrialBalanceSheet extends AppCompatActivity {
 			expandAdapter = new TrialBalanceAdapter(this, groupNames, groupedRows);
 			ExpandableListView exlv = (ExpandableListView) findViewById(R.id.lvExp1);
 			exlv.setAdapter(expandAdapter);
-			exlv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-				@Override
-				public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-					// Returning true consumes child clicks, so nothing further happens on tap.
-					return true;
-				}
-			});
+			// A tap on an account row opens its sub-ledger or party report.
+			exlv.setOnChildClickListener(new TrialBalanceChildClickListener(this));
 		}
 		catch(Exception e) {
 			Toast.makeText(this,   e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public class UsbConnectionService {
     /**
      * Indicate that the connection attempt failed and notify the UI Activity.
      */
-    private void connectionFailed() {
+    void connectionFailed() {
         // Send a failure message (what = 5, toast text) back to the Activity
         Message msg = handler.obtainMessage(5);
         Bundle bundle = new Bundle();

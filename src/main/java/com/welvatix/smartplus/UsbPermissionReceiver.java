@@ -33,14 +33,14 @@ class UsbPermissionReceiver extends BroadcastReceiver {
                     }
                     else {
                         // Both a missing device and a denied request report failure code 4.
-                        service.connectionFailed(4);
+                        service.connectionFailed();
                     }
                 }
                 else {
                     // On denial the service state is also reset. Errors from that are only logged.
                     try {
-                        service.connectionFailed(4);
-                        service.setState2(UsbConnectionService.appContext);
+                        service.connectionFailed();
+                        service.openConnection(UsbConnectionService.appContext);
                     } catch (Exception e) {
                         Logger.error("BluetoothChatService", "close() of connect socket failed", e);
                     }

@@ -41,7 +41,7 @@ class VouOkListener implements DialogInterface.OnClickListener {
             }
             ListVouNo listVouNo3 = activity;
             // Escape quotes in the string values before building the statement
-            listVouNo3.dbHelper.execSQL("Update T92 set FIELD03 = '" + prfxno + "',FIELD02=" + DatabaseUtils.sqlEscapeString(prfx) + "  where FIELD01=" + DatabaseUtils.sqlEscapeString(listVouNo3.voucherName) + " AND FIELD04=" + DatabaseUtils.sqlEscapeString(activity.voucherPrefix));
+            listVouNo3.dbHelper.executeWrite("Update T92 set FIELD03 = '" + prfxno + "',FIELD02=" + DatabaseUtils.sqlEscapeString(prfx) + "  where FIELD01=" + DatabaseUtils.sqlEscapeString(listVouNo3.voucherName) + " AND FIELD04=" + DatabaseUtils.sqlEscapeString(activity.voucherPrefix));
         }
         activity.refreshData();
         activity.adapter.notifyDataSetChanged();

@@ -28,9 +28,9 @@ class VoucherFilter2 extends Filter {
             // Match against the date, type, number, amount and account name of the voucher
             StringBuilder stringBuilder;
             stringBuilder = new StringBuilder();
-            stringBuilder.append((String) ledgerRow.fields.get("voudate"));
+            stringBuilder.append((String) ledgerRow.values.get("voudate"));
             // Fields are joined with no separator, so a query may span two adjacent fields.
-            StringBuilder stringBuilder2 = new StringBuilder(stringBuilder.append((String) ledgerRow.fields.get("voutype")).append((String) ledgerRow.fields.get("uvouno")).append((String) ledgerRow.fields.get("nspamt")).append((String) ledgerRow.fields.get("accname")).toString().toLowerCase());
+            StringBuilder stringBuilder2 = new StringBuilder(stringBuilder.append((String) ledgerRow.values.get("voutype")).append((String) ledgerRow.values.get("uvouno")).append((String) ledgerRow.values.get("nspamt")).append((String) ledgerRow.values.get("accname")).toString().toLowerCase());
             if (stringBuilder2.toString().contains(lowerCase)) {
                 arrayList.add(ledgerRow);
             }

@@ -29,7 +29,7 @@ class VoucherListFilter extends Filter {
             LedgerRow ledgerRow = this.adapter.entries.get(i);
             // The fields are joined without a separator, so a match can span two fields. A missing
             // field adds the text "null".
-            if ((((String) ledgerRow.fields.get("voudate")) + ((String) ledgerRow.fields.get("voutype")) + ((String) ledgerRow.fields.get("uvouno")) + ((String) ledgerRow.fields.get("nspamt")) + ((String) ledgerRow.fields.get("accname"))).toLowerCase().contains(lowerCase)) {
+            if ((((String) ledgerRow.values.get("voudate")) + ((String) ledgerRow.values.get("voutype")) + ((String) ledgerRow.values.get("uvouno")) + ((String) ledgerRow.values.get("nspamt")) + ((String) ledgerRow.values.get("accname"))).toLowerCase().contains(lowerCase)) {
                 arrayList.add(ledgerRow);
             }
         }

@@ -35,7 +35,7 @@ class VoucherOptionClickListener implements DialogInterface.OnClickListener {
         // Options are matched by their displayed text, so these strings must be the same ones used
         // to build the dialog.
         if (options[which].equals(owner.ledger.getString(R.string.msg_printvoucher))) {
-            owner.ledger.new VoucherPrintTask().execute();
+            owner.ledger.new PrintLedgerTask().execute();
         } else if (options[which].equals(owner.ledger.getString(R.string.action_pdfrpt))) {
             // Only paths starting with "SS" or "PP" produce a PDF or an image. Any other prefix
             // does nothing.

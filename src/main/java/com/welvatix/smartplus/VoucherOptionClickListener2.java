@@ -11,10 +11,10 @@ import com.itextpdf.text.DocumentException;
 
 class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
 
-    final PartyReportItemClickListener host;
+    final ItemLongClickListener host;
     final CharSequence[] items;
 
-    VoucherOptionClickListener2(PartyReportItemClickListener host, CharSequence[] items) {
+    VoucherOptionClickListener2(ItemLongClickListener host, CharSequence[] items) {
         this.host = host;
         this.items = items;
     }
@@ -22,7 +22,7 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int data) {
         if (items[data].equals(host.report.getString(R.string.msg_printvoucher))) {
-            host.report.new VoucherPrintTask().execute();
+            host.report.new PrintReportTask().execute();
         } else if (items[data].equals(host.report.getString(R.string.action_pdfrpt))) {
             try {
                 String lastBillPrefix = host.report.printVoucherNo.substring(0, 2);

@@ -38,7 +38,7 @@ class VoucherOptionsListener implements DialogInterface.OnClickListener {
         }
 
         if (options[item].equals(parent.journal.getString(R.string.msg_printvoucher))) {
-            parent.journal.new PrintVoucherTask().execute();
+            parent.journal.new PrinterTask().execute();
         }
 
         if (options[item].equals(parent.journal.getString(R.string.msg_createvoucherimg))) {

@@ -34,13 +34,13 @@ class YearDeleteListener implements DialogInterface.OnClickListener {
             if (YearEnd.deleteRecursively(dirn)) {
                 // sqlEscapeString quotes the year, so an apostrophe in it cannot break the
                 // statement.
-                this.yearEnd.dbHelper.execSql("delete from plusf01 where field01 = " + DatabaseUtils.sqlEscapeString(this.year));
+                this.yearEnd.dbHelper.execute("delete from plusf01 where field01 = " + DatabaseUtils.sqlEscapeString(this.year));
                 Cursor irs = this.yearEnd.dbHelper.query("select * from GenSetting");
                 irs.moveToFirst();
                 // getCount is checked before getString, and && short-circuits, so an empty
                 // GenSetting table is never read.
                 if (irs.getCount() > 0 && irs.getString(irs.getColumnIndex("defyrno")).equals(this.year)) {
-                    this.yearEnd.dbHelper.execSql("Update GenSetting set defyrno = " + DatabaseUtils.sqlEscapeString(String.valueOf(AppConfig.companyPhone)));
+                    this.yearEnd.dbHelper.execute("Update GenSetting set defyrno = " + DatabaseUtils.sqlEscapeString(String.valueOf(AppConfig.companyPhone)));
                 }
                 irs.close();
                 Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_yeardeleted), 0).show();

@@ -18,8 +18,8 @@ class YearSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap item = (HashMap) yearEnd.listView.getAdapter().getItem(position);
-        // The year equal to isoDateFormat can never be deleted.
-        if (AppConfig.isoDateFormat.equals(item.get("yrno"))) {
+        // The open year (AppConfig.companyPhone) can never be deleted.
+        if (AppConfig.companyPhone.equals(item.get("yrno"))) {
             YearEnd yearEnd2 = yearEnd;
             Toast.makeText(yearEnd2, yearEnd2.getString(R.string.msg_cantdeleteyaer), 0).show();
         } else if (!yearEnd.isYearRemovable((String) item.get("yrno"))) {

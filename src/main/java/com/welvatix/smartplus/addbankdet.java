@@ -170,7 +170,7 @@ public class addbankdet extends AppCompatActivity
 			voucherNo 	= getIntent().getExtras().getString("GenVouNum");
 						
 
-			Cursor cursor = dbHelper.query("select * from T41 where FIELD01 = '"+voucherNo.replace("'", "''")+"' "	);
+			Cursor cursor = dbHelper.rawQuery("select * from T41 where FIELD01 = '"+voucherNo.replace("'", "''")+"' "	);
 		
 			 cursor.moveToFirst();
 			 
@@ -287,12 +287,12 @@ protected Void doInBackground(Void... arg0)
 			{
 				if(AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2"))
 				{
-					PrinterConnection.activity = addbankdet.this;
+					UsbConnectionService.appContext = addbankdet.this;
 					AppConfig.isDemoMode=AppConfig.databaseHelper.connectPrinter();
 				}
 				else if(!AppConfig.fromDate.isEmpty() && !AppConfig.isDemoMode)
 				{
-					if(LicenseManager.canConnect())
+					if(LicenseManager.isBluetoothEnabled())
 					{AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();}
 				}
 				else
@@ -320,7 +320,7 @@ protected void onPostExecute(Void result)
 		 try
 		 {
 			 // voucherDate is stored as yyyy-MM-dd and is reformatted here for the printed header.
-			 BillPrinter.billDate=AppConfig.printDateFormat.format(AppConfig.dbDateFormat.parse(voucherDate));
+			 BillPrinter.billDate=AppConfig.longDateFormat.format(AppConfig.dbDateFormat.parse(voucherDate));
 			    
 			 if((rpCode.equals("0") && AppConfig.maxRows==1) || (rpCode.equals("1") && AppConfig.fontSizeIndex==1))
 			 {
@@ -428,12 +428,12 @@ protected void onPostExecute(Void result)
 				 // gives "CP" followed by the code.
 				 voucherNo = (bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P")+accHelper.randomCode(10);
 				 
-				 LicenseManager.context =this;
+				 LicenseManager.myContext =this;
 				 
 				 // The reference number is taken from the series named by the same prefix. That
 				 // series is advanced only after all rows are written (see the end of this
 				 // method).
-				 refNo	= String.valueOf(LicenseManager.getNextNumber((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB"));		
+				 refNo	= String.valueOf(LicenseManager.nextCounter((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB"));		
 			}
 			
 			dateButton.getText().toString().trim();
@@ -483,7 +483,7 @@ protected void onPostExecute(Void result)
 					+chqDate+"','"+refNo+"','0','','"+narrationText+"','"+(rpCode.equals("0") ? "R" : "P")
 					+"','','','','','','','','','','','','','','','','','')";
 			
-			dbHelper.execute(saveQuery);
+			dbHelper.executeWrite(saveQuery);
 			
 			 // Bank-side row: FIELD03 is the bank or cash account and FIELD04 is the opposite
 			 // account. FIELD06 is entryType, FIELD09 is '1', and FIELD21 is BK or CS.
@@ -493,7 +493,7 @@ protected void onPostExecute(Void result)
 					 +"'"+amountValue+"','"+entryType+"','1','2','"+refNo+"','"+chqNumber+"','"+chqDate+"','N','"+crDr+"',"
 					 +"'','"+narrationText+"','','')";
 			 
-			 dbHelper.execute(saveBankTrans);
+			 dbHelper.executeWrite(saveBankTrans);
 			 
 			 // Mirror row for the opposite account: the accounts are swapped, FIELD06 is
 			 // oppEntryType, FIELD09 is '2', and FIELD21 is 'PR'.
@@ -503,7 +503,7 @@ protected void onPostExecute(Void result)
 					 +"'"+amountValue+"','"+oppEntryType+"','2','2','"+refNo+"','"+chqNumber+"','"+chqDate+"','N',"
 					 +"'PR','','"+narrationText+"','','')";
 			 
-			 dbHelper.execute(saveOppTrans);
+			 dbHelper.executeWrite(saveOppTrans);
 			 
 
 			//////////////// Bank Account Update ////////////////////
@@ -514,7 +514,7 @@ protected void onPostExecute(Void result)
 				Double clB=0.0;
 				
 				// The update is skipped when no AccountMaster row matches the code.
-				Cursor bankCursor = dbHelper.query("Select * from AccountMaster where FIELD01 ='"+bankAccCode+"'");
+				Cursor bankCursor = dbHelper.rawQuery("Select * from AccountMaster where FIELD01 ='"+bankAccCode+"'");
 				
 				bankCursor.moveToFirst();
 				
@@ -543,7 +543,7 @@ protected void onPostExecute(Void result)
 					
 					String updateBank = "Update AccountMaster set FIELD97 = '"+totalC+"',FIELD98 ='"+totalD+"',FIELD99 ='"+clB+"' Where FIELD01 ='"+bankAccCode+"'";
 					
-					dbHelper.execute(updateBank);
+					dbHelper.executeWrite(updateBank);
 				}
 			
 			
@@ -554,7 +554,7 @@ protected void onPostExecute(Void result)
 			totalD=0.0;
 			clB=0.0;
 			
-			bankCursor = dbHelper.query("Select * from AccountMaster where FIELD01 ='"+oppAccCode+"'");
+			bankCursor = dbHelper.rawQuery("Select * from AccountMaster where FIELD01 ='"+oppAccCode+"'");
 			
 			bankCursor.moveToFirst();
 			
@@ -583,12 +583,12 @@ protected void onPostExecute(Void result)
 				
 				String updateBank = "Update AccountMaster set FIELD97 = '"+totalC+"',FIELD98 ='"+totalD+"',FIELD99 ='"+clB+"' Where FIELD01 ='"+oppAccCode+"'";
 				
-				dbHelper.execute(updateBank);
+				dbHelper.executeWrite(updateBank);
 			}
 			
 			// Edited vouchers reuse their existing refNo, so only new ones consume a number from
 			// the series.
-			if(isNew){LicenseManager.updateNextNumber((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB");}                    
+			if(isNew){LicenseManager.updateCounter((bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P"),"TB");}                    
 			
 	    	new SaveVoucherTask().execute();
 		}
@@ -603,7 +603,7 @@ protected void onPostExecute(Void result)
 	private  void loadBankAccounts()
 	{
 			// Only BK and CS accounts are offered on the bank side.
-			Cursor cursor = dbHelper.query("select * from AccountMaster where FIELD07 = 'BK' OR FIELD07 = 'CS'");
+			Cursor cursor = dbHelper.rawQuery("select * from AccountMaster where FIELD07 = 'BK' OR FIELD07 = 'CS'");
 			
 			cursor.moveToFirst();
 			
@@ -635,7 +635,7 @@ protected void onPostExecute(Void result)
 	
 	private  void loadOppAccounts()
 	{
-			Cursor cursor = dbHelper.query("select * from AccountMaster");
+			Cursor cursor = dbHelper.rawQuery("select * from AccountMaster");
 			
 			cursor.moveToFirst();
 			
@@ -900,7 +900,7 @@ protected void onPostExecute(Void result)
 	    {
 	    	boolean savePermission=true;
 	    	
-	    	Cursor cursor = dbHelper.query("Select * from T41 where FIELD01 ='"+voucherNo.replace("'", "''")+"'");
+	    	Cursor cursor = dbHelper.rawQuery("Select * from T41 where FIELD01 ='"+voucherNo.replace("'", "''")+"'");
 			
 			cursor.moveToFirst();
 			

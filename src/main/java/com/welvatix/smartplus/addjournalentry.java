@@ -101,7 +101,7 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
   String printPath = "";
   public boolean isNew = true;
 
-  private void removeEntry(LedgerRow entry)
+  void removeEntry(LedgerRow entry)
   {
     // The totals are reduced using selectedEntry, not the entry argument. Callers must set
     // selectedEntry to the map of the row being removed.
@@ -130,9 +130,9 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
       if (resultCode == Activity.RESULT_OK) {
         // An empty result is ignored. A used result is cleared so that a later return does not
         // reuse a stale value.
-        if (!AppConfig.calcResult.equals("")) {
-          amountInput.setText("" + AppConfig.calcResult);
-          AppConfig.calcResult = "";
+        if (!AppConfig.printBuffer.equals("")) {
+          amountInput.setText("" + AppConfig.printBuffer);
+          AppConfig.printBuffer = "";
         }
       }
     }
@@ -191,7 +191,7 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
       if (extras != null) {
         voucherNoText = getIntent().getExtras().getString("GenVouNum");
         isNew = false;
-        Cursor cursor = db.query("select * from T41 where FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText) + " " );
+        Cursor cursor = db.rawQuery("select * from T41 where FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText) + " " );
         cursor.moveToFirst();
         // The header is loaded only when exactly one T41 row matches. Otherwise the screen stays
         // as a blank entry form, but isNew is already false.
@@ -223,7 +223,7 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
 
           // Because of the inner join, a row whose account is missing from AccountMaster is not
           // loaded.
-          Cursor cursor2 =db.query("Select T01.*,AccountMaster.FIELD02 from T01 inner join AccountMaster on T01.FIELD03 = AccountMaster.FIELD01 where T01.FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText));
+          Cursor cursor2 =db.rawQuery("Select T01.*,AccountMaster.FIELD02 from T01 inner join AccountMaster on T01.FIELD03 = AccountMaster.FIELD01 where T01.FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText));
           cursor2.moveToFirst();
           while (!cursor2.isAfterLast())
           {
@@ -332,7 +332,7 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
     try
     {
       java.util.HashMap<String, String>  hashMap;
-      Cursor mycursor = db.query("Select * from AccountMaster");
+      Cursor mycursor = db.rawQuery("Select * from AccountMaster");
       mycursor.moveToFirst();
       accountRows.clear();
       while(!mycursor.isAfterLast())
@@ -574,7 +574,7 @@ ll.addView(searchView);
       String entryDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
       // A number loaded in onCreate is kept. A new one is drawn only when none exists yet.
       if(voucherNo==null||voucherNo.isEmpty()) {
-        LicenseManager.appContext = this;
+        LicenseManager.myContext = this;
         voucherNo = String.valueOf(LicenseManager.nextVoucherNumber("JR", "TB"));
       }
         narration = narrationInput.getText().toString().trim();
@@ -591,8 +591,8 @@ ll.addView(searchView);
         // of the two deletes. The matching call with false runs only after the new rows are
         // inserted.
         print.updateBalances(voucherNoText, true);
-        db.execute("delete from T41 where FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText));
-        db.execute("delete from T01 where FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText));
+        db.executeWrite("delete from T41 where FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText));
+        db.executeWrite("delete from T01 where FIELD01 = " + DatabaseUtils.sqlEscapeString(voucherNoText));
       }
 
         // Remembers the first row's account so the last row can pair with it.
@@ -605,7 +605,7 @@ ll.addView(searchView);
           // Each T01 row stores its own account in FIELD03 and the next row's account in FIELD04.
           // The last row pairs with the first. For rows A, B and C this writes (A,B), (B,C) and
           // (C,A).
-          HashMap<String,String> entry = ((LedgerRow)entryList.getAdapter().getItem(i)).map;
+          HashMap<String,String> entry = ((LedgerRow)entryList.getAdapter().getItem(i)).values;
           currentAccId = entry.get("accid");
           if(i==0)
             fromAcc = currentAccId;
@@ -613,7 +613,7 @@ ll.addView(searchView);
 
 
           if (i < entries.size()-1)
-            currentAccId = ((LedgerRow)entryList.getAdapter().getItem(i+1)).map.get("accid");
+            currentAccId = ((LedgerRow)entryList.getAdapter().getItem(i+1)).values.get("accid");
           else
             currentAccId = fromAcc;
 
@@ -628,7 +628,7 @@ ll.addView(searchView);
                 DatabaseUtils.sqlEscapeString(voucherNoText) + ",'" + voucherDateIso + "','" +prevAccId+ "','"+currentAccId+ "','" + amt + "','" + crdb + "'," + "'2','2'," +
                 "'" + voucherNo + "','" + docNo.replace("'", "''") + "','" + docDateIso + "',  'N','PR','','" + narration.replace("'", "''") + "','','')";
 
-        db.execute(cmd);
+        db.executeWrite(cmd);
 
       }
 
@@ -641,10 +641,10 @@ ll.addView(searchView);
               " ,FIELD51,FIELD70 ,FIELD71 ,FIELD72 ,FIELD75 ,FIELD80 ,FIELD99 ) Values (" + DatabaseUtils.sqlEscapeString(voucherNoText) + ",'" + voucherDateIso + "','2','" + currentAccId + "','" + prevAccId
               + "','" + totalCredit + "','" + totalDebit + "','','','','','" + docNo.replace("'", "''") + "','" + docDateIso + "','" + voucherNo + "','0',''," +
               "'" + narration.replace("'", "''") + "','J','','','','','','','','','','','','','','','','','')";
-      db.execute(cmd2);
+      db.executeWrite(cmd2);
 
       print.updateBalances(voucherNoText, false );
-      LicenseManager.incrementVoucherNumber("JR", "TB");
+      LicenseManager.updateCounter("JR", "TB");
       entryAdapter.notifyDataSetChanged();
         new SaveVoucherTask().execute();
    }
@@ -687,17 +687,17 @@ ll.addView(searchView);
         // Printer connection happens off the UI thread. Types "1" and "2" always reconnect. Other
         // types connect only when an address is set, no connection exists and the license check
         // allows it. Otherwise an existing connection is dropped.
-        if(AppConfig.printerEnabled&&AppConfig.printOption==1)
+        if(AppConfig.isCurrencyPrefix&&AppConfig.timeoutSeconds==1)
         {
-          if(AppConfig.printerType.equals("1")||AppConfig.printerType.equals("2"))
+          if(AppConfig.sessionToken.equals("1")||AppConfig.sessionToken.equals("2"))
           {
             UsbConnectionService.appContext = addjournalentry.this;
-            AppConfig.printerConnected = AppConfig.databaseHelper.connect();
+            AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
 
           }
-          else if(!AppConfig.printerAddress.isEmpty()&&!AppConfig.printerConnected&&LicenseManager.canConnectPrinter())
-            AppConfig.printerConnected = AppConfig.databaseHelper.connect();
-          else if(AppConfig.printerConnected) {
+          else if(!AppConfig.printerAddress.isEmpty()&&!AppConfig.isDemoMode&&LicenseManager.isBluetoothEnabled())
+            AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
+          else if(AppConfig.isDemoMode) {
             AppConfig.databaseHelper.disconnect();}
         }
       }
@@ -713,11 +713,11 @@ ll.addView(searchView);
     {
       try
       {
-        if(AppConfig.printOption==1){
-        if (AppConfig.printerEnabled){
+        if(AppConfig.timeoutSeconds==1){
+        if (AppConfig.isCurrencyPrefix){
           // A voucher is sent to the printer only when connected and the key is non-empty.
           // Otherwise a not-connected message is shown.
-          if(AppConfig.printerConnected&&!voucherNoText.isEmpty())
+          if(AppConfig.isDemoMode&&!voucherNoText.isEmpty())
             AppConfig.databaseHelper.printVoucher(voucherNoText,"JR");
           else
             Toast.makeText(addjournalentry.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
@@ -725,11 +725,11 @@ ll.addView(searchView);
         else
           AppConfig.databaseHelper.printDocument(voucherNoText, "P");
       }
-        else if(AppConfig.printOption==2)
+        else if(AppConfig.timeoutSeconds==2)
             AppConfig.databaseHelper.viewDocument(voucherNoText, "V");
-        else if(AppConfig.printOption==3)
+        else if(AppConfig.timeoutSeconds==3)
             AppConfig.databaseHelper.shareDocument(voucherNoText);
-        else if(AppConfig.printOption==4)
+        else if(AppConfig.timeoutSeconds==4)
         {
           // Option 4 needs a mobile number. When printPath is empty, the user is asked for one
           // first.
@@ -743,7 +743,7 @@ ll.addView(searchView);
         progressDialog.dismiss();
         // Option 4 keeps the activity open so the number dialog can finish. Every other option
         // returns RESULT_OK with "lsaved" set to true and closes.
-        if(AppConfig.printOption!=4) {
+        if(AppConfig.timeoutSeconds!=4) {
           Intent data = new Intent();
           data.putExtra("lsaved", true);
           setResult(RESULT_OK, data);

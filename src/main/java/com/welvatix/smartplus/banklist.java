@@ -173,7 +173,7 @@ public class banklist extends AppCompatActivity {
             // An empty result leaves the list empty.
             for (int i = 0; i < cursor.getCount(); i++) {
                 BankListItem bankListItem = new BankListItem();
-                bankListItem.setVoucherNo(cursor.getString(cursor.getColumnIndexOrThrow("FIELD01")));
+                bankListItem.setId(cursor.getString(cursor.getColumnIndexOrThrow("FIELD01")));
                 try {
                     // Parsing from the date format yyyy-MM-dd
                     date = dbFormat.parse(cursor.getString(cursor.getColumnIndexOrThrow("FIELD02")));
@@ -181,12 +181,12 @@ public class banklist extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 bankListItem.setDate(formatter.format(date));
-                bankListItem.setAccountName(cursor.getString(cursor.getColumnIndexOrThrow("ACCNAME")));
-                bankListItem.setOppAccountName(cursor.getString(cursor.getColumnIndexOrThrow("OPPACCNAME")));
+                bankListItem.setName(cursor.getString(cursor.getColumnIndexOrThrow("ACCNAME")));
+                bankListItem.setReference(cursor.getString(cursor.getColumnIndexOrThrow("OPPACCNAME")));
                 String strAmt=cursor.getString(cursor.getColumnIndexOrThrow("FIELD06"));
                 // A null or non-numeric FIELD06 throws here, and the outer catch stops the load,
                 // leaving only the rows already added.
-                bankListItem.setAmount(AppConfig.numberFormat.format(Double.valueOf(strAmt)));
+                bankListItem.setBalance(AppConfig.numberFormat.format(Double.valueOf(strAmt)));
                 // The cheque date is shown as stored, not converted like FIELD02.
                 bankListItem.setChequeDate(cursor.getString(cursor.getColumnIndexOrThrow("FIELD16")));
                 entries.add(bankListItem);
@@ -482,7 +482,7 @@ public class banklist extends AppCompatActivity {
         switch(item.getItemId()) {
             case R.id.action_add:
                 // Passes the current mode to addbankdet before it opens.
-                addbankdet.voucherMode=this.voucherType;
+                addbankdet.voucherType=this.voucherType;
                 startActivity(new Intent(this,addbankdet.class));
                 break;
             case R.id.action_print:
@@ -536,7 +536,7 @@ public class banklist extends AppCompatActivity {
                     else {
                         // Otherwise a connection is tried only with a non-empty device address,
                         // Bluetooth enabled and isDemoMode false.
-                        if (!AppConfig.deviceAddress.isEmpty() && !AppConfig.isDemoMode && LicenseManager.isBluetoothEnabled()) {
+                        if (!AppConfig.fromDate.isEmpty() && !AppConfig.isDemoMode && LicenseManager.isBluetoothEnabled()) {
                             AppConfig.isDemoMode = AppConfig.databaseHelper.connected();
                         }
                         else {

@@ -324,11 +324,10 @@ public class data_setting extends AppCompatActivity {
 
     public void emailbackup(View view) {
         try {
-            // Both fields are set before the package-level BackupTask starts. That task is not the
-            // nested class below.
+            // Both fields are set before the nested BackupTask starts, which reads them.
             this.actionType = "EMAIL";
             this.emailAddress = "";
-            (new com.welvatix.smartplus.BackupTask()).execute(new Void[0]);
+            (new BackupTask()).execute(new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +339,7 @@ public class data_setting extends AppCompatActivity {
             // Sets the fixed support recipient instead of leaving the address empty.
             this.actionType = "EMAILSUPPORT";
             this.emailAddress = "support@helpdesk.example";
-            (new com.welvatix.smartplus.BackupTask()).execute(new Void[0]);
+            (new BackupTask()).execute(new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,7 +132,7 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
 
                     break;
                 case R.id.action_rateus:
-                    LicenseManager.appContext = this;
+                    LicenseManager.myContext = this;
                     LicenseManager.openMarketPage();
 
                     break;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Lists GroupMaster rows. onResume reloads them, so the list follows the table whenever the screen
  * returns.
  */
-public class grouplist extends AppCompatActivity{
+public class grouplist extends com.welvatix.smartplus.util.MasterListActivity{
     public ListView listView;
     com.welvatix.smartplus.util.DatabaseHelper dbHelper;
     public Cursor cursor;
@@ -27,7 +27,7 @@ public class grouplist extends AppCompatActivity{
     private Context context;
     private Toolbar toolbar ;
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grouplist);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -49,7 +49,7 @@ public class grouplist extends AppCompatActivity{
         try {
             loadGroups();
             Resources res = getResources();
-            adapter = new BankListAdapter2( context, groups, res);
+            adapter = new BankListAdapter2( grouplist.this, groups, res);
             listView.setAdapter(adapter);
         }catch (Exception e){
             Toast.makeText(grouplist.this , e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class jourlist extends AppCompatActivity {
 
     Context context;
 
-    private DatePickerDialog.OnDateSetListener dateSetListener = new JournalDateSetListener(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new JournalDateListener(this);
 
     /**
      * Builds two renderings of the picked date: dd-MM-yyyy for the button label and yyyy-MM-dd for
@@ -67,13 +67,13 @@ public class jourlist extends AppCompatActivity {
             String isoDate = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(isoDate);
             // the picked date must lie inside the current period
-            Date fromBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.periodStart);
-            Date toBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.periodEnd);
+            Date fromBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
+            Date toBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
 
             // clickedButtonId was set in setDate. Any id other than the start button's is treated
             // as the end button.
             if (String.valueOf(fromDateButton.getId()).equals(clickedButtonId)) {
-                // before and after are strict, so periodStart and periodEnd themselves are
+                // before and after are strict, so companyTaxId and companyWebsite themselves are
                 // accepted. A date outside the period changes nothing.
                 if (selectedDate.before(fromBoundary) || selectedDate.after(toBoundary)) {
                     Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();
@@ -128,6 +128,7 @@ public class jourlist extends AppCompatActivity {
     File pdfFile;
     Document pdfDocument;
     String selectedVoucherNo;
+    String lastSearchText;
     Cursor exportCursor;
     PdfPTable pdfTable = new PdfPTable(7);
     PdfPCell srNoHeaderCell, voucherDateHeaderCell, voucherNumberHeaderCell, creditAccountHeaderCell, creditAmountHeaderCell, debitAccountHeaderCell, debitAmountHeaderCell;

@@ -181,9 +181,9 @@ public class lcReg extends AppCompatActivity {
         builder.setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(this.getString(R.string.msg_close), new LicenseAlertCloseListener(this))
+                .setNegativeButton(this.getString(R.string.msg_close), new LcRegCancelListener(this))
                 .setIcon(R.drawable.error);
-        builder.setPositiveButton(this.getString(R.string.msg_ok), new LicenseAlertOkListener(this));
+        builder.setPositiveButton(this.getString(R.string.msg_ok), new LcRegRetryListener(this));
         android.app.AlertDialog alert = builder.create();
         alert.show();
     }
@@ -309,7 +309,7 @@ public class lcReg extends AppCompatActivity {
             }
             case R.id.action_rateus: {
                 // appContext is set first because openMarketPage takes no context.
-                com.welvatix.smartplus.util.LicenseManager.appContext = this;
+                com.welvatix.smartplus.util.LicenseManager.myContext = this;
                 com.welvatix.smartplus.util.LicenseManager.openMarketPage();
                 break;
             }
@@ -321,6 +321,7 @@ public class lcReg extends AppCompatActivity {
      * Registration type "O"; the request starts only after validateFields passes.
      */
     public void onlineclick(View paramView) {
+        this.action = "REG";
         this.regType = "O";
         submitRegistration();
     }

@@ -119,7 +119,7 @@ public class list_prod_ledger extends AppCompatActivity
      * Handles a date picked in either dialog, with the year, month and day as passed by the
      * listener.
      */
-    private void applyPickedDate(int paramInt1, int paramInt2, int paramInt3)
+    void applyPickedDate(int paramInt1, int paramInt2, int paramInt3)
     {
         try
         {
@@ -147,7 +147,7 @@ public class list_prod_ledger extends AppCompatActivity
                     this.fromButton.setText(str1);
                     // If LicenseManager rejects the from and to texts as a range, the to button
                     // text is set to the new from date.
-                    if (!LicenseManager.isValidDateRange(this.fromButton.getText().toString(), this.toButton.getText().toString())) {
+                    if (!LicenseManager.isDateOnOrBefore(this.fromButton.getText().toString(), this.toButton.getText().toString())) {
                         this.toButton.setText(str1);
                     }
                     this.fromDate = str2;
@@ -177,7 +177,7 @@ public class list_prod_ledger extends AppCompatActivity
     /**
      * Opens Invoice for the given voucher number, passed under the extra "vouno".
      */
-    private void openInvoice(String paramString)
+    void openInvoice(String paramString)
     {
         Intent localIntent = new Intent(this, Invoice.class);
         localIntent.putExtra("vounum", paramString);
@@ -788,7 +788,7 @@ public class list_prod_ledger extends AppCompatActivity
                         }
                         break;
                     case R.id.action_rateus:
-                        LicenseManager.appContext = this;
+                        LicenseManager.myContext = this;
                         LicenseManager.openMarketPage();
                         break;
                 }
@@ -873,11 +873,11 @@ public class list_prod_ledger extends AppCompatActivity
                     boolean connected;
                     // Session tokens "1" and "2" set UsbConnectionService.appContext and then
                     // open. For other tokens, AppConfig.fromDate must be non-empty,
-                    // AppConfig.isDemoMode false and LicenseManager.canConnectPrinter true, or the
+                    // AppConfig.isDemoMode false and LicenseManager.isBluetoothEnabled true, or the
                     // task returns without opening.
                     if ((!AppConfig.sessionToken.equals("1")) && (!AppConfig.sessionToken.equals("2")))
                     {
-                        if (AppConfig.fromDate.isEmpty() || AppConfig.isDemoMode || !LicenseManager.canConnectPrinter())
+                        if (AppConfig.fromDate.isEmpty() || AppConfig.isDemoMode || !LicenseManager.isBluetoothEnabled())
                         {
                             if (AppConfig.isDemoMode) {
                                 AppConfig.databaseHelper.closeDatabase();

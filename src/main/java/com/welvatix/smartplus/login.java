@@ -27,19 +27,19 @@ public class login extends AppCompatActivity {
     private Toolbar toolbar;
 
     private boolean checkUserPassword(String str) {
-        Cursor cursor = this.accountsDb.selectQuery("Select * from GenSetting");
+        Cursor cursor = this.accountsDb.query("Select * from GenSetting");
         cursor.moveToFirst();
         return cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("upassword")));
     }
 
     private boolean checkAdminPassword(String str) {
-        Cursor cursor = this.settingsDb.runQuery("Select * from GenSetting");
+        Cursor cursor = this.settingsDb.query("Select * from GenSetting");
         cursor.moveToFirst();
         return cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("upassword")));
     }
 
     final String findAdminPasswordByHint(String str) {
-        Cursor cursor = this.settingsDb.runQuery("Select * from GenSetting");
+        Cursor cursor = this.settingsDb.query("Select * from GenSetting");
         cursor.moveToFirst();
         if (cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("pwdhint")).trim())) {
             return cursor.getString(cursor.getColumnIndex("upassword"));
@@ -48,7 +48,7 @@ public class login extends AppCompatActivity {
     }
 
     public String findUserPasswordByHint(String str) {
-        Cursor cursor = this.accountsDb.selectQuery("Select * from GenSetting");
+        Cursor cursor = this.accountsDb.query("Select * from GenSetting");
         cursor.moveToFirst();
         if (cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("pwdhint")).trim())) {
             return cursor.getString(cursor.getColumnIndex("upassword"));
@@ -105,7 +105,7 @@ public class login extends AppCompatActivity {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.helpUrlSmartPlusH));
         } else {
             if (itemId == R.id.action_rateus) {
-                LicenseManager.appContext = this;
+                LicenseManager.myContext = this;
                 LicenseManager.openMarketPage();
             }
             return super.onOptionsItemSelected(menuItem);

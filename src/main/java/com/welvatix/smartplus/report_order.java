@@ -74,7 +74,7 @@ public class report_order extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         } else {
             // openMarketPage takes no context, so the static context is set just before it.
-            LicenseManager.appContext = this;
+            LicenseManager.myContext = this;
             LicenseManager.openMarketPage();
             return super.onOptionsItemSelected(item);
         }

@@ -103,7 +103,7 @@ public class transaction_screen extends AppCompatActivity {
                 break;
             case R.id.action_rateus:
                 // LicenseManager is given this activity as its context before the market page is opened.
-                LicenseManager.appContext = this;
+                LicenseManager.myContext = this;
                 LicenseManager.openMarketPage();
                 break;
         }

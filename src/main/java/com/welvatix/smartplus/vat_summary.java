@@ -84,10 +84,10 @@ public class vat_summary extends AppCompatActivity {
 
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date selectedDate = myFormat.parse(fixedDate);
-            // Selections are accepted only from the date in COMPANY_TAXID through the date in
-            // companywebsite, both ends included, despite the local names.
-            Date MaxDate = myFormat.parse(AppConfig.COMPANY_TAXID);
-            Date MinDate = myFormat.parse(AppConfig.companywebsite);
+            // Selections are accepted only from the date in companyTaxId through the date in
+            // companyWebsite, both ends included, despite the local names.
+            Date MaxDate = myFormat.parse(AppConfig.companyTaxId);
+            Date MinDate = myFormat.parse(AppConfig.companyWebsite);
             if (String.valueOf(dateFromButton.getId()).equals(selectedButtonId)) {
                 if (!selectedDate.before(MaxDate) && !selectedDate.after(MinDate)) {
                     dateFromButton.setText(pickedDate);
@@ -355,8 +355,8 @@ public class vat_summary extends AppCompatActivity {
 
             // The default range is the whole allowed range, from the lower bound through the upper
             // bound checked in applyPickedDate.
-            fromDate = AppConfig.COMPANY_TAXID;
-            toDate = AppConfig.companywebsite;
+            fromDate = AppConfig.companyTaxId;
+            toDate = AppConfig.companyWebsite;
             dateFromButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
             dateToButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));
 
@@ -443,7 +443,7 @@ public class vat_summary extends AppCompatActivity {
                 break;
 
             case R.id.action_rateus:
-                LicenseManager.appContext = this;
+                LicenseManager.myContext = this;
                 LicenseManager.openMarketPage();
                 break;
 

@@ -16,7 +16,7 @@ class CompanyPathSelectListener implements FolderChooser.FolderPickerListener {
   }
 
   @Override
-  public void onPathSelected(String path) {
+  public void onFolderSelected(String path) {
     company.selectedYear = path;
     // An empty path leaves the button text and the list unchanged.
     if (!company.selectedYear.isEmpty()) {

@@ -56,7 +56,7 @@ class AddTakeawayClickListener implements View.OnClickListener {
 			owner.tableGroup.addView(rb);
 			nameInput.setText("");
 			// The handler learns the new index only after the button is in the group.
-			tab_invoice.tableHandler.onTableAdded(tableId);
+			tab_invoice.invoiceFragment.addTable(tableId);
 		}
 	}
 }

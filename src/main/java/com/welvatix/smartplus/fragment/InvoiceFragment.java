@@ -435,7 +435,7 @@ public static String voucherType = "";
         return lineNo;
     }
     /**
-     * True only when AppConfig.isFirstRun holds a number above 0 and the product's ClosingQty is
+     * True only when AppConfig.minStockLevel holds a number above 0 and the product's ClosingQty is
      * below it. An unknown product or an empty setting gives false.
      */
     private boolean isBelowMinStock(String itemCode)
@@ -443,11 +443,11 @@ public static String voucherType = "";
         boolean checkResult = false;
         Cursor cursor = dbHelper.rawQuery("Select ClosingQty from ProductMaster where ProductCode = '" + String.valueOf(itemCode).replace("'", "''") + "'");
         cursor.moveToFirst();
-        if(cursor.getCount()>0 && AppConfig.isFirstRun.isEmpty() ==false)
+        if(cursor.getCount()>0 && AppConfig.minStockLevel.isEmpty() ==false)
         {
-            if(AppConfig.isFirstRun!=null) {
-                if(Double.valueOf(AppConfig.isFirstRun) >0 &&
-                        cursor.getDouble(cursor.getColumnIndex("ClosingQty")) < Double.valueOf(AppConfig.isFirstRun)){
+            if(AppConfig.minStockLevel!=null) {
+                if(Double.valueOf(AppConfig.minStockLevel) >0 &&
+                        cursor.getDouble(cursor.getColumnIndex("ClosingQty")) < Double.valueOf(AppConfig.minStockLevel)){
                     checkResult = true; }
             }
         }
@@ -1569,7 +1569,7 @@ public static String voucherType = "";
             {
                 heldBills.remove(TakeawayFragment.selectedIndex);
                 heldTotals.remove(TakeawayFragment.selectedIndex);
-                tab_invoice.tableList.refreshTables();
+                tab_invoice.tableList.removeSelectedTable();
             }
         } catch (Exception err) {
             err.printStackTrace();
@@ -1620,7 +1620,7 @@ public static String voucherType = "";
             {
                 saveBill();
             }
-            ((tab_invoice) getActivity()).updateTab(1,true);
+            ((tab_invoice) getActivity()).selectTab(1,true);
         }
         catch (Exception err)
         {

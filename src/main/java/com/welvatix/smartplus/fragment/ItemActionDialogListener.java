@@ -26,12 +26,12 @@ class ItemActionDialogListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int option) {
 		if (optionItems[option].equals(parentListener.owner.getString(R.string.sel_changeqty))) {
-			parentListener.owner.showQuantityDialog(false);
+			InvoiceFragment.callShowQuantityDialog(parentListener.owner, false);
 		} else if (optionItems[option].equals(parentListener.owner.getString(R.string.sel_delitem))) {
 			// Delete sets custqty to 0 before removeItem is called with true, and sets prdqty to 0
 			// only afterwards.
 			parentListener.owner.editingItem.put("custqty", "0");
-			parentListener.owner.removeItem(parentListener.owner.editingItem, true);
+			InvoiceFragment.callRemoveItem(parentListener.owner, parentListener.owner.editingItem, true);
 			parentListener.owner.editingItem.put("prdqty", "0");
 			parentListener.owner.itemsAdapter.notifyDataSetChanged();
 		} else if (optionItems[option].equals(parentListener.owner.getString(R.string.sel_extracmt))) {

@@ -57,7 +57,7 @@ class ItemQtyUpdateListener implements DialogInterface.OnClickListener {
             if (!checkBox.isChecked()) {
                 owner.unitRate = Double.valueOf(owner.editingItem
                         .get("prdrate"));
-                owner.removeItem(owner.editingItem, false);
+                InvoiceFragment.callRemoveItem(owner, owner.editingItem, false);
             } else {
                 for (int i = 0; i < owner.itemsAdapter.getCount(); i++) {
                     owner.editingItem = (HashMap<String, String>) owner.itemsAdapter
@@ -66,7 +66,7 @@ class ItemQtyUpdateListener implements DialogInterface.OnClickListener {
                             String.valueOf(qty));
                     owner.unitRate = Double.valueOf(owner.editingItem
                             .get("prdrate"));
-                    owner.removeItem(owner.editingItem, false);
+                    InvoiceFragment.callRemoveItem(owner, owner.editingItem, false);
                 }
             }
         }

@@ -103,7 +103,7 @@ class NewItemConfirmListener implements DialogInterface.OnClickListener {
 					productInfo.put("taxdiscstr", "");
 					// The item must already be in cartItems when applyTaxSchemeItems runs on it.
 					owner.cartItems.add(productInfo);
-					owner.applyTaxSchemeItems(0, productInfo);
+					InvoiceFragment.callApplyTaxSchemeItems(owner, 0, productInfo);
 					owner.itemsAdapter.notifyDataSetChanged();
 
 				} catch (Exception ignored) {

@@ -42,7 +42,7 @@ class PriceConfirmListener implements DialogInterface.OnClickListener {
                             .get("custqty")));
             owner.editingItem.put("calcrate",
                     String.valueOf(owner.unitRate));
-            owner.removeItem(owner.editingItem, false);
+            InvoiceFragment.callRemoveItem(owner, owner.editingItem, false);
             owner.itemsAdapter.notifyDataSetChanged();
         }
     }

@@ -70,7 +70,7 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
                     owner.editingItem.put("calcrate",
                             String.valueOf(owner.unitRate));
                 }
-                owner.removeItem(owner.editingItem, false);
+                InvoiceFragment.callRemoveItem(owner, owner.editingItem, false);
                 // isCalcRateMode is cleared only after removeItem has used it, and prdqty is then
                 // set to match the new custqty.
                 owner.isCalcRateMode = "";

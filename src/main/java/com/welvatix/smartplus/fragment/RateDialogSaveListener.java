@@ -40,7 +40,7 @@ class RateDialogSaveListener implements DialogInterface.OnClickListener {
             // editingItem must hold a parseable "prdrate" here. A blank input was stored as "0",
             // giving 0.0.
             this.fragment.unitRate=Double.valueOf(this.fragment.editingItem.get("prdrate"));
-            this.fragment.removeItem(this.fragment.editingItem,false);
+            InvoiceFragment.callRemoveItem(this.fragment, this.fragment.editingItem, false);
         }
         this.fragment.itemsAdapter.notifyDataSetChanged();
     }

@@ -59,6 +59,10 @@ public class AppConfig {
 
     public static SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public static SimpleDateFormat longDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+    // Same formats under the names other screens use: database text, date buttons, report periods
+    public static SimpleDateFormat dbDateFormat = isoDateFormat;
+    public static SimpleDateFormat displayDateFormat = longDateFormat;
+    public static SimpleDateFormat reportDateFormat = shortDateFormat;
     public static String fromDate = "";
     public static String toDate = "";
 
@@ -67,6 +71,9 @@ public class AppConfig {
     public static String itemName = "";
     public static String partyName = "";
     public static String billNumber = "";
+    public static String posno = "";
+    public static String invPrefix = "";
+    public static String minStockLevel = "";
     public static String remarks = "";
     public static String reference = "";
 
@@ -125,6 +132,10 @@ public class AppConfig {
     public static boolean isCurrencyPrefix = true;
 
 
+    // GenSetting pagetype; the licence check also stores the key date here
+    public static String reportTitle = "";
+    // licence expiry shown on the registration screen
+    public static String reportFooter = "";
     public static String reportSubtitle = "";
     public static String reportHeader = "";
 
@@ -144,6 +155,7 @@ public class AppConfig {
     public static String localeName = "";
 
     public static int retryCount = 0;
+    public static int screenOrientation = 0;
     public static SimpleAdapter partyAdapter = null;
     public static double totalAmount = 0;
 
@@ -168,6 +180,7 @@ public class AppConfig {
     public static byte[] printLineSpacingOn = new byte[]{0x1B, 0x01};
     public static byte[] printCommandReset = new byte[]{0x1B, 0x00};
     public static boolean isPrinting = false;
+    public static boolean isEscPos = false;
     public static String printBuffer = "";
 
     /**

@@ -26,11 +26,11 @@ class FolderSelectListener implements DialogInterface.OnClickListener {
                 // The "" + turns the Editable into a String. An empty entry yields a path ending
                 // in "/".
                 browser.selectedFileName = "" + browser.fileNameInput.getText();
-                browser.chosenListener.onChosen(browser.currentDir + "/" + browser.selectedFileName);
+                browser.chosenListener.onFolderSelected(browser.currentDir + "/" + browser.selectedFileName);
 
             } else {
                 //otherwise the current folder itself is the result
-                browser.chosenListener.onChosen(browser.currentDir);
+                browser.chosenListener.onFolderSelected(browser.currentDir);
             }
 
         }

@@ -64,10 +64,10 @@ public class InventoryListAdapter extends ArrayAdapter<LedgerRow> {
     TextView voucode = (TextView)paramView.findViewById(R.id.voudate);
     TextView vounumb = (TextView)paramView.findViewById(R.id.spamount);
     TextView vouamt = (TextView)paramView.findViewById(R.id.acname);
-    viouno.setText((String)item.data.get("uvouno"));
-    voucode.setText((String)item.data.get("voudate"));
-    vounumb.setText((String)item.data.get("nspamt"));
-    vouamt.setText((String)item.data.get("accname"));
+    viouno.setText((String)item.values.get("uvouno"));
+    voucode.setText((String)item.values.get("voudate"));
+    vounumb.setText((String)item.values.get("nspamt"));
+    vouamt.setText((String)item.values.get("accname"));
     return paramView;
   }
 }

@@ -85,19 +85,19 @@ public class InvoiceAdapter extends ArrayAdapter<LedgerRow> {
 
         // The keys are case-sensitive and must match the row data exactly, including "City" and
         // "disamt". A key that differs leaves its field empty or unmatched.
-        billdate.setText(i.data.get("voudate"));
-        gstin.setText(i.data.get("partygstinno"));
-        accountnm.setText(i.data.get("accnm"));
-        usrvoucher.setText(i.data.get("uservouno"));
-        cashdebit.setText(i.data.get("cashdebit"));
-        city.setText(i.data.get("City"));
-        accessibleamt.setText(i.data.get("accessibleamt"));
-        sgstamt.setText(i.data.get("sgstamt"));
-        cgstamt.setText(i.data.get("cgstamt"));
-        igstamt.setText(i.data.get("igstamt"));
-        cessamt.setText(i.data.get("cessamt"));
-        discountamt.setText(i.data.get("disamt"));
-        billamt.setText(i.data.get("billamt"));
+        billdate.setText(i.values.get("voudate"));
+        gstin.setText(i.values.get("partygstinno"));
+        accountnm.setText(i.values.get("accnm"));
+        usrvoucher.setText(i.values.get("uservouno"));
+        cashdebit.setText(i.values.get("cashdebit"));
+        city.setText(i.values.get("City"));
+        accessibleamt.setText(i.values.get("accessibleamt"));
+        sgstamt.setText(i.values.get("sgstamt"));
+        cgstamt.setText(i.values.get("cgstamt"));
+        igstamt.setText(i.values.get("igstamt"));
+        cessamt.setText(i.values.get("cessamt"));
+        discountamt.setText(i.values.get("disamt"));
+        billamt.setText(i.values.get("billamt"));
 
         return v;
     }

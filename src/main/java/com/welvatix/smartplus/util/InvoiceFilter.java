@@ -36,9 +36,9 @@ class InvoiceFilter extends Filter {
             // Fields are joined with no separator, so a match can span two neighbouring fields.
             // For example, accnm ending in "ab" followed by a uservouno starting with "12" matches
             // "b1".
-            String s = item.data.get("voudate") + item.data.get("partygstinno") +
-                       item.data.get("accnm") + item.data.get("uservouno") + item.data.get("cashdebit") + item.data.get("accessibleamt") +
-                       item.data.get("sgstamt") + item.data.get("cgstamt") + item.data.get("igstamt") + item.data.get("disamt") + item.data.get("billamt") + item.data.get("City");
+            String s = item.values.get("voudate") + item.values.get("partygstinno") +
+                       item.values.get("accnm") + item.values.get("uservouno") + item.values.get("cashdebit") + item.values.get("accessibleamt") +
+                       item.values.get("sgstamt") + item.values.get("cgstamt") + item.values.get("igstamt") + item.values.get("disamt") + item.values.get("billamt") + item.values.get("City");
 
             if (s.toLowerCase().contains(filterString)) {
                 nlist.add(item);

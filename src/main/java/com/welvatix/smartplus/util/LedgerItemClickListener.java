@@ -27,7 +27,7 @@ class LedgerItemClickListener implements AdapterView.OnItemClickListener {
         // An empty code opens nothing but has still overwritten ledger.accountCode.
         if (!this.ledger.accountCode.isEmpty()) {
             Intent intent;
-            if (ListLedger.reportType.equals("L"))
+            if (ListLedger.ledgerType.equals("L"))
                 intent = new Intent(this.ledger, ListSubLedger.class);
             else {
                 intent = new Intent(this.ledger, ListPartyReport.class);

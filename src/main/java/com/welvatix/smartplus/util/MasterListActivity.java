@@ -83,7 +83,7 @@ public abstract class MasterListActivity extends AppCompatActivity {
             case "banklist":
                 // The voucher type is copied into a static field before the screen starts, so
                 // addbankdet can read it when it opens.
-                addbankdet.voucherMode = banklist.voucherType;
+                addbankdet.voucherType = banklist.voucherType;
                 i = new Intent(this, addbankdet.class);
                 break;
 

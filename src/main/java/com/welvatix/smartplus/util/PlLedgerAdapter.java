@@ -68,15 +68,15 @@ public class PlLedgerAdapter extends ArrayAdapter<LedgerRow> {
     TextView voucode = (TextView)paramView.findViewById(R.id.vouno);
     TextView vounumb = (TextView)paramView.findViewById(R.id.spamount);
     TextView vouamt = (TextView)paramView.findViewById(R.id.spqty);
-    viouno.setText((String)item.data.get("voudate"));
-    voucode.setText((String)item.data.get("uvouno"));
-    vounumb.setText((String)item.data.get("nspamt"));
-    vouamt.setText((String)item.data.get("nspqty"));
+    viouno.setText((String)item.values.get("voudate"));
+    voucode.setText((String)item.values.get("uvouno"));
+    vounumb.setText((String)item.values.get("nspamt"));
+    vouamt.setText((String)item.values.get("nspqty"));
       // Amount is blue for credit and red for debit; quantity is blue either way
-      if (item.data.get("cord").equals("C")) {
+      if (item.values.get("cord").equals("C")) {
         vounumb.setTextColor(paramView.getResources().getColor(R.color.blue));
         vouamt.setTextColor(paramView.getResources().getColor(R.color.blue));
-      } else if (item.data.get("cord").equals("D")) {
+      } else if (item.values.get("cord").equals("D")) {
         vounumb.setTextColor(paramView.getResources().getColor(R.color.tile_red));
         vouamt.setTextColor(paramView.getResources().getColor(R.color.blue));
       }

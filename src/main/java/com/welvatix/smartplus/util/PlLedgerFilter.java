@@ -24,7 +24,7 @@ class PlLedgerFilter extends Filter {
             LedgerRow rowItem = this.adapter.items.get(i);
             // Fields are joined without separators, so a match can span two fields. A missing
             // field contributes "null".
-            String crit = rowItem.data.get("uvouno") + rowItem.data.get("voudate") + rowItem.data.get("nspamt") + rowItem.data.get("accname");
+            String crit = rowItem.values.get("uvouno") + rowItem.values.get("voudate") + rowItem.values.get("nspamt") + rowItem.values.get("accname");
             if (crit.toLowerCase().contains(paramCharSequence))
                 _items.add(rowItem);
         }

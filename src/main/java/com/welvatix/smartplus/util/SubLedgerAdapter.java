@@ -70,15 +70,15 @@ public class SubLedgerAdapter extends ArrayAdapter<LedgerRow> {
     TextView vounumb = (TextView)paramView.findViewById(R.id.vouno);
     TextView vouamt = (TextView)paramView.findViewById(R.id.spamount);
     TextView vouqty = (TextView)paramView.findViewById(R.id.acname);
-    viouno.setText((String)item.data.get("voudate"));
-    voucode.setText((String)item.data.get("voutype"));
-    vounumb.setText((String)item.data.get("uvouno"));
-    vouamt.setText((String)item.data.get("nspamt"));
-    vouqty.setText((String)item.data.get("accname"));
+    viouno.setText((String)item.values.get("voudate"));
+    voucode.setText((String)item.values.get("voutype"));
+    vounumb.setText((String)item.values.get("uvouno"));
+    vouamt.setText((String)item.values.get("nspamt"));
+    vouqty.setText((String)item.values.get("accname"));
       // Credit amounts in blue, debit amounts in red
-      if (item.data.get("cord").equals("C")) {
+      if (item.values.get("cord").equals("C")) {
         vouamt.setTextColor(paramView.getResources().getColor(R.color.blue));
-      } else if (item.data.get("cord").equals("D")) {
+      } else if (item.values.get("cord").equals("D")) {
         vouamt.setTextColor(paramView.getResources().getColor(R.color.tile_red));
       } 
     return paramView;

@@ -26,7 +26,7 @@ class SubLedgerFilter extends Filter {
             LedgerRow rowItem = this.adapter.items.get(i);
             // Fields are joined with no separator, so a query can match across two fields. A
             // missing field adds the text "null".
-            String crit = rowItem.data.get("voudate") + rowItem.data.get("uvouno") + rowItem.data.get("nspamt");
+            String crit = rowItem.values.get("voudate") + rowItem.values.get("uvouno") + rowItem.values.get("nspamt");
             if (crit.toLowerCase().contains(paramCharSequence))
                 _items.add(rowItem);
         }

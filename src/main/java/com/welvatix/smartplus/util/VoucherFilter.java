@@ -28,11 +28,11 @@ class VoucherFilter extends Filter {
             filterableString = adapter.items.get(i);
             // Fields are joined without separators, so a match can span two fields. A missing key
             // adds the text "null".
-            if (((String) filterableString.fields.get("voudate")+
-                    (String) filterableString.fields.get("voutype")+
-                    (String) filterableString.fields.get("uvouno")+
-                    (String) filterableString.fields.get("nspamt")+
-                    (String) filterableString.fields.get("accname")).toLowerCase().contains(filterString)) {
+            if (((String) filterableString.values.get("voudate")+
+                    (String) filterableString.values.get("voutype")+
+                    (String) filterableString.values.get("uvouno")+
+                    (String) filterableString.values.get("nspamt")+
+                    (String) filterableString.values.get("accname")).toLowerCase().contains(filterString)) {
                 nlist.add(filterableString);
             }
         }
