@@ -617,8 +617,17 @@ public class BillPrinter {
         printReport(voucherNo, type);
     }
 
+    /** Prints the document, or with type "P" or "V" (no printer in use) makes its PDF instead. */
     public void printDocument(String voucherNo, String type) {
-        printReport(voucherNo, type);
+        if (!type.equals("P") && !type.equals("V")) {
+            printReport(voucherNo, type);
+            return;
+        }
+        try {
+            createInvoicePdf(voucherNo, type);
+        } catch (FileNotFoundException | DocumentException e) {
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void writeBitmapData(String voucherNo, String type) {
@@ -960,7 +969,7 @@ public class BillPrinter {
         PdfWriter.getInstance(document, new FileOutputStream(file));
         document.open();
         Font mono = new Font(Font.FontFamily.COURIER, 9);
-        for (String s : isBill(voucherNo.substring(0, 2)) ? billLines(voucherNo) : voucherLines(voucherNo)) {
+        for (String s : voucherNo.length() >= 2 && isBill(voucherNo.substring(0, 2)) ? billLines(voucherNo) : voucherLines(voucherNo)) {
             document.add(new Paragraph(s.isEmpty() ? " " : s, mono));
         }
         document.close();
@@ -1321,8 +1330,12 @@ public class BillPrinter {
             return;
         }
         try {
-            SmsManager sms = SmsManager.getDefault();
-            sms.sendMultipartTextMessage(mobile, null, sms.divideMessage(message), null, null);
+            // parts of 153 characters, the size of one part of a concatenated text message
+            ArrayList<String> parts = new ArrayList<>();
+            for (int i = 0; i < message.length(); i += 153) {
+                parts.add(message.substring(i, Math.min(message.length(), i + 153)));
+            }
+            SmsManager.getDefault().sendMultipartTextMessage(mobile, null, parts, null, null);
             Toast.makeText(context, context.getString(R.string.h4_smssent), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -14,6 +14,6 @@ class GstMonthOkListener implements DialogInterface.OnClickListener {
     {
         // Starts the report with the period fields that the month spinner's selection set
         // beforehand.
-        parent.register.new GstReportTask().execute("");
+        parent.register.new GstPrepareTask().execute("");
     }
 }

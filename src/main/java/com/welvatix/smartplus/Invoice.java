@@ -686,7 +686,10 @@ public class Invoice extends AppCompatActivity {
         d.show();
     }
 
-    /** Percentages of the selected line's own schemes; field ids are the scheme codes. */
+    /**
+     * Percentages of the selected line's own schemes; field ids are the scheme codes. The scheme's
+     * code comes first in the row, so "TaxScheme.ItemCode" finds it (not the sequence's ItemCode).
+     */
     void showChangeTaxDialog() {
         taxValues = currentItem;
         rate = Double.valueOf(currentItem.get("calcrate"));
@@ -694,7 +697,7 @@ public class Invoice extends AppCompatActivity {
         d.setTitle(getString(R.string.sel_changetaxdis));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        itemCursor = dbHelper.getReadableDatabase().rawQuery("Select * from TSSequence INNER JOIN TaxScheme on TaxScheme.ItemCode = TSSequence.TSCode where TSSequence.ItemCode = ? and TSSequence.ProductCode = ? order by Sequence", new String[]{currentItem.get("seqcode"), currentItem.get("prdid")});
+        itemCursor = dbHelper.getReadableDatabase().rawQuery("Select TaxScheme.ItemCode as ItemCode, TaxScheme.ItemName, TaxScheme.Percentage from TSSequence INNER JOIN TaxScheme on TaxScheme.ItemCode = TSSequence.TSCode where TSSequence.ItemCode = ? and TSSequence.ProductCode = ? order by Sequence", new String[]{currentItem.get("seqcode"), currentItem.get("prdid")});
         itemCursor.moveToFirst();
         while (!itemCursor.isAfterLast()) {
             TextView label = new TextView(this);

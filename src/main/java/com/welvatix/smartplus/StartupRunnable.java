@@ -10,7 +10,7 @@ import com.welvatix.smartplus.database.StateDatabaseHelper;
 import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.File;
-import java.sql.SQLException;
+import android.database.SQLException;
 
 /**
  * Startup step: checks external storage, opens the state database and prepares the SmartPlus

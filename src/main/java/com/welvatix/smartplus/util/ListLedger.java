@@ -82,14 +82,14 @@ public class ListLedger extends AppCompatActivity {
         ledgerCursor.moveToFirst();
         for (int i = 0; i < ledgerCursor.getCount(); i++) {
             AccountItem itm = new AccountItem();
-            itm.setField01(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD01")));
-            itm.setField02(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD02")));
-            itm.setField05(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD05")));
-            itm.setField90(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD90")));
-            itm.setField99(AppConfig.numberFormat.format(ledgerCursor.getDouble(ledgerCursor.getColumnIndexOrThrow("FIELD99"))));
-            itm.setField17(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD17")));
+            itm.setCode(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD01")));
+            itm.setName(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD02")));
+            itm.setGroup(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD05")));
+            itm.setOpeningBalance(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD90")));
+            itm.setBalance(AppConfig.numberFormat.format(ledgerCursor.getDouble(ledgerCursor.getColumnIndexOrThrow("FIELD99"))));
+            itm.setCity(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("FIELD17")));
             itm.setMobile(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("MOBILE")));
-            itm.setLdefault(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("ldefault")));
+            itm.setDefaultFlag(ledgerCursor.getString(ledgerCursor.getColumnIndexOrThrow("ldefault")));
             entries.add(itm);
             ledgerCursor.moveToNext();
         }

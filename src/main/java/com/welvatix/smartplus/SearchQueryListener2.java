@@ -1,0 +1,26 @@
+package com.welvatix.smartplus;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Filters the SMS list on every keystroke and again on submit.
+ */
+class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+    final ListSmsMaster smsMaster;
+
+    SearchQueryListener2(ListSmsMaster smsMaster) {
+        this.smsMaster = smsMaster;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String text) {
+        smsMaster.adapter.getFilter().filter(text);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        smsMaster.adapter.getFilter().filter(query);
+        return true;
+    }
+}
