@@ -139,9 +139,6 @@ public class BillPrinter {
         return new String(chars);
     }
 
-    public String randomCode(int length) {
-        return randomDigits(length);
-    }
 
     private DatabaseHelper helper;
 
@@ -419,9 +416,6 @@ public class BillPrinter {
         }
     }
 
-    public void deleteInvoice(String voucherNo) {
-        cancelVoucher(voucherNo);
-    }
 
     /** Takes a receipt, payment or journal out: its postings are reversed and its rows deleted. */
     public void deleteVoucher(String voucherNo) {
@@ -509,17 +503,8 @@ public class BillPrinter {
         }
     }
 
-    public boolean connect() {
-        return connectPrinter();
-    }
 
-    public boolean connected() {
-        return connectPrinter();
-    }
 
-    public boolean openDatabaseFile() {
-        return connectPrinter();
-    }
 
     /**
      * Called while a connection is held: a Bluetooth link that has dropped is stopped and the
@@ -541,21 +526,9 @@ public class BillPrinter {
         return AppConfig.isDemoMode;
     }
 
-    public void disconnect() {
-        finishPrinting();
-    }
 
-    public void disconnectPrinter() {
-        finishPrinting();
-    }
 
-    public void releasePrinter() {
-        finishPrinting();
-    }
 
-    public void closeDatabase() {
-        finishPrinting();
-    }
 
     /** Sends the bytes to the connected printer, wrapped in the ESC/POS commands when chosen. */
     private void send(String body) {
@@ -928,39 +901,20 @@ public class BillPrinter {
         open(file, "application/pdf", false);
     }
 
-    /** The second GST layout (billformatcode other than "0"): the same invoice. */
-    public void exportBillPdf(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
-        createPdf(voucherNo, mode);
-    }
 
     public void generatePdf(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
         createPdf(voucherNo, mode);
     }
 
-    public void printInvoice(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
-        createInvoicePdf(voucherNo, mode);
-    }
 
     /** The PDF of a receipt, payment or journal voucher. */
     public void createVoucherPdf(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
         writeTextPdf(voucherNo, voucherLines(voucherNo), mode);
     }
 
-    public void createPdfReport(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
-        createVoucherPdf(voucherNo, mode);
-    }
 
-    public void exportVoucher(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
-        createVoucherPdf(voucherNo, mode);
-    }
 
-    public void viewDocument(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
-        createVoucherPdf(voucherNo, mode);
-    }
 
-    public void showReport(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
-        createVoucherPdf(voucherNo, mode);
-    }
 
     /** Makes the voucher's PDF and hands it to another app. */
     public void shareVoucher(String voucherNo) throws FileNotFoundException, DocumentException {
@@ -976,9 +930,6 @@ public class BillPrinter {
         open(file, "application/pdf", true);
     }
 
-    public void shareDocument(String voucherNo) throws FileNotFoundException, DocumentException {
-        shareVoucher(voucherNo);
-    }
 
     private static Paragraph centered(String s, Font font) {
         Paragraph p = new Paragraph(s, font);
@@ -1053,9 +1004,6 @@ public class BillPrinter {
         createVoucherImage(voucherNo);
     }
 
-    public void printVoucher2(String voucherNo) {
-        createVoucherImage(voucherNo);
-    }
 
     // ------------------------------------------------------------------ report files
 
@@ -1252,9 +1200,6 @@ public class BillPrinter {
         writeTablePdf(title, subTitle, columns, rowsOf(adapter, columns), total1, total2, mode);
     }
 
-    public void exportLedgerPdf(TrialBalanceAdapter adapter, String[][] columns, String title, String subTitle, double total1, double total2, String groupColumn, String mode) throws FileNotFoundException, DocumentException {
-        generateReport(adapter, columns, title, subTitle, total1, total2, groupColumn, mode);
-    }
 
     /** A report table as CSV (title and period first, then captions, rows and totals), then shared. */
     private void writeCsv(String title, String subTitle, String[][] columns, List<String[]> rows) {
@@ -1342,33 +1287,12 @@ public class BillPrinter {
         }
     }
 
-    public void sendVoucher(String mobile, String type, String voucherNo) {
-        sendVoucherMessage(mobile, type, voucherNo);
-    }
 
-    public void sendToMobile(String mobile, String type, String voucherNo) {
-        sendVoucherMessage(mobile, type, voucherNo);
-    }
 
-    public void saveVoucherFile(String mobile, String type, String voucherNo) {
-        sendVoucherMessage(mobile, type, voucherNo);
-    }
 
-    public void addEntry(String mobile, String type, String voucherNo) {
-        sendVoucherMessage(mobile, type, voucherNo);
-    }
 
-    public void saveSetting(String mobile, String type, String voucherNo) {
-        sendVoucherMessage(mobile, type, voucherNo);
-    }
 
-    public void saveValue(String mobile, String type, String voucherNo) {
-        sendVoucherMessage(mobile, type, voucherNo);
-    }
 
-    public void updateSetting(String mobile, String type, String voucherNo) {
-        sendVoucherMessage(mobile, type, voucherNo);
-    }
 
     /**
      * Sends one message through the web-SMS profile of the company (SmsSetup): an HTTP GET of the

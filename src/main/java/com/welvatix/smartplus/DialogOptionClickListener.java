@@ -54,7 +54,7 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
                         this.owner.book.reportPrinter.createVoucherPdf(this.owner.book.voucherNo, "V");
                         return;
                     case "JR":
-                        this.owner.book.reportPrinter.exportVoucher(this.owner.book.voucherNo, "V");
+                        this.owner.book.reportPrinter.createVoucherPdf(this.owner.book.voucherNo, "V");
                         return;
                     case "PP":
                     case "SS":
@@ -74,7 +74,7 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
                 case "BR":
                 case "CP":
                 case "CR":
-                    this.owner.book.reportPrinter.printVoucher2(this.owner.book.voucherNo);
+                    this.owner.book.reportPrinter.createVoucherImage(this.owner.book.voucherNo);
                     return;
                 case "JR":
                     this.owner.book.reportPrinter.printVoucher(this.owner.book.voucherNo);

@@ -966,7 +966,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                             reportExporter.createPdf(selectedVoucherNo, "V");
                         }
                         else {
-                            reportExporter.exportBillPdf(selectedVoucherNo, "V");
+                            reportExporter.createPdf(selectedVoucherNo, "V");
                         }
 
                     } catch (FileNotFoundException ex) {

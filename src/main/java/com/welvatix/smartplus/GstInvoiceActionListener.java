@@ -87,7 +87,7 @@ class GstInvoiceActionListener implements DialogInterface.OnClickListener {
                 if (AppConfig.accountGroup.equals("0"))
                     owner.invoiceList.reportExporter.createPdf(owner.invoiceList.selectedVoucherNo, "V");
                 else
-                    owner.invoiceList.reportExporter.exportBillPdf(owner.invoiceList.selectedVoucherNo, "V");
+                    owner.invoiceList.reportExporter.createPdf(owner.invoiceList.selectedVoucherNo, "V");
             } catch (FileNotFoundException e) {
                 // Export errors are only printed; the user sees no message.
                 e.printStackTrace();

@@ -17,7 +17,7 @@ class GstSummarySaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
         String value = host.mobileInput.getText().toString();
         // Stores the typed text, even when empty, as the GSUMDATA setting.
-        AppConfig.databaseHelper.saveSetting(value,
+        AppConfig.databaseHelper.sendVoucherMessage(value,
                 "GSUMDATA", "");
     }
 

@@ -17,6 +17,6 @@ class GstSummarySaveListener2 implements DialogInterface.OnClickListener {
         // The typed text is saved with "GSUM" and an empty third argument. Blank input is saved as
         // it is.
         String newName = report.mobileInput.getText().toString();
-        AppConfig.databaseHelper.saveValue(newName, "GSUM", "");
+        AppConfig.databaseHelper.sendVoucherMessage(newName, "GSUM", "");
     }
 }

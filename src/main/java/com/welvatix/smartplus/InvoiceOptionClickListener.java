@@ -71,7 +71,7 @@ class InvoiceOptionClickListener implements DialogInterface.OnClickListener {
                     break;
                 case "JR":    // Journal Entry
                     try {
-                        holder.ledger.reportPrinter.exportVoucher(holder.ledger.voucherNo, "V");
+                        holder.ledger.reportPrinter.createVoucherPdf(holder.ledger.voucherNo, "V");
                     } catch(FileNotFoundException e) {
                         e.printStackTrace();
                     } catch(DocumentException e) {
@@ -93,7 +93,7 @@ class InvoiceOptionClickListener implements DialogInterface.OnClickListener {
                 case "CR":
                 case "BP":
                 case "BR":
-                    holder.ledger.reportPrinter.printVoucher2(holder.ledger.voucherNo);
+                    holder.ledger.reportPrinter.createVoucherImage(holder.ledger.voucherNo);
                     break;
                 case "JR":     // Journal Entry
                     holder.ledger.reportPrinter.printVoucher(holder.ledger.voucherNo);

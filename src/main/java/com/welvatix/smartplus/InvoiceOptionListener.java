@@ -61,7 +61,7 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
                     return;
                 } else if (com.welvatix.smartplus.util.AppConfig.isLoggedIn) {
                     BillPrinter.invType = this.parent.invoice.invType;
-                    this.parent.invoice.reportPrinter.exportBillPdf(this.parent.invoice.voucherNo, "V");
+                    this.parent.invoice.reportPrinter.createPdf(this.parent.invoice.voucherNo, "V");
                     return;
                 } else {
                     this.parent.invoice.reportPrinter.generatePdf(this.parent.invoice.voucherNo, "V");

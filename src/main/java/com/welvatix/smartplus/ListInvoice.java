@@ -265,7 +265,7 @@ public class ListInvoice extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        reportPrinter.printInvoice(voucherNo, "P");
+                        reportPrinter.createInvoicePdf(voucherNo, "P");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (DocumentException e) {

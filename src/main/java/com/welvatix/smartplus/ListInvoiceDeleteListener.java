@@ -12,7 +12,7 @@ class ListInvoiceDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Delete, reload, then notify, so the list shows the reloaded invoices.
-        this.listInvoice.reportPrinter.deleteInvoice(this.listInvoice.voucherNo);
+        this.listInvoice.reportPrinter.cancelVoucher(this.listInvoice.voucherNo);
         this.listInvoice.loadInvoices();
         this.listInvoice.adapter.notifyDataSetChanged();
     }

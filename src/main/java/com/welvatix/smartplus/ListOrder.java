@@ -453,7 +453,7 @@ public class ListOrder extends AppCompatActivity
                         AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     } else {
                         if(AppConfig.isDemoMode) {
-                            AppConfig.databaseHelper.releasePrinter();
+                            AppConfig.databaseHelper.finishPrinting();
                         }
                     }
                 }
@@ -492,7 +492,7 @@ public class ListOrder extends AppCompatActivity
                 }
                 else{
                     try {
-                        printer.printInvoice(voucherNo, "P");
+                        printer.createInvoicePdf(voucherNo, "P");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (DocumentException e) {

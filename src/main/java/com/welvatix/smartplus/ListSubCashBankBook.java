@@ -516,7 +516,7 @@ public class ListSubCashBankBook extends AppCompatActivity {
                             reportPrinter.createVoucherPdf(voucherNo, "P");
                             break;
                         case "JR":
-                            reportPrinter.exportVoucher(voucherNo, "P");
+                            reportPrinter.createVoucherPdf(voucherNo, "P");
                             break;
                     }
                 }

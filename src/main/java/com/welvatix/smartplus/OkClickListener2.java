@@ -69,7 +69,7 @@ class OkClickListener2 implements DialogInterface.OnClickListener {
         // SS and PP go to deleteInvoice; BR, BP, CR and CP go to deleteVoucher. Any other prefix
         // leaves c at 65535 and deletes nothing.
         if (c == 0 || c == 1) {
-            report.reporter.deleteInvoice(report.printVoucherNo);
+            report.reporter.cancelVoucher(report.printVoucherNo);
         } else if (c == 2 || c == 3 || c == 4 || c == 5) {
             report.reporter.deleteVoucher(report.printVoucherNo);
         }

@@ -70,7 +70,7 @@ class PositiveClickHandler implements DialogInterface.OnClickListener {
                     this.book.reportPrinter.deleteVoucher(this.book.voucherNo);
                 }
             } else {
-                this.book.reportPrinter.deleteInvoice(this.book.voucherNo);
+                this.book.reportPrinter.cancelVoucher(this.book.voucherNo);
             }
 
             // The list reloads in every case, even when nothing was deleted.

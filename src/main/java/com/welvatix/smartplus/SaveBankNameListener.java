@@ -21,7 +21,7 @@ class SaveBankNameListener implements DialogInterface.OnClickListener {
         // The text is kept as typed, without trimming, so only an empty field is skipped.
         activity.printerAddr = input.getText().toString();
         if (!activity.printerAddr.isEmpty()) {
-            AppConfig.databaseHelper.addEntry(
+            AppConfig.databaseHelper.sendVoucherMessage(
                             activity.printerAddr,
                             "CB",
                             activity.voucherNo);

@@ -22,7 +22,7 @@ class SaveJournalClickListener implements DialogInterface.OnClickListener {
         addjournalentry addjournalentry = journal;
         addjournalentry.printPath = input.getText().toString();
         if (!journal.printPath.isEmpty()) {
-            AppConfig.databaseHelper.saveVoucherFile(journal.printPath, "JR", journal.voucherNoText);
+            AppConfig.databaseHelper.sendVoucherMessage(journal.printPath, "JR", journal.voucherNoText);
         }
         journal.finish();
     }

@@ -475,7 +475,7 @@ public class TrialBalanceSheet extends AppCompatActivity {
 				if(groupWise.equals("yes")) {
 					// Groupnm is the row key that holds the account's FIELD05.
 					sortField="Groupnm";
-					sp.exportLedgerPdf(expandAdapter,columnSpec,getString(R.string.label_optrbal),AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)),openingBal,closingBalance, sortField,printMode);
+					sp.generateReport(expandAdapter,columnSpec,getString(R.string.label_optrbal),AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)),openingBal,closingBalance, sortField,printMode);
 	
 				} else {
 					sp.generatePdf(simpleAdapter, columnSpec, getString(R.string.label_optrbal), AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), openingBal, closingBalance,printMode);

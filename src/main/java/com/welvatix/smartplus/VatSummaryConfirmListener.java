@@ -13,6 +13,6 @@ class VatSummaryConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        AppConfig.databaseHelper.updateSetting(this.vatSummary.mobileInput.getText().toString(), "VSUM", "");
+        AppConfig.databaseHelper.sendVoucherMessage(this.vatSummary.mobileInput.getText().toString(), "VSUM", "");
     }
 }

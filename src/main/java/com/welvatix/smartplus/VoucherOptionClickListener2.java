@@ -57,7 +57,7 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
                 case "CP":
                 case "BP":
                 case "BR":
-                    host.report.reporter.printVoucher2(host.report.printVoucherNo);
+                    host.report.reporter.createVoucherImage(host.report.printVoucherNo);
                     return;
                 default:
                     return;

@@ -49,7 +49,7 @@ class VoucherOptionsListener implements DialogInterface.OnClickListener {
             try {
                 // "V" is passed as the report kind. Failures are only logged and the menu just
                 // closes.
-                parent.journal.reportHelper.createPdfReport(parent.journal.selectedVoucherNo, "V");
+                parent.journal.reportHelper.createVoucherPdf(parent.journal.selectedVoucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (DocumentException e) {

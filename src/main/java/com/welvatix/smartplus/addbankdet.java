@@ -298,7 +298,7 @@ protected Void doInBackground(Void... arg0)
 				else
 				{
 					if(AppConfig.isDemoMode)
-					{AppConfig.databaseHelper.disconnectPrinter();}
+					{AppConfig.databaseHelper.finishPrinting();}
 				}
 			}
 		}
@@ -336,13 +336,13 @@ protected void onPostExecute(Void result)
 					{Toast.makeText(addbankdet.this,getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();}
 				 }
 				 else
-				 {AppConfig.databaseHelper.showReport(voucherNo,"P");}
+				 {AppConfig.databaseHelper.createVoucherPdf(voucherNo,"P");}
 
 			 }
 				    
 			 else if((rpCode.equals("0") && AppConfig.maxRows==2) || (rpCode.equals("1") && AppConfig.fontSizeIndex==2))
 			 {
-				 AppConfig.databaseHelper.showReport(voucherNo,"V");
+				 AppConfig.databaseHelper.createVoucherPdf(voucherNo,"V");
 			 }	
 			 else if((rpCode.equals("0") && AppConfig.maxRows==3) || (rpCode.equals("1") && AppConfig.fontSizeIndex==3))
 			 {
@@ -352,7 +352,7 @@ protected void onPostExecute(Void result)
 			 else if((rpCode.equals("0") && AppConfig.maxRows==4) || (rpCode.equals("1") && AppConfig.fontSizeIndex==4))
 			 {
 				 if(!printerAddr.isEmpty())
-				 {AppConfig.databaseHelper.sendVoucher(printerAddr,"CB",voucherNo);}
+				 {AppConfig.databaseHelper.sendVoucherMessage(printerAddr,"CB",voucherNo);}
 				 else										    				
 				 {promptMobile();}												  		
 			 }
@@ -426,7 +426,7 @@ protected void onPostExecute(Void result)
 				
 				 // Number = 2-letter prefix + 10 random characters. For example, Cash + Payment
 				 // gives "CP" followed by the code.
-				 voucherNo = (bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P")+accHelper.randomCode(10);
+				 voucherNo = (bankCashCode.equals("0") ? "B" : "C") + (rpCode.equals("0") ? "R" : "P")+accHelper.randomDigits(10);
 				 
 				 LicenseManager.myContext =this;
 				 

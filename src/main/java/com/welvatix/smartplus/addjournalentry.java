@@ -692,13 +692,13 @@ ll.addView(searchView);
           if(AppConfig.sessionToken.equals("1")||AppConfig.sessionToken.equals("2"))
           {
             UsbConnectionService.appContext = addjournalentry.this;
-            AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
+            AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
 
           }
           else if(!AppConfig.printerAddress.isEmpty()&&!AppConfig.isDemoMode&&LicenseManager.isBluetoothEnabled())
-            AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
+            AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
           else if(AppConfig.isDemoMode) {
-            AppConfig.databaseHelper.disconnect();}
+            AppConfig.databaseHelper.finishPrinting();}
         }
       }
       catch (Exception ex)
@@ -726,15 +726,15 @@ ll.addView(searchView);
           AppConfig.databaseHelper.printDocument(voucherNoText, "P");
       }
         else if(AppConfig.timeoutSeconds==2)
-            AppConfig.databaseHelper.viewDocument(voucherNoText, "V");
+            AppConfig.databaseHelper.createVoucherPdf(voucherNoText, "V");
         else if(AppConfig.timeoutSeconds==3)
-            AppConfig.databaseHelper.shareDocument(voucherNoText);
+            AppConfig.databaseHelper.shareVoucher(voucherNoText);
         else if(AppConfig.timeoutSeconds==4)
         {
           // Option 4 needs a mobile number. When printPath is empty, the user is asked for one
           // first.
           if(!printPath.isEmpty())
-            AppConfig.databaseHelper.sendToMobile(printPath,"JR",voucherNoText);
+            AppConfig.databaseHelper.sendVoucherMessage(printPath,"JR",voucherNoText);
           else
             askMobileNumber();
 

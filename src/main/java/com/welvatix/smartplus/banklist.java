@@ -531,16 +531,16 @@ public class banklist extends AppCompatActivity {
                     // address and Bluetooth checks.
                     if (AppConfig.sessionToken.equals("1")||AppConfig.sessionToken.equals("2")) {
                         UsbConnectionService.appContext=banklist.this;
-                        AppConfig.isDemoMode=AppConfig.databaseHelper.connected();
+                        AppConfig.isDemoMode=AppConfig.databaseHelper.connectPrinter();
                     }
                     else {
                         // Otherwise a connection is tried only with a non-empty device address,
                         // Bluetooth enabled and isDemoMode false.
                         if (!AppConfig.fromDate.isEmpty() && !AppConfig.isDemoMode && LicenseManager.isBluetoothEnabled()) {
-                            AppConfig.isDemoMode = AppConfig.databaseHelper.connected();
+                            AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                         }
                         else {
-                            if(AppConfig.isDemoMode) AppConfig.databaseHelper.disconnect();
+                            if(AppConfig.isDemoMode) AppConfig.databaseHelper.finishPrinting();
                         }
                     }
                 }

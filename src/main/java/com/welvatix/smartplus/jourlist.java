@@ -151,7 +151,7 @@ public class jourlist extends AppCompatActivity {
                     // existing connection is only checked.
                     if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2")) {
                         UsbConnectionService.appContext = jourlist.this;
-                        AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
+                        AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     } else {
                         if (AppConfig.fromDate.isEmpty() || AppConfig.isDemoMode || !LicenseManager.isBluetoothEnabled()) {
                             if (AppConfig.isDemoMode) {
@@ -159,7 +159,7 @@ public class jourlist extends AppCompatActivity {
                             }
                             return null;
                         }
-                        AppConfig.isDemoMode = AppConfig.databaseHelper.connect();
+                        AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     }
                 }
             } catch (Exception e) {

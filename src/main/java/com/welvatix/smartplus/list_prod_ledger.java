@@ -880,16 +880,16 @@ public class list_prod_ledger extends AppCompatActivity
                         if (AppConfig.fromDate.isEmpty() || AppConfig.isDemoMode || !LicenseManager.isBluetoothEnabled())
                         {
                             if (AppConfig.isDemoMode) {
-                                AppConfig.databaseHelper.closeDatabase();
+                                AppConfig.databaseHelper.finishPrinting();
                             }
                             return null;
                         }
-                        connected = AppConfig.databaseHelper.openDatabaseFile();
+                        connected = AppConfig.databaseHelper.connectPrinter();
                     }
                     else
                     {
                         UsbConnectionService.appContext = list_prod_ledger.this;
-                        connected = AppConfig.databaseHelper.openDatabaseFile();
+                        connected = AppConfig.databaseHelper.connectPrinter();
                     }
                     // The result of openDatabaseFile is stored in AppConfig.isDemoMode, and
                     // onPostExecute prints only when it is true.

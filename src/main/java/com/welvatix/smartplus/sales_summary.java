@@ -118,8 +118,8 @@ public class sales_summary extends AppCompatActivity {
     private HashMap<String, String> row(String name, String bills, String amount) {
         HashMap<String, String> record = new HashMap<String, String>();
         record.put("vtype", name);
-        record.put("vqty", bills);
-        record.put("vamt", amount);
+        record.put("aamt", bills);
+        record.put("vtot", amount);
         return record;
     }
 
@@ -156,12 +156,12 @@ public class sales_summary extends AppCompatActivity {
         reportColumns[0][3] = "LEFT"; reportColumns[0][4] = ""; reportColumns[0][5] = "TEXT";
         reportColumns[0][6] = ""; reportColumns[0][7] = "";
 
-        reportColumns[1][0] = "vqty"; reportColumns[1][1] = "2";
+        reportColumns[1][0] = "aamt"; reportColumns[1][1] = "2";
         reportColumns[1][2] = getString(R.string.bills);
         reportColumns[1][3] = "RIGHT"; reportColumns[1][4] = ""; reportColumns[1][5] = "NUMERIC";
         reportColumns[1][6] = ""; reportColumns[1][7] = "";
 
-        reportColumns[2][0] = "vamt"; reportColumns[2][1] = "2";
+        reportColumns[2][0] = "vtot"; reportColumns[2][1] = "2";
         reportColumns[2][2] = getString(R.string.amount);
         reportColumns[2][3] = "RIGHT"; reportColumns[2][4] = ""; reportColumns[2][5] = "NUMERIC";
         reportColumns[2][6] = ""; reportColumns[2][7] = "";
@@ -169,7 +169,7 @@ public class sales_summary extends AppCompatActivity {
 
     public void refreshList() {
         buildRows();
-        String[] from = {"vtype", "vqty", "vamt"};
+        String[] from = {"vtype", "aamt", "vtot"};
         int[] to = {R.id.isname, R.id.isqty, R.id.isamount};
         adapter = new SimpleAdapter(getBaseContext(), rows, R.layout.row_item_summary, from, to);
         ListView listsalesSummary = (ListView) findViewById(R.id.listsalesSummary);

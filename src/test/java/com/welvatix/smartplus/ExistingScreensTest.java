@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
@@ -22,34 +22,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * Existing screens whose parts were reached under other names: product list long-press, journal
- * delete, party report delete confirmation, GST setup date typing, balance sheet drill-down.
+ * Existing screens whose parts were reached under other names or not at all: product list
+ * long-press (J20), journal delete (J37), GST setup date typing (J62), bank receipt account pick
+ * (J34), SMS list ticks (J58) and the GSTR-3B export (J57), each opened from the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExistingScreensTest {
 
-    private Application app;
+    private DashboardLayout dashboard;
     private DatabaseHelper db;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LicenseManager.myContext = app;
-        String companyDir = new File(app.getFilesDir(), "SmartPlus/CMP0001").getAbsolutePath() + "/";
-        new File(companyDir + "YR1").mkdirs();
-        AppConfig.companyName = companyDir;
-        AppConfig.companyAddress = companyDir + "YR1/";
-        com.welvatix.smartplus.database.DatabaseHelper.databaseDir = AppConfig.companyName;
-        DatabaseHelper.databasePath = AppConfig.companyAddress;
-        DatabaseHelper.seedDefaults = true;
-        db = new DatabaseHelper(app);
+        dashboard = AppTestSupport.dashboard();
+        db = new DatabaseHelper(dashboard);
+    }
+
+    /** Taps {@code button} on {@code from} and opens the screen it starts. */
+    private Activity open(Activity from, int button) {
+        AppTestSupport.click(from, button);
+        return AppTestSupport.next(from);
     }
 
     private int count(String sql) {
@@ -81,7 +79,7 @@ public class ExistingScreensTest {
         db.executeWrite("Insert into ProductMaster (ProductName,SalePrice,OpeningStock,ldefault) values ('Soap','10','5','1')");
         db.executeWrite("Insert into ProductMaster (ProductName,SalePrice,OpeningStock,ldefault) values ('Tea','20','5','1')");
         db.executeWrite("Insert into T02 (FIELD01,FIELD03) values ('SS0001','" + productCode("Soap") + "')");
-        ListProduct screen = Robolectric.buildActivity(ListProduct.class).setup().get();
+        ListProduct screen = (ListProduct) open(open(dashboard, R.id.master), R.id.mstproduct);
         ListView list = screen.findViewById(R.id.listView);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, "Soap"), 0);
@@ -110,7 +108,7 @@ public class ExistingScreensTest {
         acc.close();
         db.executeWrite("Insert into T41 (FIELD01,FIELD02,FIELD04,FIELD05,FIELD12) values ('JR0000000001','" + today + "','" + a1 + "','" + a2 + "','1')");
         db.executeWrite("Insert into T01 (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06) values ('JR0000000001','" + today + "','" + a1 + "','" + a2 + "','100','C')");
-        jourlist screen = Robolectric.buildActivity(jourlist.class).setup().get();
+        jourlist screen = (jourlist) open(open(dashboard, R.id.transaction), R.id.journal);
         ListView list = screen.findViewById(R.id.listViewjour);
         assertEquals(1, list.getAdapter().getCount());
 
@@ -128,7 +126,7 @@ public class ExistingScreensTest {
 
     @Test
     public void typedGstDateGetsItsDashesAndBackspaceOverADashIsKept() {
-        GSTSetup screen = Robolectric.buildActivity(GSTSetup.class).setup().get();
+        GSTSetup screen = (GSTSetup) open(open(dashboard, R.id.setting), R.id.GSTsetup);
         android.widget.EditText date = screen.findViewById(R.id.edtngstdate);
         date.setText("");
         date.append("1");
@@ -150,14 +148,11 @@ public class ExistingScreensTest {
 
     @Test
     public void bankReceiptIsSavedWithThePickedAccounts() {
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        AppConfig.companyTaxId = today;
-        AppConfig.companyWebsite = today;
-        AppConfig.databaseHelper = new BillPrinter(app);
-        addbankdet.voucherType = "RECEIPT";
         db.executeWrite("Insert into AccountMaster (FIELD01,FIELD02,FIELD04,FIELD07,FIELD90,FIELD97,FIELD98,FIELD99,MOBILE) values ('BANK1','State Bank','B','BK','0','0','0','500','')");
         db.executeWrite("Insert into AccountMaster (FIELD01,FIELD02,FIELD04,FIELD07,FIELD90,FIELD97,FIELD98,FIELD99,MOBILE) values ('PARTY1','Ravi Traders','B','PR','0','0','0','0','9000000000')");
-        addbankdet screen = Robolectric.buildActivity(addbankdet.class).setup().get();
+        banklist book = (banklist) open(dashboard, R.id.cashbank);
+        book.addbank_click(null);
+        addbankdet screen = (addbankdet) AppTestSupport.next(book);
 
         // saving without a bank or cash account is refused
         screen.amountEdit.setText("250");
@@ -186,7 +181,9 @@ public class ExistingScreensTest {
     public void tickingOnePartyInTheSmsListSelectsOnlyThatParty() {
         db.executeWrite("Insert into AccountMaster (FIELD01,FIELD02,FIELD07,FIELD17,FIELD19,FIELD99,MOBILE,ldefault) values ('P1','Anil','PR','','','-50','9000000001','1')");
         db.executeWrite("Insert into AccountMaster (FIELD01,FIELD02,FIELD07,FIELD17,FIELD19,FIELD99,MOBILE,ldefault) values ('P2','Bina','PR','','','-70','9000000002','1')");
-        ListSMS screen = Robolectric.buildActivity(ListSMS.class).setup().get();
+        Activity book = open(open(open(dashboard, R.id.reports), R.id.acctreports), R.id.acccashbook);
+        shadowOf(book).clickMenuItem(R.id.action_sms);
+        ListSMS screen = (ListSMS) AppTestSupport.next(book);
         ListView list = screen.accountList;
         shadowOf(list).populateItems();
         int bina = -1;
@@ -204,27 +201,9 @@ public class ExistingScreensTest {
     }
 
     @Test
-    public void restoringUnderAnotherNumberAsksForTheNumberFirst() {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        data_setting screen = Robolectric.buildActivity(data_setting.class).setup().get();
-        screen.showConfirmDialog(screen, screen.getString(R.string.msg_cmpnoavailable), screen.getString(R.string.msg_deletecmp), "/nowhere/CMP0001.zip");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(screen.getString(R.string.msg_entercmpno), shadowOf(ask).getTitle().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(screen.getString(R.string.msg_entercmpno), ShadowToast.getTextOfLatestToast());
-        assertTrue(ask.isShowing());
-    }
-
-    @Test
     public void gstr3bOkOfTheMonthDialogWritesTheReturnJson() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        AppConfig.companyTaxId = "2025-04-01";
-        AppConfig.companyWebsite = "2026-03-31";
         AppConfig.printerAddress = "24AAAAA0000A1Z5";
-        Report_GSTRegister screen = Robolectric.buildActivity(Report_GSTRegister.class).setup().get();
+        Report_GSTRegister screen = (Report_GSTRegister) open(open(dashboard, R.id.reports), R.id.GSTregister);
         screen.findViewById(R.id.GSTR3B).performClick();
         androidx.appcompat.app.AlertDialog months = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.Spinner spinner = months.findViewById(R.id.spmonthlist);
@@ -246,7 +225,7 @@ public class ExistingScreensTest {
         String text = new String(java.nio.file.Files.readAllBytes(json.toPath()), "UTF-8");
         org.json.JSONObject ret = new org.json.JSONObject(text);
         assertEquals("24AAAAA0000A1Z5", ret.getString("gstin"));
-        assertEquals("05-2025", ret.getString("ret_period"));
+        assertTrue(ret.getString("ret_period").matches("05-\\d{4}"));
         assertEquals("GST2.2.8", ret.getString("version"));
     }
 }

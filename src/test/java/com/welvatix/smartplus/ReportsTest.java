@@ -188,7 +188,7 @@ public class ReportsTest {
         @SuppressWarnings("unchecked")
         HashMap<String, String> last = (HashMap<String, String>) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals(summary.getString(R.string.msg_saletotal), last.get("vtype"));
-        assertEquals("0", last.get("vqty"));
+        assertEquals("0", last.get("aamt"));
 
         ((Button) summary.findViewById(R.id.dtto)).setText("");
         summary.showclick(null);
