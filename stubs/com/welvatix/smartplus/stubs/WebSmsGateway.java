@@ -1,3 +1,4 @@
+// STAND-IN for a web-SMS gateway server (see the class comment): a loopback HTTP server for the tests.
 package com.welvatix.smartplus.stubs;
 
 import java.io.BufferedReader;

@@ -261,7 +261,7 @@ public class BillPrinter {
                 cess += gstParts[3];
                 db.execSQL("insert into T02 (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06,FIELD07,FIELD08,FIELD12,FIELD16,FIELD30,FIELD81,"
                                 + "taxamt,discountamt,TAXDISCSTR,SGSTAMT,CGSTAMT,IGSTAMT,CESSAMT,GSTTAXCODE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                        new Object[]{voucherNo, billDate, text(row.get("prdid")), "I", cord, qty, rate, amount, partyCode, bookAccount,
+                        new Object[]{voucherNo, billDate, text(row.get("prdid")), "I", sale ? "D" : "C", qty, rate, amount, partyCode, bookAccount,
                                 text(row.get("prdname")), free, num(row.get("taxamt")), num(row.get("schamt")), taxDisc,
                                 gstParts[0], gstParts[1], gstParts[2], gstParts[3], gstCode});
                 if (!order) {

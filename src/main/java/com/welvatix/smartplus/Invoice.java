@@ -868,6 +868,8 @@ public class Invoice extends AppCompatActivity {
         CheckOut.partyAccount = accountName;
         CheckOut.extraText = paymentMode;
         CheckOut.partyCode = paymentMode.equals("DEBIT") ? accountId : "";
+        // the GST invoice type of the year's settings (GenSetting invtype) goes on the bill as INVOICETYPE
+        CheckOut.printFormat = AppConfig.cashVoucherType;
         Intent intent = new Intent(this, CheckOut.class);
         intent.putExtra("total", totalAmount);
         intent.putExtra("mrptotal", mrpTotal);

@@ -42,9 +42,6 @@ public class MasterScreen extends AppCompatActivity {
             case R.id.msttax:
                 intent = new Intent(this, ListTax.class);
                 break;
-            case R.id.msttaxscheme:
-                intent = new Intent(this, TaxSchemtLlist.class);
-                break;
             case R.id.mstscheme:
                 intent = new Intent(this, ListScheme.class);
                 break;

@@ -695,7 +695,7 @@ ll.addView(searchView);
             AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
 
           }
-          else if(!AppConfig.printerAddress.isEmpty()&&!AppConfig.isDemoMode&&LicenseManager.isBluetoothEnabled())
+          else if(!AppConfig.fromDate.isEmpty()&&!AppConfig.isDemoMode&&LicenseManager.isBluetoothEnabled())
             AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
           else if(AppConfig.isDemoMode) {
             AppConfig.databaseHelper.finishPrinting();}

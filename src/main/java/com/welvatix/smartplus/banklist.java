@@ -105,8 +105,8 @@ public class banklist extends AppCompatActivity {
             // the shown and the stored strings.
             String dbDate =   String.valueOf(year)  + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(dbDate);
-            Date fromDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.fromDate);
-            Date toDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.toDate);
+            Date fromDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
+            Date toDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
             // activeButtonId is set by setDate. Any button other than fromButton is treated as the
             // end date.
             if (String.valueOf(fromButton.getId()).equals(activeButtonId))
@@ -187,8 +187,8 @@ public class banklist extends AppCompatActivity {
                 // A null or non-numeric FIELD06 throws here, and the outer catch stops the load,
                 // leaving only the rows already added.
                 bankListItem.setBalance(AppConfig.numberFormat.format(Double.valueOf(strAmt)));
-                // The cheque date is shown as stored, not converted like FIELD02.
-                bankListItem.setChequeDate(cursor.getString(cursor.getColumnIndexOrThrow("FIELD16")));
+                // FIELD16 holds R or P, the voucher's side, which RecordItemClickListener reads.
+                bankListItem.setType(cursor.getString(cursor.getColumnIndexOrThrow("FIELD16")));
                 entries.add(bankListItem);
                 cursor.moveToNext();
             }

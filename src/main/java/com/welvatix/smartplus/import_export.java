@@ -76,7 +76,7 @@ public class import_export extends AppCompatActivity {
                 try {
                     dbHelper.executeWrite(sql);
                 } catch (Exception e) {
-                    Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show());
                 }
             }
 
@@ -88,7 +88,7 @@ public class import_export extends AppCompatActivity {
                 try {
                     dbHelper.executeWrite(sql);
                 } catch (Exception e) {
-                    Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show());
                 }
             }
         }
@@ -148,7 +148,8 @@ public class import_export extends AppCompatActivity {
             try {
                 importFile(filePath,importType);
             } catch (Exception e) {
-                Toast.makeText(import_export.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                // a toast is only made on the UI thread; doInBackground runs off it
+                runOnUiThread(() -> Toast.makeText(import_export.this,e.getMessage(),Toast.LENGTH_SHORT).show());
             }
             return null;
         }

@@ -392,12 +392,12 @@ public class jourlist extends AppCompatActivity {
         // Seven values are copied into fields before each fillPdfDocument call, and the cursor
         // moves on afterwards. The count is fixed before the loop starts.
         for (int i = 0; i < listCursor.getCount(); i++) {
-            voucherDate = listCursor.getString(listCursor.getColumnIndexOrThrow("VouDate"));
-            accountName = listCursor.getString(listCursor.getColumnIndexOrThrow("TranaccrName"));
-            creditAmount = listCursor.getString(listCursor.getColumnIndexOrThrow("CrAmount"));
-            debitAccountName = listCursor.getString(listCursor.getColumnIndexOrThrow("TrancdbName"));
-            debitAmount = listCursor.getString(listCursor.getColumnIndexOrThrow("DbAmount"));
-            voucherNumber = listCursor.getString(listCursor.getColumnIndexOrThrow("VouNum"));
+            voucherDate = listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD02"));
+            accountName = listCursor.getString(listCursor.getColumnIndexOrThrow("ACCNAME"));
+            creditAmount = listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD06"));
+            debitAccountName = listCursor.getString(listCursor.getColumnIndexOrThrow("OPPACCNAME"));
+            debitAmount = listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD07"));
+            voucherNumber = listCursor.getString(listCursor.getColumnIndexOrThrow("FIELD12"));
 
 
             try {
@@ -420,7 +420,7 @@ public class jourlist extends AppCompatActivity {
     }
 
     public void btncsv_click(View view) throws IOException {
-        exportCursor = database.rawQuery("T41");
+        exportCursor = database.queryTable("T41");
         headerPending = exportCursor.moveToFirst();
         String dir = Environment.getExternalStorageDirectory()
                 .toString();
@@ -442,7 +442,7 @@ public class jourlist extends AppCompatActivity {
         csvFile = new File(path, "filejour.csv");
         csvFile.createNewFile();
         CSVWriter csvw = new CSVWriter(new FileWriter(csvFile));
-        Cursor cursor = database.rawQuery("T41");
+        Cursor cursor = database.queryTable("T41");
         String arrStr[] = cursor.getColumnNames();
         csvw.writeNext(arrStr);
         while (cursor.moveToNext()) {

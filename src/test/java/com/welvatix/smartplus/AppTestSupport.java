@@ -14,11 +14,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.welvatix.smartplus.Company.CompanyMaster;
 import com.welvatix.smartplus.Company.ListCompany;
 import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +43,14 @@ public final class AppTestSupport {
         AppConfig.companyName = "";
         AppConfig.companyAddress = "";
         AppConfig.companyPhone = "";
+        // FileProvider keeps the roots of the last process's files folder in a static map
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a device has an id; the emulated one starts without
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

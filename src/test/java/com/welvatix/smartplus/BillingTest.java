@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
-import com.welvatix.smartplus.Company.CompanyMaster;
-import com.welvatix.smartplus.Company.ListCompany;
 import com.welvatix.smartplus.fragment.TakeawayFragment;
 import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
@@ -69,34 +66,8 @@ public class BillingTest {
 
     // ---- the way a user goes: launcher, new company, its first year, the dashboard ----
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private DashboardLayout dashboard() {
-        MainMenu menu = (MainMenu) AppTestSupport.launch();
-        menu.companylist(null);
-        ListCompany list = (ListCompany) AppTestSupport.next(menu);
-        list.newcompany(null);
-        Intent intent = shadowOf(list).peekNextStartedActivity();
-        CompanyMaster master = (CompanyMaster) AppTestSupport.next(list);
-        ((EditText) master.findViewById(R.id.txtinvoicetitle)).setText("Acme Traders");
-        shadowOf(master).clickMenuItem(R.id.action_save);
-        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
-        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
-        DashboardLayout dashboard = (DashboardLayout) AppTestSupport.next(list);
+        DashboardLayout dashboard = AppTestSupport.dashboard();
         db = new DatabaseHelper(app).getWritableDatabase();
         for (int i = 1; i <= 4; i++) {
             db.execSQL("Insert into ProductMaster (ProductName, ProductId, SalePrice, PurchasePrice, mrp, SeqCode, defbillqty, ldefault, Packing, ClosingQty)"

@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
-import com.welvatix.smartplus.util.ListLedger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,81 +31,339 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The report screens that exist in the first commit, run on bills saved through the invoice screen. */
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The report screens of the first commit (J43-J46, J48-J51, J53, J54), reached from the dashboard's
+ * reports tile, on bills saved through the invoice and checkout screens: a credit sale of Rice x2
+ * and Salt x1 (220) and a credit purchase of Salt x1 (15) for the party Ravi Traders, and a cash
+ * sale of Salt x1 (20). Rice starts with 10 in stock and Salt with 5.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExistingReportsTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private DashboardLayout dashboard;
-    private SQLiteDatabase db;
 
-    /** A fresh company with two products, a party, one credit sale and one credit purchase. */
-    private DashboardLayout withBills() {
+    private Activity reportsWithBills() {
         dashboard = AppTestSupport.dashboard();
-        db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        android.database.sqlite.SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
         db.execSQL("Insert into CategoryMaster (CategoryName) values ('Grains')");
         db.execSQL("Insert into ProductMaster (ProductName, ProductId, SalePrice, PurchasePrice, mrp, SeqCode, defbillqty, ldefault, Packing, OpeningStock, ClosingQty, CategoryCode)"
                 + " values ('Rice', 'P1', 100, 80, 0, 0, 1, 1, '', 10, 10, 1)");
         db.execSQL("Insert into ProductMaster (ProductName, ProductId, SalePrice, PurchasePrice, mrp, SeqCode, defbillqty, ldefault, Packing, OpeningStock, ClosingQty, CategoryCode)"
                 + " values ('Salt', 'P2', 20, 15, 0, 0, 1, 1, '', 5, 5, 0)");
         db.execSQL("Insert into AccountMaster (FIELD01, FIELD02, FIELD04, FIELD05, FIELD07, FIELD90, FIELD97, FIELD98, FIELD99, MOBILE, FIELD17, ldefault)"
-                + " values ('AM000001', 'Ravi Traders', 'B', 'G000012G', 'PR', 0, 0, 0, 0, '', '', '1')");
-        bill("SS", "P1", "P1", "P2");
-        bill("PP", "P2");
-        return dashboard;
+                + " values ('AM000001', 'Ravi Traders', 'B', 'G0000009', 'PR', 0, 0, 0, 0, '', '', '1')");
+        creditBill(false, "P1", "P1", "P2");
+        creditBill(true, "P2");
+        cashSale("P2");
+        AppTestSupport.click(dashboard, R.id.reports);
+        return AppTestSupport.next(dashboard);
     }
 
-    /** Opens the sales or purchase invoice from the dashboard, types the product ids, saves it on credit of the party. */
-    private void bill(String type, String... ids) {
-        Invoice invoice;
-        if (type.equals("SS")) {
+    private Invoice invoice(boolean purchase) {
+        if (!purchase) {
             AppTestSupport.click(dashboard, R.id.invoice);
-            invoice = (Invoice) AppTestSupport.next(dashboard);
-        } else {
-            AppTestSupport.click(dashboard, R.id.transaction);
-            transaction_screen transactions = (transaction_screen) AppTestSupport.next(dashboard);
-            AppTestSupport.click(transactions, R.id.purchase);
-            invoice = (Invoice) AppTestSupport.next(transactions);
+            return (Invoice) AppTestSupport.next(dashboard);
         }
+        transaction_screen transactions = (transaction_screen) open(dashboard, R.id.transaction);
+        return (Invoice) open(transactions, R.id.purchase);
+    }
+
+    private void type(Invoice invoice, String... ids) {
         for (String id : ids) {
             invoice.productSearch.setText(id);
             invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         }
+    }
+
+    /** The invoice's debit button: the bill is saved on credit of the party. */
+    private void creditBill(boolean purchase, String... ids) {
+        Invoice invoice = invoice(purchase);
+        type(invoice, ids);
         invoice.findViewById(R.id.btndebit).performClick();
         invoice.accountId = "AM000001";
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
     }
 
-    private Activity reports() {
-        AppTestSupport.click(dashboard, R.id.reports);
-        return AppTestSupport.next(dashboard);
+    /** Checkout paid in cash. */
+    private void cashSale(String id) {
+        Invoice invoice = invoice(false);
+        type(invoice, id);
+        CheckOut checkOut = (CheckOut) open(invoice, R.id.btncheckout);
+        LinearLayout methods = checkOut.findViewById(R.id.methodlayout);
+        ((EditText) methods.getChildAt(0)).setText("20");
+        shadowOf(checkOut).clickMenuItem(R.id.action_save);
+        AppTestSupport.idle();
     }
 
     private Activity open(Activity from, int id) {
         AppTestSupport.click(from, id);
-        return AppTestSupport.next(from);
+        Activity next = AppTestSupport.next(from);
+        settle();
+        return next;
     }
 
-    /** Taps a date button and picks the date in its picker. */
-    private void pick(Activity screen, int button, int year, int month, int day) {
+    /** Lets the screens' AsyncTasks finish their background part, then runs what they posted. */
+    private void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500; i++) {
+            AppTestSupport.idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppTestSupport.idle();
+    }
+
+    private String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString().trim();
+    }
+
+    /** Taps the button that carries the given word. */
+    private void tap(Activity screen, String word) {
+        assertTrue(word, tap(screen.getWindow().getDecorView(), word));
+        AppTestSupport.idle();
+    }
+
+    private boolean tap(View view, String word) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(word)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), word)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps a date button and sets the picker to the day given by its yyyy-MM-dd text. */
+    private void pick(Activity screen, int button, String date) {
         AppTestSupport.click(screen, button);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
+        String[] ymd = date.split("-");
+        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
     }
 
+    /** A day before the open financial year. */
+    private String beforeYear() {
+        return (Integer.parseInt(AppConfig.companyTaxId.substring(0, 4)) - 1) + "-03-01";
+    }
+
+    private String display(String date) {
+        return date.substring(8) + "-" + date.substring(5, 7) + "-" + date.substring(0, 4);
+    }
+
+    /** Picking a date outside the year is refused and leaves the button as it was. */
+    private void refusesDateOutsideYear(Activity screen, int button) {
+        String before = ((Button) screen.findViewById(button)).getText().toString();
+        pick(screen, button, beforeYear());
+        assertEquals(app.getString(R.string.label_selvaliddate), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ((Button) screen.findViewById(button)).getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, String> row(ListView list, String key, String value) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            Map<String, String> map = item instanceof Map ? (Map<String, String>) item : ((com.welvatix.smartplus.util.LedgerRow) item).values;
+            if (value.equals(map.get(key))) return map;
+        }
+        throw new AssertionError("no row " + key + "=" + value);
+    }
+
+    // J43: reports -> party report -> the party: its bills' lines, received and issued
     @Test
-    public void explore() {
-        withBills();
-        Activity reports = reports();
-        System.out.println(AppTestSupport.screenText(reports));
+    public void partyReportTotalsTheLinesOfTheParty() {
+        Activity reports = reportsWithBills();
         Activity parties = open(reports, R.id.prtyreport);
         ListView list = parties.findViewById(R.id.listviewledger);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("AM000001".equals(((AccountItem) list.getAdapter().getItem(i)).getCode())) position = i;
+        }
+        list.performItemClick(null, position, position);
+        ListPartyReport party = (ListPartyReport) AppTestSupport.next(parties);
+        settle();
+        assertEquals("1.00", text(party, R.id.txtrecqty));
+        assertEquals("15.00", text(party, R.id.txtrecamt));
+        assertEquals("3.00", text(party, R.id.txtissqty));
+        assertEquals("220.00", text(party, R.id.txtissamt));
+        refusesDateOutsideYear(party, R.id.dtfrom);
+    }
+
+    // J44: reports -> accounts -> cash book; receipts / payments filters; a tap opens the book
+    @Test
+    public void cashBookListsTheCashAccountByBalance() {
+        Activity reports = reportsWithBills();
+        Activity accounts = open(reports, R.id.acctreports);
+        CashBankBook book = (CashBankBook) open(accounts, R.id.acccashbook);
+        ListView list = book.findViewById(R.id.listviewledger);
+        assertEquals(1, list.getAdapter().getCount());
+        AccountItem cash = (AccountItem) list.getAdapter().getItem(0);
+        assertEquals(AppConfig.cashAccountCode, cash.getCode());
+        assertEquals("-20.00", cash.getBalance());
+        tap(book, "Payments");
+        assertEquals(0, list.getAdapter().getCount());
+        tap(book, "Receipts");
+        assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals(ListSubLedger.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppConfig.cashAccountCode, next.getStringExtra("aCode"));
+    }
+
+    // J45: reports -> balance sheet menu -> trial balance
+    @Test
+    public void trialBalanceAgreesAndNamesEachAccount() {
+        Activity reports = reportsWithBills();
+        Activity menu = open(reports, R.id.balsheet);
+        TrialBalanceSheet trial = (TrialBalanceSheet) open(menu, R.id.trialbalance);
+        assertEquals("240.00", text(trial, R.id.txtcrtotal));
+        assertEquals("240.00", text(trial, R.id.txtdbtotal));
+        assertEquals("", text(trial, R.id.txtdiff));
+        Map<String, String> balances = new HashMap<>();
+        for (int g = 0; g < trial.expandAdapter.getGroupCount(); g++) {
+            for (int c = 0; c < trial.expandAdapter.getChildrenCount(g); c++) {
+                HashMap<String, String> child = (HashMap<String, String>) trial.expandAdapter.getChild(g, c);
+                balances.put(child.get("AccCode"), child.get("finalclbal"));
+            }
+        }
+        assertEquals("-205.00", balances.get("AM000001"));
+        assertEquals("-20.00", balances.get("ACASHACT"));
+        assertEquals("240.00", balances.get("ASALEACT"));
+        assertEquals("-15.00", balances.get("APURCACT"));
+        refusesDateOutsideYear(trial, R.id.dtto);
+    }
+
+    // J46: balance sheet, profit and loss and trading account from the same menu
+    @Test
+    public void balanceSheetProfitAndLossAndTradingAgree() {
+        Activity reports = reportsWithBills();
+        Activity menu = open(reports, R.id.balsheet);
+        BalanceSheet balance = (BalanceSheet) open(menu, R.id.balance);
+        assertEquals("225.00", text(balance, R.id.txtcrtotal));
+        assertEquals("225.00", text(balance, R.id.txtdbtotal));
+        refusesDateOutsideYear(balance, R.id.dtfrom);
+        BalanceSheet profit = (BalanceSheet) open(menu, R.id.plstatement);
+        assertEquals("225.00", text(profit, R.id.txtcrtotal));
+        assertEquals("225.00", text(profit, R.id.txtdbtotal));
+        assertTrue(AppTestSupport.screenText(profit).contains(app.getString(R.string.grossprofit)));
+        BalanceSheet trading = (BalanceSheet) open(menu, R.id.trading);
+        assertEquals("240.00", text(trading, R.id.txtcrtotal));
+        assertEquals("240.00", text(trading, R.id.txtdbtotal));
+    }
+
+    // J48: reports -> stock report -> Rice -> its product ledger
+    @Test
+    public void productLedgerShowsOpeningSalesAndClosing() {
+        Activity reports = reportsWithBills();
+        ListStock.mode = "Stock";
+        Activity stock = open(reports, R.id.stkreport);
+        ListView list = stock.findViewById(R.id.listStock);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Rice".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("prdname"))) position = i;
+        }
+        list.performItemClick(null, position, position);
+        list_prod_ledger ledger = (list_prod_ledger) AppTestSupport.next(stock);
+        settle();
+        assertEquals("10.00", text(ledger, R.id.txtcrqty));
+        assertEquals("2.00", text(ledger, R.id.txtdbqty));
+        assertEquals("8.00 CR", text(ledger, R.id.txtclqty));
+        assertEquals("200.00", text(ledger, R.id.txtdbtotal));
+        refusesDateOutsideYear(ledger, R.id.dtfrom);
+    }
+
+    // J49: reports -> stock menu -> category-wise stock
+    @Test
+    public void categoryStockSumsTheClosingQuantities() {
+        Activity reports = reportsWithBills();
+        Activity stockMenu = open(reports, R.id.stkrep);
+        Activity categories = open(stockMenu, R.id.catledger);
+        ListView list = categories.findViewById(R.id.listStock);
+        assertEquals("8", row(list, "prdname", "Grains").get("prdqty"));
+        assertEquals("4", row(list, "prdname", "No Category").get("prdqty"));
+    }
+
+    // J50: reports -> item summary; a period without bills says so
+    @Test
+    public void itemSummaryTotalsEachProduct() {
+        Activity reports = reportsWithBills();
+        ItemSummary summary = (ItemSummary) open(reports, R.id.disummary);
+        ListView list = summary.findViewById(R.id.listItemSummary);
+        assertEquals("2.00", row(list, "isname", "Rice").get("isqty"));
+        assertEquals("200.00", row(list, "isname", "Rice").get("isamount"));
+        assertEquals("3.00", row(list, "isname", "Salt").get("isqty"));
+        refusesDateOutsideYear(summary, R.id.dtto);
+        String start = AppConfig.companyTaxId;
+        pick(summary, R.id.dtfrom, start);
+        pick(summary, R.id.dtto, start);
+        assertEquals(display(start), ((Button) summary.findViewById(R.id.dtto)).getText().toString());
+        if (!start.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))) {
+            tap(summary, "Show");
+            assertEquals(app.getString(R.string.label_nodatefound), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, list.getAdapter().getCount());
+        }
+    }
+
+    // J51: reports -> date-wise summary of one product; without a product nothing is found
+    @Test
+    public void dateSummaryTotalsOneProductPerDay() {
+        Activity reports = reportsWithBills();
+        date_summary summary = (date_summary) open(reports, R.id.idatesummary);
+        tap(summary, "Show");
+        assertEquals(app.getString(R.string.label_datanotfound), ShadowToast.getTextOfLatestToast());
+        Spinner products = summary.findViewById(R.id.spinner);
+        for (int i = 0; i < products.getCount(); i++) {
+            if ("Rice".equals(((Map<?, ?>) products.getItemAtPosition(i)).get("prdname"))) products.setSelection(i);
+        }
         AppTestSupport.idle();
-        Activity party = AppTestSupport.next(parties);
-        System.out.println(AppTestSupport.screenText(party));
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        tap(summary, "Show");
+        ListView list = summary.findViewById(R.id.listItemSummary);
+        assertEquals(1, list.getAdapter().getCount());
+        Map<?, ?> day = (Map<?, ?>) list.getAdapter().getItem(0);
+        assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), day.get("isname"));
+        assertEquals("2.00", day.get("isqty"));
+        assertEquals("200.00", day.get("isamount"));
+    }
+
+    // J53: reports -> tax summary: the tax-free sales and purchases
+    @Test
+    public void taxSummaryTotalsSalesAndPurchases() {
+        Activity reports = reportsWithBills();
+        vat_summary summary = (vat_summary) open(reports, R.id.vatsummary);
+        ListView list = summary.findViewById(R.id.listsalesSummary);
+        java.util.List<String> amounts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Map<?, ?> line = (Map<?, ?>) list.getAdapter().getItem(i);
+            if (app.getString(R.string.label_taxfree).equals(line.get("vtype"))) amounts.add((String) line.get("aamt"));
+        }
+        assertEquals(java.util.Arrays.asList("240.00", "15.00"), amounts);
+        refusesDateOutsideYear(summary, R.id.dtfrom);
+    }
+
+    // J54: reports -> GST register -> sale register lists today's GST bill
+    @Test
+    public void gstSaleRegisterListsTheGstBill() {
+        Activity reports = reportsWithBills();
+        assertEquals(View.VISIBLE, reports.findViewById(R.id.GSTregister).getVisibility());
+        Activity gst = open(reports, R.id.GSTregister);
+        GST_ListInvoice register = (GST_ListInvoice) open(gst, R.id.GSTsaleregister);
+        ListView list = register.findViewById(R.id.GSTlistInvoiceData);
+        assertEquals(1, list.getAdapter().getCount());
+        Map<String, String> bill = ((com.welvatix.smartplus.util.LedgerRow) list.getAdapter().getItem(0)).values;
+        assertEquals("20.00", bill.get("billamt"));
+        assertEquals("Cash", bill.get("cashdebit"));
+        refusesDateOutsideYear(register, R.id.dtfrom);
     }
 }

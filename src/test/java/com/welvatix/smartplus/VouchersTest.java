@@ -27,6 +27,7 @@ import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
 import com.welvatix.smartplus.util.ListLedger;
 
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,7 @@ import java.util.HashMap;
 /** Cash/bank vouchers, their list, journal vouchers and their list (issue 8, J34-J38). */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest {
+
 
     /** Picks the suggestion named {@code name} from an account field, as a tap on it does. */
     @SuppressWarnings("unchecked")
@@ -96,10 +98,23 @@ public class VouchersTest {
         idle();
     }
 
+    /** Settings, voucher setup: the default output of receipts and journals set to PDF. */
+    private static void pdfAfterSave(Activity dashboard) {
+        click(dashboard, R.id.setting);
+        Activity settings = next(dashboard);
+        click(settings, R.id.vouchersetup);
+        Activity setup = next(settings);
+        ((Spinner) setup.findViewById(R.id.cmbdefreceipt)).setSelection(2);
+        ((Spinner) setup.findViewById(R.id.cmbdefjournal)).setSelection(2);
+        save(setup);
+        assertTrue(setup.isFinishing());
+    }
+
     // J34: a cash receipt from the sales account writes its header, two postings and both balances.
     @Test
     public void cashReceiptIsSavedWithPostingsAndBalances() {
         Activity dashboard = AppTestSupport.dashboard();
+        pdfAfterSave(dashboard);
         banklist list = receipts(dashboard);
         addbankdet voucher = fillVoucher(list, "Sales Account", "250");
         save(voucher);
@@ -112,8 +127,9 @@ public class VouchersTest {
         assertEquals("D", one(voucher, "select FIELD06 from T01 where FIELD03 = 'ACASHACT'"));
         assertEquals(-250.0, Double.parseDouble(one(voucher, "select FIELD99 from AccountMaster where FIELD01 = 'ACASHACT'")), 0.001);
         assertEquals(250.0, Double.parseDouble(one(voucher, "select FIELD99 from AccountMaster where FIELD01 = 'ASALEACT'")), 0.001);
+        assertTrue(new File(voucher.getFilesDir(), "meta/subdir/" + key + ".pdf").length() > 0);
 
-        shadowOf(list).callOnResume();
+        list.showclick(null);
         ListView rows = list.findViewById(R.id.listViewbank);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("250.00", ((BankListItem) rows.getAdapter().getItem(0)).getBalance());
@@ -139,7 +155,7 @@ public class VouchersTest {
         click(list, R.id.btnpayment);
         assertEquals("Payment", list.getSupportActionBar().getTitle());
         save(fillVoucher(list, "Purchase Account", "40"));
-        shadowOf(list).callOnResume();
+        list.showclick(null);
         ListView rows = list.findViewById(R.id.listViewbank);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("40.00", ((BankListItem) rows.getAdapter().getItem(0)).getBalance());
@@ -147,6 +163,16 @@ public class VouchersTest {
         click(list, R.id.btnpayment);
         assertEquals("Receipt", list.getSupportActionBar().getTitle());
         assertEquals("100.00", ((BankListItem) rows.getAdapter().getItem(0)).getBalance());
+
+        rows.performItemClick(null, 0, 0);
+        String key = ((BankListItem) rows.getAdapter().getItem(0)).getId();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // receipt PDF
+        idle();
+        assertTrue(new File(list.getFilesDir(), "meta/subdir/" + key + ".pdf").length() > 0);
+        rows.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // print: no printer is set up
+        idle();
+        assertEquals(list.getString(R.string.msg_printernotconnect), ShadowToast.getTextOfLatestToast());
 
         list.cashprint_click(null);
         assertTrue(new File(list.getFilesDir(), "meta/subdir/filenamecash.pdf").length() > 0);
@@ -160,6 +186,31 @@ public class VouchersTest {
         assertEquals(start[2] + "-" + start[1] + "-" + start[0], ((Button) list.findViewById(R.id.dtto)).getText().toString());
         list.showclick(null);
         assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    // J35: a payment deleted from the list after a yes is gone with its postings and balances.
+    @Test
+    public void paymentIsDeletedFromList() {
+        Activity dashboard = AppTestSupport.dashboard();
+        click(dashboard, R.id.transaction);
+        Activity menu = next(dashboard);
+        click(menu, R.id.payment);
+        banklist list = (banklist) next(menu);
+        assertEquals("Payment", list.getSupportActionBar().getTitle());
+        save(fillVoucher(list, "Purchase Account", "60"));
+        list.showclick(null);
+        ListView rows = list.findViewById(R.id.listViewbank);
+        rows.performItemClick(null, 0, 0);
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(list.getString(R.string.label_del_paymnet), options.getListView().getAdapter().getItem(1).toString());
+        shadowOf(options).clickOnItem(1);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        rows = list.findViewById(R.id.listViewbank);
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals("0", one(list, "select count(*) from T01"));
+        assertEquals(0.0, Double.parseDouble(one(list, "select FIELD99 from AccountMaster where FIELD01 = 'ACASHACT'")), 0.001);
     }
 
     // J35: a date outside the financial year is refused and the range stays.
@@ -206,6 +257,7 @@ public class VouchersTest {
     @Test
     public void balancedJournalIsSaved() {
         Activity dashboard = AppTestSupport.dashboard();
+        pdfAfterSave(dashboard);
         jourlist list = journals(dashboard);
         shadowOf(list).clickMenuItem(R.id.action_add);
         addjournalentry entry = (addjournalentry) next(list);
@@ -217,11 +269,27 @@ public class VouchersTest {
         assertTrue(entry.isFinishing());
         String key = one(entry, "select FIELD01 from T41");
         assertTrue(key, key.startsWith("JR") && key.length() == 12);
-        assertEquals("J", one(entry, "select FIELD21 from T41"));
+        assertEquals("J", one(entry, "select FIELD16 from T41"));
+        assertTrue(new File(entry.getFilesDir(), "meta/subdir/" + key + ".pdf").length() > 0);
         assertEquals("C", one(entry, "select FIELD06 from T01 where FIELD03 = 'ACASHACT'"));
         assertEquals("D", one(entry, "select FIELD06 from T01 where FIELD03 = 'ASALEACT'"));
         assertEquals(100.0, Double.parseDouble(one(entry, "select FIELD99 from AccountMaster where FIELD01 = 'ACASHACT'")), 0.001);
         assertEquals(-100.0, Double.parseDouble(one(entry, "select FIELD99 from AccountMaster where FIELD01 = 'ASALEACT'")), 0.001);
+
+        // opened again from the list, its lines come back and a second save replaces it
+        list.showclick(null);
+        ((ListView) list.findViewById(R.id.listViewjour)).performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // modify
+        idle();
+        addjournalentry edit = (addjournalentry) next(list);
+        ListView lines = edit.findViewById(R.id.listItem);
+        assertEquals(2, lines.getAdapter().getCount());
+        assertEquals("Cash Account", ((com.welvatix.smartplus.util.LedgerRow) lines.getAdapter().getItem(0)).values.get("accname"));
+        save(edit);
+        assertTrue(edit.isFinishing());
+        assertEquals(key, one(edit, "select FIELD01 from T41"));
+        assertEquals("1", one(edit, "select count(*) from T41"));
+        assertEquals(100.0, Double.parseDouble(one(edit, "select FIELD99 from AccountMaster where FIELD01 = 'ACASHACT'")), 0.001);
     }
 
     // J36: a journal whose credits and debits differ is refused.
@@ -243,7 +311,7 @@ public class VouchersTest {
         line(entry, "Cash Account", "75");
         line(entry, "Sales Account", null);
         save(entry);
-        shadowOf(list).callOnResume();
+        list.showclick(null);
     }
 
     // J37: the journal list shows the saved journal, writes PDF and CSV and deletes after a yes.
@@ -322,8 +390,13 @@ public class VouchersTest {
         ListSubLedger ledger = cashLedger(dashboard);
         assertEquals(2, ((ListView) ledger.findViewById(R.id.listView)).getAdapter().getCount());
 
+        String key = one(ledger, "select FIELD01 from T41");
         option(ledger, 1, R.string.action_pdfrpt);
+        assertTrue(new File(ledger.getFilesDir(), "meta/subdir/" + key + ".pdf").length() > 0);
         option(ledger, 1, R.string.createimg);
+        assertTrue(new File(ledger.getFilesDir(), "meta/subdir/" + key + ".png").length() > 0);
+        option(ledger, 1, R.string.msg_printinvoice); // no printer is set up
+        assertEquals(ledger.getString(R.string.msg_printernotconnect), ShadowToast.getTextOfLatestToast());
         option(ledger, 1, R.string.msg_editinvoice);
         addbankdet voucher = (addbankdet) next(ledger);
         EditText amount = voucher.findViewById(R.id.txtparty);
