@@ -254,10 +254,32 @@ public class ExistingReportsTest {
         assertEquals("225.00", text(balance, R.id.txtcrtotal));
         assertEquals("225.00", text(balance, R.id.txtdbtotal));
         refusesDateOutsideYear(balance, R.id.dtfrom);
+        // the net profit row leads on to the profit and loss statement
+        ExpandableListView rows = balance.findViewById(R.id.lvExp1);
+        long net = -1;
+        for (int g = 0; g < balance.expandableAdapter.getGroupCount(); g++) {
+            for (int c = 0; c < balance.expandableAdapter.getChildrenCount(g); c++) {
+                if ("Net".equals(((Map<?, ?>) balance.expandableAdapter.getChild(g, c)).get("AccCode"))) {
+                    rows.expandGroup(g);
+                    net = ExpandableListView.getPackedPositionForChild(g, c);
+                }
+            }
+        }
+        rows.performItemClick(null, rows.getFlatListPosition(net), 0);
+        assertEquals(BalanceSheet.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("PL", BalanceSheet.reportType);
         BalanceSheet profit = (BalanceSheet) open(menu, R.id.plstatement);
         assertEquals("225.00", text(profit, R.id.txtcrtotal));
         assertEquals("225.00", text(profit, R.id.txtdbtotal));
-        assertTrue(AppTestSupport.screenText(profit).contains(app.getString(R.string.grossprofit)));
+        Map<?, ?> gross = null;
+        for (int g = 0; g < profit.expandableAdapter.getGroupCount(); g++) {
+            for (int c = 0; c < profit.expandableAdapter.getChildrenCount(g); c++) {
+                Map<?, ?> child = (Map<?, ?>) profit.expandableAdapter.getChild(g, c);
+                if ("Gross".equals(child.get("AccCode"))) gross = child;
+            }
+        }
+        assertEquals(app.getString(R.string.grossprofit), gross.get("Name"));
+        assertEquals("225.00", gross.get("finalclbal"));
         BalanceSheet trading = (BalanceSheet) open(menu, R.id.trading);
         assertEquals("240.00", text(trading, R.id.txtcrtotal));
         assertEquals("240.00", text(trading, R.id.txtdbtotal));
