@@ -293,6 +293,8 @@ public class AllSetting extends AppCompatActivity {
         // Cancelled results are ignored, so logoPath keeps its previous value.
         if(resultCode == Activity.RESULT_OK){
             if (requestCode == REQUEST_TAKE_PHOTO) {
+                // the photo taken is the new logo, kept in logoPath so the next save stores it
+                logoPath = capturedImagePath;
                 loadLogoPreview();
             } else if(requestCode == 2){
                     // GALLERY CODE

@@ -188,8 +188,8 @@ public class BtSettings extends AppCompatActivity {
 
         listAdapter = new SummaryAdapter(BtSettings.this, listItems);
 
-        // The list shows listItems through SummaryAdapter; the search button clears listItems
-        // before searching again.
+        // The list shows listItems through SummaryAdapter; the search button clears listItems and
+        // discoveredDevices before searching again.
         deviceList.setAdapter(listAdapter);
 
         deviceClickListener = new DeviceClickListener() ;
@@ -245,6 +245,7 @@ public class BtSettings extends AppCompatActivity {
                     break;
                 case R.id.buttonSearch:
                     listItems.clear();
+                    discoveredDevices.clear();
                     startSearch();
                     break;
             }

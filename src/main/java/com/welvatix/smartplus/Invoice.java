@@ -70,9 +70,6 @@ public class Invoice extends AppCompatActivity {
     ListView billSubtotal;
     AutoCompleteTextView productSearch;
     EditText amountField;
-    EditText amountEdit;
-    EditText amountInput;
-    EditText taxField;
     EditText qtyField;
     EditText valueField;
     EditText rateEdit;
@@ -153,6 +150,8 @@ public class Invoice extends AppCompatActivity {
         dateButton = (Button) findViewById(R.id.btnbilldate);
         amountField = (EditText) findViewById(R.id.txtcustqty);
         amountField.setOnFocusChangeListener(new InvoiceAmountCalcListener(this));
+        amountField.setOnClickListener(new InvoiceCalcClickListener(this));
+        findViewById(R.id.btncalc).setOnClickListener(new PhoneContactClickListener(this));
         findViewById(R.id.btngst).setOnClickListener(new InvoiceGstClickListener(this));
         findViewById(R.id.btnigst).setOnClickListener(new InvoiceModeClickListener(this));
         findViewById(R.id.btnigstdetail).setOnClickListener(new InvoiceIgstClickListener(this));
@@ -201,6 +200,18 @@ public class Invoice extends AppCompatActivity {
             button.setId(c.getInt(c.getColumnIndex("CategoryCode")));
             button.setText(c.getString(c.getColumnIndex("CategoryName")));
             button.setOnClickListener(new InvoiceButtonClickListener(this));
+            layout.addView(button);
+            c.moveToNext();
+        }
+        c.close();
+        // Products without a category get a button of their own; its id is the ProductCode.
+        c = dbHelper.rawQuery("Select * from ProductMaster where ldefault = '1' and (CategoryCode is NULL or CategoryCode = '' or CategoryCode = '0') order by ProductName");
+        c.moveToFirst();
+        while (!c.isAfterLast()) {
+            Button button = new Button(this);
+            button.setId(c.getInt(c.getColumnIndex("ProductCode")));
+            button.setText(c.getString(c.getColumnIndex("ProductName")));
+            button.setOnClickListener(new InvoiceClickListener(this));
             layout.addView(button);
             c.moveToNext();
         }
@@ -650,6 +661,7 @@ public class Invoice extends AppCompatActivity {
         qtyField.setText(currentItem.get("custqty"));
         qtyField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         qtyField.setSelectAllOnFocus(true);
+        qtyField.setOnClickListener(new InvoiceCalcClickListener2(this));
         layout.addView(qtyField);
         valueField = new EditText(this);
         valueField.setText((AppConfig.isPrinterEnabled && !showRate) ? currentItem.get("freeqty") : currentItem.get("calcrate"));
@@ -669,6 +681,7 @@ public class Invoice extends AppCompatActivity {
         rateEdit = new EditText(this);
         rateEdit.setText(currentItem.get("calcrate"));
         rateEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        rateEdit.setOnFocusChangeListener(new InvoiceCalcFocusListener(this));
         d.setView(rateEdit);
         d.setPositiveButton(getString(R.string.msg_ok), new InvoiceRateDialogListener(this));
         d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCancelListener2(this));
@@ -756,6 +769,7 @@ public class Invoice extends AppCompatActivity {
         nameEdit = (EditText) dialogView.findViewById(R.id.pname);
         priceEdit = (EditText) dialogView.findViewById(R.id.prate);
         qtyEdit2 = (EditText) dialogView.findViewById(R.id.pqty);
+        priceEdit.setOnFocusChangeListener(new InvoiceTaxCalcListener(this));
         d.setView(dialogView);
         d.setPositiveButton(getString(R.string.msg_ok), new CustomItemClickListener(this, dialogView));
         d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCancelListener6(this));
@@ -1062,8 +1076,14 @@ public class Invoice extends AppCompatActivity {
         }
         if (requestCode == 13 && valueField != null) {
             valueField.setText(AppConfig.printBuffer);
-        } else if (requestCode == 17) {
+        } else if (requestCode == 17 || requestCode == 18 || requestCode == 11) {
             amountField.setText(AppConfig.printBuffer);
+        } else if (requestCode == 12 && qtyField != null) {
+            qtyField.setText(AppConfig.printBuffer);
+        } else if (requestCode == 14 && rateEdit != null) {
+            rateEdit.setText(AppConfig.printBuffer);
+        } else if (requestCode == 16 && priceEdit != null) {
+            priceEdit.setText(AppConfig.printBuffer);
         }
         AppConfig.printBuffer = "";
     }

@@ -13,9 +13,9 @@ class InvoiceCalcClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.invoice, DialogCalc.class);
         // The current amount text is passed as "val" so the calculator starts from it.
-        intent.putExtra("val", this.invoice.amountEdit.getText().toString());
+        intent.putExtra("val", this.invoice.qtyField.getText().toString());
         intent.setType("vnd.android.cursor.dir/phone_v2");
-        // Request code 12 marks the result as the amount field's.
+        // Request code 12 marks the result as the quantity field's.
         this.invoice.startActivityForResult(intent, 12);
     }
 }

@@ -12,11 +12,11 @@ class InvoiceTaxCalcListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // When the tax field gets focus, DialogCalc opens seeded with its text. Request code 16
-        // keeps this result apart from the amount's 17.
+        // When the custom line's price field gets focus, DialogCalc opens seeded with its text.
+        // Request code 16 keeps this result apart from the amount's 17.
         if (hasFocus) {
             Intent locator1 = new Intent(this.invoice, DialogCalc.class);
-            locator1.putExtra("val", this.invoice.taxField.getText().toString());
+            locator1.putExtra("val", this.invoice.priceEdit.getText().toString());
             locator1.setType("vnd.android.cursor.dir/phone_v2");
             this.invoice.startActivityForResult(locator1, 16);
         }

@@ -34,7 +34,7 @@ class SmsItemLongClickListener implements AdapterView.OnItemLongClickListener {
         };
 
         AlertDialog.Builder builderlongclick = new AlertDialog.Builder(smsMaster);
-        builderlongclick.setTitle(map.get("catname"));
+        builderlongclick.setTitle(map.get("smsname"));
         builderlongclick.setItems(options, new SmsActionListener(this, options));
 
         builderlongclick.show();
