@@ -125,5 +125,7 @@ public class FolderBrowser
     {
         // Stored lowercase, and null stays null.
         this.extensionFilter = extension == null ? null : extension.toLowerCase();
+        // the first listing was made before the filter was known: list the folder again
+        navigateTo(currentDir);
     }
 }

@@ -161,6 +161,9 @@ public class MoreMastersTest {
             w.write("PrdName,PrdId,CategoryName,OpeningStock,PurchasePrice,SalesPrice,Mrp\n"
                     + "Green Tea,GT1,Teas,5,40,55,60\n");
         }
+        try (FileWriter w = new FileWriter(new File(dir, "notes.txt"))) {
+            w.write("not a product list\n");
+        }
         // a file without a PrdName column imports nothing
         try (FileWriter w = new FileWriter(new File(dir, "nonames.csv"))) {
             w.write("Item,Price\nCoffee,90\n");
@@ -169,16 +172,19 @@ public class MoreMastersTest {
         importFile(list, "nonames.csv");
         assertEquals(0, count(list, "select * from ProductMaster where ProductName = ?", "Coffee"));
 
+        ListView lv = list.findViewById(R.id.listView);
+        int before = lv.getAdapter().getCount();
         importFile(list, "products.csv");
         assertEquals("55", value(list, "select SalePrice from ProductMaster where ProductName = ?", "Green Tea"));
         assertEquals(value(list, "select CategoryCode from CategoryMaster where CategoryName = ?", "Teas"),
                 value(list, "select CategoryCode from ProductMaster where ProductName = ?", "Green Tea"));
         // the list reloads after the import
-        assertEquals(1, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(before + 1, lv.getAdapter().getCount());
     }
 
     /** Product list menu Import -> the folder dialog -> the file tapped -> ImportTask. */
     private void importFile(ListProduct list, String name) {
+        File dir = Environment.getExternalStorageDirectory();
         shadowOf(list).clickMenuItem(R.id.action_import);
         Dialog browser = ShadowDialog.getLatestDialog();
         ListView files = AppTestSupport.find(browser.getWindow().getDecorView(), ListView.class);
@@ -189,6 +195,11 @@ public class MoreMastersTest {
             }
         }
         assertTrue(name + " listed", pos >= 0);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            String listed = (String) files.getAdapter().getItem(i);
+            assertTrue(listed + " offered", listed.endsWith(".csv") || new File(dir, listed).isDirectory()
+                    || listed.equals(".."));
+        }
         // the ImportTask's background part runs on this thread
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(files).performItemClick(pos);

@@ -119,6 +119,8 @@ public class SettingsTest {
         Activity accounts = AppTestSupport.next(reports);
         AppTestSupport.click(accounts, R.id.acccashbook);
         CashBankBook book = (CashBankBook) AppTestSupport.next(accounts);
+        // the book's receivable filter makes the SMS screen offer the balance-reminder text
+        book.recclick(null);
         shadowOf(book).clickMenuItem(R.id.action_sms);
         ListSMS sms = (ListSMS) AppTestSupport.next(book);
         // a phone that can send text messages
@@ -126,6 +128,7 @@ public class SettingsTest {
                 .setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         smsService();
 
+        assertTrue(((EditText) sms.findViewById(R.id.txtSMSDet)).getText().toString().contains("<<Balance Amt.(Cummulative)>>"));
         ListView list = sms.findViewById(R.id.listviewsms);
         assertEquals(2, list.getAdapter().getCount());
         // no text: nothing is sent
@@ -139,7 +142,6 @@ public class SettingsTest {
         shadowOf(list).populateItems();
         AppTestSupport.find(list.getChildAt(0), CheckBox.class).setChecked(true);
         type(sms, R.id.txtSMSDet, "Please pay <<Balance Amt.(Cummulative)>> by <<Report End Date>>.");
-        ListSMS.useTemplateTags = true;
         shadowOf(sms).clickMenuItem(R.id.action_save);
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertNotNull(toast(), sent);
@@ -315,7 +317,7 @@ public class SettingsTest {
         AppTestSupport.click(settings, R.id.GSTsetup);
         GSTSetup again = (GSTSetup) AppTestSupport.next(settings);
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.lygst).getVisibility());
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("Jsondb.db").exists());
+        assertTrue(new File(com.welvatix.smartplus.database.JsonDatabaseHelper.databasePath + "Jsondb.db").exists());
     }
 
     // J68
