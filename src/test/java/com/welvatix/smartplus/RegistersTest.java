@@ -56,10 +56,9 @@ public class RegistersTest {
                 + " values ('Rice', 'P1', 100, 80, 0, 0, 1, 1, '', 10, 10, '')");
         db.execSQL("Insert into ProductMaster (ProductName, ProductId, SalePrice, PurchasePrice, mrp, SeqCode, defbillqty, ldefault, Packing, OpeningStock, ClosingQty, FIELD04)"
                 + " values ('Salt', 'P2', 21, 15, 0, 1, 1, 1, '', 5, 5, '2501')");
-        db.execSQL("Insert into TaxScheme (ItemCode, ItemName, ItemType, Percentage, AccCode, ldefault) values (101, 'CGST 5', 'T', 5, 'ACGST', 1)");
-        db.execSQL("Insert into TaxScheme (ItemCode, ItemName, ItemType, Percentage, AccCode, ldefault) values (102, 'SGST 5', 'T', 5, 'ASGST', 1)");
-        db.execSQL("Insert into TSSequence (ItemCode, ProductCode, TSCode, Sequence) select 1, ProductCode, '101', 1 from ProductMaster where ProductId = 'P2'");
-        db.execSQL("Insert into TSSequence (ItemCode, ProductCode, TSCode, Sequence) select 1, ProductCode, '102', 2 from ProductMaster where ProductId = 'P2'");
+        db.execSQL("Insert into TaxScheme (ItemCode, ItemName, ItemType, Percentage, AccCode, ldefault, CGST, SGST, IGST, CESS, CGSTAccCode, IGSTAccCode)"
+                + " values (103, 'GST 10', 'G', 10, 'ASGST', 1, 5, 5, 10, 0, 'ACGST', 'AIGST')");
+        db.execSQL("Insert into TSSequence (ItemCode, ProductCode, TSCode, Sequence) select 1, ProductCode, '103', 1 from ProductMaster where ProductId = 'P2'");
         db.execSQL("Insert into AccountMaster (FIELD01, FIELD02, FIELD04, FIELD05, FIELD07, FIELD90, FIELD97, FIELD98, FIELD99, MOBILE, FIELD17, ldefault)"
                 + " values ('AM000001', 'Ravi Traders', 'B', 'G0000009', 'PR', 0, 0, 0, 0, '', '', '1')");
         creditBill(false, "P1", "P1");
@@ -158,7 +157,10 @@ public class RegistersTest {
         android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(options).clickOnItem(4);
         settle();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        android.content.Intent view = shadowOf(sales).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(new File(app.getFilesDir(), "meta/subdir/" + row(list, 0).values.get("vouno") + ".pdf").length() > 0);
 
         ListInvoice purchases = register(reports, R.id.purcregister);
         ListView plist = purchases.findViewById(R.id.listinvoice);
