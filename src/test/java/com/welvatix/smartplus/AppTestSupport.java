@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Reaches the app's screens the way a user does, from the launcher activity of the manifest. */
 public final class AppTestSupport {
@@ -51,6 +52,8 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // background work of AsyncTasks runs at once, so that a screen is loaded when idle() returns
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a device has an id; the emulated one starts without
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
