@@ -437,13 +437,13 @@ public class Invoice extends AppCompatActivity {
     private void applyTaxes(int seqCode, HashMap<String, String> line) {
         try {
             String[] args = {String.valueOf(seqCode), line.get("prdid")};
-            Cursor c = dbHelper.getReadableDatabase().rawQuery("Select TaxScheme.ItemCode as icode, * from TSSequence INNER JOIN TaxScheme on TaxScheme.ItemCode = TSSequence.TSCode where TSSequence.ItemCode = ? and TSSequence.ProductCode = ? and TaxScheme.ItemType ='T' order by Sequence", args);
+            Cursor c = dbHelper.getReadableDatabase().rawQuery("Select TaxScheme.ItemCode as icode, case when TaxScheme.ItemType = 'G' then TaxScheme.IGST else TaxScheme.Percentage end as rateperc, * from TSSequence INNER JOIN TaxScheme on TaxScheme.ItemCode = TSSequence.TSCode where TSSequence.ItemCode = ? and TSSequence.ProductCode = ? and TaxScheme.ItemType in ('T', 'G') order by Sequence", args);
             c.moveToFirst();
             if (c.getCount() > 0) {
                 double totalRate = 0d;
                 while (!c.isAfterLast()) {
                     String key = "T" + c.getString(c.getColumnIndex("icode"));
-                    totalRate += line.containsKey(key) ? Double.valueOf(line.get(key)) : c.getDouble(c.getColumnIndex("Percentage"));
+                    totalRate += line.containsKey(key) ? Double.valueOf(line.get(key)) : c.getDouble(c.getColumnIndex("rateperc"));
                     c.moveToNext();
                 }
                 line.put("totperc", String.valueOf(totalRate));
@@ -454,7 +454,7 @@ public class Invoice extends AppCompatActivity {
                 }
             }
             c.close();
-            c = dbHelper.getReadableDatabase().rawQuery("Select TaxScheme.ItemCode as icode, * from TaxScheme left JOIN TSSequence on TaxScheme.ItemCode = TSSequence.TSCode and TSSequence.ItemCode = ? and TSSequence.ProductCode = ? where TSSequence.Sequence is not null or TaxScheme.ldefault = '0' order by Sequence", args);
+            c = dbHelper.getReadableDatabase().rawQuery("Select TaxScheme.ItemCode as icode, case when TaxScheme.ItemType = 'G' then TaxScheme.IGST else TaxScheme.Percentage end as rateperc, * from TaxScheme left JOIN TSSequence on TaxScheme.ItemCode = TSSequence.TSCode and TSSequence.ItemCode = ? and TSSequence.ProductCode = ? where TSSequence.Sequence is not null or (TaxScheme.ldefault = '0' and TaxScheme.ItemType != 'G') order by Sequence", args);
             c.moveToFirst();
             String taxStr = "";
             double lineTax = 0d;
@@ -468,7 +468,7 @@ public class Invoice extends AppCompatActivity {
                     percentage = Double.valueOf(line.get("T" + code));
                 }
                 if (percentage < 0) {
-                    percentage = c.getDouble(c.getColumnIndex("Percentage"));
+                    percentage = c.getDouble(c.getColumnIndex("rateperc"));
                 }
                 String itemType = c.getString(c.getColumnIndex("ItemType"));
                 if ("S".equals(itemType)) {
@@ -477,7 +477,7 @@ public class Invoice extends AppCompatActivity {
                     base -= discount;
                     line.put(code, String.valueOf(-discount));
                     taxStr += (taxStr.isEmpty() ? "" : "#") + code + "," + c.getString(c.getColumnIndex("AccCode")) + "," + percentage + "," + discount;
-                } else if ("T".equals(itemType)) {
+                } else if ("T".equals(itemType) || "G".equals(itemType)) {
                     double tax = (base - taxBefore) * percentage / 100;
                     lineTax += Double.valueOf(AppConfig.numberFormat.format(tax));
                     String account = (voucherType.equals("PP") || voucherType.equals("SR")) ? c.getString(c.getColumnIndex("InputAccCode")) : c.getString(c.getColumnIndex("AccCode"));
