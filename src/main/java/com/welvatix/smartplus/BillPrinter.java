@@ -583,7 +583,7 @@ public class BillPrinter {
      */
     public void printReport(String voucherNo, String type) {
         send(documentText(voucherNo, type));
-        Toast.makeText(context, context.getString(R.string.h4_printed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.msg_printed), Toast.LENGTH_SHORT).show();
     }
 
     public void printVoucher(String voucherNo, String type) {
@@ -661,7 +661,7 @@ public class BillPrinter {
             if (s != null && !s.isEmpty()) lines.add(center(s));
         }
         if (AppConfig.partyName != null && !AppConfig.partyName.isEmpty()) {
-            lines.add(center(context.getString(R.string.h4_taxno) + AppConfig.partyName));
+            lines.add(center(context.getString(R.string.label_gstin) + AppConfig.partyName));
         }
         lines.add(line());
         return lines;
@@ -685,15 +685,15 @@ public class BillPrinter {
             return lines;
         }
         String type = key.substring(0, 2);
-        lines.add(center(context.getString(type.equals("SS") ? R.string.h4_salebill : type.equals("PP") ? R.string.h4_purchasebill : R.string.h4_order)));
+        lines.add(center(context.getString(type.equals("SS") ? R.string.label_salebill : type.equals("PP") ? R.string.label_purchasebill : R.string.msg_order)));
         // The print setup's flags hold "0" for yes: invoice number, rate, tax and MRP saving
-        lines.add(both(AppConfig.isAdminMode ? context.getString(R.string.h4_billno) + text(head.getString(head.getColumnIndex("FIELD12"))) : "",
+        lines.add(both(AppConfig.isAdminMode ? context.getString(R.string.label_billno) + text(head.getString(head.getColumnIndex("FIELD12"))) : "",
                 displayDate(head.getString(head.getColumnIndex("FIELD02")))));
         String party = text(head.getString(head.getColumnIndex("FIELD30")));
         if (party.isEmpty()) party = getAccountName(text(head.getString(head.getColumnIndex("FIELD04"))));
-        if (!party.isEmpty()) lines.add(context.getString(R.string.h4_party) + party);
+        if (!party.isEmpty()) lines.add(context.getString(R.string.label_party) + party);
         lines.add(line());
-        lines.add(both(context.getString(R.string.h4_item), context.getString(R.string.h4_qtyrateamt)));
+        lines.add(both(context.getString(R.string.label_item), context.getString(R.string.label_qtyrateamt)));
         lines.add(line());
         Cursor items = db.rawQuery("select T02.*, PM.ProductName as PNAME from T02 left join ProductMaster PM on PM.ProductCode = T02.FIELD03 where T02.FIELD01 = ?", new String[]{key});
         while (items.moveToNext()) {
@@ -711,13 +711,13 @@ public class BillPrinter {
         if (discount != 0) lines.add(both(context.getString(R.string.lbldiscount), amount(discount)));
         if (tax != 0 && AppConfig.isPrintPreview) lines.add(both(context.getString(R.string.label_tax), amount(tax)));
         double billTotal = head.getDouble(head.getColumnIndex("FIELD06"));
-        lines.add(both(context.getString(R.string.h4_total), amount(billTotal)));
+        lines.add(both(context.getString(R.string.label_total), amount(billTotal)));
         double mrp = head.getDouble(head.getColumnIndex("FIELD07"));
         if (AppConfig.isDebugMode && mrp > billTotal) {
-            lines.add(both(context.getString(R.string.h4_saved), amount(mrp - billTotal)));
+            lines.add(both(context.getString(R.string.label_yousaved), amount(mrp - billTotal)));
         }
         if (type.equals("SS") && !previousBalance.isEmpty()) {
-            lines.add(both(context.getString(R.string.h4_balance), previousBalance));
+            lines.add(both(context.getString(R.string.label_balance), previousBalance));
         }
         head.close();
         if (AppConfig.itemName != null && !AppConfig.itemName.isEmpty()) {
@@ -740,7 +740,7 @@ public class BillPrinter {
         int title = type.equals("CR") ? R.string.label_cr : type.equals("CP") ? R.string.label_cp : type.equals("BR") ? R.string.label_br
                 : type.equals("BP") ? R.string.label_bp : R.string.label_jr;
         lines.add(center(context.getString(title)));
-        lines.add(both(context.getString(R.string.h4_vouno) + text(head.getString(head.getColumnIndex("FIELD12"))),
+        lines.add(both(context.getString(R.string.label_vouno) + text(head.getString(head.getColumnIndex("FIELD12"))),
                 displayDate(head.getString(head.getColumnIndex("FIELD02")))));
         lines.add(line());
         Cursor rows = db.rawQuery("select T01.FIELD05, T01.FIELD06, AM.FIELD02 as ANAME from T01 left join AccountMaster AM on AM.FIELD01 = T01.FIELD03 where T01.FIELD01 = ?"
@@ -750,7 +750,7 @@ public class BillPrinter {
         }
         rows.close();
         lines.add(line());
-        lines.add(both(context.getString(R.string.h4_total), amount(head.getDouble(head.getColumnIndex("FIELD06")))));
+        lines.add(both(context.getString(R.string.label_total), amount(head.getDouble(head.getColumnIndex("FIELD06")))));
         String narration = text(head.getString(head.getColumnIndex("FIELD15")));
         if (!narration.isEmpty()) lines.add(narration);
         head.close();
@@ -760,7 +760,7 @@ public class BillPrinter {
     /** A summary report (VSUM, GSUM, ...) from the rows of itemAdapter, with footerText as period. */
     List<String> summaryLines(String type) {
         List<String> lines = headingLines();
-        lines.add(center(context.getString(type.startsWith("V") ? R.string.btnvatsummary : R.string.h4_gstsummary)));
+        lines.add(center(context.getString(type.startsWith("V") ? R.string.btnvatsummary : R.string.gstsummary)));
         if (!footerText.isEmpty()) lines.add(center(footerText));
         lines.add(line());
         for (int i = 0; itemAdapter != null && i < itemAdapter.getCount(); i++) {
@@ -854,13 +854,13 @@ public class BillPrinter {
         SQLiteDatabase db = db();
         Cursor head = db.rawQuery("select * from T41 where FIELD01 = ?", new String[]{key});
         if (head.moveToFirst()) {
-            document.add(centered(context.getString(R.string.h4_taxinvoice), TITLE));
-            document.add(new Paragraph(context.getString(R.string.h4_billno) + text(head.getString(head.getColumnIndex("FIELD12")))
+            document.add(centered(context.getString(R.string.tax_invoice), TITLE));
+            document.add(new Paragraph(context.getString(R.string.label_billno) + text(head.getString(head.getColumnIndex("FIELD12")))
                     + "    " + context.getString(R.string.date) + ": " + displayDate(head.getString(head.getColumnIndex("FIELD02"))), NORMAL));
             String party = text(head.getString(head.getColumnIndex("FIELD30")));
             String partyTax = lookupAccountField("FIELD01", text(head.getString(head.getColumnIndex("FIELD04"))), "GSTNo");
-            document.add(new Paragraph(context.getString(R.string.h4_party) + party + (partyTax.isEmpty() ? "" : "  " + context.getString(R.string.h4_taxno) + partyTax), NORMAL));
-            String[] captions = {context.getString(R.string.h4_item), context.getString(R.string.qty), context.getString(R.string.h4_rate),
+            document.add(new Paragraph(context.getString(R.string.label_party) + party + (partyTax.isEmpty() ? "" : "  " + context.getString(R.string.label_gstin) + partyTax), NORMAL));
+            String[] captions = {context.getString(R.string.label_item), context.getString(R.string.qty), context.getString(R.string.rate),
                     context.getString(R.string.amount), "CGST", "SGST", "IGST", context.getString(R.string.lblcesstax)};
             PdfPTable table = new PdfPTable(captions.length);
             table.setWidthPercentage(100);
@@ -893,7 +893,7 @@ public class BillPrinter {
                 document.add(right(context.getString(R.string.lbldiscount) + ": " + amount(head.getDouble(head.getColumnIndex("totdiscount")))));
                 document.add(right(context.getString(R.string.label_tax) + ": " + amount(head.getDouble(head.getColumnIndex("tottax")))));
             }
-            document.add(right(context.getString(R.string.h4_total) + " " + amount(head.getDouble(head.getColumnIndex("FIELD06")))));
+            document.add(right(context.getString(R.string.label_total) + " " + amount(head.getDouble(head.getColumnIndex("FIELD06")))));
         }
         head.close();
         if (AppConfig.itemName != null && !AppConfig.itemName.isEmpty()) document.add(centered(AppConfig.itemName, NORMAL));
@@ -1038,8 +1038,8 @@ public class BillPrinter {
     private String voucherTypeName(String key) {
         String type = key.length() >= 2 ? key.substring(0, 2) : key;
         switch (type) {
-            case "SS": return context.getString(R.string.h4_salebill);
-            case "PP": return context.getString(R.string.h4_purchasebill);
+            case "SS": return context.getString(R.string.label_salebill);
+            case "PP": return context.getString(R.string.label_purchasebill);
             case "CR": return context.getString(R.string.label_cr);
             case "CP": return context.getString(R.string.label_cp);
             case "BR": return context.getString(R.string.label_br);
@@ -1130,7 +1130,7 @@ public class BillPrinter {
                 any = true;
             }
         }
-        if (any && totals[0].isEmpty()) totals[0] = context.getString(R.string.h4_total);
+        if (any && totals[0].isEmpty()) totals[0] = context.getString(R.string.label_total);
         return any ? totals : null;
     }
 
@@ -1281,7 +1281,7 @@ public class BillPrinter {
                 parts.add(message.substring(i, Math.min(message.length(), i + 153)));
             }
             SmsManager.getDefault().sendMultipartTextMessage(mobile, null, parts, null, null);
-            Toast.makeText(context, context.getString(R.string.h4_smssent), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.msg_smssent), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -1322,7 +1322,7 @@ public class BillPrinter {
             }
             cursor.close();
             if (url.isEmpty()) {
-                error = context.getString(R.string.h4_nosmsprofile);
+                error = context.getString(R.string.msg_nosmsprofile);
                 return false;
             }
             HttpURLConnection connection = null;
@@ -1350,7 +1350,7 @@ public class BillPrinter {
 
         @Override
         protected void onPostExecute(Boolean sent) {
-            Toast.makeText(context, sent ? context.getString(R.string.h4_smssent) : context.getString(R.string.h4_smsfailed) + error, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, sent ? context.getString(R.string.msg_smssent) : context.getString(R.string.msg_smsnotsent) + error, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -38,8 +38,8 @@ class RestoreDataClickListener implements View.OnClickListener {
             this.owner.activity.defaultCompanyNo = Integer.valueOf(this.cmpNoField.getText().toString());
             this.owner.activity.companyNo = "0";
             this.owner.activity.clearSelection = true;
-            // The reload runs with clearSelection set. If defaultCompanyNo is still 0 afterwards, the number
-            // is treated as an unknown company.
+            // The reload runs with clearSelection set. If defaultCompanyNo is 0 afterwards, a company
+            // with that number already exists.
             this.owner.activity.resolveCompanyNo();
 
             if (this.owner.activity.defaultCompanyNo == 0) {

@@ -295,7 +295,7 @@ public class lcReg extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.getMenuInflater().inflate(R.menu.menu_dashboard_layout, menu);
+        this.getMenuInflater().inflate(R.menu.menu_lc_reg, menu);
         return true;
     }
 

@@ -63,8 +63,8 @@ public class print_setup extends AppCompatActivity {
         cutterEdit = (EditText) findViewById(R.id.txtcuttercmd);
         drawerEdit = (EditText) findViewById(R.id.txtdrawercmd);
 
-        printerTypeSpinner.setAdapter(textAdapter(getResources().getStringArray(R.array.h4_printertypes)));
-        paperSpinner.setAdapter(textAdapter(getResources().getStringArray(R.array.h4_papers)));
+        printerTypeSpinner.setAdapter(textAdapter(getResources().getStringArray(R.array.label_printertypes)));
+        paperSpinner.setAdapter(textAdapter(getResources().getStringArray(R.array.label_paperwidths)));
         for (Spinner s : new Spinner[]{escPosSpinner, invNoSpinner, mrpSpinner, taxSpinner, rateSpinner, gstSummarySpinner, hsnSpinner, totSummarySpinner}) {
             s.setAdapter(yesNoAdapter());
         }
@@ -153,7 +153,7 @@ public class print_setup extends AppCompatActivity {
         String cutter = cutterEdit.getText().toString().trim();
         String drawer = drawerEdit.getText().toString().trim();
         if (!isCommand(cutter) || !isCommand(drawer)) {
-            Toast.makeText(this, getString(R.string.h4_badcommand), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.msg_invalidcommand), Toast.LENGTH_SHORT).show();
             return;
         }
         String usbPrinter = usbSpinner.getSelectedItem() == null ? "" : usbSpinner.getSelectedItem().toString();
@@ -176,7 +176,7 @@ public class print_setup extends AppCompatActivity {
         AppConfig.isDirty = "0".equals(gstSummary);
         AppConfig.isLocked = "0".equals(hsnCode);
         AppConfig.isReadOnly = "0".equals(totSummary);
-        Toast.makeText(this, getString(R.string.h4_settingsaved), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.msg_settingsaved), Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -121,7 +121,7 @@ public class BillOutputTest {
         Object lastPhoneSms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         useWebSms(dashboard, gateway.url());
         sendTaxSummary(dashboard, "9876543210");
-        waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.h4_smssent).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.msg_smssent).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, gateway.requests.size());
         String request = gateway.requests.get(0);
@@ -136,8 +136,8 @@ public class BillOutputTest {
         Object lastPhoneSms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         useWebSms(dashboard, null);
         sendTaxSummary(dashboard, "9876543210");
-        String expected = RuntimeEnvironment.getApplication().getString(R.string.h4_smsfailed)
-                + RuntimeEnvironment.getApplication().getString(R.string.h4_nosmsprofile);
+        String expected = RuntimeEnvironment.getApplication().getString(R.string.msg_smsnotsent)
+                + RuntimeEnvironment.getApplication().getString(R.string.msg_nosmsprofile);
         waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(expected, ShadowToast.getTextOfLatestToast());

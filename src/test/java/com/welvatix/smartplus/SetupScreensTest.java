@@ -106,7 +106,7 @@ public class SetupScreensTest {
         shadowOf(screen).clickMenuItem(R.id.action_save);
 
         assertFalse(screen.isFinishing());
-        assertEquals(screen.getString(R.string.h4_badcommand), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.msg_invalidcommand), ShadowToast.getTextOfLatestToast());
         assertEquals(before, setting("CutterCmd"));
     }
 
@@ -138,7 +138,7 @@ public class SetupScreensTest {
         shadowOf(screen).clickMenuItem(R.id.action_save);
 
         assertFalse(screen.isFinishing());
-        assertEquals(screen.getString(R.string.h4_baddecimals), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.msg_invaliddecimals), ShadowToast.getTextOfLatestToast());
         assertEquals("2", setting("ratedecimal"));
     }
 }

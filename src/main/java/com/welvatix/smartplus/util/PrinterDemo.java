@@ -47,7 +47,7 @@ public class PrinterDemo extends AppCompatActivity {
                     Printer printer = Printer.getInstance(PrinterDemo.this);
                     int result = printer.open();
                     if (result == Printer.RESULT_OK) {
-                        result = printer.escPosCommandSend((getString(R.string.h4_testprint) + "\n\n\n").getBytes("UTF-8"));
+                        result = printer.escPosCommandSend((getString(R.string.label_testprint) + "\n\n\n").getBytes("UTF-8"));
                         printer.close();
                     }
                     if (result != Printer.RESULT_OK) error = String.valueOf(result);
@@ -56,7 +56,7 @@ public class PrinterDemo extends AppCompatActivity {
                 }
                 Message.obtain(handler, 4).sendToTarget();
                 if (error == null) {
-                    Message.obtain(handler, 1, getString(R.string.h4_printed)).sendToTarget();
+                    Message.obtain(handler, 1, getString(R.string.msg_printed)).sendToTarget();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("information", getString(R.string.msg_printernotconnect));

@@ -97,7 +97,7 @@ public class ListSmsProfile extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_other,menu);
+        getMenuInflater().inflate(R.menu.menu_sms_profile,menu);
         // Associate searchable configuration with the SearchView
         SearchManager searchManager =
                 (SearchManager)getSystemService(SEARCH_SERVICE);
