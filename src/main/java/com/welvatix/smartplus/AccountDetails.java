@@ -144,9 +144,7 @@ public class AccountDetails extends AppCompatActivity {
             area = c.getString(c.getColumnIndexOrThrow("FIELD19"));
             state = c.getString(c.getColumnIndexOrThrow("FIELD52"));
             panNo = c.getString(c.getColumnIndexOrThrow("PanNo"));
-            // The lookup name includes a trailing space; getColumnIndexOrThrow throws unless the
-            // result has a column with exactly that name.
-            gstNo = c.getString(c.getColumnIndexOrThrow("GSTNo "));
+            gstNo = c.getString(c.getColumnIndexOrThrow("GSTNo"));
             registerType = c.getString(c.getColumnIndexOrThrow("RegisterType"));
             tinNo = c.getString(c.getColumnIndexOrThrow("FIELD31"));
             nameView.setText(accountName);

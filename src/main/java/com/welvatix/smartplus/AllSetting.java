@@ -269,6 +269,11 @@ public class AllSetting extends AppCompatActivity {
                 ",StorageDir = '" + escapeSql(storageDir) + "'" +
                 ",InvFooter = '" + escapeSql(invoiceFooter.getText()) + "'"
                 );
+        // The dashboard loads these from the company's SPCmp.db when the company is opened
+        com.welvatix.smartplus.database.DatabaseHelper company = new com.welvatix.smartplus.database.DatabaseHelper(this);
+        company.getWritableDatabase().execSQL("Update GenSetting set InvTitle = ?, Invheader1 = ?, Invheader2 = ?, tinno = ?, cmplogo = ?, smsno = ?, InvFooter = ?",
+                new Object[]{invoiceTitle.getText().toString(), invoiceHeader1.getText().toString(), invoiceHeader2.getText().toString(), tinNo.getText().toString(), logoPath, smsNo.getText().toString(), invoiceFooter.getText().toString()});
+        company.close();
         Toast.makeText(this, getString(R.string.label_savesuccess), Toast.LENGTH_SHORT).show();
         // Copies the saved values into AppConfig statics so other screens can use them without
         // reading the table again. currencySymbol takes the button text, which is "Storage Dir"

@@ -327,7 +327,7 @@ public class Gstr1Report {
                                     }
                                     else if (curB2cs.getString(curB2cs.getColumnIndex("SPLY_TY")).toString().equals("INTRA")) {
                                         jobjB2cs.put("camt", AppConfig.numberFormat.format(Double.parseDouble(curB2cs.getString(curB2cs.getColumnIndex("CGSTTAX")).toString().trim())));
-                                        jobjB2cs.put("smat", AppConfig.numberFormat.format(Double.parseDouble(curB2cs.getString(curB2cs.getColumnIndex("SGSTTAX")).toString().trim())));
+                                        jobjB2cs.put("samt", AppConfig.numberFormat.format(Double.parseDouble(curB2cs.getString(curB2cs.getColumnIndex("SGSTTAX")).toString().trim())));
                                     }
                                     subjson.put(jobjB2cs);
                                 }

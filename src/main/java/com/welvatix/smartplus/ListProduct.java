@@ -65,6 +65,8 @@ public class ListProduct extends AppCompatActivity
     String importFileName="";
     String contactNumber="";
     String selectedCode;
+    /** The search text typed last; a reload shows the table's rows filtered by it. */
+    String searchText = "";
 
     /**
      * Both are filled from ProdImageName in showProductDetails; imagePath is decoded as a file
@@ -328,7 +330,7 @@ public class ListProduct extends AppCompatActivity
             sSql="Delete from ProductMaster where ProductCode" +" = '" + productCode.replace("'", "''") +"'";
             db.executeWrite(sSql);
             loadProducts();
-            adapter.notifyDataSetChanged();
+            adapter.getFilter().filter(searchText);
         }
 
     }
@@ -365,7 +367,7 @@ public class ListProduct extends AppCompatActivity
                 // The list is refreshed after the import so new products appear before the dialog
                 // closes.
                 loadProducts();
-                adapter.notifyDataSetChanged();
+                adapter.getFilter().filter(searchText);
                 progressDialog.dismiss();
             }
             catch(Exception e)
@@ -485,6 +487,6 @@ public class ListProduct extends AppCompatActivity
         // Reloads on every resume, so products added in ProductMaster show when the user returns.
         loadProducts();
 
-        adapter.notifyDataSetChanged();
+        adapter.getFilter().filter(searchText);
     }
 }

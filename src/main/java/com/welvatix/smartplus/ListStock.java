@@ -94,7 +94,7 @@ public class ListStock extends AppCompatActivity {
             cursor = dbHelper.rawQuery("select p.ProductCode as prdcode, p.ProductName as prdname, p.ClosingQty as qty from ProductMaster as p order by UPPER(p.ProductName)");
         } else {
             cursor = dbHelper.getReadableDatabase().rawQuery("select p.ProductCode as prdcode, p.ProductName as prdname, p.ClosingQty as qty from ProductMaster as p left join CategoryMaster as c on p.CategoryCode = c.CategoryCode"
-                    + " where (case when (c.CategoryCode is null) then '0' else c.CategoryCode end) = ? order by UPPER(p.ProductName)", new String[]{categoryCode});
+                    + " where (case when (c.CategoryCode is null) then '0' else cast(c.CategoryCode as text) end) = ? order by UPPER(p.ProductName)", new String[]{categoryCode});
         }
         items.clear();
         cursor.moveToFirst();

@@ -15,6 +15,7 @@ class ProductQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        this.productList.searchText = newText;
         this.productList.adapter.getFilter().filter(newText);
         System.out.println("on text chnge text: " + newText);
         return true;
@@ -22,6 +23,7 @@ class ProductQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        this.productList.searchText = query;
         this.productList.adapter.getFilter().filter(query);
         System.out.println("on query submit: " + query);
         return true;

@@ -8,7 +8,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.welvatix.smartplus.util.LicenseManager;
 
@@ -348,6 +348,7 @@ public class data_setting extends AppCompatActivity {
 
     public void loadBackupFiles() {
         File[] files = (new File(this.backupDir)).listFiles(new FileOnlyFilter(this));
+        backupFileList.clear();
 
         for(int i = 0; i < files.length; ++i) {
             if (files[i].getName().endsWith("zip")) {
@@ -519,10 +520,8 @@ public class data_setting extends AppCompatActivity {
                         // This second call replaces the type set just above.
                         intent.setType("vnd.android.cursor.dir/email");
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{data_setting.this.emailAddress});
-                        StringBuilder uriBuilder = new StringBuilder();
-                        uriBuilder.append("file://");
-                        uriBuilder.append(attachmentPath);
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uriBuilder.toString()));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(data_setting.this, BillPrinter.AUTHORITY, new File(attachmentPath)));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "SmartPlus Backup -" + (new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")).format(new Date()).toString());
                         List<ResolveInfo> activities = data_setting.this.getPackageManager().queryIntentActivities(intent, 0);
                         String gmailActivity = null;

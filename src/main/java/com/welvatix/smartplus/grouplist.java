@@ -22,7 +22,7 @@ public class grouplist extends com.welvatix.smartplus.util.MasterListActivity{
     public ListView listView;
     com.welvatix.smartplus.util.DatabaseHelper dbHelper;
     public Cursor cursor;
-    public ArrayList<GroupItem> groups;
+    public ArrayList<GroupItem> groups = new ArrayList<>();
     public BankListAdapter2 adapter;
     private Context context;
     private Toolbar toolbar ;
@@ -60,7 +60,7 @@ public class grouplist extends com.welvatix.smartplus.util.MasterListActivity{
         try {
                         // FIELD01 holds the group code and FIELD02 the name.
                         cursor = dbHelper.rawQuery("Select * from GroupMaster");
-                        groups = new ArrayList<>();
+                        groups.clear();
                         GroupItem group;
                         // The loop is bounded by getCount, so an empty table gives an empty list.
                         cursor.moveToFirst();
