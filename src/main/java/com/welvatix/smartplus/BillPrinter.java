@@ -228,9 +228,12 @@ public class BillPrinter {
         }
         String cord = paymentMode.equals("DEBIT") ? "D" : "C";
         String bookAccount = sale ? AppConfig.salesAccountCode : AppConfig.purchaseAccountCode;
+        // The bill's party: CheckOut hands a chosen party over as advanceAccCode
+        String party = advanceAccCode.isEmpty() ? partyCode : advanceAccCode;
         String interState = "";
         if (gst) {
-            String partyState = lookupAccountField("FIELD01", partyCode, "FIELD51");
+            // the GST code of the party's state (FIELD51 is its StateMaster row) against the company's
+            String partyState = lookupTableField("StateMaster", "StateCode", lookupAccountField("FIELD01", party, "FIELD51"), "StateCodeDis");
             interState = (!partyState.isEmpty() && !partyState.equals(AppConfig.salesVoucherType)) ? "Y" : "";
         }
         SimpleAdapter items = itemAdapter != null ? itemAdapter : listAdapter;
@@ -259,28 +262,39 @@ public class BillPrinter {
                 cgst += gstParts[1];
                 igst += gstParts[2];
                 cess += gstParts[3];
-                db.execSQL("insert into T02 (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06,FIELD07,FIELD08,FIELD12,FIELD16,FIELD30,FIELD81,"
-                                + "taxamt,discountamt,TAXDISCSTR,SGSTAMT,CGSTAMT,IGSTAMT,CESSAMT,GSTTAXCODE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                        new Object[]{voucherNo, billDate, text(row.get("prdid")), "I", sale ? "D" : "C", qty, rate, amount, partyCode, bookAccount,
+                // FIELD41 is the line's batch name, which the Tally export reads; bills have no batch
+                db.execSQL("insert into T02 (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06,FIELD07,FIELD08,FIELD12,FIELD16,FIELD30,FIELD41,FIELD81,"
+                                + "taxamt,discountamt,TAXDISCSTR,SGSTAMT,CGSTAMT,IGSTAMT,CESSAMT,GSTTAXCODE) values (?,?,?,?,?,?,?,?,?,?,?,'',?,?,?,?,?,?,?,?,?)",
+                        new Object[]{voucherNo, billDate, text(row.get("prdid")), "I", sale ? "D" : "C", qty, rate, amount, party, bookAccount,
                                 text(row.get("prdname")), free, num(row.get("taxamt")), num(row.get("schamt")), taxDisc,
                                 gstParts[0], gstParts[1], gstParts[2], gstParts[3], gstCode});
                 if (!order) {
                     moveStock(db, text(row.get("prdid")), sale ? "DebitQty" : "CreditQty", sale ? "DebitAmt" : "CreditAmt", qty + free, amount);
                 }
             }
+            // FIELD07 is the assessable amount, the total of the lines before tax
             db.execSQL("insert into T41 (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06,FIELD07,FIELD10,FIELD11,FIELD12,tottax,totdiscount,"
                             + "FIELD15,FIELD16,FIELD21,FIELD30,FIELD51,SGSTTAX,CGSTTAX,IGSTTAX,CESSTAX,INVOICETYPE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                    new Object[]{voucherNo, billDate, "1", partyCode, bookAccount, grandTotal, mrpTotal, customerCode, customerName, ref,
+                    new Object[]{voucherNo, billDate, "1", party, bookAccount, grandTotal, gross, customerCode, customerName, ref,
                             totalTax, totalDiscount, footerNote, cord, billType, cashLabel, advanceAmount, sgst, cgst, igst, cess,
                             gst ? extraRemark : ""});
             if (!order) {
                 String partySide = sale ? "D" : "C";
                 double advance = 0;
+                // Payment postings carry the book account as their other account; the rest carry the party
                 if (!advanceAccCode.isEmpty() && !advanceAccCode.equals(partyCode) && advanceAmount2 > 0) {
                     advance = advanceAmount2;
-                    postings.add(new String[]{advanceAccCode, String.valueOf(advance), partySide});
+                    postings.add(new String[]{advanceAccCode, String.valueOf(advance), partySide, bookAccount});
                 }
-                postings.add(0, new String[]{partyCode, String.valueOf(grandTotal - advance), partySide});
+                // Each payment method other than CASH and DEBIT goes to the account of its method
+                Cursor methods = db.rawQuery("select T41Type.Amount, MethodMaster.AccCode from T41Type inner join MethodMaster on MethodMaster.MethodCode = T41Type.MethodCode"
+                        + " where T41Type.VouNumber = ? and MethodMaster.MethodName not in ('CASH', 'DEBIT') and ifnull(MethodMaster.AccCode, '') <> ''", new String[]{voucherNo});
+                while (methods.moveToNext()) {
+                    advance += methods.getDouble(0);
+                    postings.add(new String[]{methods.getString(1), methods.getString(0), partySide, bookAccount});
+                }
+                methods.close();
+                postings.add(0, new String[]{partyCode, String.valueOf(grandTotal - advance), partySide, bookAccount});
                 postings.add(1, new String[]{bookAccount, String.valueOf(gross), sale ? "C" : "D"});
                 // Whatever the lines do not explain (rounding) goes to the round-off account
                 double balance = 0;
@@ -301,7 +315,7 @@ public class BillPrinter {
                     if (amount == 0 || p[0] == null || p[0].isEmpty()) continue;
                     db.execSQL("insert into T01 (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06,FIELD09,FIELD11,FIELD12,FIELD15,FIELD16,FIELD20,FIELD21,FIELD22,FIELD25,FIELD26,FIELD75) "
                                     + "values (?,?,?,?,?,?,?,?,?,'','',?,?,'',?,'','')",
-                            new Object[]{voucherNo, billDate, p[0], i == 0 ? bookAccount : partyCode, amount, side, i == 0 ? "1" : "2", "1", ref, "N", "PR", advanceAmount});
+                            new Object[]{voucherNo, billDate, p[0], p.length > 3 ? p[3] : party, amount, side, i == 0 ? "1" : "2", "1", ref, "N", "PR", advanceAmount});
                 }
                 applyBalances(db, voucherNo, 1);
             }
@@ -695,8 +709,11 @@ public class BillPrinter {
         lines.add(line());
         lines.add(both(context.getString(R.string.h4_item), context.getString(R.string.h4_qtyrateamt)));
         lines.add(line());
-        Cursor items = db.rawQuery("select T02.*, PM.ProductName as PNAME from T02 left join ProductMaster PM on PM.ProductCode = T02.FIELD03 where T02.FIELD01 = ?", new String[]{key});
+        Cursor items = db.rawQuery("select T02.*, PM.ProductName as PNAME, PM.mrp as PMRP from T02 left join ProductMaster PM on PM.ProductCode = T02.FIELD03 where T02.FIELD01 = ?", new String[]{key});
+        // the MRP value of the bill: each product's MRP times its quantity
+        double mrp = 0;
         while (items.moveToNext()) {
+            mrp += items.getDouble(items.getColumnIndex("PMRP")) * items.getDouble(items.getColumnIndex("FIELD06"));
             String name = text(items.getString(items.getColumnIndex("FIELD30")));
             if (name.isEmpty()) name = text(items.getString(items.getColumnIndex("PNAME")));
             lines.add(name);
@@ -712,7 +729,6 @@ public class BillPrinter {
         if (tax != 0 && AppConfig.isPrintPreview) lines.add(both(context.getString(R.string.label_tax), amount(tax)));
         double billTotal = head.getDouble(head.getColumnIndex("FIELD06"));
         lines.add(both(context.getString(R.string.h4_total), amount(billTotal)));
-        double mrp = head.getDouble(head.getColumnIndex("FIELD07"));
         if (AppConfig.isDebugMode && mrp > billTotal) {
             lines.add(both(context.getString(R.string.h4_saved), amount(mrp - billTotal)));
         }
@@ -858,6 +874,7 @@ public class BillPrinter {
             document.add(new Paragraph(context.getString(R.string.h4_billno) + text(head.getString(head.getColumnIndex("FIELD12")))
                     + "    " + context.getString(R.string.date) + ": " + displayDate(head.getString(head.getColumnIndex("FIELD02"))), NORMAL));
             String party = text(head.getString(head.getColumnIndex("FIELD30")));
+            if (party.isEmpty()) party = getAccountName(text(head.getString(head.getColumnIndex("FIELD04"))));
             String partyTax = lookupAccountField("FIELD01", text(head.getString(head.getColumnIndex("FIELD04"))), "GSTNo");
             document.add(new Paragraph(context.getString(R.string.h4_party) + party + (partyTax.isEmpty() ? "" : "  " + context.getString(R.string.h4_taxno) + partyTax), NORMAL));
             String[] captions = {context.getString(R.string.h4_item), context.getString(R.string.qty), context.getString(R.string.h4_rate),

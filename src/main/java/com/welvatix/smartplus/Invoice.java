@@ -872,6 +872,9 @@ public class Invoice extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.msg_makebill), Toast.LENGTH_SHORT).show();
             return;
         }
+        if (refusesDemoEdit()) {
+            return;
+        }
         CheckOut.isEdit = isEditing;
         CheckOut.voucherNo = voucherNumber;
         CheckOut.series = seriesCode;
@@ -936,11 +939,14 @@ public class Invoice extends AppCompatActivity {
     }
 
     /**
-     * Saves the bill (demo: at most 100 vouchers; the date must lie in the year), then prints,
-     * makes a PDF or image, or sends it, as the settings say.
+     * Saves the bill (demo: at most 100 vouchers, and no edited SS/PP bill; the date must lie in
+     * the year), then prints, makes a PDF or image, or sends it, as the settings say.
      */
     void saveInvoice() {
         try {
+            if (refusesDemoEdit()) {
+                return;
+            }
             if (AppConfig.syncEnabled && AppConfig.databaseHelper.countRows() >= 100) {
                 Toast.makeText(this, getString(R.string.msg_notmoreitem), Toast.LENGTH_SHORT).show();
                 return;
@@ -989,7 +995,13 @@ public class Invoice extends AppCompatActivity {
             }
             dbHelper.getWritableDatabase().execSQL("Insert into T41Type (VouNumber,MethodCode,Amount) Values(?,?,?)", new Object[]{voucherNumber, paymentCode, totalAmount});
             BillPrinter.billType = billType;
-            voucherNumber = AppConfig.databaseHelper.saveInvoice(voucherNumber);
+            // with GST on the bill is saved as CheckOut saves it, with the year's GST invoice type
+            if (AppConfig.isLoggedIn) {
+                BillPrinter.extraRemark = AppConfig.cashVoucherType;
+                voucherNumber = AppConfig.databaseHelper.saveVoucher(voucherNumber);
+            } else {
+                voucherNumber = AppConfig.databaseHelper.saveInvoice(voucherNumber);
+            }
             if (!isEditing) {
                 if (voucherType.equals("OS") || voucherType.equals("OP")) {
                     LicenseManager.updateCounter(voucherType, "TB");
@@ -1032,6 +1044,15 @@ public class Invoice extends AppCompatActivity {
         } catch (Exception err) {
             err.printStackTrace();
         }
+    }
+
+    /** The demo does not save an edited sales or purchase bill again, as the registers refuse editing it. */
+    private boolean refusesDemoEdit() {
+        if (AppConfig.syncEnabled && isEditing && (voucherType.equals("SS") || voucherType.equals("PP"))) {
+            Toast.makeText(this, getString(R.string.demonoteditbill), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
     }
 
     private void resetBill() {

@@ -374,7 +374,7 @@ public class ExistingReportsTest {
         refusesDateOutsideYear(summary, R.id.dtfrom);
     }
 
-    // J54: reports -> GST register -> sale register lists today's GST bill
+    // J54: reports -> GST register -> sale register lists today's GST bills (the credit and the cash sale)
     @Test
     public void gstSaleRegisterListsTheGstBill() {
         Activity reports = reportsWithBills();
@@ -382,9 +382,8 @@ public class ExistingReportsTest {
         Activity gst = open(reports, R.id.GSTregister);
         GST_ListInvoice register = (GST_ListInvoice) open(gst, R.id.GSTsaleregister);
         ListView list = register.findViewById(R.id.GSTlistInvoiceData);
-        assertEquals(1, list.getAdapter().getCount());
-        Map<String, String> bill = ((com.welvatix.smartplus.util.LedgerRow) list.getAdapter().getItem(0)).values;
-        assertEquals("20.00", bill.get("billamt"));
+        assertEquals(2, list.getAdapter().getCount());
+        Map<String, String> bill = row(list, "billamt", "20.00");
         assertEquals("Cash", bill.get("cashdebit"));
         refusesDateOutsideYear(register, R.id.dtfrom);
     }

@@ -1,0 +1,268 @@
+package com.welvatix.smartplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.welvatix.smartplus.Company.CompanyMaster;
+import com.welvatix.smartplus.Company.ListCompany;
+import com.welvatix.smartplus.util.DatabaseHelper;
+import com.welvatix.smartplus.util.LedgerRow;
+import com.welvatix.smartplus.util.ListLedger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+/**
+ * Bills of a company in Gujarat with a GSTIN (a new year has GST on): 3 Tea at 105 incl. GST 5 %
+ * (300 + 15 tax) and 1 Pen at 10 without GST, a bill of 325. Parties: Ravi Traders of Gujarat
+ * (AM000001) and Meena Stores of Maharashtra (AM000002). Each bill is read where the app reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillPartyTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DashboardLayout dashboard;
+    private SQLiteDatabase db;
+
+    /** Launcher -> a new company "Acme Traders" in Gujarat with its GSTIN -> its first year. */
+    private void gujaratCompany() {
+        MainMenu menu = (MainMenu) AppTestSupport.launch();
+        menu.companylist(null);
+        ListCompany list = (ListCompany) AppTestSupport.next(menu);
+        list.newcompany(null);
+        Intent intent = shadowOf(list).peekNextStartedActivity();
+        CompanyMaster master = (CompanyMaster) AppTestSupport.next(list);
+        ((EditText) master.findViewById(R.id.txtinvoicetitle)).setText("Acme Traders");
+        ((EditText) master.findViewById(R.id.txtGstinno)).setText("24ABCDE1234F1Z5");
+        Spinner state = master.findViewById(R.id.spstate);
+        for (int i = 0; i < state.getCount(); i++) {
+            if ("Gujarat".equals(((Map<?, ?>) state.getItemAtPosition(i)).get("state"))) state.setSelection(i);
+        }
+        shadowOf(master).clickMenuItem(R.id.action_save);
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        AppTestSupport.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        dashboard = (DashboardLayout) AppTestSupport.next(list);
+        db = new DatabaseHelper(app).getWritableDatabase();
+        db.execSQL("Insert into ProductMaster (ProductName, ProductId, SalePrice, PurchasePrice, mrp, SeqCode, defbillqty, ldefault, Packing, OpeningStock, ClosingQty, FIELD04)"
+                + " values ('Tea', 'P1', 105, 90, 0, 1, 1, 1, '', 10, 10, '0902'), ('Pen', 'P2', 10, 8, 0, 0, 1, 1, '', 10, 10, '')");
+        db.execSQL("Insert into TSSequence (ItemCode, ProductCode, TSCode, Sequence) select 1, ProductCode, (select ItemCode from TaxScheme where ItemName = 'GST 5%'), 1"
+                + " from ProductMaster where ProductId = 'P1'");
+        for (String[] p : new String[][]{{"AM000001", "Ravi Traders", "Gujarat", "24AAAAA0000A1Z5"}, {"AM000002", "Meena Stores", "Maharashtra", "27AAAAA0000A1Z5"}}) {
+            db.execSQL("Insert into AccountMaster (FIELD01, FIELD02, FIELD04, FIELD05, FIELD07, FIELD90, FIELD97, FIELD98, FIELD99, MOBILE, FIELD17, FIELD31, FIELD33, ADDRESS, RegisterType, ldefault, GSTNo, FIELD52, FIELD51)"
+                    + " values (?, ?, 'B', 'G0000009', 'PR', 0, 0, 0, 0, '', '', '', '', '', 'Regular', '1', ?, ?, (select StateCode from StateMaster where StateName = ?))",
+                    new Object[]{p[0], p[1], p[3], p[2], p[2]});
+        }
+    }
+
+    /** The dashboard's invoice with 3 Tea and 1 Pen. */
+    private Invoice bill() {
+        AppTestSupport.click(dashboard, R.id.invoice);
+        Invoice invoice = (Invoice) AppTestSupport.next(dashboard);
+        invoice.amountField.setText("3");
+        for (String id : new String[]{"P1", "P2"}) {
+            invoice.productSearch.setText(id);
+            invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        return invoice;
+    }
+
+    /** The invoice's Debit button: the bill is saved on credit of the party. */
+    private void debitBill(String party) {
+        Invoice invoice = bill();
+        invoice.findViewById(R.id.btndebit).performClick();
+        invoice.accountId = party;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+    }
+
+    /** Checkout of the bill, the party (if any) picked with Select account, paid by method fields in order. */
+    private void checkoutBill(String party, String... amounts) {
+        Invoice invoice = bill();
+        AppTestSupport.click(invoice, R.id.btncheckout);
+        CheckOut checkOut = (CheckOut) AppTestSupport.next(invoice);
+        if (party != null) {
+            AppTestSupport.click(checkOut, R.id.btnacc);
+            AutoCompleteTextView name = AppTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AutoCompleteTextView.class);
+            for (int i = 0; i < name.getAdapter().getCount(); i++) {
+                if (party.equals(((Map<?, ?>) name.getAdapter().getItem(i)).get("accid"))) name.getOnItemClickListener().onItemClick(null, null, i, i);
+            }
+        }
+        LinearLayout methods = checkOut.findViewById(R.id.methodlayout);
+        for (int i = 0; i < amounts.length; i++) {
+            ((EditText) methods.getChildAt(i)).setText(amounts[i]);
+        }
+        shadowOf(checkOut).clickMenuItem(R.id.action_save);
+        AppTestSupport.idle();
+    }
+
+    private Activity open(Activity from, int id) {
+        AppTestSupport.click(from, id);
+        return AppTestSupport.next(from);
+    }
+
+    /** Reports -> GST register -> sale register: its rows by party code. */
+    private Map<String, String> gstRegisterRow(String party) {
+        GST_ListInvoice register = (GST_ListInvoice) open(open(open(dashboard, R.id.reports), R.id.GSTregister), R.id.GSTsaleregister);
+        ListView list = register.findViewById(R.id.GSTlistInvoiceData);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Map<String, String> row = ((LedgerRow) list.getAdapter().getItem(i)).values;
+            if (party.equals(row.get("acccode"))) return row;
+        }
+        throw new AssertionError("no GST register row of " + party);
+    }
+
+    /** Reports -> accounts -> ledger -> the account's ledger. */
+    private ListSubLedger ledger(String name) {
+        ListLedger ledgers = (ListLedger) open(open(open(dashboard, R.id.reports), R.id.acctreports), R.id.accledger);
+        for (int i = 0; i < ledgers.listView.getAdapter().getCount(); i++) {
+            if (name.equals(((AccountItem) ledgers.listView.getAdapter().getItem(i)).getName())) ledgers.listView.performItemClick(null, i, i);
+        }
+        return (ListSubLedger) AppTestSupport.next(ledgers);
+    }
+
+    /** The ledger's row of the bill (row 0 is the opening balance). */
+    private static Map<String, String> billRow(ListSubLedger ledger) {
+        return ((LedgerRow) ((ListView) ledger.findViewById(R.id.listView)).getAdapter().getItem(1)).values;
+    }
+
+    // 1: with GST on, a Debit bill of the classic invoice is a GST bill, as checkout saves it
+    @Test
+    public void debitBillIsSavedAsAGstBill() {
+        gujaratCompany();
+        debitBill("AM000001");
+        Map<String, String> row = gstRegisterRow("AM000001");
+        assertEquals("0", row.get("invoicetype"));
+        assertEquals("7.50", row.get("cgstamt"));
+        assertEquals("7.50", row.get("sgstamt"));
+        assertEquals("325.00", row.get("billamt"));
+    }
+
+    // 2: a credit sale through checkout is the party's bill; the party's ledger line is against sales
+    @Test
+    public void checkoutCreditSaleIsThePartysBill() {
+        gujaratCompany();
+        checkoutBill("AM000001", "", "325");
+        Map<String, String> row = billRow(ledger("Ravi Traders"));
+        assertEquals("AM000001", row.get("acccode"));
+        assertEquals("Sales Account", row.get("accname"));
+        assertEquals("325.00", row.get("nspamt"));
+        assertEquals("AM000001", DatabaseUtils.stringForQuery(db, "Select group_concat(distinct FIELD12) from T02", null));
+    }
+
+    // 3: a bill paid CASH 200 + CARD 125 posts the card part to the card method's bank account
+    @Test
+    public void splitPaymentGoesToEachMethodsAccount() {
+        gujaratCompany();
+        db.execSQL("Insert into AccountMaster (FIELD01, FIELD02, FIELD04, FIELD05, FIELD07, FIELD90, FIELD97, FIELD98, FIELD99, MOBILE, FIELD17, ldefault)"
+                + " values ('AHDFC', 'HDFC Bank', 'B', 'G0000006', 'BK', 0, 0, 0, 0, '', '', '1')");
+        db.execSQL("Insert into MethodMaster (MethodName, ldefault, AccCode) values ('CARD', '0', 'AHDFC')");
+        checkoutBill(null, "200", "", "125");
+        assertEquals(" 125.00 DB", ((TextView) ledger("HDFC Bank").findViewById(R.id.txtclbal)).getText().toString());
+        assertEquals(" 200.00 DB", ((TextView) ledger("Cash Account").findViewById(R.id.txtclbal)).getText().toString());
+    }
+
+    // 4: CGST/SGST within Gujarat, IGST for a party of Maharashtra (state GST codes compared)
+    @Test
+    public void interStateIsTheOtherStatesParty() {
+        gujaratCompany();
+        debitBill("AM000001");
+        checkoutBill("AM000002", "", "325");
+        Map<String, String> local = gstRegisterRow("AM000001");
+        assertEquals("7.50", local.get("cgstamt"));
+        assertEquals("", local.get("igstamt"));
+        Map<String, String> other = gstRegisterRow("AM000002");
+        assertEquals("15.00", other.get("igstamt"));
+        assertEquals("", other.get("cgstamt"));
+    }
+
+    // 5: the GST register's assessable amount is the bill's value before tax
+    @Test
+    public void gstRegisterShowsTheAssessableAmount() {
+        gujaratCompany();
+        db.execSQL("Update ProductMaster set mrp = 120 where ProductId = 'P1'");
+        debitBill("AM000001");
+        assertEquals("310.00", gstRegisterRow("AM000001").get("accessibleamt"));
+    }
+
+    // 6: the Tally day book exports a sales bill's stock lines whole
+    @Test
+    public void tallyDayBookHoldsTheSalesBill() throws Exception {
+        gujaratCompany();
+        debitBill("AM000001");
+        SettingScreen settings = (SettingScreen) open(dashboard, R.id.setting);
+        settings.exportxml(null);
+        ExportMenu export = (ExportMenu) AppTestSupport.next(settings);
+        export.onclikdaybook(null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        String day = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DayBook.xml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(day, day.contains("<STOCKITEMNAME>Pen</STOCKITEMNAME>"));
+        assertTrue(day, day.trim().endsWith("</ENVELOPE>"));
+    }
+
+    // 7: the demo opens a sales bill from the ledger but does not save it again
+    @Test
+    public void demoRefusesSavingAnEditedBill() {
+        gujaratCompany();
+        debitBill("AM000001");
+        ListSubLedger ledger = ledger("Ravi Traders");
+        ((ListView) ledger.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        Invoice invoice = (Invoice) AppTestSupport.next(ledger);
+        assertEquals(2, invoice.items.size());
+        invoice.findViewById(R.id.btndebit).performClick();
+        invoice.accountId = "AM000002";
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        assertEquals(app.getString(R.string.demonoteditbill), ShadowToast.getTextOfLatestToast());
+        AppTestSupport.click(invoice, R.id.btncheckout);
+        assertNull(shadowOf(invoice).getNextStartedActivity());
+        assertEquals("AM000001", DatabaseUtils.stringForQuery(db, "Select group_concat(FIELD04) from T41", null));
+    }
+
+    // 8: the tax-invoice PDF of a debit bill from the sale register names the party
+    @Test
+    public void taxInvoicePdfNamesTheParty() throws Exception {
+        gujaratCompany();
+        debitBill("AM000001");
+        ListInvoice sales = (ListInvoice) open(open(open(dashboard, R.id.reports), R.id.register), R.id.saleregister);
+        ListView list = sales.findViewById(R.id.listinvoice);
+        list.performItemClick(list, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        AppTestSupport.idle();
+        String vouNo = ((LedgerRow) list.getAdapter().getItem(0)).values.get("vouno");
+        PdfReader pdf = new PdfReader(new File(app.getFilesDir(), "meta/subdir/" + vouNo + ".pdf").getPath());
+        String text = PdfTextExtractor.getTextFromPage(pdf, 1);
+        pdf.close();
+        assertTrue(text, text.contains(app.getString(R.string.h4_party) + "Ravi Traders"));
+    }
+}
