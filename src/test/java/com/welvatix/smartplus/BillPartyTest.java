@@ -263,6 +263,6 @@ public class BillPartyTest {
         PdfReader pdf = new PdfReader(new File(app.getFilesDir(), "meta/subdir/" + vouNo + ".pdf").getPath());
         String text = PdfTextExtractor.getTextFromPage(pdf, 1);
         pdf.close();
-        assertTrue(text, text.contains(app.getString(R.string.h4_party) + "Ravi Traders"));
+        assertTrue(text, text.contains(app.getString(R.string.label_party) + "Ravi Traders"));
     }
 }
