@@ -526,10 +526,6 @@ public class BillPrinter {
         return AppConfig.isDemoMode;
     }
 
-
-
-
-
     /** Sends the bytes to the connected printer, wrapped in the ESC/POS commands when chosen. */
     private void send(String body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -586,10 +582,6 @@ public class BillPrinter {
         Toast.makeText(context, context.getString(R.string.h4_printed), Toast.LENGTH_SHORT).show();
     }
 
-    public void printVoucher(String voucherNo, String type) {
-        printReport(voucherNo, type);
-    }
-
     /** Prints the document, or with type "P" or "V" (no printer in use) makes its PDF instead. */
     public void printDocument(String voucherNo, String type) {
         if (!type.equals("P") && !type.equals("V")) {
@@ -601,10 +593,6 @@ public class BillPrinter {
         } catch (FileNotFoundException | DocumentException e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    public void writeBitmapData(String voucherNo, String type) {
-        printReport(voucherNo, type);
     }
 
     private String documentText(String voucherNo, String type) {
@@ -901,20 +889,10 @@ public class BillPrinter {
         open(file, "application/pdf", false);
     }
 
-
-    public void generatePdf(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
-        createPdf(voucherNo, mode);
-    }
-
-
     /** The PDF of a receipt, payment or journal voucher. */
     public void createVoucherPdf(String voucherNo, String mode) throws FileNotFoundException, DocumentException {
         writeTextPdf(voucherNo, voucherLines(voucherNo), mode);
     }
-
-
-
-
 
     /** Makes the voucher's PDF and hands it to another app. */
     public void shareVoucher(String voucherNo) throws FileNotFoundException, DocumentException {
@@ -999,11 +977,6 @@ public class BillPrinter {
     public void createVoucherImage(String voucherNo) {
         writeImage(voucherNo, voucherLines(voucherNo));
     }
-
-    public void printVoucher(String voucherNo) {
-        createVoucherImage(voucherNo);
-    }
-
 
     // ------------------------------------------------------------------ report files
 
@@ -1181,10 +1154,6 @@ public class BillPrinter {
 
     public void writeLedgerPdf(Cursor cursor, String[][] columns, String title, String subTitle, double total1, double total2, String mode) throws FileNotFoundException, DocumentException {
         writeTablePdf(title, subTitle, columns, rowsOf(cursor, columns, null), total1, total2, mode);
-    }
-
-    public void exportLedgerPdf(Cursor cursor, String[][] columns, String title, String subTitle, double total1, double total2, String mode) throws FileNotFoundException, DocumentException {
-        writeLedgerPdf(cursor, columns, title, subTitle, total1, total2, mode);
     }
 
     /** A report grouped on groupColumn (rows come sorted by it). */

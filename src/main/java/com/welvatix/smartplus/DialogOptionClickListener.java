@@ -77,7 +77,7 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
                     this.owner.book.reportPrinter.createVoucherImage(this.owner.book.voucherNo);
                     return;
                 case "JR":
-                    this.owner.book.reportPrinter.printVoucher(this.owner.book.voucherNo);
+                    this.owner.book.reportPrinter.createVoucherImage(this.owner.book.voucherNo);
                     return;
                 case "PP":
                 case "SS":

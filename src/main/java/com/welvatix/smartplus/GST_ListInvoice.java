@@ -763,7 +763,7 @@ public class GST_ListInvoice extends AppCompatActivity {
             case R.id.action_pdfrpt:
             case R.id.action_print:
                 try {
-                    new BillPrinter(this).exportLedgerPdf(invoiceCursor,
+                    new BillPrinter(this).writeLedgerPdf(invoiceCursor,
                             colWidth,
                             reportTitle,
                             AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(fromDate))  + " TO " + AppConfig.reportDateFormat.format(AppConfig.dbDateFormat.parse(toDate)),
@@ -948,7 +948,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                         AppConfig.isAutoBackup = false;
                         BillPrinter.deviceName = printerName;
                         BillPrinter.deviceAddress = printerAddress;
-                        AppConfig.databaseHelper.printVoucher(selectedVoucherNo ,"SS");
+                        AppConfig.databaseHelper.printReport(selectedVoucherNo ,"SS");
 
                     } else {
                         Toast.makeText(GST_ListInvoice.this,

@@ -96,7 +96,7 @@ class InvoiceOptionClickListener implements DialogInterface.OnClickListener {
                     holder.ledger.reportPrinter.createVoucherImage(holder.ledger.voucherNo);
                     break;
                 case "JR":     // Journal Entry
-                    holder.ledger.reportPrinter.printVoucher(holder.ledger.voucherNo);
+                    holder.ledger.reportPrinter.createVoucherImage(holder.ledger.voucherNo);
                     break;
             }
         } else if (options[which].equals(holder.ledger.getString(R.string.msg_editinvoice))) {

@@ -64,7 +64,7 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
                     this.parent.invoice.reportPrinter.createPdf(this.parent.invoice.voucherNo, "V");
                     return;
                 } else {
-                    this.parent.invoice.reportPrinter.generatePdf(this.parent.invoice.voucherNo, "V");
+                    this.parent.invoice.reportPrinter.createPdf(this.parent.invoice.voucherNo, "V");
                     return;
                 }
             } catch (FileNotFoundException e4) {

@@ -259,7 +259,7 @@ public class ListInvoice extends AppCompatActivity {
             try {
                 if (AppConfig.isCurrencyPrefix) {
                     if (AppConfig.isDemoMode) {
-                        AppConfig.databaseHelper.printVoucher(voucherNo, invoiceType);
+                        AppConfig.databaseHelper.printReport(voucherNo, invoiceType);
                     } else {
                         Toast.makeText(ListInvoice.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
                     }

@@ -484,7 +484,7 @@ public class ListOrder extends AppCompatActivity
                     if (AppConfig.isDemoMode) {
                         AppConfig.isAutoBackup = false;
                         BillPrinter.printerName = printerName;
-                        AppConfig.databaseHelper.printVoucher(voucherNo, orderType);
+                        AppConfig.databaseHelper.printReport(voucherNo, orderType);
                     }
                     else{
                         Toast.makeText(ListOrder.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();

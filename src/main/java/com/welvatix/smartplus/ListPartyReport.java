@@ -505,7 +505,7 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
         	        	// sent as "CB".
         	        	String invoiceType = printVoucherNo.substring(0,2); 
         	        	if(!invoiceType.equals("SS")) invoiceType = "CB";
-        	    		AppConfig.databaseHelper.writeBitmapData(printVoucherNo, invoiceType); 
+        	    		AppConfig.databaseHelper.printReport(printVoucherNo, invoiceType); 
         	    
                 }
        		 	else Toast.makeText(ListPartyReport.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();

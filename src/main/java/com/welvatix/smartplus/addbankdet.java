@@ -330,7 +330,7 @@ protected void onPostExecute(Void result)
 					 // voucher is printed only when that result is true and a voucher number
 					 // exists.
 					 if(AppConfig.isDemoMode && !voucherNo.isEmpty())	{											 			
-						 AppConfig.databaseHelper.printVoucher(voucherNo,"CB");
+						 AppConfig.databaseHelper.printReport(voucherNo,"CB");
 					 }
 					 else
 					{Toast.makeText(addbankdet.this,getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();}

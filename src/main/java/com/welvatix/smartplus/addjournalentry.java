@@ -718,7 +718,7 @@ ll.addView(searchView);
           // A voucher is sent to the printer only when connected and the key is non-empty.
           // Otherwise a not-connected message is shown.
           if(AppConfig.isDemoMode&&!voucherNoText.isEmpty())
-            AppConfig.databaseHelper.printVoucher(voucherNoText,"JR");
+            AppConfig.databaseHelper.printReport(voucherNoText,"JR");
           else
             Toast.makeText(addjournalentry.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
         }

@@ -76,7 +76,12 @@ public class import_export extends AppCompatActivity {
                 try {
                     dbHelper.executeWrite(sql);
                 } catch (Exception e) {
-                    runOnUiThread(() -> Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(import_export.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
@@ -88,7 +93,12 @@ public class import_export extends AppCompatActivity {
                 try {
                     dbHelper.executeWrite(sql);
                 } catch (Exception e) {
-                    runOnUiThread(() -> Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(import_export.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }
@@ -149,7 +159,12 @@ public class import_export extends AppCompatActivity {
                 importFile(filePath,importType);
             } catch (Exception e) {
                 // a toast is only made on the UI thread; doInBackground runs off it
-                runOnUiThread(() -> Toast.makeText(import_export.this,e.getMessage(),Toast.LENGTH_SHORT).show());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(import_export.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

@@ -203,7 +203,7 @@ public class jourlist extends AppCompatActivity {
                         if (!documentType.equals("SS") && !documentType.equals("JR")) {
                             documentType = "CB";
                         }
-                        AppConfig.databaseHelper.printVoucher(selectedVoucherNo, documentType);
+                        AppConfig.databaseHelper.printReport(selectedVoucherNo, documentType);
                     }
                 } else {
                     try {

@@ -131,6 +131,24 @@ public class ReportsTest {
         assertEquals(shown, text(ledger, R.id.dtfrom));
     }
 
+    // The cash book's own sub-ledger screen (nothing in the app starts it; the first commit's book
+    // listeners name it) shows the book, and a tapped receipt opens in the voucher screen.
+    @Test
+    public void subCashBankBookShowsTheBookAndOpensItsVouchers() {
+        Activity dashboard = AppTestSupport.dashboard();
+        cashReceiptFromSales(dashboard, "500");
+        Intent intent = new Intent(dashboard, ListSubCashBankBook.class);
+        intent.putExtra("aCode", "ACASHACT");
+        intent.putExtra("aCname", "Cash Account");
+        ListSubCashBankBook book = Robolectric.buildActivity(ListSubCashBankBook.class, intent).setup().get();
+        idle();
+        ListView entries = book.findViewById(R.id.listView);
+        assertEquals(2, entries.getAdapter().getCount()); // opening row and the receipt
+        assertEquals(" 500.00 DB", text(book, R.id.txtclbal));
+        entries.performItemClick(null, 1, 1);
+        assertEquals(addbankdet.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // J46: an account row of the balance sheet opens that account's sub-ledger.
     @Test
     public void balanceSheetRowOpensSubLedger() {

@@ -48,6 +48,7 @@ public class SharedClassesTest {
     @Test
     public void licenceFileIsEncryptedAndOnlyReadableWithTheDeviceIdThatWroteIt() throws Exception {
         File file = File.createTempFile("splicence", ".lic");
+        file.deleteOnExit();
         String text = "ABC#01#party#city#country#mobile#O#01-01-2026";
         AppConfig.appSecret = "0123456789abcdef";
         FileCipher.writeEncryptedFile(AppConfig.appSecret, text, file);

@@ -1,3 +1,4 @@
+// STAND-IN for the printer vendor's PaperExhaustedException, missing from its library (cn.com.pelnofen.printer.Printer throws it).
 package cn.com.pelnofen.printer;
 
 /**
