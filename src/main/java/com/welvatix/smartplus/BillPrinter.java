@@ -517,9 +517,6 @@ public class BillPrinter {
         }
     }
 
-
-
-
     /**
      * Called while a connection is held: a Bluetooth link that has dropped is stopped and the
      * connected flag cleared, so the next print connects again.
@@ -1188,7 +1185,7 @@ public class BillPrinter {
 
 
     /** A report table as CSV (title and period first, then captions, rows and totals), then shared. */
-    private void writeCsv(String title, String subTitle, String[][] columns, List<String[]> rows) {
+    private void writeCsv(String title, String subTitle, String[][] columns, List<String[]> rows, double total1, double total2) {
         File file = outputFile(title + ".csv");
         try {
             CSVWriter writer = new CSVWriter(new FileWriter(file));
@@ -1200,6 +1197,7 @@ public class BillPrinter {
             for (String[] row : rows) writer.writeNext(row);
             String[] totals = totals(rows, columns);
             if (totals != null) writer.writeNext(totals);
+            if (total1 != 0 || total2 != 0) writer.writeNext(new String[]{amount(total1), amount(total2)});
             writer.close();
         } catch (IOException e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1210,28 +1208,24 @@ public class BillPrinter {
     }
 
     public void exportCsv(Cursor cursor, String[][] columns, String title, String subTitle, double total1, double total2) {
-        writeCsv(title, subTitle, columns, rowsOf(cursor, columns, null));
+        writeCsv(title, subTitle, columns, rowsOf(cursor, columns, null), total1, total2);
     }
 
     public void exportCsv(SimpleAdapter adapter, String[][] columns, String title, String subTitle) {
-        writeCsv(title, subTitle, columns, rowsOf(adapter, columns));
+        writeCsv(title, subTitle, columns, rowsOf(adapter, columns), 0, 0);
     }
 
     public void exportCsv(SimpleAdapter adapter, String[][] columns, String title, String subTitle, double total1, double total2) {
-        writeCsv(title, subTitle, columns, rowsOf(adapter, columns));
+        writeCsv(title, subTitle, columns, rowsOf(adapter, columns), total1, total2);
     }
 
     public void exportCsv(TrialBalanceAdapter adapter, String[][] columns, String title, String subTitle, double total1, double total2, String groupColumn) {
-        writeCsv(title, subTitle, columns, rowsOf(adapter, columns));
-    }
-
-    public void exportGroupedCsv(TrialBalanceAdapter adapter, String[][] columns, String title, String subTitle, double total1, double total2, String groupColumn) {
-        exportCsv(adapter, columns, title, subTitle, total1, total2, groupColumn);
+        writeCsv(title, subTitle, columns, rowsOf(adapter, columns), total1, total2);
     }
 
     /** The rows of a list adapter (LedgerRow or map items) as CSV. */
     public void exportDetailCsv(Adapter adapter, String[][] columns, String title, String subTitle) {
-        writeCsv(title, subTitle, columns, rowsOf(adapter, columns));
+        writeCsv(title, subTitle, columns, rowsOf(adapter, columns), 0, 0);
     }
 
     // ------------------------------------------------------------------ messages
@@ -1272,13 +1266,6 @@ public class BillPrinter {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
-
-
-
-
-
-
-
 
     /**
      * Sends one message through the web-SMS profile of the company (SmsSetup): an HTTP GET of the

@@ -494,7 +494,7 @@ public class TrialBalanceSheet extends AppCompatActivity {
 				BillPrinter sp = new BillPrinter(this);		
 				if(groupWise.equals("yes")) {
 					sortField="Groupnm";
-					sp.exportGroupedCsv(expandAdapter,columnSpec,getString(R.string.label_optrbal),AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)),openingBal,closingBalance, sortField);
+					sp.exportCsv(expandAdapter,columnSpec,getString(R.string.label_optrbal),AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)),openingBal,closingBalance, sortField);
 	
 				} else {
 					sp.exportCsv(simpleAdapter,columnSpec,getString(R.string.label_optrbal), AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(fromDate))+" TO "+AppConfig.shortDateFormat.format(AppConfig.isoDateFormat.parse(toDate)), openingBal, closingBalance);

@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -287,7 +290,7 @@ public class ExistingReportsTest {
 
     // J48: reports -> stock report -> Rice -> its product ledger
     @Test
-    public void productLedgerShowsOpeningSalesAndClosing() {
+    public void productLedgerShowsOpeningSalesAndClosing() throws Exception {
         Activity reports = reportsWithBills();
         ListStock.mode = "Stock";
         Activity stock = open(reports, R.id.stkreport);
@@ -303,6 +306,10 @@ public class ExistingReportsTest {
         assertEquals("2.00", text(ledger, R.id.txtdbqty));
         assertEquals("8.00 CR", text(ledger, R.id.txtclqty));
         assertEquals("200.00", text(ledger, R.id.txtdbtotal));
+        // the CSV ends with the opening and closing quantities, as the PDF does
+        shadowOf(ledger).clickMenuItem(R.id.action_csvrpt);
+        String csv = new String(Files.readAllBytes(new File(ledger.getFilesDir(), "meta/subdir/Single_Ledger.csv").toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.trim().endsWith("\"10.00\",\"8.00\""));
         refusesDateOutsideYear(ledger, R.id.dtfrom);
     }
 
