@@ -966,7 +966,6 @@ public class Invoice extends AppCompatActivity {
             AppConfig.databaseHelper.itemAdapter = itemAdapter;
             AppConfig.databaseHelper.context = this;
             BillPrinter.grandTotal = totalAmount;
-            BillPrinter.mrpTotal = mrpTotal;
             BillPrinter.totalTax = taxAmount;
             BillPrinter.totalDiscount = discountAmount;
             BillPrinter.paymentMode = paymentMode;
