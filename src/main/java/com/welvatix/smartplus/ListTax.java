@@ -113,7 +113,7 @@ public class ListTax extends MasterListActivity {
         reportColumns[0][3] = "LEFT";
         reportColumns[1][0] = "TaxRate";
         reportColumns[1][1] = "2";
-        reportColumns[1][2] = getString(R.string.label_percentage);
+        reportColumns[1][2] = getString(R.string.percentage);
         reportColumns[1][3] = "RIGHT";
         for (int i = 4; i < 8; i++) {
             reportColumns[0][i] = "";

@@ -146,8 +146,8 @@ public class sales_summary extends AppCompatActivity {
                 + " from T41 where FIELD01 LIKE 'SS%' and FIELD02 between date(?) and date(?)", period);
         cursor.moveToFirst();
         String bills = String.valueOf(cursor.getInt(cursor.getColumnIndex("bills")));
-        rows.add(row(getString(R.string.discount), "", AppConfig.numberFormat.format(cursor.getDouble(cursor.getColumnIndex("disc")))));
-        rows.add(row(getString(R.string.tax), "", AppConfig.numberFormat.format(cursor.getDouble(cursor.getColumnIndex("tax")))));
+        rows.add(row(getString(R.string.lbldiscount), "", AppConfig.numberFormat.format(cursor.getDouble(cursor.getColumnIndex("disc")))));
+        rows.add(row(getString(R.string.label_tax), "", AppConfig.numberFormat.format(cursor.getDouble(cursor.getColumnIndex("tax")))));
         rows.add(row(getString(R.string.msg_saletotal), bills, AppConfig.numberFormat.format(cursor.getDouble(cursor.getColumnIndex("amt")))));
         cursor.close();
 
