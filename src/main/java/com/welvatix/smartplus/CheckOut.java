@@ -573,8 +573,9 @@ public class CheckOut extends AppCompatActivity {
             voucherNo = str;
             if (!isEdit) {
                 // The counter key is the bill-type letter plus "B", for example "TB" for a tax
-                // bill. Only new vouchers advance it, so editing a bill does not use up a number.
-                LicenseManager.updateCounter(voucherType, this.billTypeCode + "B");
+                // bill, and "TB" for an order (OS, OP), whose number BillPrinter takes from it. Only
+                // new vouchers advance it, so editing a bill does not use up a number.
+                LicenseManager.updateCounter(voucherType, voucherType.equals("OS") || voucherType.equals("OP") ? "TB" : this.billTypeCode + "B");
             }
             Intent intent = new Intent();
             intent.putExtra("lsaved", true);

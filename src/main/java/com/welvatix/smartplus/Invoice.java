@@ -974,6 +974,7 @@ public class Invoice extends AppCompatActivity {
             BillPrinter.customerCode = purchaseBillNo;
             BillPrinter.customerName = purchaseBillDate;
             BillPrinter.billDate = billDate;
+            BillPrinter.cashLabel = accountName;
             BillPrinter.advanceAmount = noteText;
             BillPrinter.footerNote = description.isEmpty() ? refText : description;
             String paymentCode = "1";

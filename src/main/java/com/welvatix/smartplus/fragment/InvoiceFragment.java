@@ -1105,7 +1105,7 @@ public static String voucherType = "";
                 // as tax-inclusive.
                 unitRate = basePrice;
                 queryResult.put("prdrate", String.valueOf(basePrice));
-                queryResult.put("prdid", String.valueOf(pid));
+                queryResult.put("prdid", cursor.getString(cursor.getColumnIndex("ProductCode")));
                 queryResult.put("schamt", "0");
                 queryResult.put("taxamt", "0");
                 queryResult.put("prdtotal", "0");
@@ -1116,7 +1116,7 @@ public static String voucherType = "";
                 queryResult.put("ecomment", "");
                 queryResult.put("prdmrp", AppConfig.rateFormat.format(cursor.getDouble(cursor.getColumnIndex("mrp"))));
                 queryResult.put("taxdiscstr", "");
-                if(isBelowMinStock(String.valueOf(pid)))
+                if(isBelowMinStock(queryResult.get("prdid")))
                 {
                     LicenseManager.showAlert(getActivity(),getString(R.string.msg_belowminstock)+queryResult.get("prdname"),getString(R.string.msg_minstock));
                 }
