@@ -584,6 +584,7 @@ public static String voucherType = "";
                 BillPrinter.customerCode = purchaseBillNo;
                 BillPrinter.customerName = purchaseBillDate;
                 BillPrinter.billDate = billDate;
+                BillPrinter.cashLabel = partyName;
                 BillPrinter.advanceAmount = narration;
                 BillPrinter.footerNote = remark;
                 String paymentCode = "1";
