@@ -10,9 +10,7 @@ class AccountLongClickListener implements AdapterView.OnItemLongClickListener {
     AccountLongClickListener(acclist accountList) { this.accountList = accountList; }
 
     @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position indexes accountList.accounts directly, so that list must keep the adapter's
-        // row order.
-        AccountItem listitem = (AccountItem) accountList.accounts.get(position);
+        AccountItem listitem = (AccountItem) parent.getAdapter().getItem(position);
         // The account id is stored on the activity before the options dialog opens.
         accountList.accountId = listitem.getCode();
         final CharSequence[] items = { accountList.getString(R.string.label_chngacc),

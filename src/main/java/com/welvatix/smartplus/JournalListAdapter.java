@@ -11,16 +11,14 @@ import com.welvatix.smartplus.util.AppConfig;
 
 import java.util.ArrayList;
 
-public class JournalListAdapter extends ArrayAdapter<String> {
+public class JournalListAdapter extends ArrayAdapter<ReportRecord> {
     public ReportRecord current;
     private Activity activity;
-    private ArrayList data;
     public Resources resources;
 
     public JournalListAdapter(Activity a, ArrayList d, Resources resources) {
         super(a, R.layout.jourlistdata, d);
         activity = a;
-        data = d;
         this.resources = resources;
     }
 
@@ -30,7 +28,7 @@ public class JournalListAdapter extends ArrayAdapter<String> {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowview = activity.getLayoutInflater().inflate(R.layout.jourlistdata, null, false);
-        current = (ReportRecord) data.get(position);
+        current = getItem(position);
         ((TextView) rowview.findViewById(R.id.ldat)).setText(current.getDate());
         ((TextView) rowview.findViewById(R.id.lvuno)).setText(current.getRemark());
         String helpCursor = current.getDescription();

@@ -14,7 +14,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BankListItem itm = screen.entries.get(position);
+        BankListItem itm = (BankListItem) parent.getAdapter().getItem(position);
         screen.printerAddress = itm.getId();
         screen.placeholderItems = new CharSequence[]{screen.getString(R.string.label_edit_rec), screen.getString(R.string.label_del_rec),
                 screen.getString(R.string.label_print_rec),screen.getString(R.string.label_img_rec), screen.getString(R.string.label_recpdf)};

@@ -67,4 +67,8 @@ public class ReportRecord {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+	/** The text a journal row shows, which the list's search matches. */
+	public String toString() {
+		return date + " " + remark + " " + amount;
+	}
 }

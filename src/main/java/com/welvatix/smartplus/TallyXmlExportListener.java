@@ -320,9 +320,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
                       serializer.text(c2.getString(c2.getColumnIndex("stnm")));
                       serializer.endTag(namespace,"STATENAME");
                       serializer.startTag(namespace,"PARENT");
-                      // Parent has no ifnull in the query, so when the account's FIELD05 matches
-                      // no GroupMaster FIELD01, this column is SQL NULL for that row.
-                      serializer.text(c2.getString(c2.getColumnIndex("Parent")));
+                      serializer.text(c2.isNull(c2.getColumnIndex("Parent")) ? "" : c2.getString(c2.getColumnIndex("Parent")));
                       serializer.endTag(namespace,"PARENT");
                       serializer.startTag(namespace,"ALTEREDBY");
                       serializer.text("");
@@ -622,7 +620,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
                           serializer.startTag(namespace,"NAME.LIST");
                            serializer.attribute(namespace,"TYPE","String");
                              serializer.startTag(namespace,"NAME");
-                             serializer.text(c2.getString(c2.getColumnIndex("FIELD02")));
+                             serializer.text(c2.getString(c2.getColumnIndex("AccName")));
                             serializer.endTag(namespace,"NAME");
                           serializer.endTag(namespace,"NAME.LIST");
                           serializer.startTag(namespace,"LANGUAGEID");

@@ -17,9 +17,7 @@ class VoucherItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent,final View view, int position ,long id) {
 
-        // position indexes journalRows directly, so that list must stay in the same order as the
-        // displayed rows.
-        final ReportRecord record = journal.journalRows.get(position);
+        final ReportRecord record = (ReportRecord) parent.getAdapter().getItem(position);
         journal.lastSearchText = record.getCode();
         journal.selectedVoucherNo=record.getName();
         // These labels must match the ones VoucherOptionsListener compares against. This list has
