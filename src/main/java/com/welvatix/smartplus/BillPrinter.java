@@ -55,6 +55,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -272,6 +273,13 @@ public class BillPrinter {
                     moveStock(db, text(row.get("prdid")), sale ? "DebitQty" : "CreditQty", sale ? "DebitAmt" : "CreditAmt", qty + free, amount);
                 }
             }
+            // One posting per account and side: the same tax on several lines is one T01 row
+            Map<String, String[]> byAccount = new LinkedHashMap<>();
+            for (String[] p : postings) {
+                String[] same = byAccount.putIfAbsent(p[0] + p[2], p);
+                if (same != null) same[1] = String.valueOf(num(same[1]) + num(p[1]));
+            }
+            postings = new ArrayList<>(byAccount.values());
             // FIELD07 is the assessable amount, the total of the lines before tax
             db.execSQL("insert into T41 (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06,FIELD07,FIELD10,FIELD11,FIELD12,tottax,totdiscount,"
                             + "FIELD15,FIELD16,FIELD21,FIELD30,FIELD51,SGSTTAX,CGSTTAX,IGSTTAX,CESSTAX,INVOICETYPE) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",

@@ -228,7 +228,7 @@ public class Gstr1Report {
 
                                                 invArray.put(jobj);
                                                 JSONArray itmss = new JSONArray();
-                                                if (invoices.moveToFirst()) {
+                                                do {
                                                     JSONObject itmDet = new JSONObject();
                                                     itmDet.put("num", invoices.getPosition() + 1);
                                                     JSONObject itm = new JSONObject();
@@ -243,7 +243,7 @@ public class Gstr1Report {
                                                     itm.put("csamt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("CESSTAX")).toString().trim())));
                                                     itmDet.put("itm_det", itm);
                                                     itmss.put(itmDet);
-                                                }
+                                                } while (invoices.moveToNext());
                                                 jobj.put("itms", itmss);
 
                                             } while (invoices.moveToNext());
@@ -277,8 +277,8 @@ public class Gstr1Report {
                                             jobss.put("diff_percent", AppConfig.numberFormat.format(Double.parseDouble(curs.getString(curs.getColumnIndex("ATRATE")))));
                                         }
                                         invArray.put(jobss);
-
-                                        if (curs.moveToFirst()) {
+                                        Invoice_main.put("pos", curs.getString(curs.getColumnIndex("STCODE")).toString().trim());
+                                        do {
                                             JSONObject itmDet = new JSONObject();
                                             itmDet.put("num", curs.getPosition() + 1);
                                             JSONObject itm = new JSONObject();
@@ -289,9 +289,8 @@ public class Gstr1Report {
                                             itmDet.put("itm_det", itm);
                                             itmss.put(itmDet);
 
-                                        }
+                                        } while (curs.moveToNext());
                                         jobss.put("itms", itmss);
-                                        Invoice_main.put("pos", curs.getString(curs.getColumnIndex("STCODE")).toString().trim());
                                         Invoice_main.put("inv", invArray);
                                         subjson.put(Invoice_main);
                                     } while (curs.moveToNext());

@@ -19,8 +19,9 @@ import com.welvatix.smartplus.util.LicenseManager;
 /**
  * Adds or edits a tax row of TaxScheme. A new row is a GST tax ('G') when GST is on
  * (AppConfig.isLoggedIn) and a plain tax ('T') otherwise; it takes its posting accounts from the
- * seeded GST taxes. A non-empty "taxid" extra switches to edit mode. Each rate field opens the
- * calculator, whose result comes back under its own request code.
+ * seeded GST taxes, but a plain tax gets an output and an input account of its own. A non-empty
+ * "taxid" extra switches to edit mode. Each rate field opens the calculator, whose result comes
+ * back under its own request code.
  */
 public class Tax_Master extends AppCompatActivity {
     EditText nameInput, percentInput, cgstInput, sgstInput, igstInput, cessInput, addiCessInput, cessConvInput;
@@ -113,6 +114,15 @@ public class Tax_Master extends AppCompatActivity {
                 }
             }
             c.close();
+            // A plain (VAT) tax posts to its own output and input accounts in Duties & Taxes, so
+            // that each rate keeps its own total.
+            for (int i = 0; itemType.equals("T") && i < 2; i++) {
+                accounts[i] = "AM" + new BillPrinter(this).randomDigits(6);
+                db.getWritableDatabase().execSQL("Insert into AccountMaster (FIELD01,FIELD02,FIELD03,FIELD04,FIELD05,FIELD06,FIELD07,FIELD08,FIELD09,FIELD10,FIELD11,FIELD12,FIELD13,FIELD14,FIELD15,FIELD16,FIELD17,FIELD18,FIELD19,FIELD20,FIELD21,FIELD22,"
+                                + "FIELD31,FIELD32,FIELD33,FIELD34,FIELD51,FIELD52,FIELD80,FIELD90,FIELD97,FIELD98,FIELD99,ADDRESS,MOBILE,PINCODE,EMAIL,WEBSITE,ldefault,Licence1,Licence2,PanNo,GSTNo,RegisterType) "
+                                + "values (?,?,'','B','G0000011','G0000010','TX',?,'0','0','0','','0','0','0','','','','','','0','G','','','','','','','0','0','0','0','0','','','','','','0','','','','','')",
+                        new Object[]{accounts[i], rates[0] + (i == 0 ? " Output A/C." : " Input A/C."), i == 0 ? "O" : "I"});
+            }
             db.getWritableDatabase().execSQL("Insert into TaxScheme (ItemName,ItemType,Percentage,ldefault,CGST,SGST,IGST,CESS,ADDICESS,CESSCONV,"
                             + "AccCode,InputAccCode,CGSTAccCode,CGSTInputAccCode,IGSTAccCode,IGSTInputAccCode,CessAccCode,CessInputAccCode) "
                             + "values (?,?,?,'1',?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
