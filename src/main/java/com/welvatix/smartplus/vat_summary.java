@@ -165,7 +165,6 @@ public class vat_summary extends AppCompatActivity {
         // name.
         cursor = db.rawQuery("select itemname,SUM(T02.FIELD08) as AAMT,SUM(T01.FIELD05) as VTOT,T02.TAXDISCSTR, T01.FIELD03 as tnm, T01.FIELD01 from TaxScheme inner join T01 on T01.FIELD03 = TaxScheme.AccCode inner join T02 on T02.FIELD01=T01.FIELD01 and t02.taxdiscstr like '%'||T01.FIELD03||'%' where itemtype = 'T' and T01.FIELD02 between date('"+fromDate+"') and date('"+toDate+"') group by itemname");
         cursor.moveToFirst();
-        String ref = "";
         while (!cursor.isAfterLast()) {
             // Signed VAT for this tax account: 'D' entries are negated, so a credit of 100 and a
             // debit of 30 give 70. Dates here come from T41, not T01.
@@ -180,14 +179,9 @@ public class vat_summary extends AppCompatActivity {
                 record.put("aamt", AppConfig.numberFormat.format(Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")))));
                 record.put("vtot", AppConfig.numberFormat.format(Double.valueOf(cursor1.getString(cursor1.getColumnIndex("VTOT")))));
                 rows.add(record);
-                // AAMT is added to the sale total only when this row's T01.FIELD01 differs from
-                // the previous row's, so back-to-back rows for the same voucher count once.
-                if (!cursor.getString(cursor.getColumnIndex("T01.FIELD01")).equals(ref)) {
-                    saTypeTotal += Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")));
-                }
+                saTypeTotal += Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")));
                 // The VAT total uses the signed sum from cursor1, not VTOT from the outer query.
                 shrvatD += Double.valueOf(cursor1.getString(cursor1.getColumnIndex("VTOT")));
-                ref = cursor.getString(cursor.getColumnIndex("T01.FIELD01"));
                 cursor1.moveToNext();
             }
             cursor.moveToNext();
@@ -245,20 +239,14 @@ public class vat_summary extends AppCompatActivity {
                 "               inner join T02 on T02.FIELD01 = T01.FIELD01 where itemtype = 'T' and T01.FIELD02 between date('"+fromDate+"') and date('"+toDate+"') " +
                 " group by itemname");
         cursor.moveToFirst();
-        String ref1 = "";
         while (!cursor.isAfterLast()) {
             record = new HashMap<String, String>();
             record.put("vtype", cursor.getString(cursor.getColumnIndex("ItemName")));
             record.put("aamt", AppConfig.numberFormat.format(Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")))));
             record.put("vtot", AppConfig.numberFormat.format(Double.valueOf(cursor.getString(cursor.getColumnIndex("VTOT")))));
             rows.add(record);
-            // Same voucher check as on the sale side, so repeated T01.FIELD01 values add AAMT
-            // once.
-            if (!cursor.getString(cursor.getColumnIndex("T01.FIELD01")).equals(ref1)) {
-                ppTypeTotal += Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")));
-            }
+            ppTypeTotal += Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")));
             inputtaxD += Double.valueOf(cursor.getString(cursor.getColumnIndex("VTOT")));
-            ref1 = cursor.getString(cursor.getColumnIndex("T01.FIELD01"));
             cursor.moveToNext();
         }
         cursor.close();

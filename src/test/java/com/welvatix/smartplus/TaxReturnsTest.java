@@ -188,5 +188,6 @@ public class TaxReturnsTest {
             sales += row.get("vtype") + " " + row.get("aamt") + " " + row.get("vtot") + "\n";
         }
         assertTrue(sales, sales.contains("VAT 12 200.00 24.00\nVAT 5 500.00 25.00\n"));
+        assertTrue(sales, sales.contains(dashboard.getString(R.string.msg_saletotal) + " 710.00 49.00"));
     }
 }
