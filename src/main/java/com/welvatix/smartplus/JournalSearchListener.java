@@ -15,6 +15,7 @@ class JournalSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String text) {
+        journal.searchText = text;
         journal.adapter.getFilter().filter(text);
         System.out.println("on text chnge text: " + text);
         return true;
@@ -22,6 +23,7 @@ class JournalSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        journal.searchText = query;
         journal.adapter.getFilter().filter(query);
         System.out.println("on query submit: " + query);
         return true;

@@ -129,6 +129,7 @@ public class jourlist extends AppCompatActivity {
     Document pdfDocument;
     String selectedVoucherNo;
     String lastSearchText;
+    String searchText = "";
     Cursor exportCursor;
     PdfPTable pdfTable = new PdfPTable(7);
     PdfPCell srNoHeaderCell, voucherDateHeaderCell, voucherNumberHeaderCell, creditAccountHeaderCell, creditAmountHeaderCell, debitAccountHeaderCell, debitAmountHeaderCell;
@@ -601,6 +602,14 @@ public class jourlist extends AppCompatActivity {
             journalRows.add(entry);
 
             listCursor.moveToNext();
+        }
+        if (adapter != null) {
+            // Once searched, the adapter filters its own copy of the rows: hand it the new rows
+            // and filter them again.
+            ArrayList<ReportRecord> rows = new ArrayList<ReportRecord>(journalRows);
+            adapter.clear();
+            adapter.addAll(rows);
+            adapter.getFilter().filter(searchText);
         }
     }
 

@@ -82,7 +82,7 @@ public class SearchRowsTest {
         assertEquals("BR0000000001", shadowOf(list).getNextStartedActivity().getStringExtra("GenVouNum"));
     }
 
-    // J37: the journal list finds a journal by its account's name, shows it and modifies it
+    // J37: the journal list finds a journal by its account's name, shows it, modifies and deletes it
     @Test
     public void journalFoundByAccountName() throws Exception {
         Activity dashboard = AppTestSupport.dashboard();
@@ -104,6 +104,12 @@ public class SearchRowsTest {
         rows.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("JR0000000002", shadowOf(list).getNextStartedActivity().getStringExtra("GenVouNum"));
+        // Delete it: the searched list drops the row
+        rows.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        search(list, "mehta");
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     // J68 -> J69: a party imported from CSV (no group) is written to Master.xml
