@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,6 +71,11 @@ public final class AppTestSupport {
      * company and its first year tapped: the dashboard of a fresh company and year.
      */
     public static DashboardLayout dashboard() {
+        return dashboard("", "");
+    }
+
+    /** The same, with the company's GSTIN and state (an empty one is left as CompanyMaster shows it). */
+    public static DashboardLayout dashboard(String gstin, String state) {
         MainMenu menu = (MainMenu) launch();
         menu.companylist(null);
         ListCompany list = (ListCompany) next(menu);
@@ -77,6 +83,11 @@ public final class AppTestSupport {
         Intent intent = shadowOf(list).peekNextStartedActivity();
         CompanyMaster master = (CompanyMaster) next(list);
         ((EditText) master.findViewById(R.id.txtinvoicetitle)).setText("Acme Traders");
+        ((EditText) master.findViewById(R.id.txtGstinno)).setText(gstin);
+        Spinner states = master.findViewById(R.id.spstate);
+        for (int i = 0; i < states.getCount(); i++) {
+            if (state.equals(((Map<?, ?>) states.getItemAtPosition(i)).get("state"))) states.setSelection(i);
+        }
         shadowOf(master).clickMenuItem(R.id.action_save);
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
         ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
@@ -120,6 +131,22 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screens' AsyncTasks finish their background part, then runs what they posted. */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        idle();
     }
 
     /** The screen as text: its title, then the text of each visible text view. */

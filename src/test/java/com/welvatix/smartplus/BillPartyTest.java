@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -17,13 +16,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-import com.welvatix.smartplus.Company.CompanyMaster;
-import com.welvatix.smartplus.Company.ListCompany;
 import com.welvatix.smartplus.util.DatabaseHelper;
 import com.welvatix.smartplus.util.LedgerRow;
 import com.welvatix.smartplus.util.ListLedger;
@@ -55,23 +51,7 @@ public class BillPartyTest {
 
     /** Launcher -> a new company "Acme Traders" in Gujarat with its GSTIN -> its first year. */
     private void gujaratCompany() {
-        MainMenu menu = (MainMenu) AppTestSupport.launch();
-        menu.companylist(null);
-        ListCompany list = (ListCompany) AppTestSupport.next(menu);
-        list.newcompany(null);
-        Intent intent = shadowOf(list).peekNextStartedActivity();
-        CompanyMaster master = (CompanyMaster) AppTestSupport.next(list);
-        ((EditText) master.findViewById(R.id.txtinvoicetitle)).setText("Acme Traders");
-        ((EditText) master.findViewById(R.id.txtGstinno)).setText("24ABCDE1234F1Z5");
-        Spinner state = master.findViewById(R.id.spstate);
-        for (int i = 0; i < state.getCount(); i++) {
-            if ("Gujarat".equals(((Map<?, ?>) state.getItemAtPosition(i)).get("state"))) state.setSelection(i);
-        }
-        shadowOf(master).clickMenuItem(R.id.action_save);
-        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
-        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        AppTestSupport.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
-        dashboard = (DashboardLayout) AppTestSupport.next(list);
+        dashboard = AppTestSupport.dashboard("24ABCDE1234F1Z5", "Gujarat");
         db = new DatabaseHelper(app).getWritableDatabase();
         db.execSQL("Insert into ProductMaster (ProductName, ProductId, SalePrice, PurchasePrice, mrp, SeqCode, defbillqty, ldefault, Packing, OpeningStock, ClosingQty, FIELD04)"
                 + " values ('Tea', 'P1', 105, 90, 0, 1, 1, 1, '', 10, 10, '0902'), ('Pen', 'P2', 10, 8, 0, 0, 1, 1, '', 10, 10, '')");

@@ -106,23 +106,8 @@ public class ExistingReportsTest {
     private Activity open(Activity from, int id) {
         AppTestSupport.click(from, id);
         Activity next = AppTestSupport.next(from);
-        settle();
+        AppTestSupport.settle();
         return next;
-    }
-
-    /** Lets the screens' AsyncTasks finish their background part, then runs what they posted. */
-    private void settle() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500; i++) {
-            AppTestSupport.idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        AppTestSupport.idle();
     }
 
     private String text(Activity screen, int id) {
@@ -196,7 +181,7 @@ public class ExistingReportsTest {
         }
         list.performItemClick(null, position, position);
         ListPartyReport party = (ListPartyReport) AppTestSupport.next(parties);
-        settle();
+        AppTestSupport.settle();
         assertEquals("1.00", text(party, R.id.txtrecqty));
         assertEquals("15.00", text(party, R.id.txtrecamt));
         assertEquals("3.00", text(party, R.id.txtissqty));
@@ -301,7 +286,7 @@ public class ExistingReportsTest {
         }
         list.performItemClick(null, position, position);
         list_prod_ledger ledger = (list_prod_ledger) AppTestSupport.next(stock);
-        settle();
+        AppTestSupport.settle();
         assertEquals("10.00", text(ledger, R.id.txtcrqty));
         assertEquals("2.00", text(ledger, R.id.txtdbqty));
         assertEquals("8.00 CR", text(ledger, R.id.txtclqty));

@@ -110,21 +110,6 @@ public class RegistersTest {
         AppTestSupport.idle();
     }
 
-    /** Lets the screens' AsyncTasks finish their background part, then runs what they posted. */
-    private void settle() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500; i++) {
-            AppTestSupport.idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        AppTestSupport.idle();
-    }
-
     private ListInvoice register(report_screen reports, int button) {
         AppTestSupport.click(reports, R.id.register);
         report_register registers = (report_register) AppTestSupport.next(reports);
@@ -161,7 +146,7 @@ public class RegistersTest {
         list.performItemClick(list, 0, 0);
         android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(options).clickOnItem(4);
-        settle();
+        AppTestSupport.settle();
         android.content.Intent view = shadowOf(sales).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
@@ -169,7 +154,7 @@ public class RegistersTest {
 
         list.performItemClick(list, 1, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        settle();
+        AppTestSupport.settle();
         // no printer is set up: the bill is not printed
         assertEquals(app.getString(R.string.msg_printernotconnect), ShadowToast.getTextOfLatestToast());
         ListInvoice purchases = register(reports, R.id.purcregister);
@@ -218,7 +203,7 @@ public class RegistersTest {
     /** GSTR1 for the month, OK, then OK on "file created". */
     private void exportMonth(Report_GSTRegister gst, int month) {
         monthDialog(gst, month).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppTestSupport.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
     }
@@ -236,7 +221,7 @@ public class RegistersTest {
     public void gstr1JsonHoldsTheMonthsGstSale() throws Exception {
         Report_GSTRegister gst = gstScreen(reportsWithBills());
         monthDialog(gst).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppTestSupport.settle();
         AlertDialog created = (AlertDialog) ShadowDialog.getLatestDialog();
         created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();

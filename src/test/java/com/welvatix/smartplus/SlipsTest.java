@@ -81,16 +81,6 @@ public class SlipsTest {
         AppTestSupport.idle();
     }
 
-    /** Lets the screens' AsyncTasks finish their background part, then runs what they posted. */
-    private static void settle() throws InterruptedException {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            AppTestSupport.idle();
-            Thread.sleep(10);
-        }
-        AppTestSupport.idle();
-    }
-
     // J61: what Company setup saves heads the bills and the dashboard after the company is reopened
     @Test
     public void invoiceSettingsHoldAfterTheCompanyIsReopened() {
@@ -231,7 +221,7 @@ public class SlipsTest {
         ((android.widget.Spinner) month.findViewById(R.id.spmonthlist)).setSelection(Integer.parseInt(new SimpleDateFormat("MM").format(new Date())) - 1);
         AppTestSupport.idle();
         month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppTestSupport.settle();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         File file = new File(Environment.getExternalStorageDirectory(), "PlusJson/GSTR1.json");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -18,8 +17,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.welvatix.smartplus.Company.CompanyMaster;
-import com.welvatix.smartplus.Company.ListCompany;
 import com.welvatix.smartplus.util.DatabaseHelper;
 
 import org.json.JSONArray;
@@ -84,37 +81,11 @@ public class TaxReturnsTest {
         AppTestSupport.idle();
     }
 
-    /** Lets the screens' AsyncTasks finish their background part, then runs what they posted. */
-    private static void settle() throws InterruptedException {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            AppTestSupport.idle();
-            Thread.sleep(10);
-        }
-        AppTestSupport.idle();
-    }
-
     // 6 (J56): a company in Gujarat bills Mumbai Mart Rice 5 % + Hair Oil 18 %; GSTR-1 of the
     // month lists the bill once under the party's GSTIN with one item per rate
     @Test
     public void gstr1ListsABillOfTwoRatesOnce() throws Exception {
-        MainMenu menu = (MainMenu) AppTestSupport.launch();
-        menu.companylist(null);
-        ListCompany list = (ListCompany) AppTestSupport.next(menu);
-        list.newcompany(null);
-        Intent intent = shadowOf(list).peekNextStartedActivity();
-        CompanyMaster master = (CompanyMaster) AppTestSupport.next(list);
-        ((EditText) master.findViewById(R.id.txtinvoicetitle)).setText("Acme Traders");
-        ((EditText) master.findViewById(R.id.txtGstinno)).setText("24ABCDE1234F1Z5");
-        Spinner state = master.findViewById(R.id.spstate);
-        for (int i = 0; i < state.getCount(); i++) {
-            if ("Gujarat".equals(((Map<?, ?>) state.getItemAtPosition(i)).get("state"))) state.setSelection(i);
-        }
-        shadowOf(master).clickMenuItem(R.id.action_save);
-        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
-        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        AppTestSupport.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
-        dashboard = (DashboardLayout) AppTestSupport.next(list);
+        dashboard = AppTestSupport.dashboard("24ABCDE1234F1Z5", "Gujarat");
         products("Rice", "105", "GST 5%", "Hair Oil", "236", "GST 18%");
         debitBill("Rice", "Hair Oil");
 
@@ -127,7 +98,7 @@ public class TaxReturnsTest {
         ((Spinner) month.findViewById(R.id.spmonthlist)).setSelection(Integer.parseInt(new SimpleDateFormat("MM").format(new Date())) - 1);
         AppTestSupport.idle();
         month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppTestSupport.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         File file = new File(Environment.getExternalStorageDirectory(), "PlusJson/GSTR1.json");
