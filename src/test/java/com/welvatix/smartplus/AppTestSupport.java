@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,6 +132,14 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types each product id into the invoice's product search and presses Enter. */
+    public static void typeProducts(Invoice invoice, String... ids) {
+        for (String id : ids) {
+            invoice.productSearch.setText(id);
+            invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
     }
 
     /** Lets the screens' AsyncTasks finish their background part, then runs what they posted. */

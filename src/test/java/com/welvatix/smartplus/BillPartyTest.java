@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -69,10 +68,7 @@ public class BillPartyTest {
         AppTestSupport.click(dashboard, R.id.invoice);
         Invoice invoice = (Invoice) AppTestSupport.next(dashboard);
         invoice.amountField.setText("3");
-        for (String id : new String[]{"P1", "P2"}) {
-            invoice.productSearch.setText(id);
-            invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
+        AppTestSupport.typeProducts(invoice, "P1", "P2");
         return invoice;
     }
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -56,10 +55,7 @@ public class BillSavingSlipsTest {
 
     /** Tea and Ink typed by id on the classic invoice. */
     private Invoice bill(Invoice invoice) {
-        for (String id : new String[]{"P1", "P4"}) {
-            invoice.productSearch.setText(id);
-            invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
+        AppTestSupport.typeProducts(invoice, "P1", "P4");
         return invoice;
     }
 

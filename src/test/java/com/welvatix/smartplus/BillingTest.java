@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -94,16 +93,11 @@ public class BillingTest {
         AppTestSupport.idle();
     }
 
-    private void typeProductId(Invoice invoice, String id) {
-        invoice.productSearch.setText(id);
-        invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
     // J28
     @Test
     public void salesInvoiceAddsItemsByIdAndGoesToCheckout() {
         Invoice invoice = openInvoice("SS");
-        typeProductId(invoice, "P2");
+        AppTestSupport.typeProducts(invoice, "P2");
         assertEquals(1, invoice.items.size());
         assertEquals("Item2", invoice.items.get(0).get("prdname"));
         assertEquals("200.00", ((TextView) invoice.findViewById(R.id.txtTotal)).getText().toString());
@@ -124,7 +118,7 @@ public class BillingTest {
         db.execSQL("Update ProductMaster set SeqCode = 1, SalePrice = 110 where ProductId = 'P1'");
         db.execSQL("Insert into TSSequence (ItemCode, ProductCode, TSCode, Sequence) select 1, ProductCode, '101', 1 from ProductMaster where ProductId = 'P1'");
         db.execSQL("Insert into TSSequence (ItemCode, ProductCode, TSCode, Sequence) select 1, ProductCode, '102', 2 from ProductMaster where ProductId = 'P1'");
-        typeProductId(invoice, "P1");
+        AppTestSupport.typeProducts(invoice, "P1");
         assertEquals("100.00", invoice.items.get(0).get("calcrate"));
         assertEquals("10.00", ((TextView) invoice.findViewById(R.id.txtTax)).getText().toString());
         assertEquals("110.00", ((TextView) invoice.findViewById(R.id.txtTotal)).getText().toString());
@@ -145,7 +139,7 @@ public class BillingTest {
     public void demoBillHoldsAtMostThreeLines() {
         Invoice invoice = openInvoice("SS");
         for (int i = 1; i <= 4; i++) {
-            typeProductId(invoice, "P" + i);
+            AppTestSupport.typeProducts(invoice, "P" + i);
         }
         assertEquals(3, invoice.items.size());
         assertEquals(app.getString(R.string.msg_notmoreitem), ShadowToast.getTextOfLatestToast());
@@ -178,7 +172,7 @@ public class BillingTest {
     @Test
     public void purchaseInvoiceUsesPurchasePrice() {
         Invoice invoice = openInvoice("PP");
-        typeProductId(invoice, "P1");
+        AppTestSupport.typeProducts(invoice, "P1");
         assertEquals("80.00", ((TextView) invoice.findViewById(R.id.txtTotal)).getText().toString());
     }
 
@@ -187,7 +181,7 @@ public class BillingTest {
     public void salesOrderIsSavedOnThePartyAndCounted() {
         Invoice invoice = openInvoice("OS");
         db.execSQL("Insert into AccountMaster (FIELD01, FIELD02, FIELD07, MOBILE, FIELD31) values ('AM000001', 'Ravi Traders', 'PR', '', '')");
-        typeProductId(invoice, "P1");
+        AppTestSupport.typeProducts(invoice, "P1");
         invoice.findViewById(R.id.btndebit).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         // no party picked or typed: nothing is saved
@@ -216,7 +210,7 @@ public class BillingTest {
         for (int i = 0; i < 100; i++) {
             db.execSQL("Insert into T41 (FIELD01, FIELD02) values (?, ?)", new Object[]{"SS" + (1000000000L + i), today});
         }
-        typeProductId(invoice, "P1");
+        AppTestSupport.typeProducts(invoice, "P1");
         invoice.findViewById(R.id.btndebit).performClick();
         invoice.accountId = "AM000001";
         press(ShadowAlertDialog.getLatestAlertDialog());
@@ -228,7 +222,7 @@ public class BillingTest {
     @Test
     public void checkoutNeedsPaymentsEqualToTheTotal() {
         Invoice invoice = openInvoice("SS");
-        typeProductId(invoice, "P1");
+        AppTestSupport.typeProducts(invoice, "P1");
         AppTestSupport.click(invoice, R.id.btncheckout);
         CheckOut checkOut = (CheckOut) AppTestSupport.next(invoice);
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -75,17 +74,10 @@ public class ExistingReportsTest {
         return (Invoice) open(transactions, R.id.purchase);
     }
 
-    private void type(Invoice invoice, String... ids) {
-        for (String id : ids) {
-            invoice.productSearch.setText(id);
-            invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
-    }
-
     /** The invoice's debit button: the bill is saved on credit of the party. */
     private void creditBill(boolean purchase, String... ids) {
         Invoice invoice = invoice(purchase);
-        type(invoice, ids);
+        AppTestSupport.typeProducts(invoice, ids);
         invoice.findViewById(R.id.btndebit).performClick();
         invoice.accountId = "AM000001";
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -95,7 +87,7 @@ public class ExistingReportsTest {
     /** Checkout paid in cash. */
     private void cashSale(String id) {
         Invoice invoice = invoice(false);
-        type(invoice, id);
+        AppTestSupport.typeProducts(invoice, id);
         CheckOut checkOut = (CheckOut) open(invoice, R.id.btncheckout);
         LinearLayout methods = checkOut.findViewById(R.id.methodlayout);
         ((EditText) methods.getChildAt(0)).setText("20");

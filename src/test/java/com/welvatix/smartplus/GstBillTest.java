@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -40,8 +39,7 @@ public class GstBillTest {
 
         AppTestSupport.click(dashboard, R.id.invoice);
         Invoice invoice = (Invoice) AppTestSupport.next(dashboard);
-        invoice.productSearch.setText("P1");
-        invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppTestSupport.typeProducts(invoice, "P1");
         AppTestSupport.click(invoice, R.id.btncheckout);
         CheckOut checkOut = (CheckOut) AppTestSupport.next(invoice);
         LinearLayout methods = checkOut.findViewById(R.id.methodlayout);

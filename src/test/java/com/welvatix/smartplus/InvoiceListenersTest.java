@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -63,11 +62,6 @@ public class InvoiceListenersTest {
         shadowOf(invoice).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(calc).getResultIntent());
     }
 
-    private void addP1(Invoice invoice) {
-        invoice.productSearch.setText("P1");
-        invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
     @Test
     public void tapOnQuantityFieldOpensCalculator() {
         Invoice invoice = openInvoice();
@@ -101,7 +95,7 @@ public class InvoiceListenersTest {
     @Test
     public void changeQtyDialogQuantityOpensCalculator() {
         Invoice invoice = openInvoice();
-        addP1(invoice);
+        AppTestSupport.typeProducts(invoice, "P1");
         invoice.itemList.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppTestSupport.idle();
@@ -113,7 +107,7 @@ public class InvoiceListenersTest {
     @Test
     public void changePriceFieldOpensCalculatorOnFocus() {
         Invoice invoice = openInvoice();
-        addP1(invoice);
+        AppTestSupport.typeProducts(invoice, "P1");
         invoice.itemList.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppTestSupport.idle();

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -81,17 +80,10 @@ public class RegistersTest {
         return (Invoice) AppTestSupport.next(transactions);
     }
 
-    private void type(Invoice invoice, String... ids) {
-        for (String id : ids) {
-            invoice.productSearch.setText(id);
-            invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
-    }
-
     /** The invoice's debit button: the bill is saved on credit of the party. */
     private void creditBill(boolean purchase, String... ids) {
         Invoice invoice = invoice(purchase);
-        type(invoice, ids);
+        AppTestSupport.typeProducts(invoice, ids);
         invoice.findViewById(R.id.btndebit).performClick();
         invoice.accountId = "AM000001";
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -101,7 +93,7 @@ public class RegistersTest {
     /** Checkout paid in cash. */
     private void cashSale(String id) {
         Invoice invoice = invoice(false);
-        type(invoice, id);
+        AppTestSupport.typeProducts(invoice, id);
         AppTestSupport.click(invoice, R.id.btncheckout);
         CheckOut checkOut = (CheckOut) AppTestSupport.next(invoice);
         LinearLayout methods = checkOut.findViewById(R.id.methodlayout);

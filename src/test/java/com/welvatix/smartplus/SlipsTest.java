@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -68,8 +67,7 @@ public class SlipsTest {
                 + " from ProductMaster where ProductId = 'P1'");
         AppTestSupport.click(dashboard, R.id.invoice);
         Invoice invoice = (Invoice) AppTestSupport.next(dashboard);
-        invoice.productSearch.setText("P1");
-        invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppTestSupport.typeProducts(invoice, "P1");
         AppTestSupport.click(invoice, R.id.btncheckout);
         CheckOut checkOut = (CheckOut) AppTestSupport.next(invoice);
         ((EditText) ((LinearLayout) checkOut.findViewById(R.id.methodlayout)).getChildAt(0)).setText("210");

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,8 +73,7 @@ public class SubLedgerOutputTest {
 
         click(dashboard, R.id.invoice);
         Invoice invoice = (Invoice) next(dashboard);
-        invoice.productSearch.setText("P1");
-        invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppTestSupport.typeProducts(invoice, "P1");
         invoice.findViewById(R.id.btndebit).performClick();
         invoice.accountId = "AM000001";
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

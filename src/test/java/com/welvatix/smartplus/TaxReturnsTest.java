@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -64,8 +63,7 @@ public class TaxReturnsTest {
                 invoice.amountField.setText(id);
                 continue;
             }
-            invoice.productSearch.setText(id);
-            invoice.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            AppTestSupport.typeProducts(invoice, id);
         }
         return invoice;
     }
