@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,6 +25,7 @@ import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -132,6 +134,20 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the suggestion named {@code name} from an account field, as a tap on it does. */
+    @SuppressWarnings("unchecked")
+    public static void pick(AutoCompleteTextView edit, String key, String name) {
+        ListView list = new ListView(edit.getContext());
+        list.setAdapter(edit.getAdapter());
+        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
+            if (name.equals(((HashMap<String, String>) edit.getAdapter().getItem(i)).get(key))) {
+                edit.getOnItemClickListener().onItemClick(list, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no account " + name);
     }
 
     /** Types each product id into the invoice's product search and presses Enter. */

@@ -1,5 +1,6 @@
 package com.welvatix.smartplus;
 
+import static com.welvatix.smartplus.AppTestSupport.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,19 +134,6 @@ public class ListRowsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         assertEquals("40.00|", cashRow(list));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void pick(AutoCompleteTextView edit, String key, String name) {
-        ListView list = new ListView(edit.getContext());
-        list.setAdapter(edit.getAdapter());
-        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
-            if (name.equals(((HashMap<String, String>) edit.getAdapter().getItem(i)).get(key))) {
-                edit.getOnItemClickListener().onItemClick(list, null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no account " + name);
     }
 
     private static List<String> shown(ListView list) {

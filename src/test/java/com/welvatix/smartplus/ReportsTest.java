@@ -1,5 +1,6 @@
 package com.welvatix.smartplus;
 
+import static com.welvatix.smartplus.AppTestSupport.pick;
 import static com.welvatix.smartplus.AppTestSupport.click;
 import static com.welvatix.smartplus.AppTestSupport.idle;
 import static com.welvatix.smartplus.AppTestSupport.next;
@@ -46,20 +47,6 @@ public class ReportsTest {
         Activity dashboard = AppTestSupport.dashboard();
         click(dashboard, R.id.reports);
         return next(dashboard);
-    }
-
-    /** Picks the suggestion named {@code name} from an account field, as a tap on it does. */
-    @SuppressWarnings("unchecked")
-    private static void pick(AutoCompleteTextView edit, String key, String name) {
-        ListView list = new ListView(edit.getContext());
-        list.setAdapter(edit.getAdapter());
-        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
-            if (name.equals(((HashMap<String, String>) edit.getAdapter().getItem(i)).get(key))) {
-                edit.getOnItemClickListener().onItemClick(list, null, i, i);
-                return;
-            }
-        }
-        fail("no account " + name);
     }
 
     /** Enters a cash receipt of {@code amount} from the sales account through the cash/bank screen. */

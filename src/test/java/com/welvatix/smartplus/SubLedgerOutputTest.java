@@ -1,5 +1,6 @@
 package com.welvatix.smartplus;
 
+import static com.welvatix.smartplus.AppTestSupport.pick;
 import static com.welvatix.smartplus.AppTestSupport.click;
 import static com.welvatix.smartplus.AppTestSupport.idle;
 import static com.welvatix.smartplus.AppTestSupport.next;
@@ -13,7 +14,6 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,24 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 /** Issue 15.4: the sub-ledger's PDF and CSV carry the rows its screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SubLedgerOutputTest {
-
-    @SuppressWarnings("unchecked")
-    private static void pick(AutoCompleteTextView edit, String key, String name) {
-        ListView list = new ListView(edit.getContext());
-        list.setAdapter(edit.getAdapter());
-        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
-            if (name.equals(((HashMap<String, String>) edit.getAdapter().getItem(i)).get(key))) {
-                edit.getOnItemClickListener().onItemClick(list, null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no account " + name);
-    }
 
     // Ravi: opening 1000 Dr, a cash receipt of 100 from him, a credit sale of 150 to him.
     @Test

@@ -1,5 +1,6 @@
 package com.welvatix.smartplus;
 
+import static com.welvatix.smartplus.AppTestSupport.pick;
 import static com.welvatix.smartplus.AppTestSupport.click;
 import static com.welvatix.smartplus.AppTestSupport.find;
 import static com.welvatix.smartplus.AppTestSupport.idle;
@@ -42,20 +43,6 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest {
 
-
-    /** Picks the suggestion named {@code name} from an account field, as a tap on it does. */
-    @SuppressWarnings("unchecked")
-    private static void pick(AutoCompleteTextView edit, String key, String name) {
-        ListView list = new ListView(edit.getContext());
-        list.setAdapter(edit.getAdapter());
-        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
-            if (name.equals(((HashMap<String, String>) edit.getAdapter().getItem(i)).get(key))) {
-                edit.getOnItemClickListener().onItemClick(list, null, i, i);
-                return;
-            }
-        }
-        fail("no account " + name);
-    }
 
     /** The dashboard's cash/bank tile: the receipts list. */
     private static banklist receipts(Activity dashboard) {
