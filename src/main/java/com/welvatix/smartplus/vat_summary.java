@@ -233,20 +233,26 @@ public class vat_summary extends AppCompatActivity {
             cursor.moveToNext();
         }
         cursor.close();
-        // Unlike the sale query, there is no taxdiscstr match, and VAT is taken straight from the
-        // summed VTOT without negating 'D' entries.
-        cursor = db.rawQuery("select itemname,SUM(T02.FIELD08) as AAMT,SUM(T01.FIELD05) as VTOT,T01.FIELD01 from TaxScheme inner join T01 on T01.FIELD03 = TaxScheme.InputAccCode " +
-                "               inner join T02 on T02.FIELD01 = T01.FIELD01 where itemtype = 'T' and T01.FIELD02 between date('"+fromDate+"') and date('"+toDate+"') " +
+        // As for sales, only T02 lines whose taxdiscstr contains the input tax account are counted
+        // under that tax name.
+        cursor = db.rawQuery("select itemname,SUM(T02.FIELD08) as AAMT,SUM(T01.FIELD05) as VTOT,T01.FIELD03 as tnm,T01.FIELD01 from TaxScheme inner join T01 on T01.FIELD03 = TaxScheme.InputAccCode " +
+                "               inner join T02 on T02.FIELD01 = T01.FIELD01 and t02.taxdiscstr like '%'||T01.FIELD03||'%' where itemtype = 'T' and T01.FIELD02 between date('"+fromDate+"') and date('"+toDate+"') " +
                 " group by itemname");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
+            // Signed VAT for this input account, as for sales but with 'C' entries negated.
+            Cursor cursor1 = db.getReadableDatabase().rawQuery("select sum(CASE(T01.field06) WHEN 'C' THEN T01.field05 * -1 ELSE T01.field05 END) as VTOT from T01 inner join T41 on T41.FIELD01 = T01.FIELD01 inner join AccountMaster AM on AM.FIELD01 = T01.FIELD04 where T01.FIELD03 = ? and (T41.FIELD02 between date(?) and date(?))",
+                    new String[]{cursor.getString(cursor.getColumnIndex("tnm")), fromDate, toDate});
+            cursor1.moveToFirst();
+            double vat = cursor1.getDouble(cursor1.getColumnIndex("VTOT"));
+            cursor1.close();
             record = new HashMap<String, String>();
             record.put("vtype", cursor.getString(cursor.getColumnIndex("ItemName")));
             record.put("aamt", AppConfig.numberFormat.format(Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")))));
-            record.put("vtot", AppConfig.numberFormat.format(Double.valueOf(cursor.getString(cursor.getColumnIndex("VTOT")))));
+            record.put("vtot", AppConfig.numberFormat.format(vat));
             rows.add(record);
             ppTypeTotal += Double.valueOf(cursor.getString(cursor.getColumnIndex("AAMT")));
-            inputtaxD += Double.valueOf(cursor.getString(cursor.getColumnIndex("VTOT")));
+            inputtaxD += vat;
             cursor.moveToNext();
         }
         cursor.close();

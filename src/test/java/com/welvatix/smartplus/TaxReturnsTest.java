@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-/** Issue 20: GSTR-1 of a bill of two GST rates (J56) and the VAT summary of two VAT rates (J53). */
+/** Issues 20 and 23: GSTR-1 of a bill of two GST rates (J56) and the VAT summary of two VAT rates (J53). */
 @RunWith(RobolectricTestRunner.class)
 public class TaxReturnsTest {
 
@@ -57,7 +57,10 @@ public class TaxReturnsTest {
     /** A new invoice with the products typed in order; a number sets the quantity of the next one. */
     private Invoice bill(String... ids) {
         AppTestSupport.click(dashboard, R.id.invoice);
-        Invoice invoice = (Invoice) AppTestSupport.next(dashboard);
+        return type((Invoice) AppTestSupport.next(dashboard), ids);
+    }
+
+    private Invoice type(Invoice invoice, String... ids) {
         for (String id : ids) {
             if (Character.isDigit(id.charAt(0))) {
                 invoice.amountField.setText(id);
@@ -69,8 +72,7 @@ public class TaxReturnsTest {
     }
 
     /** The invoice's Debit button, Mumbai Mart picked from the account suggestions, OK. */
-    private void debitBill(String... ids) {
-        Invoice invoice = bill(ids);
+    private void debitBill(Invoice invoice) {
         invoice.findViewById(R.id.btndebit).performClick();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         AutoCompleteTextView name = AppTestSupport.find(dialog.getWindow().getDecorView(), AutoCompleteTextView.class);
@@ -85,7 +87,7 @@ public class TaxReturnsTest {
     public void gstr1ListsABillOfTwoRatesOnce() throws Exception {
         dashboard = AppTestSupport.dashboard("24ABCDE1234F1Z5", "Gujarat");
         products("Rice", "105", "GST 5%", "Hair Oil", "236", "GST 18%");
-        debitBill("Rice", "Hair Oil");
+        debitBill(bill("Rice", "Hair Oil"));
 
         AppTestSupport.click(dashboard, R.id.reports);
         Activity reports = AppTestSupport.next(dashboard);
@@ -116,7 +118,8 @@ public class TaxReturnsTest {
     }
 
     // 7 (J53): with GST off, Masters adds VAT 5 and VAT 12; a cash sale 2 Tea + Soap + Pen and a
-    // Debit sale Soap + Tea + 2 Tea (two VAT 5 lines); the VAT summary totals each rate apart
+    // Debit sale Soap + Tea + 2 Tea (two VAT 5 lines), and a Debit purchase of the same three lines;
+    // the VAT summary totals each rate apart
     @Test
     public void vatSummaryTotalsEachRateApart() {
         dashboard = AppTestSupport.dashboard();
@@ -145,7 +148,13 @@ public class TaxReturnsTest {
         ((EditText) ((LinearLayout) checkOut.findViewById(R.id.methodlayout)).getChildAt(0)).setText("332");
         shadowOf(checkOut).clickMenuItem(R.id.action_save);
         AppTestSupport.idle();
-        debitBill("Soap", "Tea", "2", "Tea");
+        debitBill(bill("Soap", "Tea", "2", "Tea"));
+        // a purchase Debit bill Tea 10 + Soap 5 + Tea 2, each at 80 before VAT
+        new DatabaseHelper(dashboard).getWritableDatabase().execSQL("Update ProductMaster set PurchasePrice = SalePrice * 0.8");
+        AppTestSupport.click(dashboard, R.id.transaction);
+        Activity transactions = AppTestSupport.next(dashboard);
+        AppTestSupport.click(transactions, R.id.purchase);
+        debitBill(type((Invoice) AppTestSupport.next(transactions), "10", "Tea", "5", "Soap", "2", "Tea"));
 
         AppTestSupport.click(dashboard, R.id.reports);
         Activity reports = AppTestSupport.next(dashboard);
@@ -158,5 +167,8 @@ public class TaxReturnsTest {
         }
         assertTrue(sales, sales.contains("VAT 12 200.00 24.00\nVAT 5 500.00 25.00\n"));
         assertTrue(sales, sales.contains(dashboard.getString(R.string.msg_saletotal) + " 710.00 49.00"));
+        assertTrue(sales, sales.contains("VAT 12 400.00 48.00\nVAT 5 960.00 48.00\n"));
+        assertTrue(sales, sales.endsWith(dashboard.getString(R.string.msg_saletotal) + " 1360.00 96.00\n"
+                + dashboard.getString(R.string.msg_vat_taxable) + " 1456.00 \n"));
     }
 }
