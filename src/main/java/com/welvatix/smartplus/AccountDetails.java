@@ -94,6 +94,7 @@ public class AccountDetails extends AppCompatActivity {
         // The code is escaped with sqlEscapeString. Because of the inner join, an account whose
         // FIELD05 has no GroupMaster row returns no rows, and the views keep their layout text.
         Cursor c = dbHelper.rawQuery("select a.*,g.FIELD02 as grpnm from AccountMaster as a inner join GroupMaster as g on a.FIELD05  = g.FIELD01 where  a.FIELD01 = " + DatabaseUtils.sqlEscapeString(String.valueOf(accountCode)));
+        try {
         // On an empty cursor moveToFirst returns false; the count check below keeps reads off it.
         c.moveToFirst();
 
@@ -164,10 +165,10 @@ public class AccountDetails extends AppCompatActivity {
             groupView.setText(groupName);
 
             // The sign of the opening balance picks the label. Negative shows debit, zero or
-            // positive shows credit, and empty shows the select prompt. A non-empty value must
+            // positive shows credit, and empty or null shows the select prompt. A non-empty value must
             // parse as a number.
             if (!isNew) {
-                if (!openingBalance.isEmpty()) {
+                if (openingBalance != null && !openingBalance.isEmpty()) {
                     if (Double.valueOf(openingBalance) < 0) {
                         crDrView.setText(getString(R.string.debit));
                     } else {
@@ -178,6 +179,9 @@ public class AccountDetails extends AppCompatActivity {
                     crDrView.setText(getString(R.string.btn_select));
                 }
             }
+        }
+        } finally {
+            c.close();
         }
 
     }
