@@ -1,6 +1,8 @@
 package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.Toast;
 
 /**
  * Stores the typed amount in the account's FIELD90, then recomputes FIELD99 from it.
@@ -40,6 +42,8 @@ class AccountUpdateListener implements DialogInterface.OnClickListener {
             // update view of listview
             owner.accountAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+            Log.e("AccountUpdateListener", "Amount update failed", e);
+            Toast.makeText(owner.amountEdit.getContext(), owner.getString(R.string.msg_amountnotupdated), Toast.LENGTH_SHORT).show();
         }
     }
 }
