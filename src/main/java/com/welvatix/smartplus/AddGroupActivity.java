@@ -92,4 +92,12 @@ public class AddGroupActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (groupCursor != null && !groupCursor.isClosed()) {
+            groupCursor.close();
+        }
+        super.onDestroy();
+    }
 }
