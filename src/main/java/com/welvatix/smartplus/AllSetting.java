@@ -68,6 +68,7 @@ public class AllSetting extends AppCompatActivity {
         cr.moveToFirst();
         int cnt = 0 ;
         if(cr.getCount() >  0 ){cnt = cr.getInt(cr.getColumnIndex("totrec")) ; }
+        cr.close();
         return cnt ;
     }
 
@@ -77,7 +78,7 @@ public class AllSetting extends AppCompatActivity {
      * the screen.
      */
     private void loadSettings(){
-        Cursor cursor ;
+        Cursor cursor = null;
         try {
             cursor = dbHelper.queryTable("GenSetting");
             cursor.moveToFirst();
@@ -125,6 +126,8 @@ public class AllSetting extends AppCompatActivity {
             }
         } catch(Exception ex) {
             Toast.makeText(AllSetting.this,ex.getMessage(),Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
     /**
@@ -305,12 +308,12 @@ public class AllSetting extends AppCompatActivity {
                     // GALLERY CODE
                     Uri selectedImage = data.getData();
                     // Resolves the picked content Uri to a file path through the DATA column and
-                    // keeps it in logoPath, so the next save stores it.
+                    // keeps it in logoPath, so the next save stores it; a null path keeps the old one.
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage,filePath,null,null,null);
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
-                    logoPath = c.getString(columnIndex);
+                    if (c.getString(columnIndex) != null) logoPath = c.getString(columnIndex);
                     c.close();
                     Bitmap thumbnail = (BitmapFactory.decodeFile(logoPath));
                     Log.w("image path from gallery",""+logoPath);
