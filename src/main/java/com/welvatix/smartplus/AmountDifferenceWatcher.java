@@ -20,7 +20,12 @@ class AmountDifferenceWatcher implements TextWatcher {
         if (s.length() > 0) {
             // Received minus total: typing 500 against 420 shows 80, and an amount below the total
             // shows a negative value.
-            checkOut.balanceAmount = Double.valueOf(s.toString()) - Double.valueOf(checkOut.totalAmountView.getText().toString());
+            try {
+                checkOut.balanceAmount = Double.valueOf(s.toString()) - Double.valueOf(checkOut.totalAmountView.getText().toString());
+            } catch (NumberFormatException e) {
+                // Partial input such as "." or "-" is not a number yet; keep the current label.
+                return;
+            }
             checkOut.returnView.setText(String.valueOf(AppConfig.numberFormat.format(checkOut.balanceAmount)));
         } else {
             // When the field is empty, the label shows the total unformatted.
