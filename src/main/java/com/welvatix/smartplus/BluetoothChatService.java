@@ -86,6 +86,7 @@ public class BluetoothChatService {
 
     private class ConnectThread extends Thread {
         private final BluetoothDevice device;
+        private final BluetoothSocket socket;
         private String socketType;
 
         public ConnectThread(BluetoothDevice device, boolean secure) {
@@ -103,6 +104,7 @@ public class BluetoothChatService {
                 Logger.error("BluetoothChatService", "Socket Type: " + socketType + "create() failed", e);
             }
 
+            this.socket = socket;
             connectSocket = socket;
         }
 
@@ -112,30 +114,37 @@ public class BluetoothChatService {
 
             // Discovery slows down an RFCOMM connection, so it is stopped before connecting.
             bluetoothAdapter.cancelDiscovery();
+            if (socket == null) {
+                connectionFailed();
+                return;
+            }
             try {
-                connectSocket.connect();
+                socket.connect();
             } catch (IOException e1) {
                 // Falls back to the reflective createRfcommSocket(int) on channel 1 when the
                 // service-record connect fails.
-                Class<?> clazz = connectSocket.getRemoteDevice().getClass();
+                Class<?> clazz = socket.getRemoteDevice().getClass();
                 Class<?>[] paramTypes = new Class<?>[]{Integer.TYPE};
 
                 try {
                     Method m = clazz.getMethod("createRfcommSocket", paramTypes);
                     Object[] params = new Object[]{Integer.valueOf(1)};
 
-                    fallbackSocket = (BluetoothSocket) m.invoke(connectSocket.getRemoteDevice(), params);
+                    fallbackSocket = (BluetoothSocket) m.invoke(socket.getRemoteDevice(), params);
                     fallbackSocket.connect();
                     fallbackConnected = true;
 
-                    // A successful fallback returns here, so connected() is not called and state
-                    // stays 2.
+                    // A successful fallback hands its socket to connected() and returns here.
+                    synchronized (BluetoothChatService.this) {
+                        connectThread = null;
+                    }
+                    connected(fallbackSocket, device, socketType);
                     return;
                 } catch (Exception e2) {
                     Logger.error("BluetoothChatService", "Couldn't fallback while establishing Bluetooth connection. Stopping app..", e2);
 
                     try {
-                        connectSocket.close();
+                        socket.close();
                     } catch (IOException e3) {
                         Logger.error("BluetoothChatService", "unable to close() " + socketType + " socket during connection failure", e3);
                     }
@@ -152,12 +161,12 @@ public class BluetoothChatService {
                 connectThread = null;
             }
 
-            connected(connectSocket, device, socketType);
+            connected(socket, device, socketType);
         }
 
         public void cancel() {
             try {
-                connectSocket.close();
+                if (socket != null) socket.close();
             } catch (IOException e) {
                 Logger.error("BluetoothChatService", "close() of connect " + socketType + " socket failed", e);
             }
@@ -206,6 +215,7 @@ public class BluetoothChatService {
                 outputStream.flush();
             } catch (IOException e) {
                 Logger.error("BluetoothChatService", "Exception during write", e);
+                connectionFailed();
             }
         }
 
