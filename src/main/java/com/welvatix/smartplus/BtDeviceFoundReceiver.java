@@ -27,7 +27,7 @@ class BtDeviceFoundReceiver extends BroadcastReceiver {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 boolean isNew = true;
                 if(settings.listItems.size()<1) {
-                    // The default index is set only for the first device. getCount() is read
+                    // The first device resets the default index; later ones set it on a match. getCount() is read
                     // before the add, so a match gets the new row's index.
                     BtSettings.defaultSelection = device.getAddress().equals(DashboardLayout.bluetoothAddress)?settings.listAdapter.getCount():-1;
                     settings.listItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
@@ -39,6 +39,7 @@ class BtDeviceFoundReceiver extends BroadcastReceiver {
                         if(device.getAddress().equals(settings.discoveredDevices.get(i).getAddress())){isNew = false;}
                     }
                     if (isNew == true){
+                        if(device.getAddress().equals(DashboardLayout.bluetoothAddress)){BtSettings.defaultSelection = settings.listAdapter.getCount();}
                         settings.listItems.add(new DeviceItem(device.getName() + "\n" + device.getAddress()));
                         settings.discoveredDevices.add(device);
                         settings.listAdapter.notifyDataSetChanged();
