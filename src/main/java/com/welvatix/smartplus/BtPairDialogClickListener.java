@@ -48,7 +48,8 @@ class BtPairDialogClickListener implements DialogInterface.OnClickListener {
                     // If any rows exist, they are all updated; a row is inserted only when the
                     // table is empty.
                     Cursor c = owner.settings.dbHelper.rawQuery("Select * from btsetting");c.moveToFirst();
-                    if(c.getCount()>0){
+                    int rowCount = c.getCount();c.close();
+                    if(rowCount>0){
                         owner.settings.dbHelper.executeWrite("Update btsetting set name = '"+deviceName+"',btaddress = '"+owner.settings.selectedDevice.getAddress()+"'");
                     }else{
                         String sql = "Insert into btsetting (name,btaddress) values ('"+deviceName+"','"+owner.settings.selectedDevice.getAddress()+"')";
