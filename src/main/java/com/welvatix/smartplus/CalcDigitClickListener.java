@@ -33,6 +33,9 @@ class CalcDigitClickListener implements View.OnClickListener {
                             calc.dotEntered = true;
                         } catch (ArithmeticException ex) {
                             calc.screen.setText("Error");
+                            calc.expression = "";
+                            calc.dotEntered = false;
+                            calc.resultShown = false;
                             calc.errorShown = true;
                             calc.calculating = false;
                         }
@@ -50,6 +53,10 @@ class CalcDigitClickListener implements View.OnClickListener {
             } else {
                 if (calc.resultShown) {
                     if (calc.dotEntered) {
+                        // A second operator replaces the pending one; after "=" the expression is empty.
+                        if (!calc.expression.isEmpty()) {
+                            calc.expression = calc.expression.substring(0, calc.expression.length() - 1);
+                        }
                         calc.expression = calc.expression + b.getText();
                     }
                 }
