@@ -12,6 +12,9 @@ class CalcFocusListener2 implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean z) {
+        if (!z) {
+            return;
+        }
         Intent intent = new Intent(owner, DialogCalc.class);
         intent.putExtra("val", owner.mobileInput.getText().toString());
         intent.setType("vnd.android.cursor.dir/phone_v2");
