@@ -138,6 +138,9 @@ public class CashBankBook extends AppCompatActivity {
 
         // Kept in a field because print and CSV export reuse this cursor, so reports match the
         // current filter. Rows are sorted by FIELD02, ignoring case.
+        if (cursorAccountBook != null) {
+            cursorAccountBook.close();
+        }
         cursorAccountBook = dbHelper.rawQuery("Select * from AccountMaster" + sql  + " order by UPPER(FIELD02) ASC");
 
         // Cleared in place rather than replaced, because the adapter keeps a reference to this
@@ -226,6 +229,14 @@ public class CashBankBook extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         handleSearchIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursorAccountBook != null) {
+            cursorAccountBook.close();
+        }
+        super.onDestroy();
     }
 
 
