@@ -75,6 +75,9 @@ public class CategoryLedger extends AppCompatActivity {
     public void loadCategories() {
         // Products with no matching category are grouped as 'No Category' with code '0'. Grouping
         // is by name, so categories that share a name are merged into one row.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         cursor = dbHelper.rawQuery("select sum(p.ClosingQty) as qty,case when(c.CategoryName is null) then 'No Category' else c.CategoryName end as catnm , case when(c.CategoryCode is null) then '0' else c.CategoryCode end  as catcode from ProductMaster as p left join CategoryMaster as c on p.CategoryCode=c.CategoryCode group by catnm order by catnm");
         cursor.moveToFirst();
         // Cleared in place because the adapter keeps a reference to this list.
@@ -202,5 +205,13 @@ public class CategoryLedger extends AppCompatActivity {
         super.onResume();
         loadCategories();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 }
