@@ -81,6 +81,7 @@ public class Category_Master extends AppCompatActivity  {
             nameInput.setText(cur.getString(cur.getColumnIndex("CategoryName")));
 
         }
+        cur.close();
 
     }
 
