@@ -234,15 +234,15 @@ public class CreateYear extends AppCompatActivity {
             if (!file.exists()) {
                 file.mkdir();
             }
+            String str = com.welvatix.smartplus.util.DatabaseHelper.databasePath;
             try {
                 // Point the helper at the new year's folder while its database is created, then restore the path.
-                String str = com.welvatix.smartplus.util.DatabaseHelper.databasePath;
                 com.welvatix.smartplus.util.DatabaseHelper.databasePath = AppConfig.companyName + "YR" + this.yearNo + "/";
                 com.welvatix.smartplus.util.DatabaseHelper databaseHelper = new com.welvatix.smartplus.util.DatabaseHelper(this);
                 databaseHelper.initDatabase();
                 databaseHelper.openDatabaseFile();
-                // An exception before this line leaves databasePath pointing at the new year's
-                // folder.
+                // An exception before this line is caught below, where databasePath is also
+                // restored.
                 com.welvatix.smartplus.util.DatabaseHelper.databasePath = str;
                 this.db.execute("Insert into plusf01 (FIELD01,FIELD02,FIELD03,FIELD04) values('" + this.yearNo + "','" + this.fromDate + "','" + this.toDate + "','P')");
                 this.db.execute("Update GenSetting set defyrno = '" + this.yearNo + "'");
@@ -254,7 +254,9 @@ public class CreateYear extends AppCompatActivity {
                 // -1 is Activity.RESULT_OK. The caller reads lsaved, typecode and yearno.
                 setResult(-1, intent);
                 finish();
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                com.welvatix.smartplus.util.DatabaseHelper.databasePath = str;
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             return true;
         } else {
