@@ -94,10 +94,11 @@ class CustomItemClickListener implements DialogInterface.OnClickListener {
                     i.itemAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
+                    Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                 }
 
-                // Returns on success and after any swallowed exception, so no toast is shown on
-                // this path.
+                // Returns on success and after an exception, whose message is shown in the catch
+                // block above.
                 return;
             }
         }
