@@ -71,6 +71,7 @@ class DataRestoreItemClickListener implements AdapterView.OnItemClickListener {
                         newCompanyPath + "/'");
             }
             cursor.close();
+            newdatabase.close();
             DatabaseHelper.databaseDir = originalDir;
             Toast.makeText(owner, owner.getString(R.string
                     .msg_datarestored), Toast.LENGTH_SHORT).show();
