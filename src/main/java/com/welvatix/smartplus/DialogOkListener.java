@@ -15,7 +15,7 @@ class DialogOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing on an empty screen, so the caller never gets an empty result.
-        if (!calc.screen.getText().equals("")) {
+        if (!calc.screen.getText().toString().equals("")) {
             // A pending calculation is evaluated first, so the returned value is its result.
             if (calc.dotEntered && calc.calculating){
                 calc.evaluate();
