@@ -65,8 +65,10 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this.owner.book, this.owner.book.getString(R.string.msg_pdfnotcreated), Toast.LENGTH_SHORT).show();
             } catch (DocumentException e) {
                 e.printStackTrace();
+                Toast.makeText(this.owner.book, this.owner.book.getString(R.string.msg_pdfnotcreated), Toast.LENGTH_SHORT).show();
             }
         } else if (this.options[i].equals(this.owner.book.getString(R.string.createimg))) {
             switch (this.owner.book.voucherNo.substring(0, 2)) {
@@ -85,6 +87,7 @@ class DialogOptionClickListener implements DialogInterface.OnClickListener {
                         this.owner.book.reportPrinter.createBillImage(this.owner.book.voucherNo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this.owner.book, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 default:
