@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -129,12 +130,12 @@ public class ExportMenu extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        setContentView(R.layout.activity_export_menu);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (this.toolbar != null) {
             setSupportActionBar(this.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        setContentView(R.layout.activity_export_menu);
     }
 
     /**
@@ -144,10 +145,12 @@ public class ExportMenu extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         File file = new File(Environment.getExternalStorageDirectory() + "/DayBook.xml");
         try {
-            // A createNewFile failure is only logged; the dialog still offers the export.
+            // A createNewFile failure is logged and shown, and the export is not offered.
             file.createNewFile();
         } catch (IOException e) {
             Log.e("IOException", "exception in createNewFile() method");
+            Toast.makeText(this, getString(R.string.msg_xmlfilefailed), Toast.LENGTH_LONG).show();
+            return;
         }
         this.exporter = new com.welvatix.smartplus.util.DatabaseHelper(this);
         builder.setMessage("Xml File Created \n" + file.toString());
@@ -167,6 +170,8 @@ public class ExportMenu extends AppCompatActivity {
             file.createNewFile();
         } catch (IOException e) {
             Log.e("IOException", "exception in createNewFile() method");
+            Toast.makeText(this, getString(R.string.msg_xmlfilefailed), Toast.LENGTH_LONG).show();
+            return;
         }
         this.exporter = new com.welvatix.smartplus.util.DatabaseHelper(this);
         builder.setMessage("Xml File Created \n" + file.toString());
