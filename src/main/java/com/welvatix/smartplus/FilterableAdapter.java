@@ -79,10 +79,10 @@ public class FilterableAdapter extends ArrayAdapter<AccountItem> implements Filt
                 } else if (Double.valueOf(currentItem.getBalance()) > 0.00) {
                     crtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(Double.valueOf(currentItem.getBalance()))))));
                     dbtotalView.setText("");
-                } else if (Double.valueOf(currentItem.getBalance()).equals("0.00") && Double.valueOf(currentItem.getOpeningBalance()) < 0.00) {
+                } else if (Double.valueOf(currentItem.getBalance()) == 0.00 && Double.valueOf(currentItem.getOpeningBalance()) < 0.00) {
                     dbtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(Double.valueOf(currentItem.getBalance()))))));
                     crtotalView.setText("");
-                } else if (Double.valueOf(currentItem.getBalance()).equals("0.00") && Double.valueOf(currentItem.getOpeningBalance()) > 0.00) {
+                } else if (Double.valueOf(currentItem.getBalance()) == 0.00 && Double.valueOf(currentItem.getOpeningBalance()) > 0.00) {
                     crtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(Double.valueOf(currentItem.getBalance()))))));
                     dbtotalView.setText("");
                 } else {
