@@ -54,6 +54,9 @@ public class FolderBrowser
         {
             File[] dirs = dir.listFiles(new ReadableDirectoryFilter(this));
             File[] files = dir.listFiles(new ReadableFileFilter(this));
+            // An unreadable directory yields no listing: show it as empty.
+            if (dirs == null) dirs = new File[0];
+            if (files == null) files = new File[0];
             File parent = dir.getParentFile();
 
             // One extra slot holds ".." when the directory has a parent. At the root, the array
