@@ -65,10 +65,12 @@ public class GSTSetup extends AppCompatActivity implements AdapterView.OnItemSel
     private int countGenSettings() {
         Cursor c = db.rawQuery("Select count(*) as totrec from GenSetting");
         c.moveToFirst();
+        int total = 0;
         if (c.getCount() > 0) {
-            return c.getInt(c.getColumnIndex("totrec"));
+            total = c.getInt(c.getColumnIndex("totrec"));
         }
-        return 0;
+        c.close();
+        return total;
     }
 
     /**
@@ -93,6 +95,7 @@ public class GSTSetup extends AppCompatActivity implements AdapterView.OnItemSel
                     normalGstDateEdit.setText(data.getString(data.getColumnIndex("normalgstdt")));
                 }
             }
+            data.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
