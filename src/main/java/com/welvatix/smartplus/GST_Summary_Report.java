@@ -244,10 +244,13 @@ public class GST_Summary_Report extends AppCompatActivity {
                     new BillPrinter(this).generatePdf(adapter, reportColumns, getString(R.string.gstsummary), periodText(), 0.00, 0.00, mode);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_csvrpt:
@@ -255,6 +258,7 @@ public class GST_Summary_Report extends AppCompatActivity {
                     new BillPrinter(this).exportCsv(adapter, reportColumns, getString(R.string.gstsummary), periodText());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_sms:
