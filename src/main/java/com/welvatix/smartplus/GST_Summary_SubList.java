@@ -174,10 +174,13 @@ public class GST_Summary_SubList extends AppCompatActivity {
                     new BillPrinter(this).generatePdf(adapter, reportColumns, GST_Summary_Report.sectionName(this, section), periodText(), 0.00, 0.00, mode);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_csvrpt:
@@ -185,6 +188,7 @@ public class GST_Summary_SubList extends AppCompatActivity {
                     new BillPrinter(this).exportCsv(adapter, reportColumns, GST_Summary_Report.sectionName(this, section), periodText());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_sms:
