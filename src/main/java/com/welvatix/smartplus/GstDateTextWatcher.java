@@ -46,9 +46,11 @@ class GstDateTextWatcher implements TextWatcher {
                 this.setup.compoundDateEdit.append("-");
             } else if (length >= 10) {
                 try {
-                    // Lenient parsing rolls 31-02 into March; text that fails to parse is only
-                    // logged.
-                    date = new SimpleDateFormat("dd-MM-yyyy").parse(substring);
+                    // Strict parsing rejects impossible dates such as 31-02; text that fails to
+                    // parse is reported like an out-of-range date.
+                    SimpleDateFormat strictFormat = new SimpleDateFormat("dd-MM-yyyy");
+                    strictFormat.setLenient(false);
+                    date = strictFormat.parse(substring);
                     substring = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
                     String format = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
                     Date parse = new SimpleDateFormat("dd-MM-yyyy").parse(substring);
@@ -65,6 +67,11 @@ class GstDateTextWatcher implements TextWatcher {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.setup);
+                    builder.setMessage(this.setup.getString(R.string.msg_invaliddate));
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(this.setup.getString(R.string.msg_ok), new ClearTextClickListener(this));
+                    builder.create().show();
                     return;
                 }
             }
