@@ -55,8 +55,8 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
                 case 12:
                     holder.register.calendar = new GregorianCalendar();
                     // Calendar.MONTH is zero-based, so mcode 2 sets February. getActualMaximum
-                    // then gives that month's last day in the current calendar year.
-                    holder.register.calendar.set(Calendar.MONTH, Integer.parseInt(holder.register.reportTitle) - 1);
+                    // then gives that month's last day in the selected year.
+                    holder.register.calendar.set(Integer.parseInt(holder.register.toDate.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
                     holder.register.selectedMonth = holder.register.calendar.getActualMaximum(Calendar.DATE);
                     holder.register.selectedYear = Integer.parseInt(holder.register.toDate.substring(6, 10));
                     // For example, mcode 4 in year Y gives gstin Y-4-01, financialYear Y-4-30 and
@@ -69,7 +69,7 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
                 case 2:
                 case 3:
                     holder.register.calendar = new GregorianCalendar();
-                    holder.register.calendar.set(Calendar.MONTH, Integer.parseInt(holder.register.reportTitle) - 1);
+                    holder.register.calendar.set(Integer.parseInt(holder.register.fromDate.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
                     holder.register.selectedMonth = holder.register.calendar.getActualMaximum(Calendar.DATE);
                     holder.register.selectedYear = Integer.parseInt(holder.register.fromDate.substring(6, 10));
                     holder.register.gstin = holder.register.selectedYear + "-" + holder.register.reportTitle + "-01";
