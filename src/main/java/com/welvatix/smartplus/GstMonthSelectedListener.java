@@ -49,11 +49,11 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
                 case 1:
                 case 2:
                 case 3:
-                    parent.register.calendar = new GregorianCalendar();
+                    parent.register.calendar = new GregorianCalendar(Integer.parseInt(parent.register.fromDate.substring(6, 10)), selectedmonth-1, 1);
                     parent.register.calendar.set(Calendar.MONTH, selectedmonth-1);
 
                     // selectedMonth receives the number of days in the chosen month, computed on
-                    // the current year's calendar.
+                    // the report year's calendar.
                     parent.register.selectedMonth = parent.register.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     // substring(6, 10) requires the year to occupy characters 6–9 of the long date
                     // format.
@@ -75,7 +75,7 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
                 case 10:
                 case 11:
                 case 12:
-                    parent.register.calendar = new GregorianCalendar();
+                    parent.register.calendar = new GregorianCalendar(Integer.parseInt(parent.register.toDate.substring(6, 10)), selectedmonth-1, 1);
                     parent.register.calendar.set(Calendar.MONTH, selectedmonth-1);
                     parent.register.selectedMonth = parent.register.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     parent.register.selectedYear = Integer.parseInt(parent.register.toDate.substring(6, 10));
