@@ -11,12 +11,13 @@ class GstSummaryCalcFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * There is no focus check here, so the calculator opens both when focus is gained and when it
+     * The calculator opens only when focus is gained, not when it
      * is lost.
      */
     @Override
     public void onFocusChange(View v, boolean focus)
     {
+        if (!focus) return;
         Intent intent = new Intent(report, DialogCalc.class);
         intent.putExtra("val", report.mobileInput.getText().toString());
         intent.setType("vnd.android.cursor.dir/phone_v2");
