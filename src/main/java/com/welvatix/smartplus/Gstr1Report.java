@@ -238,7 +238,7 @@ public class Gstr1Report {
                                                     itm.put("rt",AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("PRDRATE")).toString().trim())));
                                                     itm.put("txval", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("ACCTAX")).toString().toString())));
                                                     itm.put("iamt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("IGSTTAX")).toString().trim())));
-                                                    itm.put("cmt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("CGSTTAX")).toString().trim())));
+                                                    itm.put("camt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("CGSTTAX")).toString().trim())));
                                                     itm.put("samt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("SGSTTAX")).toString().trim())));
                                                     itm.put("csamt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("CESSTAX")).toString().trim())));
                                                     itmDet.put("itm_det", itm);
@@ -248,9 +248,12 @@ public class Gstr1Report {
 
                                             } while (invoices.moveToNext());
                                         }
+                                        invoices.close();
                                     } while (curInvoice.moveToNext());
                                 }
+                                curInvoice.close();
                             }
+                            curCtin.close();
                             break;
                         case 1://B2CL
                             // One pass per distinct invoice number. Each object's pos is taken
@@ -295,7 +298,9 @@ public class Gstr1Report {
                                         subjson.put(Invoice_main);
                                     } while (curs.moveToNext());
                                 }
+                                curs.close();
                             }
+                            curInvoice.close();
                             break;
                         case 2://B2CS
                             // Each stored row becomes one object, with no grouping here. The
@@ -331,6 +336,7 @@ public class Gstr1Report {
                                     subjson.put(jobjB2cs);
                                 }
                             }
+                            curB2cs.close();
                             break;
                         case 3://NILL
                             JSONObject jobjNill = new JSONObject();
@@ -352,6 +358,7 @@ public class Gstr1Report {
                                 // empty, so the check after the loop leaves this object in place.
                                 gstnJson.put(tableName.toLowerCase().trim(), jobjNill);
                             }
+                            curNill.close();
                             break;
                         case 4://HSN
                             JSONObject hjson = new JSONObject();
@@ -387,6 +394,7 @@ public class Gstr1Report {
                                 hjson.put("data", jarray);
                                 gstnJson.put(tableName.toLowerCase().trim(), hjson);
                             }
+                            curHsn.close();
                             break;
                         case 5://Doc_Issue
                             JSONObject doc_det = new JSONObject();
@@ -421,6 +429,7 @@ public class Gstr1Report {
                                         }
                                         docs.put("docs", arraydet);
                                     }
+                                    curticket.close();
                                     // A DOCNO whose detail query finds no rows still gets an
                                     // entry, holding doc_num but no doc_typ or docs.
                                     docArray.put(docs);
@@ -428,9 +437,11 @@ public class Gstr1Report {
                                 doc_det.put("doc_det", docArray);
                                 gstnJson.put(tableName.toLowerCase().trim(), doc_det);
                             }
+                            curDocno.close();
                             break;
                     }
                 }
+                curData.close();
                 // Cases 3 to 5 write their own object under this same lowercase key and leave
                 // subjson empty. This check keeps an empty array from replacing that object.
                 if (subjson.length() > 0) {
@@ -561,7 +572,7 @@ public class Gstr1Report {
             // 'Composition'. Only parties with no GSTNo count for the first, and only those with a
             // 15-character GSTNo for the second.
             Cursor curContent = queryHelper.rawQuery("Select  ifnull(sum(T02.FIELD08),'0') As ACCAMT,StateMaster.StateCodeDis as Code,AccountMaster.FIELD52 as state1,case when AccountMaster.RegisterType='UnRegistered' OR AccountMaster.RegisterType=''  then 1 when AccountMaster.RegisterType='Composition' then 2  end as Rflag,Case  when AccountMaster.RegisterType='UnRegistered'  OR AccountMaster.RegisterType='' " +
-                    "then 'unreg_details' when AccountMaster.RegisterType='Composition'  then 'comp_details’' end as details,ifnull(sum(T02.IGSTAMT),'0') as IGSTTOT  from T02 inner join T41 on T41.FIELD04=T02.FIELD12 and  T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'SS%' " +
+                    "then 'unreg_details' when AccountMaster.RegisterType='Composition'  then 'comp_details' end as details,ifnull(sum(T02.IGSTAMT),'0') as IGSTTOT  from T02 inner join T41 on T41.FIELD04=T02.FIELD12 and  T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'SS%' " +
                     "inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12  inner join StateMaster on StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + "  and T02.FIELD01 LIKE 'SS%' and " +
                     "(T41.INVOICETYPE='1' and T41.tottax !=0 and(( AccountMaster.RegisterType In('UnRegistered','' )and length(GSTNo)=0) or  (AccountMaster.RegisterType='Composition' and length(GSTNo)=15))) and " +
                     "T02.FIELD02 between date(" + sqlText(startDate) + ") and date(" + sqlText(endDate) + ") group by StateMaster.StateCodeDis,AccountMaster.RegisterType");
@@ -642,6 +653,16 @@ public class Gstr1Report {
                     dbHelper.execSql(t22);
                 }
             }
+            curField.close();
+            curFields.close();
+            curFieldm.close();
+            curField5.close();
+            curContent.close();
+            curGstInwardis.close();
+            curGstInwardLocal.close();
+            curNonGstInwardis.close();
+            curNonGstInwardLocal.close();
+            or.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -655,6 +676,9 @@ public class Gstr1Report {
      * JsonDatabaseHelper for this context.
      */
     public ArrayList<String> getTableNames(Context context) {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         dbHelper =new JsonDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ArrayList<String> tablenames = new ArrayList<String>();
@@ -668,6 +692,7 @@ public class Gstr1Report {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return tablenames;
     }
 
@@ -693,7 +718,7 @@ public class Gstr1Report {
 
             //----------------------------------B2B starts ---------------------------------------------------//
             Cursor b2bCursor = queryHelper.rawQuery("SELECT AccountMaster.GSTNo as PGSTIN,AccountMaster.FIELD02 as Pname,T41.FIELD12 as  INVNo,T02.FIELD02 as VouDate,T41.FIELD06    as Billamt,TaxScheme.IGST as PrdRate ,StateMaster.StateCodeDis as Statecode," +
-                    "ifnull(sum(T02.FIELD08),'0') as AMT,ifnull(Sum(T02.IGSTAMT),'0')  as IGSTTAX ,ifnull(sum(T02.CGSTAMT),'')   As CGSTTAX,ifnull(Sum(T02.SGSTAMT),'0') as  SGSTTAX,ifnull(sum(T02.CESSAMT),'0') as CESSTAX " +
+                    "ifnull(sum(T02.FIELD08),'0') as AMT,ifnull(Sum(T02.IGSTAMT),'0')  as IGSTTAX ,ifnull(sum(T02.CGSTAMT),'0')   As CGSTTAX,ifnull(Sum(T02.SGSTAMT),'0') as  SGSTTAX,ifnull(sum(T02.CESSAMT),'0') as CESSTAX " +
                     "FROM T02 inner join T41 on T41.FIELD04=T02.FIELD12     and T41.FIELD01 Like 'SS%' and T02.FIELD01=T41.FIELD01  inner join AccountMaster  on AccountMaster.FIELD01=T02.FIELD12 " +
                     "inner join     TaxScheme on TaxScheme.ItemCode=T02.GSTTAXCODE Left join StateMaster on StateMaster.StateCode=AccountMaster.FIELD51 " +
                     "where ( T41.FIELD21='T'  and T41.INVOICETYPE in('0','1') and  AccountMaster.GSTNo!='' and length(GSTNo)=15 and T41.tottax!=0 )     and T02.FIELD01 LIKE 'SS%'  " +
@@ -747,9 +772,9 @@ public class Gstr1Report {
                     "and T41.INVOICETYPE='1' and T41.FIELD21 in('R','T') and " +
                     "T41.FIELD06>250000 and  (length(GSTNo) !=15 OR AccountMaster.GSTNo='')) OR " +
                     "(T41.tottax!=0   and T41.INVOICETYPE='1' AND     AccountMaster.GSTNo!='' and length(GSTNo)=15 and T41.FIELD06>250000)) and T02.FIELD02     between date(" + sqlText(startDate) + ") " +
-                    "and date(" + sqlText(endDate) + ") group by TaxScheme.IGST,T02.FIELD12,AccountMaster.GSTNo");
+                    "and date(" + sqlText(endDate) + ") group by TaxScheme.IGST,T02.FIELD12,AccountMaster.GSTNo,T41.FIELD12");
             // B2CL rows are type '1' invoices with non-zero tottax and FIELD06 above 250000,
-            // grouped by rate, party and GSTNo.
+            // grouped by rate, party, GSTNo and invoice number.
             while (B2CL.moveToNext()) {
                 if (!(B2CL.getString(B2CL.getColumnIndex("ACCAMT")).isEmpty())) {
                     String ste = "insert into B2CL(INVNO,INVAMT,FIELD02,ECOMTIN,PRDRATE,ACCTAX,CESSTAX,IGSTTAX,STCODE,FLAG,ATRATE) " +
@@ -973,14 +998,14 @@ public class Gstr1Report {
                 for (String x : inlist) {
                     integers.add(Integer.parseInt(x));
                 }
-                // Worked example: for R1, R2 and R5 the maximum is 5 and the count c2 is 3, so d2
-                // is 5 - 3 = 2 and tot is 5 - 2 = 3. tot always ends up equal to c2.
-                // Collections.max throws on an empty list, and the isEmpty check above is what
-                // keeps the list non-empty.
+                // Worked example: for R1, R2 and R5 the range c2 is 5 - 1 + 1 = 5 and the count is
+                // 3, so d2 is 5 - 3 = 2 and tot is 5 - 2 = 3. tot always ends up equal to the count.
+                // Collections.max and Collections.min throw on an empty list, and the isEmpty check
+                // above is what keeps the list non-empty.
                 int maxNo = (Collections.max(integers));
-                c2=inlist.size();
-                d2=maxNo-c2;
-                tot=maxNo-d2;
+                c2=maxNo-Collections.min(integers)+1;
+                d2=c2-inlist.size();
+                tot=c2-d2;
 
                 if ((!firstElement.isEmpty() && !lastElement.isEmpty() && c2 != null) || (d2 != null || tot != null)) {
 
@@ -1013,9 +1038,9 @@ public class Gstr1Report {
                     integers.add(Integer.parseInt(x));
                 }
                 int maxNo = (Collections.max(integers));
-                c3 = inlist.size();
-                d3 = maxNo - c3;
-                tott = maxNo - d3;
+                c3 = maxNo - Collections.min(integers) + 1;
+                d3 = c3 - inlist.size();
+                tott = c3 - d3;
                 if ((!firstElementt.isEmpty() && !lastElementt.isEmpty()&& c3 != null) || (d3 != null || tot != null)) {
                     String nn = "insert into DOC_ISSUE(BILLDESC,FSRNO,TSRNO,TBILL,CBILL,NBILL,FLAG,DOCNO) Values('Invoices for outward supply'," + sqlText(firstElementt) + "," + sqlText(lastElementt) + ",'" + c3 + "','" + d3 + "','" + tott + "','','1')";
                     dbHelper.execSql(nn);
@@ -1040,9 +1065,9 @@ public class Gstr1Report {
                     integers.add(Integer.parseInt(x));
                 }
                 int maxNo=(Collections.max(integers));
-                c4= inlist.size();
-                d4=maxNo-c4;
-                tot4=maxNo-d4;
+                c4= maxNo-Collections.min(integers)+1;
+                d4=c4-inlist.size();
+                tot4=c4-d4;
 
                 if ((!firstElemento.isEmpty() && !lastElemento.isEmpty() && c4!= null)|| (d4!=null||tot4!=null))
                 {
@@ -1090,9 +1115,9 @@ public class Gstr1Report {
                     integers.add(Integer.parseInt(x));
                 }
                 int maxNo=(Collections.max(integers));
-                cp= inlist.size();
-                dp=maxNo-cp;
-                totp=maxNo-dp;
+                cp= maxNo-Collections.min(integers)+1;
+                dp=cp-inlist.size();
+                totp=cp-dp;
 
                 if ((!firstElement.isEmpty() && !lastElement.isEmpty() && cp!= null)|| (dp!=null||totp!=null))
                 {
@@ -1139,9 +1164,9 @@ public class Gstr1Report {
                     integers.add(Integer.parseInt(x));
                 }
                 int maxNo = (Collections.max(integers));
-                cpt = inlist.size();
-                dpt = maxNo - cpt;
-                totpt = maxNo - dpt;
+                cpt = maxNo - Collections.min(integers) + 1;
+                dpt = cpt - inlist.size();
+                totpt = cpt - dpt;
 
                 if ((!firstElementPt.isEmpty() && !lastElementPt.isEmpty() && cpt != null) || (dpt != null || totpt != null)) {
 
@@ -1188,9 +1213,9 @@ public class Gstr1Report {
                     integers.add(Integer.parseInt(x));
                 }
                 int maxNo = (Collections.max(integers));
-                cpo = inlist.size();
-                dpo = maxNo - cpo;
-                totpo = maxNo - dpo;
+                cpo = maxNo - Collections.min(integers) + 1;
+                dpo = cpo - inlist.size();
+                totpo = cpo - dpo;
 
                 if ((!firstElementPo.isEmpty() && !lastElementPo.isEmpty() && cpo != null) || (dpo != null || totpo != null)) {
                     String yy = "insert into DOC_ISSUE(BILLDESC,FSRNO,TSRNO,TBILL,CBILL,NBILL,FLAG,DOCNO) Values('Invoices for inward supply from unregistered person'," + sqlText(firstElementPo) + "," + sqlText(lastElementPo) + ",'" +cpo+ "','" +dpo+ "','" +totpo+"','','2')";
@@ -1331,8 +1356,9 @@ public class Gstr1Report {
 
                     }
                 }
-
+                w.close();
             }
+            c.close();
             //inserting into table
             //hsnmap contains HsnCode
             for (String key : hsnmap.keySet()) {
@@ -1346,7 +1372,7 @@ public class Gstr1Report {
                     // PRODDESC takes the prdname of the last row in the group.
                     Pdes = abv.get("prdname");
                     sgstt1 = sgstt1 + (Double.parseDouble(abv.get("SGSTTAX")));
-                    cgstt1 = cgstt1 + (Double.parseDouble(abv.get("SGSTTAX")));
+                    cgstt1 = cgstt1 + (Double.parseDouble(abv.get("CGSTTAX")));
                     cesss1 = cesss1 + (Double.parseDouble(abv.get("CESSTAX")));
                     ACCTAX1 = ACCTAX1 + (Double.parseDouble(abv.get("ACCTAX")));
                     Igsss1 = Igsss1 + (Double.parseDouble(abv.get("IGSTTAX")));
@@ -1372,7 +1398,7 @@ public class Gstr1Report {
                 List< HashMap<String, String>> mapx = hsnmapww.get(key);
                 for (HashMap<String, String> abx : mapx) {
                     sgstt2 = sgstt2 + Double.parseDouble(abx.get("SGSTTAX"));
-                    cgstt2 = cgstt2 + Double.parseDouble(abx.get("SGSTTAX"));
+                    cgstt2 = cgstt2 + Double.parseDouble(abx.get("CGSTTAX"));
                     cesss2 = cesss2 + Double.parseDouble(abx.get("CESSTAX"));
                     ACCTAX2 = ACCTAX2 + Double.parseDouble(abx.get("ACCTAX"));
                     Igsss2 = Igsss2 + Double.parseDouble(abx.get("IGSTTAX"));
