@@ -1165,6 +1165,8 @@ public class Invoice extends AppCompatActivity {
                 resetBill();
                 progressDialog.dismiss();
             } catch (Exception err) {
+                progressDialog.dismiss();
+                resetBill();
                 Toast.makeText(Invoice.this, err.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
