@@ -27,13 +27,16 @@ class InvoiceAccountDialogClickListener implements DialogInterface.OnClickListen
             // With new accounts allowed, a unique typed name becomes a new account whose id is
             // "AM" followed by randomDigits(6).
             if(AppConfig.isTrialExpired && invoice.accountId.isEmpty() && !Invoice.accountName.isEmpty()){
-                // A duplicate name leaves accountId empty, and the invoice still proceeds below.
+                // A duplicate name is refused and the invoice is not saved.
                 if(LicenseManager.isAccountNameUnique(Invoice.accountName)){
                     invoice.accountId = "AM"+(new BillPrinter(invoice)).randomDigits(6);
                     // Quotes in the name are doubled so the SQL literal stays intact
                     String query = "Insert into AccountMaster (FIELD01 , FIELD02 ,FIELD03 ,FIELD04 ,FIELD05 ,FIELD06 ,FIELD07 ,FIELD08 ,FIELD09 ,FIELD10 ,FIELD11 ,FIELD12 ,FIELD13 ,FIELD14 ,FIELD15 ,FIELD16, FIELD17 ,FIELD18 ,FIELD19 ,FIELD20 ,FIELD21 ,FIELD22, FIELD31 ,FIELD32 ,FIELD33 ,FIELD34 ,FIELD51 , FIELD52, FIELD80 ,FIELD90 ,FIELD97 ,FIELD98 ,FIELD99,ADDRESS ,MOBILE ,PINCODE ,EMAIL ,WEBSITE,ldefault,Licence1,Licence2,PanNo,GSTNo,RegisterType)" +
                             " VALUES ('"+ invoice.accountId +"','"+Invoice.accountName.replace("'", "''")+"','','B','G0000013','G0000010','PR','1','0','0','0','','0','0','0','','','','','','0','V','','','','','','','0','0','0','0','0','','','','','','1','','','','','')";
                     invoice.dbHelper.executeWrite(query);
+                } else {
+                    Toast.makeText(invoice, invoice.getString(R.string.msg_enterdiffaccnm), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }else if(!AppConfig.isTrialExpired && invoice.accountId.isEmpty()&& !Invoice.accountName.isEmpty()) {
                 Toast.makeText(invoice, "Account not exits..", Toast.LENGTH_SHORT).show();
