@@ -49,12 +49,14 @@ class InvoiceOptionClickListener implements DialogInterface.OnClickListener {
                 case "SS":
                 case "PP":
                     try {
-                        // PDF errors are only printed to the log, and the user sees no message.
+                        // PDF errors are printed to the log and shown to the user as a toast.
                         holder.ledger.reportPrinter.createInvoicePdf(holder.ledger.voucherNo, "V");
                     } catch(FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(holder.ledger, e.toString(), Toast.LENGTH_SHORT).show();
                     } catch(DocumentException e) {
                         e.printStackTrace();
+                        Toast.makeText(holder.ledger, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "CP":
