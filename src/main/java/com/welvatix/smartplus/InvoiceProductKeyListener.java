@@ -31,6 +31,7 @@ class InvoiceProductKeyListener implements View.OnKeyListener {
                     owner.productSearch.dismissDropDown();
                     owner.productSearch.setText("");
                 }
+                cursor.close();
             }
         }
         return false;
