@@ -25,10 +25,19 @@ class InvoiceQtyDialogListener implements DialogInterface.OnClickListener {
             Toast.makeText(invoice, invoice.getString(R.string.msg_entervalidqty), Toast.LENGTH_SHORT).show();
         } else {
             try {
+                Double.valueOf(invoice.qtyField.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(invoice, invoice.getString(R.string.msg_entervalidqty), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            double deducted = 0;
+            final String oldQty = invoice.itemMap.get("custqty");
+            try {
                 // The old line amount is taken off before the new quantity is applied. For
                 // example, mrp 50 and qty 2 subtracts 100. A non-numeric value throws here, and
                 // the rest of the edit is skipped.
-                invoice.mrpTotal -= Double.valueOf(invoice.itemMap.get("prdmrp")) * Double.valueOf(invoice.itemMap.get("custqty"));
+                deducted = Double.valueOf(invoice.itemMap.get("prdmrp")) * Double.valueOf(invoice.itemMap.get("custqty"));
+                invoice.mrpTotal -= deducted;
                 invoice.qtyText = invoice.qtyField.getText().toString();
                 invoice.itemMap.put("custqty", invoice.qtyText);
 
@@ -52,7 +61,10 @@ class InvoiceQtyDialogListener implements DialogInterface.OnClickListener {
                 invoice.itemMap.put("prdqty", invoice.qtyText);
                 invoice.itemAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
-
+                invoice.mrpTotal += deducted;
+                invoice.itemMap.put("custqty", oldQty);
+                invoice.calcRateText = "";
+                Toast.makeText(invoice, invoice.getString(isCalcRate ? R.string.msg_entervalidprice : R.string.msg_entervalidqty), Toast.LENGTH_SHORT).show();
             }
         }
     }
