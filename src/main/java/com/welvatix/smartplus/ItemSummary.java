@@ -103,6 +103,7 @@ public class ItemSummary extends AppCompatActivity {
         // must be yyyy-MM-dd, or date() yields NULL and nothing matches.
         String rqry = "select productcode,productname,sum(FIELD06) as iq,sum(FIELD08) as ia from productmaster inner join t02 on t02.FIELD03 = productmaster.productcode where t02.FIELD04='I' AND t02.FIELD02 between date('" + fromDate + "') and date('" + toDate + "') " +
                 "group by t02.FIELD03 ";
+        if (cursor != null && !cursor.isClosed()) { cursor.close(); }
         cursor = databaseHelper.rawQuery(rqry);
         // cursor stays a field because the CSV and PDF exports read it directly, not rows.
         cursor.moveToFirst();
@@ -170,8 +171,8 @@ public class ItemSummary extends AppCompatActivity {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        // Any exception during setup is ignored, including an unparsable configured date, which
-        // leaves the screen without data.
+        // Any exception during setup is shown as a message, including an unparsable configured
+        // date, which leaves the screen without data.
         try {
             databaseHelper = new com.welvatix.smartplus.util.DatabaseHelper(this);
             fromButton = (Button) findViewById(R.id.dtfrom);
@@ -190,7 +191,9 @@ public class ItemSummary extends AppCompatActivity {
             fromButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
             toButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));
             showReport();
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -244,6 +247,12 @@ public class ItemSummary extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (cursor != null && !cursor.isClosed()) { cursor.close(); }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_csvrpt) {
@@ -292,8 +301,12 @@ public class ItemSummary extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Reloads into the list the adapter already holds. showReport must have run once, or
-        // adapter is null.
+        // Reloads into the list the adapter already holds. If showReport has not run yet, it runs
+        // now and creates the adapter.
+        if (adapter == null) {
+            showReport();
+            return;
+        }
         loadReportData();
         adapter.notifyDataSetChanged();
     }
