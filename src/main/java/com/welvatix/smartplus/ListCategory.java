@@ -140,10 +140,12 @@ public class ListCategory extends AppCompatActivity
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(this,e.toString(),Toast.LENGTH_SHORT).show();
                 }
                 catch (DocumentException pe)
                 {
                     pe.printStackTrace();
+                    Toast.makeText(this,pe.toString(),Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_csvrpt:
@@ -202,6 +204,10 @@ public class ListCategory extends AppCompatActivity
 
         sSql="Select * from CategoryMaster order by CategoryName";
         // The cursor field is replaced on each load and later feeds the reports.
+        if(cursor!=null)
+        {
+            cursor.close();
+        }
         cursor=db.rawQuery(sSql);
         cursor.moveToFirst();
         rows.clear();
