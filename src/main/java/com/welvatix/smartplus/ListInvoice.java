@@ -268,12 +268,15 @@ public class ListInvoice extends AppCompatActivity {
                         reportPrinter.createInvoicePdf(voucherNo, "P");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(ListInvoice.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     } catch (DocumentException e) {
                         e.printStackTrace();
+                        Toast.makeText(ListInvoice.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 printDialog.dismiss();
             } catch (Exception e) {
+                printDialog.dismiss();
                 Toast.makeText(ListInvoice.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
