@@ -51,13 +51,15 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
                 BillPrinter.cashAccount = (this.childListener.listOrder.companyPhone);
                 BillPrinter.cashLabel = (this.childListener.listOrder.companyEmail);
                 BillPrinter.invoiceNo = (this.childListener.listOrder.companyTax);
-                // The PDF is created for the selected voucher with type "V". Failures are only
-                // printed to the stack trace, so the user sees nothing.
+                // The PDF is created for the selected voucher with type "V". Failures are
+                // printed to the stack trace and shown to the user as a toast.
                 this.childListener.listOrder.printer.createInvoicePdf(this.childListener.listOrder.voucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this.childListener.listOrder, e.getMessage(), Toast.LENGTH_SHORT).show();
             } catch (DocumentException e) {
                 e.printStackTrace();
+                Toast.makeText(this.childListener.listOrder, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.createimg))) {
             try {
@@ -67,10 +69,11 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
                 BillPrinter.cashAccount = (this.childListener.listOrder.companyPhone);
                 BillPrinter.cashLabel = (this.childListener.listOrder.companyEmail);
                 BillPrinter.invoiceNo = (this.childListener.listOrder.companyTax);
-                // Any exception while creating the image is printed and otherwise ignored.
+                // Any exception while creating the image is printed and shown as a toast.
                 this.childListener.listOrder.printer.createBillImage(this.childListener.listOrder.voucherNo);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this.childListener.listOrder, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (this.options[which].equals(this.childListener.listOrder.getString(R.string.msg_editorder))) {
