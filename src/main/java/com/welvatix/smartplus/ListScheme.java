@@ -104,6 +104,9 @@ public class ListScheme extends AppCompatActivity {
      * the rows of the last load.
      */
     public void loadSchemes(){
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = db.rawQuery("Select * from TaxScheme where ItemType = 'S' and ldefault != 0");
         cursor.moveToFirst();
         schemes.clear();
@@ -241,5 +244,13 @@ public class ListScheme extends AppCompatActivity {
 
         loadSchemes();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 }
