@@ -92,6 +92,9 @@ public class ListSmsMaster extends AppCompatActivity {
      * Ordering by SmsCode gives the same order as the template picker in ListSMS.
      */
     public void loadSms(){
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = db.rawQuery("Select * from SmsMaster order by SmsCode");
         cursor.moveToFirst();
         smsList.clear();
@@ -206,8 +209,10 @@ public class ListSmsMaster extends AppCompatActivity {
                             getString(R.string.msg_smstemplate), "", 0.0, 0.0, destination);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_csvrpt:
