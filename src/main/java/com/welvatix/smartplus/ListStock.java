@@ -90,6 +90,9 @@ public class ListStock extends AppCompatActivity {
      * stands for products whose category is missing.
      */
     public void loadProducts() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if (categoryCode.isEmpty()) {
             cursor = dbHelper.rawQuery("select p.ProductCode as prdcode, p.ProductName as prdname, p.ClosingQty as qty from ProductMaster as p order by UPPER(p.ProductName)");
         } else {
@@ -182,5 +185,13 @@ public class ListStock extends AppCompatActivity {
         // Stock moves in the product ledger's vouchers, so the quantities are reread on return.
         loadProducts();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 }
