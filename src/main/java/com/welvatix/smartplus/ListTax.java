@@ -92,6 +92,9 @@ public class ListTax extends MasterListActivity {
 
     public void loadTaxes() {
         // GST rows keep their rate in IGST, plain tax rows in Percentage.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = db.rawQuery("Select *, case when ItemType = 'G' then IGST else Percentage end as TaxRate "
                 + "from TaxScheme where ItemType in ('G','T') order by ItemName");
         cursor.moveToFirst();
