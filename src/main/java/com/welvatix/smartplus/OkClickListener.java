@@ -22,7 +22,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try
                      {
-                        // With no result, nothing is written, the writer stays open and no toast
+                        // With no result, nothing is written, the writer is closed and no toast
                         // appears.
                         if(exporter.jsonResult != null){
                             exporter.fileWriter.write(exporter.jsonResult.toString());
@@ -35,6 +35,19 @@ class OkClickListener implements DialogInterface.OnClickListener {
                      {
                         // A write failure is only printed; the user sees no message.
                         e.printStackTrace();
+                     }
+                     finally
+                     {
+                        try
+                        {
+                            if(exporter.fileWriter != null){
+                                exporter.fileWriter.close();
+                            }
+                        }
+                        catch(IOException e)
+                        {
+                            e.printStackTrace();
+                        }
                      }
     }
 }
