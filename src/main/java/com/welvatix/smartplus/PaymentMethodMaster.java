@@ -58,6 +58,7 @@ public class PaymentMethodMaster extends AppCompatActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
 
             // Both the adapter and the click listener are replaced on every call. The list must
             // already exist, because showAccountSearch creates it.
@@ -229,6 +230,7 @@ public class PaymentMethodMaster extends AppCompatActivity {
             this.methodName.setText(cursor.getString(cursor.getColumnIndex("MethodName")));
             this.accountButton.setText(cursor.getString(cursor.getColumnIndex("AName")));
         }
+        cursor.close();
 
     }
 }
