@@ -79,6 +79,7 @@ public class ProductDetails extends AppCompatActivity {
                 loadImage();
             }
         }
+        cr.close();
     }
 
     private void loadImage() {
