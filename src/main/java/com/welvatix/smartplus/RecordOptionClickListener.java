@@ -2,6 +2,7 @@ package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.welvatix.smartplus.util.AppConfig;
 
@@ -38,8 +39,10 @@ class RecordOptionClickListener implements DialogInterface.OnClickListener {
                 owner.screen.reportPrinter.createVoucherPdf(owner.screen.printerAddress, "V");
             } catch (FileNotFoundException | DocumentException e) {
                 e.printStackTrace();
+                Toast.makeText(owner.screen.context, owner.screen.getString(R.string.msg_pdfnotcreated), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(owner.screen.context, owner.screen.getString(R.string.msg_pdfnotcreated), Toast.LENGTH_LONG).show();
             }
         }
     }
