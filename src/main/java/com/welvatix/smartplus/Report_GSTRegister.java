@@ -346,6 +346,7 @@ public class Report_GSTRegister extends AppCompatActivity {
                                         // DETAIL replaces the earlier row.
                                         io2.put(cur.getString(cur.getColumnIndex("DETAIL")).toString().trim(), io3);
                                     }
+                                    cur.close();
                                     reportObj.put(tableName.toLowerCase().trim(), io2);
                                 }
                                 break;
@@ -363,6 +364,7 @@ public class Report_GSTRegister extends AppCompatActivity {
                                         io3.put("intra", AppConfig.numberFormat.format(Double.parseDouble(cur.getString(cur.getColumnIndex("FLD03")).toString().trim())));
                                         ja1.put(io3);
                                     }
+                                    cur.close();
                                     io2.put("isup_details", ja1);
                                     reportObj.put(tableName.toLowerCase(), io2);
                                 }
@@ -381,6 +383,7 @@ public class Report_GSTRegister extends AppCompatActivity {
                                         // row's amounts remain.
                                         io2.put("intr_details", io3);
                                     }
+                                    cur.close();
                                     reportObj.put(tableName.toLowerCase().trim(), io2);
                                 }
                                 break;
@@ -409,11 +412,14 @@ public class Report_GSTRegister extends AppCompatActivity {
                                                     else {
                                                         io3.put("ty", cur1.getString(cur1.getColumnIndex("DESCFLAG")));
                                                         ja1.put(io3);
+                                                        io2.put(cur1.getString(cur1.getColumnIndex("DETAIL")), ja1);
                                                     }
                                                 } while (cur1.moveToNext());
                                             }
+                                            cur1.close();
                                         }
                                     }
+                                    cur.close();
                                     reportObj.put(tableName.toLowerCase().trim(), io2);
                                 }
                             }
@@ -439,13 +445,16 @@ public class Report_GSTRegister extends AppCompatActivity {
                                                     io2.put(cur1.getString(cur1.getColumnIndex("DETAIL")), ja1);
                                                 } while (cur1.moveToNext());
                                             }
+                                            cur1.close();
                                         }
                                     }
+                                    cur.close();
                                     reportObj.put(tableName.toLowerCase().trim(), io2);
                                 }
                                 break;
                         }
                     }
+                    tableCur.close();
                 }
                 // This is returned even when no table matched, holding only gstin, ret_period and
                 // the params.
