@@ -65,11 +65,17 @@ class RestoreDataClickListener implements View.OnClickListener {
                 // databaseDir is static and shared, so it is put back right after the update and
                 // other helpers keep using the original folder.
                 DatabaseHelper.databaseDir = AppConfig.dataDirectory.getAbsolutePath() + suffix + "/";
-                DatabaseHelper db = new DatabaseHelper(owner.activity);
-                // cPath is stored with a trailing "/", the same form used for databaseDir above.
-                db.execute("Update GenSetting set cmpno = '" + owner.activity.defaultCompanyNo + "',cPath = '" + AppConfig.dataDirectory.getAbsolutePath() + suffix + "/'");
-                db.close();
-                DatabaseHelper.databaseDir = previousDir;
+                try {
+                    DatabaseHelper db = new DatabaseHelper(owner.activity);
+                    try {
+                        // cPath is stored with a trailing "/", the same form used for databaseDir above.
+                        db.execute("Update GenSetting set cmpno = '" + owner.activity.defaultCompanyNo + "',cPath = '" + AppConfig.dataDirectory.getAbsolutePath() + suffix + "/'");
+                    } finally {
+                        db.close();
+                    }
+                } finally {
+                    DatabaseHelper.databaseDir = previousDir;
+                }
                 // Moves the zip back to the backup's original name and location.
                 targetZip.renameTo(originalFile);
                 // Clears the number so a later reload does not keep the restored company selected.
