@@ -89,6 +89,7 @@ public class Scheme_Master extends AppCompatActivity
             nameField.setText(dc.getString(dc.getColumnIndex("ItemName")));
             percentField.setText(dc.getString(dc.getColumnIndex("Percentage")));
         }
+        dc.close();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
