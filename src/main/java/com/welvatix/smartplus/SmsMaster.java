@@ -75,6 +75,7 @@ public class SmsMaster extends AppCompatActivity
         if(dc.getCount()>0){
             smsField.setText(dc.getString(dc.getColumnIndex("Sms")));
         }
+        dc.close();
     }
     @Override protected void onCreate(Bundle savedInstanceState)
     {
