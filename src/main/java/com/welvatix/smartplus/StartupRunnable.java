@@ -44,6 +44,8 @@ class StartupRunnable implements Runnable {
             AppConfig.companyEmail = AppConfig.dataDirectory.getAbsolutePath();
         } catch (SQLException e1) {
             e1.printStackTrace();
+            Toast.makeText(this.screen, e1.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         try {
             try {
