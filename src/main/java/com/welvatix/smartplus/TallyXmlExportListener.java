@@ -29,13 +29,15 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
+        FileOutputStream fos = null;
+        Cursor c = null, c1 = null, c2 = null, c3 = null;
         try {
             // A null namespace writes every tag and attribute unqualified. The literal null passed
             // in a few calls below means the same thing.
             String namespace=null;
             // FileOutputStream truncates any existing file at this path. If an IOException stops
             // the export partway, the file keeps only the part of the document written so far.
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(fos, "UTF-8");
             // A null encoding keeps the UTF-8 given to setOutput in the declaration, and true
@@ -76,7 +78,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
 
 
 
-            Cursor c=exportMenu.exporter.rawQuery("select FIElD02,FIELD10 from GroupMaster");
+            c=exportMenu.exporter.rawQuery("select FIElD02,FIELD10 from GroupMaster");
             c.moveToFirst();
             // The loop is bounded by getCount, not by the result of moveToNext. With an empty
             // table, moveToFirst returns false, the count is zero and no GROUP message is written.
@@ -213,7 +215,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
                 c.moveToNext();
             }
 
-            Cursor c1=exportMenu.exporter.rawQuery("select * from StateMaster");
+            c1=exportMenu.exporter.rawQuery("select * from StateMaster");
             c1.moveToFirst();
 
             // Same loop rules as the group loop. An empty StateMaster writes no STATE messages,
@@ -278,7 +280,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
             // GroupMaster, or a statecode repeated in StateMaster, repeats the account row and
             // writes more than one LEDGER for it.
             String script="select *,am.FIELD02 as AccName,gm.FIELD11 as Parent,ifnull(sm.statename ,'') as stnm from AccountMaster am left join GroupMaster gm on gm.FIELD01=am.FIELD05 left join StateMaster sm  on sm.statecode=am.Field51";
-            Cursor c2=exportMenu.exporter.rawQuery(script);
+            c2=exportMenu.exporter.rawQuery(script);
             c2.moveToFirst();
 
             // One LEDGER is written per joined row, so the count follows the join rather than
@@ -295,7 +297,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
                         // ADDRESS must be a column of the joined row. getColumnIndex returns -1
                         // for a name not present, getString then throws, and the IOException
                         // handler below does not catch that.
-                        serializer.text(c2.getString(c2.getColumnIndex("ADDRESS")));
+                        serializer.text(c2.isNull(c2.getColumnIndex("ADDRESS")) ? "" : c2.getString(c2.getColumnIndex("ADDRESS")));
                         serializer.endTag(namespace,"ADDRESS");
                       serializer.endTag(namespace,"ADDRESS.LIST");
                       serializer.startTag(namespace,"MAILINGNAME.LIST");
@@ -768,7 +770,7 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
 
             // Each ProductMaster row needs a ProductName column, which is used for both the NAME
             // attribute and the name list.
-            Cursor c3=exportMenu.exporter.rawQuery("select * From ProductMaster");
+            c3=exportMenu.exporter.rawQuery("select * From ProductMaster");
 
             c3.moveToFirst();
 
@@ -1033,6 +1035,16 @@ class TallyXmlExportListener implements DialogInterface.OnClickListener{
             // Only IOException is caught here: the trace is printed and the user sees no message.
             // Runtime exceptions from the cursor or the serializer pass on to the caller.
             e.printStackTrace();
+        }
+        finally
+        {
+            if (c != null) c.close();
+            if (c1 != null) c1.close();
+            if (c2 != null) c2.close();
+            if (c3 != null) c3.close();
+            if (fos != null) {
+                try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
     }
 }
