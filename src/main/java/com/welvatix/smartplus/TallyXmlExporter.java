@@ -9,6 +9,7 @@ import com.welvatix.smartplus.util.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 import org.xmlpull.v1.XmlSerializer;
@@ -29,8 +30,8 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
+		FileOutputStream outputStream = null;
 		try {
-			FileOutputStream outputStream;
 			// Opening the stream replaces any existing content of outputFile.
 			outputStream = new FileOutputStream(outputFile);
 			// Create serializer
@@ -65,8 +66,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 			serializer.startTag(null, "REQUESTDATA");
 
 			// The left join keeps vouchers without a matching account, but their party columns
-			// then come back null. Address and tinno are tested with isEmpty(), so such a row
-			// throws and ends the export.
+			// then come back null. Address and tinno are tested for null before isEmpty().
 			Cursor cs = menu.exporter
 					.rawQuery("Select *,t41.FIELD02 as Date,t41.FIELD12 as Vouno,t41.FIELD01 as TYpe,t41.FIELD21 as vouType,am.FieLD02  as  partyname,am.Address as Address,am.FIELD52 as state,am.GSTNo as gstNo,am.FIELD33 as tinno from T41 t41 Left Join AccountMaster  am on am.Field01=T41.FIELD04");
 			int rows_num = 0;
@@ -115,8 +115,9 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 											: "Accounting Voucher View");
 					// The address is written twice, as ADDRESS and as BASICBUYERADDRESS, and only
 					// when it is non-empty.
-					if (!cs.getString(cs.getColumnIndex("Address"))
-							.isEmpty()) {
+					if (!cs.isNull(cs.getColumnIndex("Address"))
+							&& !cs.getString(cs.getColumnIndex("Address"))
+									.isEmpty()) {
 						serializer.startTag(null, "ADDRESS.LIST");
 						serializer.attribute(null, "TYPE", "String");
 						serializer.startTag(null, "ADDRESS");
@@ -742,6 +743,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 										: "ALLLEDGERENTRIES.LIST");
 						cs2.moveToNext();
 					}
+					cs2.close();
 
 					// Grouping by voucher key and product code yields one line per product per
 					// voucher. SQLite fills the other columns of each group from one of its rows,
@@ -1057,6 +1059,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 
 						cs3.moveToNext();
 					}
+					cs3.close();
 
 					serializer.startTag(null, "PAYROLLMODEOFPAYMENT.LIST");
 					serializer.text("  ");
@@ -1082,9 +1085,10 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 					serializer.endTag(null,
 							"GSTEWAYCONSIGNEEADDRESS.LIST");
 					// For SS and PP rows, a non-empty tinno marks the party as a registered dealer
-					// and adds the number. An empty one marks it unregistered. Other forms get
-					// neither block.
-					String ptin = cs.getString(cs.getColumnIndex("tinno"));
+					// and adds the number. An empty or missing one marks it unregistered. Other
+					// forms get neither block.
+					String ptin = cs.isNull(cs.getColumnIndex("tinno")) ? ""
+							: cs.getString(cs.getColumnIndex("tinno"));
 
 					if (!ptin.isEmpty()
 							&& (formType.equals("SS") || formType
@@ -1164,6 +1168,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 				// first skipped row.
 				cs.moveToNext();
 			}
+			cs.close();
 
 			// company info at the end
 			serializer.startTag(null, "TALLYMESSAGE");
@@ -1205,8 +1210,18 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			// Any failure, from a short TYpe to a parse error, lands here. The success message is
-			// skipped and the partly written file stays in place.
+			// skipped, the stream is closed, the partly written file is removed and a failure
+			// message is shown.
 			e.printStackTrace();
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException ignored) {
+				}
+				outputFile.delete();
+			}
+			Toast.makeText(menu, "Xml File Creation Failed",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }
