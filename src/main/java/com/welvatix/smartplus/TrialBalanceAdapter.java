@@ -69,6 +69,10 @@ public class TrialBalanceAdapter extends BaseExpandableListAdapter {
                     if (Double.valueOf((String) arrData.get("debit")).doubleValue() == 0.0d) {
                         txtDebit.setText("");
                     }
+                } else {
+                    txtaccnm.setText("");
+                    txtDebit.setText("");
+                    txtCredit.setText("");
                 }
             } else {
                 txtaccnm.setText((CharSequence) arrData.get("Name"));
