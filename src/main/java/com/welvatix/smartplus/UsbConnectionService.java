@@ -99,7 +99,9 @@ public class UsbConnectionService {
             r = connectedThread;
         }
         r.write(out);
-        connectedThread.cancel();
+        // Each print connects afresh (BillPrinter.connectPrinter), so the connection is closed
+        // after the write; the thread read under the lock is used, as the field may be null now.
+        r.cancel();
     }
 
     /**
