@@ -12,6 +12,9 @@ class VatSummaryFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean z) {
+        if (!z) {
+            return;
+        }
         Intent intent = new Intent(this.vatSummary, DialogCalc.class);
         intent.putExtra("val", this.vatSummary.mobileInput.getText().toString());
         intent.setType("vnd.android.cursor.dir/phone_v2");
