@@ -35,10 +35,12 @@ class VouOkListener implements DialogInterface.OnClickListener {
             cursor.moveToFirst();
             // Any stored number above the entered one blocks the update.
             if (cursor.getCount() > 0) {
+                cursor.close();
                 ListVouNo listVouNo2 = activity;
                 Toast.makeText(listVouNo2, listVouNo2.getString(R.string.label_existingvouno), 0).show();
                 return;
             }
+            cursor.close();
             ListVouNo listVouNo3 = activity;
             // Escape quotes in the string values before building the statement
             listVouNo3.dbHelper.executeWrite("Update T92 set FIELD03 = '" + prfxno + "',FIELD02=" + DatabaseUtils.sqlEscapeString(prfx) + "  where FIELD01=" + DatabaseUtils.sqlEscapeString(listVouNo3.voucherName) + " AND FIELD04=" + DatabaseUtils.sqlEscapeString(activity.voucherPrefix));
