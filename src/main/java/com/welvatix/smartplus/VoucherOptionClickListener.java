@@ -27,9 +27,9 @@ class VoucherOptionClickListener implements DialogInterface.OnClickListener {
         BillPrinter.partyCode = owner.ledger.reportFooter;
         BillPrinter.invoiceNo = owner.ledger.reportDate;
         BillPrinter.reportHeader = owner.ledger.reportHeader;
-        // docType is the first two characters of reportPath. An empty path leaves the previous
-        // docType as it was.
-        if (!owner.ledger.reportPath.isEmpty()) {
+        // docType is the first two characters of reportPath. A path shorter than two characters
+        // leaves the previous docType as it was.
+        if (owner.ledger.reportPath.length() >= 2) {
             BillPrinter.docType = owner.ledger.reportPath.substring(0, 2);
         }
         // Options are matched by their displayed text, so these strings must be the same ones used
@@ -39,7 +39,7 @@ class VoucherOptionClickListener implements DialogInterface.OnClickListener {
         } else if (options[which].equals(owner.ledger.getString(R.string.action_pdfrpt))) {
             // Only paths starting with "SS" or "PP" produce a PDF or an image. Any other prefix
             // does nothing.
-            String msg = owner.ledger.reportPath.substring(0, 2);
+            String msg = owner.ledger.reportPath.length() < 2 ? "" : owner.ledger.reportPath.substring(0, 2);
             switch (msg) {
                 case "SS":
                 case "PP":
@@ -47,13 +47,15 @@ class VoucherOptionClickListener implements DialogInterface.OnClickListener {
                         owner.ledger.reportExporter.createInvoicePdf(owner.ledger.reportPath, "V");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(owner.ledger, owner.ledger.getString(R.string.msg_pdfnotcreated), Toast.LENGTH_SHORT).show();
                     } catch (DocumentException e) {
                         e.printStackTrace();
+                        Toast.makeText(owner.ledger, owner.ledger.getString(R.string.msg_pdfnotcreated), Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
         } else if (options[which].equals(owner.ledger.getString(R.string.createimg))) {
-            String msg = owner.ledger.reportPath.substring(0, 2);
+            String msg = owner.ledger.reportPath.length() < 2 ? "" : owner.ledger.reportPath.substring(0, 2);
             switch (msg) {
                 case "SS":
                 case "PP":
@@ -61,11 +63,12 @@ class VoucherOptionClickListener implements DialogInterface.OnClickListener {
                         owner.ledger.reportExporter.createBillImage(owner.ledger.reportPath);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(owner.ledger, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
         } else if (options[which].equals(owner.ledger.getString(R.string.editvou))) {
-            String msg = owner.ledger.reportPath.substring(0, 2);
+            String msg = owner.ledger.reportPath.length() < 2 ? "" : owner.ledger.reportPath.substring(0, 2);
             switch (msg) {
                 case "SS":
                 case "PP":
