@@ -25,7 +25,7 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
             host.report.new PrintReportTask().execute();
         } else if (items[data].equals(host.report.getString(R.string.action_pdfrpt))) {
             try {
-                String lastBillPrefix = host.report.printVoucherNo.substring(0, 2);
+                String lastBillPrefix = host.report.printVoucherNo.length() < 2 ? "" : host.report.printVoucherNo.substring(0, 2);
                 switch (lastBillPrefix) {
                     case "SS":
                     case "PP":
@@ -44,11 +44,15 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
                 host.report.reporter.createInvoicePdf(host.report.printVoucherNo, "V");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(host.report, host.report.getString(R.string.msg_pdfnotcreated),
+                        Toast.LENGTH_SHORT).show();
             } catch (DocumentException e) {
                 e.printStackTrace();
+                Toast.makeText(host.report, host.report.getString(R.string.msg_pdfnotcreated),
+                        Toast.LENGTH_SHORT).show();
             }
         } else if (items[data].equals(host.report.getString(R.string.createimg))) {
-            String lastBillPrefix = host.report.printVoucherNo.substring(0, 2);
+            String lastBillPrefix = host.report.printVoucherNo.length() < 2 ? "" : host.report.printVoucherNo.substring(0, 2);
             switch (lastBillPrefix) {
                 case "SS":
                 case "PP":
@@ -70,9 +74,11 @@ class VoucherOptionClickListener2 implements DialogInterface.OnClickListener {
                 host.report.reporter.createBillImage(host.report.printVoucherNo);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(host.report, String.valueOf(e.getMessage()),
+                        Toast.LENGTH_SHORT).show();
             }
         } else if (items[data].equals(host.report.getString(R.string.editvou))) {
-            String lastBillPrefix = host.report.printVoucherNo.substring(0, 2);
+            String lastBillPrefix = host.report.printVoucherNo.length() < 2 ? "" : host.report.printVoucherNo.substring(0, 2);
             switch (lastBillPrefix) {
                 case "SS":
                 case "PP":
