@@ -359,6 +359,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
             }
             regTypes.moveToNext();
         }
+        regTypes.close();
 
         // views holds a single id, so only the first key (the name) is displayed.
         String[] mapping = new String[] {"areaname","areacode"};
@@ -408,6 +409,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
             }
             regTypes.moveToNext();
         }
+        regTypes.close();
 
         String[] mapping = new String[] {"cityname","citycode"};
         int[] views = new int[] {android.R.id.text1};
@@ -474,6 +476,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
             groups.moveToNext();
         }
+        groups.close();
 
         String[] mapping = new String[] {"grpname","grpcode"};
         int[] views = new int[] {android.R.id.text1};
@@ -523,6 +526,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
             }
             regTypes.moveToNext();
         }
+        regTypes.close();
 
         String[] mapping = new String[] {"statename","statecodedisplay","statecode"};
         int[] views = new int[] {android.R.id.text1};
@@ -594,6 +598,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
                                     Toast.makeText(getApplicationContext(), cNumber, Toast.LENGTH_SHORT).show();
                                 }
+                                phones.close();
 
                                 // Emails are looked up only for contacts flagged with a phone
                                 // number.
@@ -607,8 +612,10 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
                                     emailEdit.setText(emailaddress);
 
                                 }
+                                emails.close();
                             }
                         }
+                        cursor.close();
 
                     } catch (Exception ex) {
                         // Any failure is dropped, and fields already set from the contact keep
@@ -920,6 +927,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
                             crDbPosition = 2;
                         }
                     }
+                    groups.close();
                 }
                 crDbSpinner.setSelection(crDbPosition);
                 // A stored ldefault of "0" locks the name and group.
@@ -947,7 +955,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
             }
 
-            {
+            if (cursor.getCount() > 0) {
 
                 panNo = cursor.getString(cursor.getColumnIndexOrThrow("PanNo"));
                 gstNo = cursor.getString(cursor.getColumnIndexOrThrow("GSTNo"));
@@ -967,6 +975,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
                     }
                 }
             }
+            cursor.close();
         }
 
         // These fields take no keyboard input. Their values arrive through the focus listeners and
@@ -1031,7 +1040,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
             // Only new accounts take their credit/debit side from the group. An edit keeps the
             // side worked out from its stored balance.
             if (isNewAccount) {
-                if (groupBSide.equals("A")) {
+                if ("A".equals(groupBSide)) {
                     crDbPosition = 2;
                     crDbSpinner.setSelection(crDbPosition);
                 } else {
