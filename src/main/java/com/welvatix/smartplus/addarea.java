@@ -28,7 +28,8 @@ public class addarea extends AppCompatActivity {
         areaName = areaNameInput.getText().toString().trim();
         if (areaName.isEmpty()) {
             msg = getString(R.string.msg_areaempty);
-        } else if (isNewArea && !new BillPrinter(this).lookupTableField("AreaMaster", "AreaName", areaName, "AreaCode").isEmpty()) {
+        } else if (!new BillPrinter(this).lookupTableField("AreaMaster", "AreaName", areaName, "AreaCode").isEmpty()
+                && (isNewArea || !new BillPrinter(this).lookupTableField("AreaMaster", "AreaName", areaName, "AreaCode").equals(areaCode))) {
             msg = getString(R.string.msg_enterdiffareanm);
         } else {
             if (isNewArea) {
