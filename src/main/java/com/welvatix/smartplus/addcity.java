@@ -33,7 +33,8 @@ public class addcity extends AppCompatActivity {
         cityName = cityNameInput.getText().toString().trim();
         if (cityName.isEmpty()) {
             msg = getString(R.string.msg_cityempty);
-        } else if (isNewCity && !new BillPrinter(this).lookupTableField("CityMaster", "CityName", cityName, "CityCode").isEmpty()) {
+        } else if (!new BillPrinter(this).lookupTableField("CityMaster", "CityName", cityName, "CityCode").isEmpty()
+                && (isNewCity || !new BillPrinter(this).lookupTableField("CityMaster", "CityName", cityName, "CityCode").equals(cityCode))) {
             msg = getString(R.string.msg_enterdiffcitynm);
         } else {
             // Single quotes are doubled so the name stays inside the SQL literal
@@ -82,6 +83,7 @@ public class addcity extends AppCompatActivity {
                 cityName = cursor.getString(cursor.getColumnIndexOrThrow("CityName"));
                 cityNameInput.append(cityName);
             }
+            cursor.close();
         }
     }
 
