@@ -30,13 +30,16 @@ public class addstate extends AppCompatActivity {
 
     public void saveState() {
         String msg;
-        // Unlike the name, the code text is not trimmed before use.
-        stateCodeDis = stateCodeInput.getText().toString();
+        // Like the name, the code text is trimmed before use.
+        stateCodeDis = stateCodeInput.getText().toString().trim();
         stateName = stateNameInput.getText().toString().trim();
 
         if (stateName.isEmpty()) {
             msg = getString(R.string.msg_stateempty);
-        } else if (isNewState && !new BillPrinter(this).lookupTableField("StateMaster", "StateName", stateName, "StateCode").isEmpty()) {
+        } else if (!stateCodeDis.matches("\\d{1,9}")) {
+            msg = getString(R.string.msg_entervalidstatecode);
+        } else if (!new BillPrinter(this).lookupTableField("StateMaster", "StateName", stateName, "StateCode").isEmpty()
+                && (isNewState || !new BillPrinter(this).lookupTableField("StateMaster", "StateName", stateName, "StateCode").equals(stateCode))) {
             msg = getString(R.string.msg_enterdiffstatenm);
         } else {
             // Single quotes are doubled so the name stays inside the SQL literal
@@ -89,6 +92,7 @@ public class addstate extends AppCompatActivity {
                 stateCodeInput.append(stateCodeDis);
                 stateNameInput.append(stateName);
             }
+            cursor.close();
         }
 
     }
