@@ -102,6 +102,9 @@ public class arealist extends AppCompatActivity {
      * exports read it later.
      */
     public void loadAreas() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = database.rawQuery("Select * from AreaMaster order by AreaName");
         cursor.moveToFirst();
         rows.clear();
@@ -207,6 +210,14 @@ public class arealist extends AppCompatActivity {
         // launch the list is therefore loaded twice, once here and once in onCreate.
         setupList();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 
 }
