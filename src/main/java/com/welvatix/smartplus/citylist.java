@@ -77,6 +77,9 @@ public class citylist extends MasterListActivity {
     }
 
     public void loadCities() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = database.rawQuery("Select * from CityMaster order by CityName");
         cursor.moveToFirst();
         rows.clear();
