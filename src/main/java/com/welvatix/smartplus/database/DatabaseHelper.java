@@ -91,8 +91,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    */
   public boolean hasPassword(){
     Cursor cData = query("Select * from GenSetting");
-    cData.moveToFirst();
-    return (cData.getCount() >0 && !cData.getString(cData.getColumnIndex("upassword")).trim().isEmpty());
+    try {
+      cData.moveToFirst();
+      return (cData.getCount() >0 && !cData.getString(cData.getColumnIndex("upassword")).trim().isEmpty());
+    } finally {
+      cData.close();
+    }
   }
 
   public Cursor queryTable(String tableName) {
