@@ -128,6 +128,7 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
                         rptCls.exportCsv(cursor, reportData, productName + getString(R.string.msg_itemwisesummary), "", 0, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -143,9 +144,11 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         }
         catch (DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         }
         // Every item, handled above or not, still reaches the superclass handler.
         return super.onOptionsItemSelected(item);
@@ -160,6 +163,7 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
         // Single quotes in the code are doubled to keep the SQL literal intact, so O'Neil becomes
         // O''Neil. A null code is concatenated as the text null. Rows are limited to FIELD04='I'
         // and grouped by date, giving one total per day.
+        if (cursor != null) cursor.close();
         cursor = dbHelper.rawQuery("select productcode,FIELD02,sum(FIELD06) as iq,sum(FIELD08) as ia from productmaster inner join t02 on t02.FIELD03 = productmaster.productcode where t02.FIELD04='I' and t02.FIELD03 ='" + (productCode == null ? null : productCode.replace("'", "''")) + "' group by FIELD02 "   );
 
         // On an empty result isAfterLast is already true, so the loop body never runs.
@@ -270,6 +274,7 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
             productRows.add(stusummary);
             cptr.moveToNext();
         }
+        cptr.close();
 
         // Only prdname is bound, because SimpleAdapter binds as many keys as there are target
         // views.
