@@ -69,8 +69,8 @@ class NewItemConfirmListener implements DialogInterface.OnClickListener {
 						owner.getString(R.string.msg_enterprdqty),
 						Toast.LENGTH_SHORT).show();
 			} else {
+				final HashMap<String, String> productInfo = new HashMap<>();
 				try {
-					final HashMap<String, String> productInfo = new HashMap<>();
 					productInfo.put("prdname", nameInput.getText()
 							.toString());
 					productInfo.put("packing", "");
@@ -106,7 +106,12 @@ class NewItemConfirmListener implements DialogInterface.OnClickListener {
 					InvoiceFragment.callApplyTaxSchemeItems(owner, 0, productInfo);
 					owner.itemsAdapter.notifyDataSetChanged();
 
-				} catch (Exception ignored) {
+				} catch (Exception e) {
+					owner.cartItems.remove(productInfo);
+					owner.itemsAdapter.notifyDataSetChanged();
+					Toast.makeText(view.getContext(),
+							e.getMessage() != null ? e.getMessage() : e.toString(),
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
