@@ -37,6 +37,7 @@ class ProductIdSearchListener implements TextView.OnEditorActionListener {
                 owner.productSearchView.dismissDropDown();
                 owner.productSearchView.setText("");
             }
+            cursor.close();
         }
         return false;
     }
