@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.welvatix.smartplus.R;
 import com.welvatix.smartplus.util.AppConfig;
 
 /**
@@ -45,6 +46,24 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
                     .show();
         } else {
             try {
+                Double.valueOf(qtyInput.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(owner.getContext(),
+                        owner.getString(R.string.msg_entervalidqty), Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
+            if (useRate) {
+                try {
+                    Double.valueOf(freeQtyInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(owner.getContext(),
+                            owner.getString(R.string.msg_entervalidprice), Toast.LENGTH_SHORT)
+                            .show();
+                    return;
+                }
+            }
+            try {
                 // The old contribution, prdmrp times the old custqty, must come off totalMrp
                 // before custqty is replaced. For example, mrp 50 at qty 2 subtracts 100.
                 owner.totalMrp = owner.totalMrp
@@ -61,8 +80,8 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
                     owner.editingItem.put("freeqty",
                             owner.extraText);
                 }
-                // In rate mode the second field becomes unitRate and calcrate. A parse failure is
-                // swallowed below, which skips the remaining steps.
+                // In rate mode the second field becomes unitRate and calcrate. The rate was
+                // checked above, before any item state changed.
                 if (useRate) {
                     owner.isCalcRateMode = freeQtyInput.getText()
                             .toString();
