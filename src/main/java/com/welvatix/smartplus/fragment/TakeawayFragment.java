@@ -48,10 +48,11 @@ public class TakeawayFragment extends Fragment {
      * stay.
      */
     private void loadTables() {
+        Cursor cursor = null;
         try {
             // create new radio button for each row and load data
             String query = "Select * from TableMaster order by TableCode";
-            Cursor cursor = dbHelper.rawQuery(query);
+            cursor = dbHelper.rawQuery(query);
             cursor.moveToFirst();
             tableCount = cursor.getCount();
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -71,6 +72,9 @@ public class TakeawayFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
