@@ -59,6 +59,9 @@ public class grouplist extends com.welvatix.smartplus.util.MasterListActivity{
     private void loadGroups(){
         try {
                         // FIELD01 holds the group code and FIELD02 the name.
+                        if (cursor != null && !cursor.isClosed()) {
+                            cursor.close();
+                        }
                         cursor = dbHelper.rawQuery("Select * from GroupMaster");
                         groups.clear();
                         GroupItem group;
