@@ -35,7 +35,7 @@ public class import_export extends AppCompatActivity {
     public void importFile(String inputFile, String importType) throws IOException {
 
         FileReader fis = new FileReader(inputFile);
-        BufferedReader bufferReader = new  BufferedReader(fis);
+        try (BufferedReader bufferReader = new  BufferedReader(fis)) {
         String line;
 
         if (importType.equals("ACCOUNT")) {
@@ -101,6 +101,7 @@ public class import_export extends AppCompatActivity {
                     });
                 }
             }
+        }
         }
     }
 
