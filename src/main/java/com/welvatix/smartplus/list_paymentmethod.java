@@ -66,6 +66,9 @@ public class list_paymentmethod extends AppCompatActivity {
     }
 
     public void loadMethods() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = dbHelper.queryTable("MethodMaster");
         cursor.moveToFirst();
         rows.clear();
