@@ -28,32 +28,48 @@ public class login extends AppCompatActivity {
 
     private boolean checkUserPassword(String str) {
         Cursor cursor = this.accountsDb.query("Select * from GenSetting");
-        cursor.moveToFirst();
-        return cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("upassword")));
+        try {
+            cursor.moveToFirst();
+            return cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("upassword")));
+        } finally {
+            cursor.close();
+        }
     }
 
     private boolean checkAdminPassword(String str) {
         Cursor cursor = this.settingsDb.query("Select * from GenSetting");
-        cursor.moveToFirst();
-        return cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("upassword")));
+        try {
+            cursor.moveToFirst();
+            return cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("upassword")));
+        } finally {
+            cursor.close();
+        }
     }
 
     final String findAdminPasswordByHint(String str) {
         Cursor cursor = this.settingsDb.query("Select * from GenSetting");
-        cursor.moveToFirst();
-        if (cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("pwdhint")).trim())) {
-            return cursor.getString(cursor.getColumnIndex("upassword"));
+        try {
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("pwdhint")).trim())) {
+                return cursor.getString(cursor.getColumnIndex("upassword"));
+            }
+            return "";
+        } finally {
+            cursor.close();
         }
-        return "";
     }
 
     public String findUserPasswordByHint(String str) {
         Cursor cursor = this.accountsDb.query("Select * from GenSetting");
-        cursor.moveToFirst();
-        if (cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("pwdhint")).trim())) {
-            return cursor.getString(cursor.getColumnIndex("upassword"));
+        try {
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0 && str.equals(cursor.getString(cursor.getColumnIndex("pwdhint")).trim())) {
+                return cursor.getString(cursor.getColumnIndex("upassword"));
+            }
+            return "";
+        } finally {
+            cursor.close();
         }
-        return "";
     }
 
     public void forgotpwd(View view) {
