@@ -84,6 +84,9 @@ public class statelist extends MasterListActivity {
     }
 
     public void loadStates() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = database.rawQuery("Select * from StateMaster order by StateName");
         cursor.moveToFirst();
         rows.clear();
