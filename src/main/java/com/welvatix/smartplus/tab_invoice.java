@@ -2,6 +2,7 @@ package com.welvatix.smartplus;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -82,6 +83,17 @@ public class tab_invoice extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             return (position == 0) ? invoiceFragment : tableList;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                invoiceFragment = (InvoiceFragment) fragment;
+            } else {
+                tableList = (TakeawayFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
