@@ -73,6 +73,7 @@ public class tablelist extends AppCompatActivity {
     }
 
     public void loadTables() {
+        if (cursor != null) cursor.close();
         cursor = db.rawQuery("Select * from TableMaster order by TableCode");
         cursor.moveToFirst();
         tables.clear();
