@@ -76,6 +76,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ret = cursor.getString(cursor.getColumnIndex("FIELD01"));
 	     }
 
+	     cursor.close();
 	     return ret;
 
 	}
@@ -354,6 +355,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		database=this.getWritableDatabase();
 		database.execSQL(sqlCommand);
 	}
+
+	private boolean hasColumn(SQLiteDatabase db, String tableName, String columnName) {
+		Cursor cur = db.rawQuery("select * from " + tableName + " limit 0", null);
+		try {
+			return cur.getColumnIndex(columnName) >= 0;
+		} finally {
+			cur.close();
+		}
+	}
     /**
      * Lists the column names of tableName in table order. It runs an unfiltered query and reads
      * only the cursor's header. The result is an empty list when the cursor is null and null when
@@ -373,6 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 for (i = 0; i < totalColumn; i++) {
                     lColumn.add(cur.getColumnName(i));
                 }
+                cur.close();
             }
             return lColumn;
         } catch (Exception e) {
@@ -401,8 +412,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Prepares the T92 counters and the lot numbers in T41, so both tables must exist before it
 	 * runs. onCreate calls it on every run, including the re-runs from onUpgrade, whatever
-	 * seedDefaults holds. Its final statement prefixes every T41.FIELD12 with R, so each call adds
-	 * one more: 12 becomes R12, then RR12, while NULL stays NULL.
+	 * seedDefaults holds. Its final statement prefixes with R every T41.FIELD12 not already
+	 * starting with R, so 12 becomes R12 once, while NULL stays NULL.
 	 */
 	public void seedNumberingTables(SQLiteDatabase db){
 		String insertT92 = "";
@@ -446,7 +457,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// An aggregate without GROUP BY always yields exactly one row, so the count test below
 		// always passes. On an empty T41 that row holds NULL, the null check skips the update, and
 		// both RB counters keep the '0' they were seeded with.
-		String maxReclotnoquery = "select MAX(FIELD12) as maxno from T41";
+		String maxReclotnoquery = "select MAX(CAST(LTRIM(FIELD12, 'R') AS INTEGER)) as maxno from T41";
+		cursor.close();
 		cursor = db.rawQuery(maxReclotnoquery, null);
 		cursor.moveToFirst();
 
@@ -465,8 +477,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		// Maintain old lotno as in new format,prefix R
-			db.execSQL("UPDATE T41 SET FIELD12 = 'R' || FIELD12");
+			db.execSQL("UPDATE T41 SET FIELD12 = 'R' || FIELD12 WHERE FIELD12 NOT GLOB 'R*'");
 	}
 
 	/**
@@ -2060,6 +2073,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (cursorCessInput.moveToFirst()) {
                     cessInAccount = cursorCessInput.getString(cursorCessInput.getColumnIndex("FIELD01"));
                 }
+                cursorsgstoutput.close();
+                cursorcgstoutput.close();
+                cursorigstoutput.close();
+                cursorsgstinput.close();
+                cursorcgstinput.close();
+                cursorigstinput.close();
+                cursorCessOutput.close();
+                cursorCessInput.close();
 
 
                 // **************************************************************
@@ -2114,11 +2135,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
 
-            // A failure in any statement above lands here. The message is read and dropped, the
-            // remaining statements are skipped, and onCreate returns normally. SQLiteOpenHelper
-            // therefore still commits and records the version, and when onUpgrade is the caller
-            // the upgrade carries on after the failed run.
+            // A failure in any statement above lands here and is thrown on, so SQLiteOpenHelper
+            // rolls back the transaction and does not record the version.
             ex.getMessage();
+            throw new RuntimeException(ex);
 
         }
     }
@@ -3207,10 +3227,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("Insert into TaxScheme (ItemName,ItemType,Percentage,ldefault,CGST,SGST,IGST,CESS,ADDICESS,CESSCONV,AccCode,CGSTAccCode,IGSTAccCode,InputAccCode,CGSTInputAccCode,IGSTInputAccCode,CessAccCode,CessInputAccCode) values " +
                         "('GST CESS','G','','0','14','14','28','160','0','0','" + sgstOutAccount + "','" + cgstOutAccount + "','" + igstOutAccount + "','" + sgstInAccount + "','" + cgstInAccount + "','" + igstInAccount + "','" + cessOutAccount + "','" + cessInAccount + "')");
 
-                // Added last in the block, after the seeding. T41 gains INVOICETYPE and four tax
-                // columns, and T02 gains four tax amounts and GSTTAXCODE, all of which onCreate
-                // gives fresh files directly.
-                db.execSQL("Alter table T41 Add Column INVOICETYPE TEXT ");
+                // Added last in the block, after the seeding. T41 gains INVOICETYPE, unless
+                // migrateT41 already added it, and four tax columns, and T02 gains four tax amounts
+                // and GSTTAXCODE, all of which onCreate gives fresh files directly.
+                if (!hasColumn(db, "T41", "INVOICETYPE")) {
+                    db.execSQL("Alter table T41 Add Column INVOICETYPE TEXT ");
+                }
                 db.execSQL("Alter Table T02 Add Column SGSTAMT NUMERIC ");
                 db.execSQL("Alter Table T02 Add Column CGSTAMT NUMERIC");
                 db.execSQL("Alter Table T02 Add Column IGSTAMT NUMERIC");
@@ -3251,6 +3273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         }
                     
                 }
+                cur.close();
         }
 
 	}
