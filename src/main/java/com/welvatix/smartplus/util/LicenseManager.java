@@ -84,10 +84,9 @@ public class LicenseManager {
 		myDbHelper = new DatabaseHelper(myContext);
 		Cursor crs = myDbHelper.rawQuery("Select * from GroupMaster where FIELD01 = '" + sqlText(gc) + "'");
 		crs.moveToFirst();
-		if (crs.getCount() > 0)
-			return true;
-		else
-			return false;
+		boolean found = crs.getCount() > 0;
+		crs.close();
+		return found;
 	}
 
 	public static int nextCounter(String bc, String vt) {
@@ -452,6 +451,7 @@ public class LicenseManager {
 				}
 				myCurs.moveToNext();
 			}
+			myCurs.close();
 
 			// the opening balance goes to the credit or debit side
 			double opening = dbl - dbl1;
@@ -619,22 +619,29 @@ public class LicenseManager {
 			FileOutputStream fos = new FileOutputStream(destZipFile);
 			ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
 			zos.setComment(AppConfig.toDate);
-			if (!inpFile.isDirectory()) {
-				final int BUFFER = 2048;
-				byte data[] = new byte[BUFFER];
-				FileInputStream fi = new FileInputStream(srcFileOrFolder);
-				BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
-				ZipEntry entry = new ZipEntry(getFileName(srcFileOrFolder));
-				entry.setComment(AppConfig.toDate);
-				zos.putNextEntry(entry);
-				int count;
-				while ((count = origin.read(data, 0, BUFFER)) != -1) {
-					zos.write(data, 0, count);
+			try {
+				if (!inpFile.isDirectory()) {
+					final int BUFFER = 2048;
+					byte data[] = new byte[BUFFER];
+					FileInputStream fi = new FileInputStream(srcFileOrFolder);
+					BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+					try {
+						ZipEntry entry = new ZipEntry(getFileName(srcFileOrFolder));
+						entry.setComment(AppConfig.toDate);
+						zos.putNextEntry(entry);
+						int count;
+						while ((count = origin.read(data, 0, BUFFER)) != -1) {
+							zos.write(data, 0, count);
+						}
+					} finally {
+						origin.close();
+					}
+				} else {
+					addFolderToZip(zos, inpFile, inpFile.getPath().length());
 				}
-			} else {
-				addFolderToZip(zos, inpFile, inpFile.getPath().length());
+			} finally {
+				zos.close();
 			}
-			zos.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -678,7 +685,7 @@ public class LicenseManager {
 				if (!isInsideDestination(destinationPath, fileNameFromList)) {
 					throw new IOException("Zip entry is outside of the destination folder: " + fileNameFromList);
 				}
-				destinationDirPath = fileNameFromList.substring(0, fileNameFromList.lastIndexOf("/"));
+				destinationDirPath = fileNameFromList.substring(0, Math.max(0, fileNameFromList.lastIndexOf("/")));
 				destinationDir = new File(destinationPath + destinationDirPath);
 				if (!destinationDir.exists()) {
 					destinationDir.mkdirs();
@@ -818,9 +825,10 @@ public class LicenseManager {
 	}
 
 	public void importCsv(String path, String importMType) {
+		BufferedReader br = null;
 		try {
 			FileReader fr = new FileReader(path);
-			BufferedReader br = new BufferedReader(fr);
+			br = new BufferedReader(fr);
 			String line = "";
 			boolean isNew = true;
 			String value = "";
@@ -886,7 +894,7 @@ public class LicenseManager {
 							}
 							break;
 						default:
-							value = vals[i];
+							value = i < vals.length ? vals[i] : "";
 							accValues[j] = value;
 							switch (accHeaders[j].toUpperCase()) {
 							case "ACCCODE":
@@ -1036,6 +1044,14 @@ public class LicenseManager {
 		} catch (Exception e) {
 			e.getMessage();
 
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -1048,7 +1064,9 @@ public class LicenseManager {
 		String code = "";
 		if (crs.getCount() > 0) {
 			code = crs.getString(crs.getColumnIndex(columnName));
+			crs.close();
 		} else {
+			crs.close();
 			if (canAdd) {
 				Cursor cursor;
 				switch (masterName.toUpperCase()) {
