@@ -69,6 +69,14 @@ public class ListLedger extends AppCompatActivity {
         setupList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ledgerCursor != null && !ledgerCursor.isClosed()) {
+            ledgerCursor.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Reloads entries: every account for "L", only parties (FIELD07 'PR') for "P", sorted by name.
      */
