@@ -47,8 +47,11 @@ public class PrinterDemo extends AppCompatActivity {
                     Printer printer = Printer.getInstance(PrinterDemo.this);
                     int result = printer.open();
                     if (result == Printer.RESULT_OK) {
-                        result = printer.escPosCommandSend((getString(R.string.label_testprint) + "\n\n\n").getBytes("UTF-8"));
-                        printer.close();
+                        try {
+                            result = printer.escPosCommandSend((getString(R.string.label_testprint) + "\n\n\n").getBytes("UTF-8"));
+                        } finally {
+                            printer.close();
+                        }
                     }
                     if (result != Printer.RESULT_OK) error = String.valueOf(result);
                 } catch (Throwable e) {
