@@ -76,9 +76,9 @@ public class SubLedgerAdapter extends ArrayAdapter<LedgerRow> {
     vouamt.setText((String)item.values.get("nspamt"));
     vouqty.setText((String)item.values.get("accname"));
       // Credit amounts in blue, debit amounts in red
-      if (item.values.get("cord").equals("C")) {
+      if ("C".equals(item.values.get("cord"))) {
         vouamt.setTextColor(paramView.getResources().getColor(R.color.blue));
-      } else if (item.values.get("cord").equals("D")) {
+      } else if ("D".equals(item.values.get("cord"))) {
         vouamt.setTextColor(paramView.getResources().getColor(R.color.tile_red));
       } 
     return paramView;
