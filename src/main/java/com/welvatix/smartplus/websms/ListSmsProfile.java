@@ -42,6 +42,9 @@ public class ListSmsProfile extends AppCompatActivity {
         alert.show();
     }
     public void fillitems(){
+        if (mycursor != null) {
+            mycursor.close();
+        }
         mycursor = database.query("Select * from SmsSetup");
         mycursor.moveToFirst();
         fillMaps.clear();
