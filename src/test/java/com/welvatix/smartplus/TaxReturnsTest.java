@@ -114,6 +114,9 @@ public class TaxReturnsTest {
             JSONObject item = items.getJSONObject(i);
             assertEquals(i + 1, item.getInt("num"));
             assertEquals(i == 0 ? "5.00" : "18.00", item.getJSONObject("itm_det").getString("rt"));
+            // an inter-state bill has no CGST, written under the key the return reads, as SGST is
+            assertEquals("0.00", item.getJSONObject("itm_det").getString("camt"));
+            assertEquals("0.00", item.getJSONObject("itm_det").getString("samt"));
         }
     }
 
