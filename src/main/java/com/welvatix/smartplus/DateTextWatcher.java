@@ -42,9 +42,11 @@ class DateTextWatcher implements TextWatcher {
             else if (length >= 10) {
                 try {
                     String enteredDate = owner.normalGstDateEdit.getText().toString();
-                    // A parse failure only reaches printStackTrace, so malformed text shows no
-                    // alert.
-                    Date enteredDate2 = new SimpleDateFormat("dd-MM-yyyy").parse(enteredDate);
+                    // Strict parsing rejects impossible dates such as 31-02; text that fails to
+                    // parse is reported like an out-of-range date.
+                    SimpleDateFormat strictFormat = new SimpleDateFormat("dd-MM-yyyy");
+                    strictFormat.setLenient(false);
+                    Date enteredDate2 = strictFormat.parse(enteredDate);
                     String companyStartDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
                     String companyEndDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
                     // The bounds pass through AppConfig.longDateFormat and are parsed again as
@@ -61,6 +63,11 @@ class DateTextWatcher implements TextWatcher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(owner);
+                    alert.setMessage(owner.getString(R.string.msg_invaliddate));
+                    alert.setCancelable(false);
+                    alert.setPositiveButton(owner.getString(R.string.msg_ok), new ClearTextDialogListener(this));
+                    alert.create().show();
                 }
             }
         }
