@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens DialogCalc with the current mobile text whenever focus changes in either direction; the
- * result comes back with request code 11.
+ * Opens DialogCalc with the current mobile text when the field gains focus; the result comes back
+ * with request code 11.
  */
 class MobileFocusListener implements View.OnFocusChangeListener {
     final GST_Summary_SubList list;
@@ -16,6 +16,9 @@ class MobileFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean b) {
+        if (!b) {
+            return;
+        }
         Intent contactPicker = new Intent(list, DialogCalc.class);
         contactPicker.putExtra("val",this.list.mobileInput.getText().toString());
         contactPicker.setType("vnd.android.cursor.dir/phone_v2");
