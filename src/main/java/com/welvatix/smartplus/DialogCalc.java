@@ -109,6 +109,8 @@ public class DialogCalc extends Activity implements View.OnClickListener {
                     this.resultPending = true;
                 } catch (ArithmeticException e) {
                     this.screen.setText("Error");
+                    this.expression = "";
+                    this.resultShown = false;
                     // After a divide-style ArithmeticException, errorShown blocks further
                     // evaluation here.
                     this.errorShown = true;
