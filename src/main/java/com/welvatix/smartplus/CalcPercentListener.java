@@ -27,6 +27,8 @@ class CalcPercentListener implements View.OnClickListener {
                 calc.pendingFlag = false;
             } catch (ArithmeticException ae) {
                 calc.screen.setText("Error");
+                calc.expression = "";
+                calc.dotEntered = false;
                 calc.errorShown = true;
                 calc.calculating = false;
                 ae.printStackTrace();
