@@ -46,7 +46,7 @@ class ProdLedgerItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // the first two characters of the voucher number decide which screen opens it
-        String prefix = this.ledger.reportPath.substring(0, 2);
+        String prefix = this.ledger.reportPath.length() < 2 ? "" : this.ledger.reportPath.substring(0, 2);
         byte voucherKind = -1;
         // Each case is String.hashCode of a two-letter prefix, for example "BP" is 66*31+80 =
         // 2126. The equals check rejects other strings that share the hash.
