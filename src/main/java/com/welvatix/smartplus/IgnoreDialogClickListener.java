@@ -2,8 +2,10 @@ package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
 
+import java.io.IOException;
+
 /**
- * Button handler with an empty body, so a press runs no code of its own.
+ * Cancel handler of the GSTR-1 dialog: closes the report's file writer without writing to it.
  */
 class IgnoreDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -14,5 +16,12 @@ class IgnoreDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
+        try {
+            if (report.fileWriter != null) {
+                report.fileWriter.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
