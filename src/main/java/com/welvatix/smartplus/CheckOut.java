@@ -1074,6 +1074,8 @@ public class CheckOut extends AppCompatActivity {
                 CheckOut.this.progress.dismiss();
                 CheckOut.this.finish();
             } catch (Exception e) {
+                CheckOut.this.progress.dismiss();
+                CheckOut.this.finish();
                 Toast.makeText(CheckOut.this, e.getMessage(), 0).show();
             }
         }
