@@ -499,9 +499,10 @@ public class ListOrder extends AppCompatActivity
                         e.printStackTrace();
                     }
                 }
-                // The dialog is dismissed only after the print call returns.
+                // The dialog is dismissed only after the print call returns or fails.
                 printDialog.dismiss();
             } catch (Exception e) {
+                printDialog.dismiss();
                 Toast.makeText(ListOrder.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
