@@ -573,6 +573,7 @@ public class banklist extends AppCompatActivity {
                 }
                 progressDialog.dismiss();
             }catch (Exception e){
+                progressDialog.dismiss();
                 Toast.makeText(banklist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
