@@ -979,6 +979,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                 printDialog.dismiss();
 
             } catch (Exception ex) {
+                printDialog.dismiss();
                 Toast.makeText(GST_ListInvoice.this, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
