@@ -1719,6 +1719,8 @@ public static String voucherType = "";
                 resetBill();
                 progressDialog.dismiss();
             } catch (Exception err) {
+                progressDialog.dismiss();
+                resetBill();
                 Toast.makeText(getContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
