@@ -125,6 +125,13 @@ public class TrialBalanceSheet extends AppCompatActivity {
 	protected void onNewIntent(Intent intent) {
 		handleSearchIntent(intent);
 	}
+	@Override
+	protected void onDestroy() {
+		if (mergedCursor != null) {
+			mergedCursor.close();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Reads the query of an ACTION_SEARCH intent; the query is not used further.
 	 *
@@ -226,6 +233,9 @@ public class TrialBalanceSheet extends AppCompatActivity {
 							" where T01.FIELD03 = '"+currentAccountCode+"'  and "+
 							"(T41.FIELD02 between date('"+fromDate+"') and date('"+toDate+"'))"+
 							" order by ANAME ASC,ABS(SUBSTR(T41.FIELD12,2))";
+					if (detailCursor != null) {
+						detailCursor.close();
+					}
 					detailCursor = dbHelper.rawQuery(finalQuery);
 					detailCursor.moveToFirst();
 					closingBalance = 0;openingBal=0;
@@ -349,6 +359,10 @@ public class TrialBalanceSheet extends AppCompatActivity {
 					" group by ANAME,T01.FIELD06"+
 					" order by ANAME ASC,ABS(SUBSTR(T41.FIELD12,2)),T01.FIELD01) group by ANAME";
 
+			// Closing the old mergedCursor also closes the old summaryCursor it wraps.
+			if (mergedCursor != null) {
+				mergedCursor.close();
+			}
 			summaryCursor = dbHelper.rawQuery(finalSQuery);
 			MatrixCursor matrixCursor = new MatrixCursor(new String[]{"ANAME","VAMTTOT"});
 			// This row is always appended. With no difference it has an empty name and 0.
