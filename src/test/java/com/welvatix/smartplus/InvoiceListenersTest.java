@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The calculator fields, the calculator button and the product buttons of the classic invoice.
@@ -102,6 +104,21 @@ public class InvoiceListenersTest {
         invoice.qtyField.performClick();
         keyFortyTwo(invoice, 12, "1.00");
         assertEquals("42", invoice.qtyField.getText().toString());
+    }
+
+    @Test
+    public void changeQtyDialogRefusesAQuantityThatIsNoNumber() {
+        Invoice invoice = openInvoice();
+        AppTestSupport.typeProducts(invoice, "P1");
+        invoice.itemList.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppTestSupport.idle();
+        invoice.qtyField.setText(".");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        assertEquals(app.getString(R.string.msg_entervalidqty), ShadowToast.getTextOfLatestToast());
+        assertEquals("100.00", invoice.totalView.getText().toString());
+        assertEquals("1.00", invoice.items.get(0).get("custqty"));
     }
 
     @Test
