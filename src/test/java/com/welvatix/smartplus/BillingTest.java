@@ -345,6 +345,12 @@ public class BillingTest {
         AppTestSupport.click(calc, R.id.btnZero);
         AppTestSupport.click(calc, R.id.btnEqual);
         assertEquals("Error", calc.screen.getText().toString());
+        // the failed sum is dropped: the next one starts afresh
+        AppTestSupport.click(calc, R.id.btnThree);
+        AppTestSupport.click(calc, R.id.btnAdd);
+        AppTestSupport.click(calc, R.id.btnTwo);
+        AppTestSupport.click(calc, R.id.btnEqual);
+        assertEquals("5.0", calc.screen.getText().toString());
         AppTestSupport.click(calc, R.id.btnClear);
         assertEquals("", calc.screen.getText().toString());
     }
