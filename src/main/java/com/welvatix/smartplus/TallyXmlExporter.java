@@ -1220,7 +1220,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 				}
 				outputFile.delete();
 			}
-			Toast.makeText(menu, "Xml File Creation Failed",
+			Toast.makeText(menu, menu.getString(R.string.msg_xmlfilefailed),
 					Toast.LENGTH_LONG).show();
 		}
 	}
