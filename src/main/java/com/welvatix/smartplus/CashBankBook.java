@@ -33,7 +33,7 @@ public class CashBankBook extends AppCompatActivity {
     DatabaseHelper dbHelper;
     ListView listView;
     ArrayList entries;
-    TrialBalanceAdapter2 adapter;
+    AccountBalanceAdapter adapter;
     /**
      * "C" selects the cash book and any other value the bank book. Because it is static, callers
      * set it before starting the activity, and it stays set for later launches.
@@ -197,7 +197,7 @@ public class CashBankBook extends AppCompatActivity {
         // The entries must be loaded before the adapter is built on the same list.
         loadEntries();
         Resources resources = getResources();
-        adapter = new TrialBalanceAdapter2(CashBankBook.this, entries,resources );
+        adapter = new AccountBalanceAdapter(CashBankBook.this, entries,resources );
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CashBankBookItemClickListener(this));
     }

@@ -1113,7 +1113,7 @@ public class Invoice extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setOnQueryTextListener(new InvoiceSearchListener2(this));
+        searchView.setOnQueryTextListener(new InvoiceProductQueryListener(this));
         return true;
     }
 

@@ -3,9 +3,9 @@ package com.welvatix.smartplus;
 import java.util.ArrayList;
 
 class ListFilter extends android.widget.Filter{
-    final TrialBalanceAdapter2 owner;
+    final AccountBalanceAdapter owner;
 
-    ListFilter(TrialBalanceAdapter2 owner) { this.owner = owner; }
+    ListFilter(AccountBalanceAdapter owner) { this.owner = owner; }
 
     /**
      * Matches the lowercased query inside name, group and mobile joined together. Name "Ram" and

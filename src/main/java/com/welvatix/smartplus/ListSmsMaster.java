@@ -175,7 +175,7 @@ public class ListSmsMaster extends AppCompatActivity {
                         searchManager.getSearchableInfo(getComponentName()));
                 searchView.setIconifiedByDefault(false);
 
-                searchView.setOnQueryTextListener(new SearchQueryListener2(this));
+                searchView.setOnQueryTextListener(new ListSmsMasterQueryListener(this));
             }
         } catch (Exception ex) {
             try {

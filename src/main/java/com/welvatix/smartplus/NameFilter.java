@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Filter for AccountListAdapter2 by account name. The adapter shows items, so the full list is
+ * Filter for AccountNameAdapter by account name. The adapter shows items, so the full list is
  * kept in filteredItems and the matches replace items.
  */
 class NameFilter extends Filter {
-    final AccountListAdapter2 adapter;
+    final AccountNameAdapter adapter;
 
-    NameFilter(AccountListAdapter2 adapter) {
+    NameFilter(AccountNameAdapter adapter) {
         this.adapter = adapter;
     }
 

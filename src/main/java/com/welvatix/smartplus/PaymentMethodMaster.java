@@ -35,7 +35,7 @@ public class PaymentMethodMaster extends AppCompatActivity {
     EditText methodName;
     ListView searchList;
     AlertDialog dialog;
-    AccountListAdapter2 adapter;
+    AccountNameAdapter adapter;
     public boolean isNew = true;
     String accCode = "";
     ArrayList<HashMap<String, String>> accounts = new ArrayList<>();
@@ -62,7 +62,7 @@ public class PaymentMethodMaster extends AppCompatActivity {
 
             // Both the adapter and the click listener are replaced on every call. The list must
             // already exist, because showAccountSearch creates it.
-            this.adapter = new AccountListAdapter2(this.getBaseContext(), this.accounts);
+            this.adapter = new AccountNameAdapter(this.getBaseContext(), this.accounts);
             this.searchList.setAdapter(this.adapter);
             this.searchList.setOnItemClickListener(new PaymentMethodItemClickListener2(this));
         } catch (Exception e) {

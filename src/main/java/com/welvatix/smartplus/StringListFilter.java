@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filters BankListAdapter2's string items by case-insensitive prefix.
+ * Filters GroupListAdapter's string items by case-insensitive prefix.
  */
 class StringListFilter extends Filter {
-    final BankListAdapter2 adapter;
+    final GroupListAdapter adapter;
 
-    StringListFilter(BankListAdapter2 adapter) {
+    StringListFilter(GroupListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -36,7 +36,7 @@ public class SubledgerAdapter extends ArrayAdapter<LedgerRow> {
 
     @Override
     public Filter getFilter() {
-        return new VoucherFilter2(this);
+        return new SubledgerVoucherFilter(this);
     }
 
     @Override

@@ -295,7 +295,7 @@ public class data_setting extends AppCompatActivity {
         }
 
         searchView.setIconifiedByDefault(false);
-        searchView.setOnQueryTextListener(new DataSettingQueryListener2(this));
+        searchView.setOnQueryTextListener(new DataRestoreQueryListener(this));
         layout.addView(searchView);
         // The list view must exist before loadBackupFiles sets its adapter.
         layout.addView(this.listView, listParams);

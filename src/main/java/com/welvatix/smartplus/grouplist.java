@@ -23,7 +23,7 @@ public class grouplist extends com.welvatix.smartplus.util.MasterListActivity{
     com.welvatix.smartplus.util.DatabaseHelper dbHelper;
     public Cursor cursor;
     public ArrayList<GroupItem> groups = new ArrayList<>();
-    public BankListAdapter2 adapter;
+    public GroupListAdapter adapter;
     private Context context;
     private Toolbar toolbar ;
 
@@ -49,7 +49,7 @@ public class grouplist extends com.welvatix.smartplus.util.MasterListActivity{
         try {
             loadGroups();
             Resources res = getResources();
-            adapter = new BankListAdapter2( grouplist.this, groups, res);
+            adapter = new GroupListAdapter( grouplist.this, groups, res);
             listView.setAdapter(adapter);
         }catch (Exception e){
             Toast.makeText(grouplist.this , e.getMessage(), Toast.LENGTH_SHORT).show();

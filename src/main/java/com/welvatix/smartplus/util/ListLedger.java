@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.welvatix.smartplus.AccountItem;
 import com.welvatix.smartplus.BillPrinter;
 import com.welvatix.smartplus.R;
-import com.welvatix.smartplus.TrialBalanceAdapter2;
+import com.welvatix.smartplus.AccountBalanceAdapter;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ListLedger extends AppCompatActivity {
     DatabaseHelper dbHelper;
     public ListView listView;
     ArrayList<AccountItem> entries;
-    public TrialBalanceAdapter2 ledgerAdapter;
+    public AccountBalanceAdapter ledgerAdapter;
     public String accountCode = "";
     String title = "";
     private Toolbar toolbar;
@@ -132,7 +132,7 @@ public class ListLedger extends AppCompatActivity {
         cols[2][7] = "YES";
 
         loadEntries();
-        ledgerAdapter = new TrialBalanceAdapter2(ListLedger.this, entries, getResources());
+        ledgerAdapter = new AccountBalanceAdapter(ListLedger.this, entries, getResources());
         listView.setAdapter(ledgerAdapter);
         listView.setOnItemClickListener(new LedgerItemClickListener(this));
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Trial balance rows. Every count and position goes through visibleItems, not items.
  */
-public class TrialBalanceAdapter2  extends ArrayAdapter<AccountItem> implements Filterable {
+public class AccountBalanceAdapter  extends ArrayAdapter<AccountItem> implements Filterable {
 
     public AccountItem currentItem;
     public Resources resources;
@@ -24,7 +24,7 @@ public class TrialBalanceAdapter2  extends ArrayAdapter<AccountItem> implements 
     ArrayList<AccountItem> visibleItems;
     AccountItem pendingItem;
     private Activity activity;
-    public TrialBalanceAdapter2(Activity activity, ArrayList<AccountItem> items, Resources resSetting) {
+    public AccountBalanceAdapter(Activity activity, ArrayList<AccountItem> items, Resources resSetting) {
         super(activity, R.layout.row_trialbalance, items);
         this.activity = activity;
         this.items = items;

@@ -15,7 +15,7 @@ import java.util.List;
  * Although declared as ArrayAdapter<String>, this adapter displays GroupItem rows. The data
  * list must hold GroupItem objects, or getView throws ClassCastException.
  */
-public class BankListAdapter2 extends ArrayAdapter<String> {
+public class GroupListAdapter extends ArrayAdapter<String> {
     public GroupItem current;
     public List<String> filteredItems;
     public List<String> items;
@@ -23,7 +23,7 @@ public class BankListAdapter2 extends ArrayAdapter<String> {
     private ArrayList data;
     public Resources resources;
 
-    public BankListAdapter2(Activity a, ArrayList d, Resources resources) {
+    public GroupListAdapter(Activity a, ArrayList d, Resources resources) {
         super(a, R.layout.banklistdata, d);
         activity = a;
         data = d;

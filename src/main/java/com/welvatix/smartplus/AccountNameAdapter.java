@@ -15,12 +15,12 @@ import java.util.HashMap;
 /**
  * getCount and getItem read items, not filteredItems. Both start as the same list reference.
  */
-public class AccountListAdapter2 extends ArrayAdapter implements Filterable {
+public class AccountNameAdapter extends ArrayAdapter implements Filterable {
     ArrayList<HashMap<String, String>> items;
     ArrayList<HashMap<String, String>> filteredItems;
     Context context;
 
-    public AccountListAdapter2(Context context, ArrayList<HashMap<String, String>> items) {
+    public AccountNameAdapter(Context context, ArrayList<HashMap<String, String>> items) {
         // No backing array goes to super; the row count comes only from the getCount override.
         super(context, R.layout.row_adapter);
         this.items = items;

@@ -6,10 +6,10 @@ import com.welvatix.smartplus.util.LedgerRow;
 
 import java.util.ArrayList;
 
-class VoucherFilter2 extends Filter {
+class SubledgerVoucherFilter extends Filter {
     final SubledgerAdapter adapter;
 
-    VoucherFilter2(SubledgerAdapter adapter) {
+    SubledgerVoucherFilter(SubledgerAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -2,10 +2,10 @@ package com.welvatix.smartplus;
 
 import androidx.appcompat.widget.SearchView;
 
-class InvoiceSearchListener2  implements SearchView.OnQueryTextListener {
+class InvoiceProductQueryListener  implements SearchView.OnQueryTextListener {
     final Invoice invoice;
 
-    InvoiceSearchListener2(Invoice invoice2) {
+    InvoiceProductQueryListener(Invoice invoice2) {
         this.invoice = invoice2;
     }
 

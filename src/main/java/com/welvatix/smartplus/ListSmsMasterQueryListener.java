@@ -5,10 +5,10 @@ import androidx.appcompat.widget.SearchView;
 /**
  * Filters the SMS list on every keystroke and again on submit.
  */
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+class ListSmsMasterQueryListener implements SearchView.OnQueryTextListener {
     final ListSmsMaster smsMaster;
 
-    SearchQueryListener2(ListSmsMaster smsMaster) {
+    ListSmsMasterQueryListener(ListSmsMaster smsMaster) {
         this.smsMaster = smsMaster;
     }
 

@@ -4,10 +4,10 @@ import androidx.appcompat.widget.SearchView;
 
 import java.io.PrintStream;
 
-class DataSettingQueryListener2 implements SearchView.OnQueryTextListener {
+class DataRestoreQueryListener implements SearchView.OnQueryTextListener {
     final data_setting dataSetting;
 
-    DataSettingQueryListener2(data_setting data_setting) {
+    DataRestoreQueryListener(data_setting data_setting) {
         this.dataSetting = data_setting;
     }
 
