@@ -684,7 +684,7 @@ public class Invoice extends AppCompatActivity {
         rateEdit.setOnFocusChangeListener(new InvoiceCalcFocusListener(this));
         d.setView(rateEdit);
         d.setPositiveButton(getString(R.string.msg_ok), new InvoiceRateDialogListener(this));
-        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCancelListener2(this));
+        d.setNegativeButton(getString(R.string.msg_cancel), new InvoicePriceCancelListener(this));
         d.show();
     }
 
@@ -695,7 +695,7 @@ public class Invoice extends AppCompatActivity {
         comment.setText(currentItem.get("ecomment"));
         d.setView(comment);
         d.setPositiveButton(getString(R.string.msg_ok), new InvoiceCommentListener(this, comment));
-        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCancelListener3(this));
+        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCommentCancelListener(this));
         d.show();
     }
 
@@ -726,7 +726,7 @@ public class Invoice extends AppCompatActivity {
         }
         d.setView(layout);
         d.setPositiveButton(getString(R.string.msg_ok), new TaxSchemeSaveClickListener(this, layout));
-        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCancelListener4(this));
+        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceTaxCancelListener(this));
         d.show();
     }
 
@@ -757,7 +757,7 @@ public class Invoice extends AppCompatActivity {
         }
         d.setView(layout);
         d.setPositiveButton(getString(R.string.msg_ok), new InvoiceRateListener(this, layout, all));
-        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCancelListener5(this));
+        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceExtraDiscountCancelListener(this));
         d.show();
     }
 
@@ -772,7 +772,7 @@ public class Invoice extends AppCompatActivity {
         priceEdit.setOnFocusChangeListener(new InvoiceTaxCalcListener(this));
         d.setView(dialogView);
         d.setPositiveButton(getString(R.string.msg_ok), new CustomItemClickListener(this, dialogView));
-        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCancelListener6(this));
+        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceCustomItemCancelListener(this));
         d.show();
     }
 
@@ -784,7 +784,7 @@ public class Invoice extends AppCompatActivity {
         text.setText(description);
         d.setView(text);
         d.setPositiveButton(getString(R.string.msg_ok), new InvoiceDescriptionListener(this, text));
-        d.setNegativeButton(getString(R.string.msg_cancel), new CancelDialogListener3(this));
+        d.setNegativeButton(getString(R.string.msg_cancel), new InvoiceDescriptionCancelListener(this));
         d.show();
     }
 

@@ -2,10 +2,10 @@ package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
 
-class InvoiceCancelListener4 implements DialogInterface.OnClickListener {
+class InvoiceTaxCancelListener implements DialogInterface.OnClickListener {
     final Invoice invoice;
 
-    InvoiceCancelListener4(Invoice invoice) { this.invoice = invoice; }
+    InvoiceTaxCancelListener(Invoice invoice) { this.invoice = invoice; }
 
     @Override public void onClick(DialogInterface dialog , int which ){
         // Cancel rather than dismiss, so any cancel listener on the dialog also runs.

@@ -2,10 +2,10 @@ package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
 
-class InvoiceCancelListener5 implements DialogInterface.OnClickListener {
+class InvoiceExtraDiscountCancelListener implements DialogInterface.OnClickListener {
     final Invoice invoice;
 
-    InvoiceCancelListener5(Invoice invoice) {
+    InvoiceExtraDiscountCancelListener(Invoice invoice) {
         this.invoice = invoice;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only cancels the dialog and leaves the invoice unchanged.
  */
-class InvoiceCancelListener3 implements DialogInterface.OnClickListener {
+class InvoiceCommentCancelListener implements DialogInterface.OnClickListener {
     final Invoice invoice;
 
-    InvoiceCancelListener3(Invoice invoice) {
+    InvoiceCommentCancelListener(Invoice invoice) {
         this.invoice = invoice;
     }
 

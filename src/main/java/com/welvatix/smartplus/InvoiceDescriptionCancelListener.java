@@ -2,10 +2,10 @@ package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener3  implements  DialogInterface.OnClickListener {
+class InvoiceDescriptionCancelListener  implements  DialogInterface.OnClickListener {
     final Invoice invoice;
 
-    CancelDialogListener3(Invoice invoice) {
+    InvoiceDescriptionCancelListener(Invoice invoice) {
         this.invoice = invoice;
     }
 

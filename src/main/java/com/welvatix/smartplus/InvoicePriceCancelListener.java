@@ -2,11 +2,11 @@ package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
 
-class InvoiceCancelListener2 implements DialogInterface.OnClickListener {
+class InvoicePriceCancelListener implements DialogInterface.OnClickListener {
 
     final Invoice invoice;
 
-    InvoiceCancelListener2(Invoice invoice) {
+    InvoicePriceCancelListener(Invoice invoice) {
         this.invoice = invoice;
     }
 

@@ -2,10 +2,10 @@ package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
 
-class InvoiceCancelListener6 implements DialogInterface.OnClickListener {
+class InvoiceCustomItemCancelListener implements DialogInterface.OnClickListener {
     private final Invoice invoice;
 
-    InvoiceCancelListener6(Invoice invoice) {
+    InvoiceCustomItemCancelListener(Invoice invoice) {
         this.invoice = invoice;
     }
 
