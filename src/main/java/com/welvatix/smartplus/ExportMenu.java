@@ -155,7 +155,7 @@ public class ExportMenu extends AppCompatActivity {
         this.exporter = new com.welvatix.smartplus.util.DatabaseHelper(this);
         builder.setMessage("Xml File Created \n" + file.toString());
         builder.setPositiveButton("Ok", new TallyXmlExporter(this, file));
-        builder.setNegativeButton("Cancel", new ExportMenuClickListener2(this));
+        builder.setNegativeButton("Cancel", new TallyXmlCancelListener(this));
         builder.setTitle(getString(R.string.filecreated));
         builder.show();
     }
@@ -176,7 +176,7 @@ public class ExportMenu extends AppCompatActivity {
         this.exporter = new com.welvatix.smartplus.util.DatabaseHelper(this);
         builder.setMessage("Xml File Created \n" + file.toString());
         builder.setPositiveButton("Ok", new TallyXmlExportListener(this, file));
-        builder.setNegativeButton("Cancel", new ExportMenuClickListener2(this));
+        builder.setNegativeButton("Cancel", new TallyXmlCancelListener(this));
         builder.setTitle(getString(R.string.filecreated));
         builder.show();
     }

@@ -184,7 +184,7 @@ public class GST_Summary_Report extends AppCompatActivity {
         mobileInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         mobileInput.setOnFocusChangeListener(new GstSummaryCalcFocusListener(this));
         alert.setView(mobileInput);
-        alert.setPositiveButton(getString(R.string.msg_ok), new GstSummarySaveListener2(this));
+        alert.setPositiveButton(getString(R.string.msg_ok), new GstSummaryReportSmsListener(this));
         alert.setNegativeButton(getString(R.string.msg_cancel), new GstSummaryCancelListener(this));
         alert.show();
     }

@@ -176,7 +176,7 @@ public class ListCategory extends AppCompatActivity
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(getString(R.string.msg_no), new CancelDialogListener4(this))
+                .setNegativeButton(getString(R.string.msg_no), new ListCategoryCancelListener(this))
                 .setIcon(R.drawable.error)
                 .setPositiveButton(getString(R.string.msg_yes), new ListCategoryClickListener(this))
                 .create().show();

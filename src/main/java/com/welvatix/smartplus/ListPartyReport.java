@@ -236,7 +236,7 @@ public class ListPartyReport extends AppCompatActivity {
 
 	/**
 	 * The dialog cannot be cancelled by back or an outside tap; OK deletes the voucher in
-	 * printVoucherNo and reloads the list (OkClickListener2), while Close only dismisses the dialog.
+	 * printVoucherNo and reloads the list (PartyReportDeleteConfirmListener), while Close only dismisses the dialog.
 	 */
 	public void showErrorDialog(Activity activity, String msg, String title){
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);       
@@ -246,7 +246,7 @@ public class ListPartyReport extends AppCompatActivity {
                 .setCancelable(false)
                 .setNegativeButton(getString(R.string.msg_close), new CloseClickListener(this))
                 .setIcon(R.drawable.error);
-           dialog.setPositiveButton(getString(R.string.msg_ok), new OkClickListener2(this));    
+           dialog.setPositiveButton(getString(R.string.msg_ok), new PartyReportDeleteConfirmListener(this));    
         AlertDialog alert = dialog.create();
         alert.show();
     }	    	

@@ -149,7 +149,7 @@ public class Report_GSTRegister extends AppCompatActivity {
             fileSavedAlert.setMessage("Json File Created \n" + jsonFile.toString());
 
             fileSavedAlert.setPositiveButton("Ok", new GstrSaveListener(this));
-            fileSavedAlert.setNegativeButton("Cancel", new CancelDialogListener2(this));
+            fileSavedAlert.setNegativeButton("Cancel", new GstrJsonCancelListener(this));
             fileSavedAlert.setTitle(getString(R.string.filecreated));
             fileSavedAlert.show();
         } catch (IOException e) {

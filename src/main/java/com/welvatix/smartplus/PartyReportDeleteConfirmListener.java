@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirms deletion of report.printVoucherNo, then reloads the report list.
  */
-class OkClickListener2 implements DialogInterface.OnClickListener {
+class PartyReportDeleteConfirmListener implements DialogInterface.OnClickListener {
     private final ListPartyReport report;
 
-    OkClickListener2(ListPartyReport report) {
+    PartyReportDeleteConfirmListener(ListPartyReport report) {
         this.report = report;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog; this button does nothing else.
  */
-class CancelDialogListener4 implements DialogInterface.OnClickListener {
+class ListCategoryCancelListener implements DialogInterface.OnClickListener {
     final ListCategory category;
 
-    CancelDialogListener4(ListCategory category) {
+    ListCategoryCancelListener(ListCategory category) {
         this.category = category;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Empty click handler. The held register is never read.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class GstrJsonCancelListener implements DialogInterface.OnClickListener {
     final Report_GSTRegister register;
 
-    CancelDialogListener2(Report_GSTRegister register) {
+    GstrJsonCancelListener(Report_GSTRegister register) {
         this.register = register;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.welvatix.smartplus.util.AppConfig;
 
-class GstSummarySaveListener2 implements DialogInterface.OnClickListener {
+class GstSummaryReportSmsListener implements DialogInterface.OnClickListener {
     final GST_Summary_Report report;
 
-    GstSummarySaveListener2(GST_Summary_Report report) {
+    GstSummaryReportSmsListener(GST_Summary_Report report) {
         this.report = report;
     }
 
