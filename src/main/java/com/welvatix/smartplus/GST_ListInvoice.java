@@ -635,7 +635,7 @@ public class GST_ListInvoice extends AppCompatActivity {
 
         // A tap offers edit, delete, print, image and PDF for the row's invoice.
         lstviewInvoices
-                .setOnItemClickListener(new InvoiceItemClickListener5(this, lstviewInvoices));
+                .setOnItemClickListener(new GstInvoiceItemClickListener(this, lstviewInvoices));
 
 
     }

@@ -10,10 +10,10 @@ import com.itextpdf.text.DocumentException;
 
 // List Gst Invoice
 class GstInvoiceActionListener implements DialogInterface.OnClickListener {
-    final InvoiceItemClickListener5 owner;
+    final GstInvoiceItemClickListener owner;
     final CharSequence[] items;
 
-    GstInvoiceActionListener(InvoiceItemClickListener5 owner, CharSequence[] items) {
+    GstInvoiceActionListener(GstInvoiceItemClickListener owner, CharSequence[] items) {
         this.owner = owner;
         this.items = items;
     }

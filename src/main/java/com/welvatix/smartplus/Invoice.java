@@ -219,7 +219,7 @@ public class Invoice extends AppCompatActivity {
         billSubtotal = (ListView) findViewById(R.id.listproduct);
         productAdapter = new SimpleAdapter(this, categoryProducts, R.layout.row_category_list, new String[]{"prdname", "prdid"}, new int[]{R.id.catname});
         billSubtotal.setAdapter(productAdapter);
-        billSubtotal.setOnItemClickListener(new InvoiceItemClickListener4(this));
+        billSubtotal.setOnItemClickListener(new InvoiceProductListClickListener(this));
     }
 
     /** Lists the products of the tapped category. */
@@ -264,7 +264,7 @@ public class Invoice extends AppCompatActivity {
         itemAdapter = new SimpleAdapter(this, items, R.layout.row_invoice, from, to);
         itemList = (ListView) findViewById(R.id.listItem);
         itemList.setAdapter(itemAdapter);
-        itemList.setOnItemClickListener(new InvoiceItemClickListener3(this));
+        itemList.setOnItemClickListener(new InvoiceLineClickListener(this));
     }
 
     /** Reopens a saved voucher: header from T41, lines from T02. */

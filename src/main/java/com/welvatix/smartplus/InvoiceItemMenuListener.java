@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.welvatix.smartplus.util.AppConfig;
 
 class InvoiceItemMenuListener implements DialogInterface.OnClickListener {
-    final InvoiceItemClickListener3 listener;
+    final InvoiceLineClickListener listener;
     final CharSequence[] options;
 
-    InvoiceItemMenuListener(InvoiceItemClickListener3 listener, CharSequence[] options) {
+    InvoiceItemMenuListener(InvoiceLineClickListener listener, CharSequence[] options) {
         this.listener = listener;
         this.options = options;
     }

@@ -16,10 +16,10 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
      * distinct.
      */
     final CharSequence[] options;
-    final InvoiceItemClickListener2 parent;
+    final ListInvoiceItemClickListener parent;
 
-    InvoiceOptionListener(InvoiceItemClickListener2 invoiceItemClickListener2, CharSequence[] charSequenceArr) {
-        this.parent = invoiceItemClickListener2;
+    InvoiceOptionListener(ListInvoiceItemClickListener listInvoiceItemClickListener, CharSequence[] charSequenceArr) {
+        this.parent = listInvoiceItemClickListener;
         this.options = charSequenceArr;
     }
 

@@ -245,7 +245,7 @@ public class ListCategory extends AppCompatActivity
             ListView lv = (ListView) findViewById(R.id.listCategory);
             lv.setAdapter(adapter);
 
-            lv.setOnItemClickListener(new CategoryItemClickListener2 (this,lv));
+            lv.setOnItemClickListener(new CategoryEditClickListener (this,lv));
             lv.setOnItemLongClickListener(new CategoryLongClickListener(this,lv));
         }
         catch (Exception ex)

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Sale or purchase register (invoiceType "SS" or "PP", set by report_register): the invoices of
  * a date range from T41. Tapping one offers edit, delete, print, image and PDF
- * (InvoiceItemClickListener2 / InvoiceOptionListener).
+ * (ListInvoiceItemClickListener / InvoiceOptionListener).
  */
 public class ListInvoice extends AppCompatActivity {
     public static String invoiceType = "SS";
@@ -93,7 +93,7 @@ public class ListInvoice extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.listinvoice);
         adapter = new InvoiceAdapter(this, invoices, new String[0]);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new InvoiceItemClickListener2(this, listView));
+        listView.setOnItemClickListener(new ListInvoiceItemClickListener(this, listView));
         loadInvoices();
         adapter.notifyDataSetChanged();
     }

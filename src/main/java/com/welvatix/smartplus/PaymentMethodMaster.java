@@ -64,7 +64,7 @@ public class PaymentMethodMaster extends AppCompatActivity {
             // already exist, because showAccountSearch creates it.
             this.adapter = new AccountNameAdapter(this.getBaseContext(), this.accounts);
             this.searchList.setAdapter(this.adapter);
-            this.searchList.setOnItemClickListener(new PaymentMethodItemClickListener2(this));
+            this.searchList.setOnItemClickListener(new PaymentMethodAccountPickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

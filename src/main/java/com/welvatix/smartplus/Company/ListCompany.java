@@ -140,7 +140,7 @@ public class ListCompany extends AppCompatActivity {
         this.yearListView = new ListView(this);
         this.yearListView.setAdapter(new SimpleAdapter(getBaseContext(), this.yearList, android.R.layout.simple_list_item_2,
                 new String[]{"yrname", "yrno"}, new int[]{android.R.id.text1, android.R.id.text2}));
-        this.yearListView.setOnItemClickListener(new CompanyItemClickListener2(this, rememberBox));
+        this.yearListView.setOnItemClickListener(new CompanyYearItemClickListener(this, rememberBox));
         layout.addView(rememberBox);
         layout.addView(this.yearListView);
 

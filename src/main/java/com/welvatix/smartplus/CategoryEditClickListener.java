@@ -10,11 +10,11 @@ import java.util.HashMap;
 /**
  * Tapping a category opens Category_Master for it, passing its "catcode" as "categoryid".
  */
-class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class CategoryEditClickListener implements AdapterView.OnItemClickListener {
     final ListCategory category;
     final ListView listView;
 
-    CategoryItemClickListener2(ListCategory category, ListView listView) {
+    CategoryEditClickListener(ListCategory category, ListView listView) {
         this.category = category;
         this.listView = listView;
     }

@@ -14,11 +14,11 @@ import java.util.HashMap;
 /**
  * Applies the year picked from the year list, then opens the dashboard.
  */
-class CompanyItemClickListener2 implements AdapterView.OnItemClickListener {
+class CompanyYearItemClickListener implements AdapterView.OnItemClickListener {
   final ListCompany   company;
   final CheckBox mCheckBox;
 
-  CompanyItemClickListener2(ListCompany listCompany, CheckBox checkBox) {
+  CompanyYearItemClickListener(ListCompany listCompany, CheckBox checkBox) {
     company = listCompany;
     mCheckBox = checkBox;
   }

@@ -9,10 +9,10 @@ import com.welvatix.smartplus.util.AppConfig;
 
 import java.util.HashMap;
 
-class InvoiceItemClickListener3 implements AdapterView.OnItemClickListener {
+class InvoiceLineClickListener implements AdapterView.OnItemClickListener {
     final Invoice invoice;
 
-    InvoiceItemClickListener3(Invoice invoice) {
+    InvoiceLineClickListener(Invoice invoice) {
         this.invoice = invoice;
     }
 

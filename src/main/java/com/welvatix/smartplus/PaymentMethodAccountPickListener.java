@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-class PaymentMethodItemClickListener2 implements AdapterView.OnItemClickListener {
+class PaymentMethodAccountPickListener implements AdapterView.OnItemClickListener {
     final PaymentMethodMaster master;
 
-    PaymentMethodItemClickListener2(PaymentMethodMaster master) { this.master = master; }
+    PaymentMethodAccountPickListener(PaymentMethodMaster master) { this.master = master; }
 
     @Override public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id){
         @SuppressWarnings("unchecked")

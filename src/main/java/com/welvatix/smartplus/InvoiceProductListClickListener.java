@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-class InvoiceItemClickListener4 implements AdapterView.OnItemClickListener {
+class InvoiceProductListClickListener implements AdapterView.OnItemClickListener {
     final Invoice invoice;
 
-    InvoiceItemClickListener4(Invoice invoice) {
+    InvoiceProductListClickListener(Invoice invoice) {
         this.invoice = invoice;
     }
 

@@ -13,11 +13,11 @@ import com.welvatix.smartplus.util.LicenseManager;
 /**
  * Tapping an invoice row copies its values into the list screen and offers the invoice actions.
  */
-class InvoiceItemClickListener5 implements AdapterView.OnItemClickListener {
+class GstInvoiceItemClickListener implements AdapterView.OnItemClickListener {
     final GST_ListInvoice invoiceList;
     final ListView listView;
 
-    InvoiceItemClickListener5(GST_ListInvoice invoiceList, ListView listView) {
+    GstInvoiceItemClickListener(GST_ListInvoice invoiceList, ListView listView) {
         this.invoiceList = invoiceList;
         this.listView = listView;
     }

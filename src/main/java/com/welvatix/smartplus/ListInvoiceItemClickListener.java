@@ -10,12 +10,12 @@ import com.welvatix.smartplus.util.LedgerRow;
 /**
  * Tapping an invoice row copies its fields into the list screen and opens the invoice action menu.
  */
-class InvoiceItemClickListener2 implements AdapterView.OnItemClickListener {
+class ListInvoiceItemClickListener implements AdapterView.OnItemClickListener {
 
     final ListInvoice invoice;
     final ListView listView;
 
-    InvoiceItemClickListener2(ListInvoice listInvoice, ListView listView) {
+    ListInvoiceItemClickListener(ListInvoice listInvoice, ListView listView) {
         this.invoice = listInvoice;
         this.listView = listView;
     }
