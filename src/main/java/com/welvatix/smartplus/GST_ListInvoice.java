@@ -95,7 +95,7 @@ public class GST_ListInvoice extends AppCompatActivity {
      * One listener serves both pickers. selectedButtonId, set in setDate, decides which end of the
      * range is changed.
      */
-    private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new GstListInvoiceDateListener(this);
 
                 final void applyPickedDate(int year,int month , int day) {
                     try {

@@ -661,7 +661,7 @@ public class Invoice extends AppCompatActivity {
         qtyField.setText(currentItem.get("custqty"));
         qtyField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         qtyField.setSelectAllOnFocus(true);
-        qtyField.setOnClickListener(new InvoiceCalcClickListener2(this));
+        qtyField.setOnClickListener(new InvoiceQtyCalcClickListener(this));
         layout.addView(qtyField);
         valueField = new EditText(this);
         valueField.setText((AppConfig.isPrinterEnabled && !showRate) ? currentItem.get("freeqty") : currentItem.get("calcrate"));

@@ -189,7 +189,7 @@ public class ListPartyReport extends AppCompatActivity {
       * Both pickers share one listener; applyDate uses activeButtonId to tell which date was
       * picked.
       */
-     private DatePickerDialog.OnDateSetListener dateSetListener = new  DateSetHandler2(this);
+     private DatePickerDialog.OnDateSetListener dateSetListener = new  PartyReportDateSetListener(this);
     
     /**
      * monthPicked is written into both strings unchanged, so callers must pass a 1-based month.

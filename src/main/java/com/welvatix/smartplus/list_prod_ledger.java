@@ -811,7 +811,7 @@ public class list_prod_ledger extends AppCompatActivity
         return super.onOptionsItemSelected(paramMenuItem);
     }
 
-    private DatePickerDialog.OnDateSetListener dateSetListener = new LedgerDateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new ProductLedgerDateSetListener(this);
 
     /**
      * Wired to both date buttons. It records which one was pressed and opens the matching picker.

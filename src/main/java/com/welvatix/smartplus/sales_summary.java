@@ -103,7 +103,7 @@ public class sales_summary extends AppCompatActivity {
         mobileInput = new EditText(this);
         mobileInput.setText("");
         mobileInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        mobileInput.setOnFocusChangeListener(new CalcFocusListener2(this));
+        mobileInput.setOnFocusChangeListener(new SalesSummaryMobileFocusListener(this));
         alert.setView(mobileInput);
         alert.setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
             @Override

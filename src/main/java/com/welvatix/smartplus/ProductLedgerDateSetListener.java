@@ -4,11 +4,11 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-class LedgerDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class ProductLedgerDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     final list_prod_ledger activity;
 
-    LedgerDateSetListener2(list_prod_ledger activity) {
+    ProductLedgerDateSetListener(list_prod_ledger activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.welvatix.smartplus;
 import android.content.Intent;
 import android.view.View;
 
-class InvoiceCalcClickListener2 implements View.OnClickListener {
+class InvoiceQtyCalcClickListener implements View.OnClickListener {
     final Invoice invoice;
 
-    InvoiceCalcClickListener2(Invoice invoice) {
+    InvoiceQtyCalcClickListener(Invoice invoice) {
         this.invoice = invoice;
     }
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 /**
  * Passes the picked date, with a 1-based month, to the invoice list.
  */
-class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class GstListInvoiceDateListener implements DatePickerDialog.OnDateSetListener {
     final GST_ListInvoice listInvoice;
 
-    DateSetListener2(GST_ListInvoice listInvoice) {
+    GstListInvoiceDateListener(GST_ListInvoice listInvoice) {
         this.listInvoice = listInvoice;
     }
 

@@ -3,10 +3,10 @@ package com.welvatix.smartplus;
 import android.content.Intent;
 import android.view.View;
 
-class CalcFocusListener2 implements View.OnFocusChangeListener {
+class SalesSummaryMobileFocusListener implements View.OnFocusChangeListener {
     final sales_summary owner;
 
-    CalcFocusListener2(sales_summary sales_summaryVar) {
+    SalesSummaryMobileFocusListener(sales_summary sales_summaryVar) {
         owner = sales_summaryVar;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Opens the calculator dialog when the rate field gains focus, instead of letting the user type
  * directly.
  */
-class CalcFocusListener3 implements View.OnFocusChangeListener {
+class VoucherSetupRateFocusListener implements View.OnFocusChangeListener {
     final voucher_setup voucherSetup;
 
-    CalcFocusListener3(voucher_setup voucherSetup) {
+    VoucherSetupRateFocusListener(voucher_setup voucherSetup) {
         this.voucherSetup = voucherSetup;
     }
 

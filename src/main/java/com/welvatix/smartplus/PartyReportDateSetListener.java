@@ -4,10 +4,10 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-class DateSetHandler2 implements DatePickerDialog.OnDateSetListener {
+class PartyReportDateSetListener implements DatePickerDialog.OnDateSetListener {
     private final ListPartyReport report;
 
-    DateSetHandler2(ListPartyReport report) {
+    PartyReportDateSetListener(ListPartyReport report) {
         this.report = report;
     }
 

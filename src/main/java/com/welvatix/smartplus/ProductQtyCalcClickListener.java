@@ -5,10 +5,10 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 
 // ProductMaster
-class ProductCalcClickListener2 implements View.OnClickListener {
+class ProductQtyCalcClickListener implements View.OnClickListener {
     final ProductMaster owner;
 
-    ProductCalcClickListener2(ProductMaster owner) {
+    ProductQtyCalcClickListener(ProductMaster owner) {
         this.owner = owner;
     }
 
