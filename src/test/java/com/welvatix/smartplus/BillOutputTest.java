@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A summary sent by SMS and by web SMS (J59) and the repost of balances (J41), from the dashboard. */
+/** A summary sent by SMS and by web SMS and the repost of balances, from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BillOutputTest {
 

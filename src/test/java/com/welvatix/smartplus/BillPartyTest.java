@@ -131,7 +131,7 @@ public class BillPartyTest {
         return ((LedgerRow) ((ListView) ledger.findViewById(R.id.listView)).getAdapter().getItem(1)).values;
     }
 
-    // 1: with GST on, a Debit bill of the classic invoice is a GST bill, as checkout saves it
+    // with GST on, a Debit bill of the classic invoice is a GST bill, as checkout saves it
     @Test
     public void debitBillIsSavedAsAGstBill() {
         gujaratCompany();
@@ -143,7 +143,7 @@ public class BillPartyTest {
         assertEquals("325.00", row.get("billamt"));
     }
 
-    // 2: a credit sale through checkout is the party's bill; the party's ledger line is against sales
+    // a credit sale through checkout is the party's bill; the party's ledger line is against sales
     @Test
     public void checkoutCreditSaleIsThePartysBill() {
         gujaratCompany();
@@ -155,7 +155,7 @@ public class BillPartyTest {
         assertEquals("AM000001", DatabaseUtils.stringForQuery(db, "Select group_concat(distinct FIELD12) from T02", null));
     }
 
-    // 3: a bill paid CASH 200 + CARD 125 posts the card part to the card method's bank account
+    // a bill paid CASH 200 + CARD 125 posts the card part to the card method's bank account
     @Test
     public void splitPaymentGoesToEachMethodsAccount() {
         gujaratCompany();
@@ -167,7 +167,7 @@ public class BillPartyTest {
         assertEquals(" 200.00 DB", ((TextView) ledger("Cash Account").findViewById(R.id.txtclbal)).getText().toString());
     }
 
-    // 4: CGST/SGST within Gujarat, IGST for a party of Maharashtra (state GST codes compared)
+    // CGST/SGST within Gujarat, IGST for a party of Maharashtra (state GST codes compared)
     @Test
     public void interStateIsTheOtherStatesParty() {
         gujaratCompany();
@@ -181,7 +181,7 @@ public class BillPartyTest {
         assertEquals("", other.get("cgstamt"));
     }
 
-    // 5: the GST register's assessable amount is the bill's value before tax
+    // the GST register's assessable amount is the bill's value before tax
     @Test
     public void gstRegisterShowsTheAssessableAmount() {
         gujaratCompany();
@@ -190,7 +190,7 @@ public class BillPartyTest {
         assertEquals("310.00", gstRegisterRow("AM000001").get("accessibleamt"));
     }
 
-    // 6: the Tally day book exports a sales bill's stock lines whole
+    // the Tally day book exports a sales bill's stock lines whole
     @Test
     public void tallyDayBookHoldsTheSalesBill() throws Exception {
         gujaratCompany();
@@ -206,7 +206,7 @@ public class BillPartyTest {
         assertTrue(day, day.trim().endsWith("</ENVELOPE>"));
     }
 
-    // 7: the demo opens a sales bill from the ledger but does not save it again
+    // the demo opens a sales bill from the ledger but does not save it again
     @Test
     public void demoRefusesSavingAnEditedBill() {
         gujaratCompany();
@@ -225,7 +225,7 @@ public class BillPartyTest {
         assertEquals("AM000001", DatabaseUtils.stringForQuery(db, "Select group_concat(FIELD04) from T41", null));
     }
 
-    // 8: the tax-invoice PDF of a debit bill from the sale register names the party
+    // the tax-invoice PDF of a debit bill from the sale register names the party
     @Test
     public void taxInvoicePdfNamesTheParty() throws Exception {
         gujaratCompany();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.Map;
 
-/** Three slips in saving bills (issue 20: J31, J29/J33, the party of a Debit bill), each reached from the launcher. */
+/** Three slips in saving bills (order numbers, a touch POS line, the party of a Debit bill), each reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BillSavingSlipsTest {
 
@@ -78,7 +78,7 @@ public class BillSavingSlipsTest {
         throw new AssertionError("no sale register row of " + party);
     }
 
-    // 1 (J31): two purchase orders through Checkout are numbered 1 and 2
+    // two purchase orders through Checkout are numbered 1 and 2
     @Test
     public void checkoutOrdersGetTheirOwnNumbers() {
         company();
@@ -92,7 +92,7 @@ public class BillSavingSlipsTest {
         assertEquals("1,2", DatabaseUtils.stringForQuery(db, "Select group_concat(FIELD12) from (Select FIELD12 from T41 where FIELD01 like 'OP%' order by FIELD12)", null));
     }
 
-    // 2 (J29/J33): Ink typed by its id on the touch POS moves Ink's stock and is in Ink's ledger
+    // Ink typed by its id on the touch POS moves Ink's stock and is in Ink's ledger
     @Test
     public void posLineAddedByIdIsTheProducts() {
         company();
@@ -114,7 +114,7 @@ public class BillSavingSlipsTest {
         assertEquals(2, ((ListView) ledger.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
-    // 5: a Debit bill saved after another bill's reprint prints its own party
+    // a Debit bill saved after another bill's reprint prints its own party
     @Test
     public void debitBillAfterAReprintNamesItsOwnParty() throws Exception {
         company();

@@ -93,7 +93,6 @@ public class BillingTest {
         AppTestSupport.idle();
     }
 
-    // J28
     @Test
     public void salesInvoiceAddsItemsByIdAndGoesToCheckout() {
         Invoice invoice = openInvoice("SS");
@@ -109,7 +108,7 @@ public class BillingTest {
         assertEquals("SS", CheckOut.voucherType);
     }
 
-    // J28: taxes of the product's schemes are backed out of the inclusive price, then shown as GST
+    // taxes of the product's schemes are backed out of the inclusive price, then shown as GST
     @Test
     public void inclusivePriceIsSplitIntoCgstAndSgst() {
         Invoice invoice = openInvoice("SS");
@@ -134,7 +133,7 @@ public class BillingTest {
         assertEquals("10.00", ((TextView) igst.findViewById(R.id.txtigsttax)).getText().toString());
     }
 
-    // J28 demo gate
+    // demo gate
     @Test
     public void demoBillHoldsAtMostThreeLines() {
         Invoice invoice = openInvoice("SS");
@@ -145,7 +144,7 @@ public class BillingTest {
         assertEquals(app.getString(R.string.msg_notmoreitem), ShadowToast.getTextOfLatestToast());
     }
 
-    // J28 custom line
+    // custom line
     @Test
     public void customLineWithoutNameIsRefused() {
         Invoice invoice = openInvoice("SS");
@@ -168,7 +167,6 @@ public class BillingTest {
         assertEquals("20.00", ((TextView) invoice.findViewById(R.id.txtTotal)).getText().toString());
     }
 
-    // J30
     @Test
     public void purchaseInvoiceUsesPurchasePrice() {
         Invoice invoice = openInvoice("PP");
@@ -176,7 +174,6 @@ public class BillingTest {
         assertEquals("80.00", ((TextView) invoice.findViewById(R.id.txtTotal)).getText().toString());
     }
 
-    // J31
     @Test
     public void salesOrderIsSavedOnThePartyAndCounted() {
         Invoice invoice = openInvoice("OS");
@@ -202,7 +199,7 @@ public class BillingTest {
         assertEquals(0, invoice.items.size());
     }
 
-    // J28 demo gate: at most 100 saved vouchers
+    // demo gate: at most 100 saved vouchers
     @Test
     public void demoStopsSavingAtHundredVouchers() {
         Invoice invoice = openInvoice("SS");
@@ -218,7 +215,7 @@ public class BillingTest {
         assertEquals(1, invoice.items.size());
     }
 
-    // J32 and J72: the payment is typed on the calculator, the rest must be paid too
+    // the payment is typed on the calculator, the rest must be paid too
     @Test
     public void checkoutNeedsPaymentsEqualToTheTotal() {
         Invoice invoice = openInvoice("SS");
@@ -247,7 +244,6 @@ public class BillingTest {
         assertEquals("1", checkOut.billTypeCode);
     }
 
-    // J29
     @Test
     public void touchBillHoldsTheBillOfATable() {
         DashboardLayout dashboard = dashboard();
@@ -264,7 +260,6 @@ public class BillingTest {
         assertEquals(0, TakeawayFragment.selectedIndex);
     }
 
-    // J33
     @Test
     public void scannedBarcodeIsPutOnTheBill() {
         Invoice invoice = openInvoice("SS");
@@ -282,7 +277,7 @@ public class BillingTest {
         assertEquals("999 " + app.getString(R.string.msg_prdnotfound), ((TextView) scanner.findViewById(R.id.txtstatus)).getText().toString());
     }
 
-    // J38: demo refuses to edit a sales invoice from the register
+    // demo refuses to edit a sales invoice from the register
     @Test
     public void registerRefusesToEditASalesInvoiceInDemo() {
         DashboardLayout dashboard = dashboard();
@@ -305,7 +300,6 @@ public class BillingTest {
         assertEquals(app.getString(R.string.demonotdeletebill), ShadowToast.getTextOfLatestToast());
     }
 
-    // J40
     @Test
     public void voucherNumberCannotGoBelowOneAlreadyUsed() {
         DashboardLayout dashboard = dashboard();
@@ -334,7 +328,7 @@ public class BillingTest {
         cursor.close();
     }
 
-    // J72: a division by zero shows Error, C clears it
+    // a division by zero shows Error, C clears it
     @Test
     public void calculatorShowsErrorOnDivisionByZero() {
         Invoice invoice = openInvoice("SS");
@@ -355,7 +349,7 @@ public class BillingTest {
         assertEquals("", calc.screen.getText().toString());
     }
 
-    // J34: a receipt needs its accounts and amount
+    // a receipt needs its accounts and amount
     @Test
     public void cashReceiptNeedsAnAccount() {
         DashboardLayout dashboard = dashboard();
@@ -367,7 +361,7 @@ public class BillingTest {
         assertEquals(app.getString(R.string.msg_selacc), ShadowToast.getTextOfLatestToast());
     }
 
-    // J36: a journal needs at least one row
+    // a journal needs at least one row
     @Test
     public void journalWithoutRowsIsNotSaved() {
         DashboardLayout dashboard = dashboard();
@@ -381,7 +375,7 @@ public class BillingTest {
         assertEquals(app.getString(R.string.msg_makeentry), ShadowToast.getTextOfLatestToast());
     }
 
-    // J39: an order is deleted from the order list after confirmation
+    // an order is deleted from the order list after confirmation
     @Test
     public void orderIsDeletedAfterConfirmation() {
         DashboardLayout dashboard = dashboard();

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The report screens of the first commit (J43-J46, J48-J51, J53, J54), reached from the dashboard's
+ * The report screens of the first commit, reached from the dashboard's
  * reports tile, on bills saved through the invoice and checkout screens: a credit sale of Rice x2
  * and Salt x1 (220) and a credit purchase of Salt x1 (15) for the party Ravi Traders, and a cash
  * sale of Salt x1 (20). Rice starts with 10 in stock and Salt with 5.
@@ -161,7 +161,7 @@ public class ExistingReportsTest {
         throw new AssertionError("no row " + key + "=" + value);
     }
 
-    // J43: reports -> party report -> the party: its bills' lines, received and issued
+    // reports -> party report -> the party: its bills' lines, received and issued
     @Test
     public void partyReportTotalsTheLinesOfTheParty() {
         Activity reports = reportsWithBills();
@@ -181,7 +181,7 @@ public class ExistingReportsTest {
         refusesDateOutsideYear(party, R.id.dtfrom);
     }
 
-    // J44: reports -> accounts -> cash book; receipts / payments filters; a tap opens the book
+    // reports -> accounts -> cash book; receipts / payments filters; a tap opens the book
     @Test
     public void cashBookListsTheCashAccountByBalance() {
         Activity reports = reportsWithBills();
@@ -202,7 +202,7 @@ public class ExistingReportsTest {
         assertEquals(AppConfig.cashAccountCode, next.getStringExtra("aCode"));
     }
 
-    // J45: reports -> balance sheet menu -> trial balance
+    // reports -> balance sheet menu -> trial balance
     @Test
     public void trialBalanceAgreesAndNamesEachAccount() {
         Activity reports = reportsWithBills();
@@ -225,7 +225,7 @@ public class ExistingReportsTest {
         refusesDateOutsideYear(trial, R.id.dtto);
     }
 
-    // J46: balance sheet, profit and loss and trading account from the same menu
+    // balance sheet, profit and loss and trading account from the same menu
     @Test
     public void balanceSheetProfitAndLossAndTradingAgree() {
         Activity reports = reportsWithBills();
@@ -265,7 +265,7 @@ public class ExistingReportsTest {
         assertEquals("240.00", text(trading, R.id.txtdbtotal));
     }
 
-    // J48: reports -> stock report -> Rice -> its product ledger
+    // reports -> stock report -> Rice -> its product ledger
     @Test
     public void productLedgerShowsOpeningSalesAndClosing() throws Exception {
         Activity reports = reportsWithBills();
@@ -290,7 +290,7 @@ public class ExistingReportsTest {
         refusesDateOutsideYear(ledger, R.id.dtfrom);
     }
 
-    // J49: reports -> stock menu -> category-wise stock
+    // reports -> stock menu -> category-wise stock
     @Test
     public void categoryStockSumsTheClosingQuantities() {
         Activity reports = reportsWithBills();
@@ -301,7 +301,7 @@ public class ExistingReportsTest {
         assertEquals("4", row(list, "prdname", "No Category").get("prdqty"));
     }
 
-    // J50: reports -> item summary; a period without bills says so
+    // reports -> item summary; a period without bills says so
     @Test
     public void itemSummaryTotalsEachProduct() {
         Activity reports = reportsWithBills();
@@ -322,7 +322,7 @@ public class ExistingReportsTest {
         }
     }
 
-    // J51: reports -> date-wise summary of one product; without a product nothing is found
+    // reports -> date-wise summary of one product; without a product nothing is found
     @Test
     public void dateSummaryTotalsOneProductPerDay() {
         Activity reports = reportsWithBills();
@@ -343,7 +343,7 @@ public class ExistingReportsTest {
         assertEquals("200.00", day.get("isamount"));
     }
 
-    // J53: reports -> tax summary: the tax-free sales and purchases
+    // reports -> tax summary: the tax-free sales and purchases
     @Test
     public void taxSummaryTotalsSalesAndPurchases() {
         Activity reports = reportsWithBills();
@@ -358,7 +358,7 @@ public class ExistingReportsTest {
         refusesDateOutsideYear(summary, R.id.dtfrom);
     }
 
-    // J54: reports -> GST register -> sale register lists today's GST bills (the credit and the cash sale)
+    // reports -> GST register -> sale register lists today's GST bills (the credit and the cash sale)
     @Test
     public void gstSaleRegisterListsTheGstBill() {
         Activity reports = reportsWithBills();

@@ -29,8 +29,8 @@ import java.io.File;
 
 /**
  * Existing screens whose parts were reached under other names or not at all: product list
- * long-press (J20), journal delete (J37), GST setup date typing (J62), bank receipt account pick
- * (J34), SMS list ticks (J58) and the GSTR-3B export (J57), each opened from the dashboard.
+ * long-press, journal delete, GST setup date typing, bank receipt account pick,
+ * SMS list ticks and the GSTR-3B export, each opened from the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExistingScreensTest {

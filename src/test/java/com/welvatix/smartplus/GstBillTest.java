@@ -26,7 +26,7 @@ public class GstBillTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // J28/J29: the product's GST scheme is backed out of its inclusive price and saved split into
+    // the product's GST scheme is backed out of its inclusive price and saved split into
     // CGST and SGST on the line and on the bill
     @Test
     public void gstSchemeOfAProductIsSavedAsCgstAndSgst() {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Lists that showed the wrong rows (issue 15, items 1-3), reached from the dashboard. */
+/** Lists that showed the wrong rows, reached from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest {
 
@@ -60,7 +60,7 @@ public class ListRowsTest {
         }
     }
 
-    // 15.1: Reports -> Stock reports -> Category ledger -> Stationery lists its two products
+    // Reports -> Stock reports -> Category ledger -> Stationery lists its two products
     @Test
     public void categoryOpensItsProducts() {
         DashboardLayout dashboard = AppTestSupport.dashboard();
@@ -95,7 +95,7 @@ public class ListRowsTest {
         throw new AssertionError("no cash account row");
     }
 
-    // 15.2: after a receipt into cash, Balance sheet -> Opening balance shows Cash at its opening
+    // after a receipt into cash, Balance sheet -> Opening balance shows Cash at its opening
     // balance, and an opening balance typed there is what the row then shows
     @Test
     public void openingBalanceListShowsOpeningBalances() {
@@ -144,7 +144,7 @@ public class ListRowsTest {
         return names;
     }
 
-    // 15.3: Masters -> Product, search "pen", delete Red Pen: it leaves the list; a product added
+    // Masters -> Product, search "pen", delete Red Pen: it leaves the list; a product added
     // meanwhile shows on return when it matches the search
     @Test
     public void productListFollowsTheTableAfterASearch() throws Exception {

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Masters (issue 7, jobs J13-J26): each test goes from the masters menu to a list, adds or changes
+ * Masters: each test goes from the masters menu to a list, adds or changes
  * a record, and tries one harmless mistake the screen checks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class MastersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J13/J14: opening balance of an account; a system account cannot be deleted.
+    // opening balance of an account; a system account cannot be deleted.
     @Test
     public void accountOpeningBalanceAndSystemAccountKept() {
         Activity menu = masters();
@@ -157,7 +157,7 @@ public class MastersTest {
         assertEquals(1, count(list, "Select * from AccountMaster where FIELD01 = 'ACASHACT'"));
     }
 
-    // J14: an account without postings is deleted after confirmation; one with postings is kept.
+    // an account without postings is deleted after confirmation; one with postings is kept.
     @Test
     public void accountDeleteOnlyWithoutPostings() {
         Activity menu = masters();
@@ -178,7 +178,7 @@ public class MastersTest {
         assertEquals(1, count(list, "Select * from AccountMaster where FIELD01 = 'AM000003'"));
     }
 
-    // J15: a new group under Sundry Debtors takes its side and level; a duplicate name is refused.
+    // a new group under Sundry Debtors takes its side and level; a duplicate name is refused.
     @Test
     public void groupAddedUnderParent() {
         grouplist groups = open(masters(), R.id.mstgroup, grouplist.class);
@@ -206,7 +206,7 @@ public class MastersTest {
         assertEquals("PR", value(add, "Select FIELD08 from GroupMaster where FIELD02 = 'Retail Debtors'"));
     }
 
-    // J18: a state is added from the state list and then renamed by tapping it; an empty name is refused.
+    // a state is added from the state list and then renamed by tapping it; an empty name is refused.
     @Test
     public void stateAddedAndRenamed() {
         statelist states = open(masters(), R.id.mststate, statelist.class);
@@ -228,7 +228,7 @@ public class MastersTest {
         assertEquals(1, count(edit, "Select * from StateMaster where StateName = 'New State' and StateCodeDis = 99"));
     }
 
-    // J16: a city is added, then deleted after confirmation; an empty name is refused.
+    // a city is added, then deleted after confirmation; an empty name is refused.
     @Test
     public void cityAddedAndDeleted() {
         citylist cities = open(masters(), R.id.mstcity, citylist.class);
@@ -248,7 +248,7 @@ public class MastersTest {
         assertEquals(0, count(cities, "Select * from CityMaster where CityName = 'Rajkot'"));
     }
 
-    // J17: an area is added from the area list and renamed by tapping it; a duplicate is refused.
+    // an area is added from the area list and renamed by tapping it; a duplicate is refused.
     @Test
     public void areaAddedAndRenamed() {
         arealist areas = open(masters(), R.id.mstarea, arealist.class);
@@ -275,7 +275,7 @@ public class MastersTest {
         assertEquals(0, count(edit, "Select * from AreaMaster where AreaName = 'Station Road'"));
     }
 
-    // J20: a product is saved with price, stock and a tax, which becomes its tax sequence; a
+    // a product is saved with price, stock and a tax, which becomes its tax sequence; a
     // duplicate name is refused.
     @Test
     public void productAddedWithTax() {
@@ -303,7 +303,7 @@ public class MastersTest {
                 value(add, "Select TSCode from TSSequence where ProductCode = ?", code));
     }
 
-    // J23: a tax is added; a default tax and a tax used by a product cannot be deleted.
+    // a tax is added; a default tax and a tax used by a product cannot be deleted.
     @Test
     public void taxAddedAndDeleteChecks() {
         ListTax taxes = open(masters(), R.id.msttax, ListTax.class);
@@ -333,7 +333,7 @@ public class MastersTest {
         assertEquals(0, count(taxes, "Select * from TaxScheme where ItemCode = ?", code));
     }
 
-    // J23: the tax/scheme picker of a bill line numbers the tapped rows in order and renumbers
+    // the tax/scheme picker of a bill line numbers the tapped rows in order and renumbers
     // after a row is cleared.
     @Test
     public void taxSchemeSequencePicked() {
@@ -360,7 +360,7 @@ public class MastersTest {
         assertEquals(2, count(picker, "Select * from TSSequence where ProductCode = 'CUSTOM'"));
     }
 
-    // J26: a restaurant table is added and deleted after confirmation; an empty name is refused.
+    // a restaurant table is added and deleted after confirmation; an empty name is refused.
     @Test
     public void tableAddedAndDeleted() {
         tablelist tables = open(masters(), R.id.msttable, tablelist.class);

@@ -38,8 +38,8 @@ import java.io.FileWriter;
 import java.util.HashMap;
 
 /**
- * More masters (issue 7): categories (J19), product CSV import (J21), discount schemes (J22),
- * payment methods (J24), SMS texts (J25) and the Bluetooth printer screen (J27), each reached from
+ * More masters: categories, product CSV import, discount schemes,
+ * payment methods, SMS texts and the Bluetooth printer screen, each reached from
  * the dashboard as a user taps, with one harmless mistake its code checks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Sales / purchase register (J47) and the GSTR-1 return JSON (J56), reached from the dashboard's
+ * Sales / purchase register and the GSTR-1 return JSON, reached from the dashboard's
  * reports tile, on bills saved through the invoice and checkout screens: a credit sale of Rice x2
  * (200) and a credit purchase of Rice x1 (80) for the party Ravi Traders, and a cash sale of Salt x1
  * (21). Salt carries CGST 5 % + SGST 5 % (tax schemes of type T) inside its price and the HSN
@@ -118,7 +118,7 @@ public class RegistersTest {
         return (LedgerRow) list.getAdapter().getItem(i);
     }
 
-    // J47: reports -> registers -> sale register lists today's sales; a bill opens as a PDF, its
+    // reports -> registers -> sale register lists today's sales; a bill opens as a PDF, its
     // print needs a printer; the purchase register holds the purchase
     @Test
     public void saleRegisterListsTheSalesAndMakesAPdf() throws Exception {
@@ -155,7 +155,7 @@ public class RegistersTest {
         assertEquals("80.00", shown(plist, 0, R.id.billamt1));
     }
 
-    // J47 check: a From date before the financial year is refused and the list stays as it was
+    // a From date before the financial year is refused and the list stays as it was
     @Test
     public void registerRefusesADateOutsideTheYear() {
         ListInvoice sales = register(reportsWithBills(), R.id.saleregister);
@@ -208,7 +208,7 @@ public class RegistersTest {
         return new File(Environment.getExternalStorageDirectory(), "PlusJson/GSTR1.json");
     }
 
-    // J56: reports -> GST register -> GSTR1 -> this month -> OK -> PlusJson/GSTR1.json
+    // reports -> GST register -> GSTR1 -> this month -> OK -> PlusJson/GSTR1.json
     @Test
     public void gstr1JsonHoldsTheMonthsGstSale() throws Exception {
         Report_GSTRegister gst = gstScreen(reportsWithBills());
@@ -243,7 +243,7 @@ public class RegistersTest {
         assertEquals("2", docs.getString("net_issue"));
     }
 
-    // J56 check: a month without bills gives a return without them; the tables of the month run
+    // a month without bills gives a return without them; the tables of the month run
     // before are rebuilt, not kept
     @Test
     public void gstr1OfAnotherMonthHoldsNoneOfThisMonthsBills() throws Exception {

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
-/** Reports (issue 9) and licence registration (issue 10), reached from the dashboard. */
+/** Reports and licence registration, reached from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
@@ -69,7 +69,7 @@ public class ReportsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // J42: the ledger list opens an account's sub-ledger with its entries and closing balance.
+    // the ledger list opens an account's sub-ledger with its entries and closing balance.
     @Test
     public void ledgerListOpensSubLedgerWithClosingBalance() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -99,7 +99,7 @@ public class ReportsTest {
         assertEquals(" 0.00", text(ledger, R.id.txtcrtotal));
     }
 
-    // J42: a From date outside the financial year is refused and the ledger range stays as it was.
+    // a From date outside the financial year is refused and the ledger range stays as it was.
     @Test
     public void subLedgerRefusesDateOutsideYear() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -136,7 +136,7 @@ public class ReportsTest {
         assertEquals(addbankdet.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J46: an account row of the balance sheet opens that account's sub-ledger.
+    // an account row of the balance sheet opens that account's sub-ledger.
     @Test
     public void balanceSheetRowOpensSubLedger() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -166,7 +166,7 @@ public class ReportsTest {
         fail("no cash account row");
     }
 
-    // J48: the stock report lists the products with their closing quantity; a tap opens the
+    // the stock report lists the products with their closing quantity; a tap opens the
     // product ledger.
     @Test
     public void stockListOpensProductLedger() {
@@ -183,7 +183,7 @@ public class ReportsTest {
         assertEquals(first.get("prdcode"), opened.getStringExtra("aCode"));
     }
 
-    // J52: the sales summary ends with the sale total of the year; an empty date range is refused.
+    // the sales summary ends with the sale total of the year; an empty date range is refused.
     @Test
     public void salesSummaryShowsTotalsAndNeedsDates() {
         Activity reports = reports();
@@ -200,7 +200,7 @@ public class ReportsTest {
         assertEquals(summary.getString(R.string.label_selvaliddate), ShadowToast.getTextOfLatestToast());
     }
 
-    // J55: the GST summary of the second quarter covers July to September of the financial year;
+    // the GST summary of the second quarter covers July to September of the financial year;
     // a section row lists that section's invoices for the same dates.
     @Test
     public void gstQuarterlySummaryOpensSectionList() throws Exception {
@@ -234,7 +234,7 @@ public class ReportsTest {
         assertEquals(0, ((ListView) b2b.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
-    // J70: registering online asks the licence server; its stand-in grants nothing, so no key is
+    // registering online asks the licence server; its stand-in grants nothing, so no key is
     // stored and the app stays a demo.
     @Test
     public void onlineRegistrationIsRefusedAndAppStaysDemo() {
@@ -253,7 +253,7 @@ public class ReportsTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "SmartPlus/sp.lic").exists());
     }
 
-    // J70: an empty party name is refused before anything is sent.
+    // an empty party name is refused before anything is sent.
     @Test
     public void registrationNeedsPartyName() {
         lcReg reg = Robolectric.buildActivity(lcReg.class).setup().get();

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-/** Issue 20.3: lists act on the row tapped after a search; 20.4: Tally masters after a CSV import. */
+/** Lists act on the row tapped after a search; Tally masters after a CSV import. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRowsTest {
 
@@ -50,7 +50,7 @@ public class SearchRowsTest {
         }
     }
 
-    // J13: Masters -> Accounts, search "traders", long-press the row shown -> Details opens it
+    // Masters -> Accounts, search "traders", long-press the row shown -> Details opens it
     @Test
     public void accountDetailsAfterASearch() throws Exception {
         Activity dashboard = AppTestSupport.dashboard();
@@ -66,7 +66,7 @@ public class SearchRowsTest {
         assertEquals("AM000001", shadowOf(accounts).getNextStartedActivity().getStringExtra("GenAcCode"));
     }
 
-    // J35: Cash/Bank, search "bank", tap the bank receipt -> Edit opens that receipt
+    // Cash/Bank, search "bank", tap the bank receipt -> Edit opens that receipt
     @Test
     public void receiptEditAfterASearch() throws Exception {
         Activity dashboard = AppTestSupport.dashboard();
@@ -82,7 +82,7 @@ public class SearchRowsTest {
         assertEquals("BR0000000001", shadowOf(list).getNextStartedActivity().getStringExtra("GenVouNum"));
     }
 
-    // J37: the journal list finds a journal by its account's name, shows it, modifies and deletes it
+    // the journal list finds a journal by its account's name, shows it, modifies and deletes it
     @Test
     public void journalFoundByAccountName() throws Exception {
         Activity dashboard = AppTestSupport.dashboard();
@@ -112,7 +112,7 @@ public class SearchRowsTest {
         assertEquals(0, rows.getAdapter().getCount());
     }
 
-    // J68 -> J69: a party imported from CSV (no group) is written to Master.xml
+    // a party imported from CSV (no group) is written to Master.xml
     @Test
     public void tallyMastersAfterCsvImport() throws Exception {
         Activity dashboard = AppTestSupport.dashboard();

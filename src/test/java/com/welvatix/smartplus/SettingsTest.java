@@ -53,7 +53,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Settings and messages (issue 10: J58, J60-J62, J68, J69, J71): each test goes from the
+ * Settings and messages: each test goes from the
  * dashboard through the screens a user taps, does the job, and tries one harmless mistake the
  * job's code checks.
  */
@@ -104,7 +104,6 @@ public class SettingsTest {
         }
     }
 
-    // J58
     @Test
     public void balanceReminderGoesByTextToTheTickedParty() {
         DashboardLayout dashboard = AppTestSupport.dashboard();
@@ -173,7 +172,6 @@ public class SettingsTest {
                 ((EditText) sms.findViewById(R.id.txtSMSDet)).getText().toString());
     }
 
-    // J60
     @Test
     public void webSmsProfileIsSavedAndReplaced() {
         SettingScreen settings = settings();
@@ -232,7 +230,6 @@ public class SettingsTest {
         assertEquals(0, rows.getAdapter().getCount());
     }
 
-    // J61
     @Test
     public void companyInvoiceSettingsAreSaved() throws Exception {
         SettingScreen settings = settings();
@@ -290,7 +287,6 @@ public class SettingsTest {
         assertEquals("27ABCDE1234F1Z5", ((EditText) reopened.findViewById(R.id.txttinno)).getText().toString());
     }
 
-    // J62
     @Test
     public void gstSetupSeedsStates() {
         SettingScreen settings = settings();
@@ -320,7 +316,6 @@ public class SettingsTest {
         assertTrue(new File(com.welvatix.smartplus.database.JsonDatabaseHelper.databasePath + "Jsondb.db").exists());
     }
 
-    // J68
     @Test
     public void accountsAndProductsComeInFromCsv() throws Exception {
         SettingScreen settings = settings();
@@ -375,7 +370,6 @@ public class SettingsTest {
         throw new AssertionError(name + " not listed");
     }
 
-    // J69
     @Test
     public void tallyXmlFilesAreWritten() throws Exception {
         SettingScreen settings = settings();
@@ -419,7 +413,6 @@ public class SettingsTest {
         assertTrue(master, master.contains("LEDGER"));
     }
 
-    // J71
     @Test
     public void helpMenusOpenTheManualsAndTheStore() {
         SettingScreen settings = settings();

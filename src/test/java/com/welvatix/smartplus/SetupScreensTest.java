@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Print setup (J63) and voucher setup (J64), reached from the settings screen of a new company. */
+/** Print setup and voucher setup, reached from the settings screen of a new company. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreensTest {
 

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Six slips on job paths (issue 14: J61, J66, J67, J14, J15, J56), each reached from the launcher. */
+/** Six slips on job paths, each reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SlipsTest {
 
@@ -79,7 +79,7 @@ public class SlipsTest {
         AppTestSupport.idle();
     }
 
-    // J61: what Company setup saves heads the bills and the dashboard after the company is reopened
+    // what Company setup saves heads the bills and the dashboard after the company is reopened
     @Test
     public void invoiceSettingsHoldAfterTheCompanyIsReopened() {
         SettingScreen settings = settings(AppTestSupport.dashboard());
@@ -112,7 +112,7 @@ public class SlipsTest {
         assertTrue(bill, bill.endsWith("Thank you"));
     }
 
-    // J66: the backup zip is offered to a mail app through the app's FileProvider, readable by it
+    // the backup zip is offered to a mail app through the app's FileProvider, readable by it
     @Test
     public void backupGoesToMailThroughTheFileProvider() throws Exception {
         SettingScreen settings = settings(AppTestSupport.dashboard());
@@ -129,7 +129,7 @@ public class SlipsTest {
                 app.getContentResolver().openInputStream(zip).available());
     }
 
-    // J67: the restore list, opened twice on the same folder, lists each zip once
+    // the restore list, opened twice on the same folder, lists each zip once
     @Test
     public void restoreListShowsEachBackupOnce() {
         SettingScreen settings = settings(AppTestSupport.dashboard());
@@ -157,7 +157,7 @@ public class SlipsTest {
         }
     }
 
-    // J14: Masters -> Accounts -> long-press -> Details shows the account with its GST number
+    // Masters -> Accounts -> long-press -> Details shows the account with its GST number
     @Test
     public void accountDetailsShowTheGstNumber() {
         DashboardLayout dashboard = AppTestSupport.dashboard();
@@ -179,7 +179,7 @@ public class SlipsTest {
         assertEquals("27ABCDE1234F1Z5", ((TextView) details.findViewById(R.id.txtgstno)).getText().toString());
     }
 
-    // J15: a group added from the group list appears in that list on return
+    // a group added from the group list appears in that list on return
     @Test
     public void addedGroupAppearsInTheGroupList() {
         DashboardLayout dashboard = AppTestSupport.dashboard();
@@ -205,7 +205,7 @@ public class SlipsTest {
         assertTrue(listed);
     }
 
-    // J56: a cash GST sale goes to b2cs of GSTR-1 with its SGST under "samt"
+    // a cash GST sale goes to b2cs of GSTR-1 with its SGST under "samt"
     @Test
     public void gstr1SmallSaleCarriesSamt() throws Exception {
         DashboardLayout dashboard = AppTestSupport.dashboard();

@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Companies, financial years, passwords, login hint and language (jobs J02-J12), each reached from
+ * Companies, financial years, passwords, login hint and language, each reached from
  * the launcher as a user taps through.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,7 +156,7 @@ public class StartCompanyTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    // ---- J12 change password, J02 login at start ----
+    // ---- change password, login at start ----
 
     private change_password passwordScreen(SettingScreen settings, boolean admin, String old, String password, String hint) {
         settings.ChangePwd(null);
@@ -215,7 +215,7 @@ public class StartCompanyTest {
         assertEquals(string(R.string.label_currnetpassword) + "secret", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J03 masters behind the company password ----
+    // ---- masters behind the company password ----
 
     @Test
     public void companyPasswordGuardsTheMasters() {
@@ -232,7 +232,7 @@ public class StartCompanyTest {
         assertEquals(acclist.class.getName(), shadowOf(masters).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J04 language ----
+    // ---- language ----
 
     @Test
     public void languageChoiceIsSavedAndApplied() {
@@ -245,7 +245,7 @@ public class StartCompanyTest {
         assertEquals("hi", Locale.getDefault().getLanguage());
     }
 
-    // ---- J05 company ----
+    // ---- company ----
 
     @Test
     public void newCompanyGetsFolderDatabaseAndFirstYear() {
@@ -289,7 +289,7 @@ public class StartCompanyTest {
         db.close();
     }
 
-    // ---- J06 open company and year, J11 dashboard ----
+    // ---- open company and year, dashboard ----
 
     @Test
     public void chosenYearOpensDashboardAndIsRemembered() {
@@ -312,7 +312,7 @@ public class StartCompanyTest {
         assertTrue(AppTestSupport.screenText(dashboard).contains("Acme Traders - " + string(R.string.title_demo)));
     }
 
-    // ---- J07 delete company ----
+    // ---- delete company ----
 
     @Test
     public void companyIsDeletedAfterConfirmation() {
@@ -341,7 +341,7 @@ public class StartCompanyTest {
         assertEquals(string(R.string.msg_cmpnotexist), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J08 other data folder ----
+    // ---- other data folder ----
 
     @Test
     public void companiesOfAnotherFolderAreListed() {
@@ -366,7 +366,7 @@ public class StartCompanyTest {
         assertEquals(1, companies(list).getAdapter().getCount());
     }
 
-    // ---- J09 / J10 years ----
+    // ---- years ----
 
     private YearEnd yearEnd() {
         SettingScreen settings = settings();
@@ -412,7 +412,7 @@ public class StartCompanyTest {
         db.close();
     }
 
-    // ---- J65 / J66 / J67 backup, e-mail, restore ----
+    // ---- / backup, e-mail, restore ----
 
     private data_setting dataSettings(SettingScreen settings) {
         settings.datasetting(null);

@@ -25,7 +25,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J01/J04: the launcher prepares the data folder and opens the first menu. Prints that screen. */
+    /** The launcher prepares the data folder and opens the first menu. Prints that screen. */
     @Test
     public void launcherShowsFirstMenu() {
         Activity menu = AppTestSupport.launch();
@@ -34,7 +34,7 @@ public class StartTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "SmartPlus").isDirectory());
     }
 
-    /** J02: with an admin password set the start leads to login; a wrong password stays there. */
+    /** With an admin password set the start leads to login; a wrong password stays there. */
     @Test
     public void adminPasswordLeadsToLogin() {
         AppTestSupport.launch();

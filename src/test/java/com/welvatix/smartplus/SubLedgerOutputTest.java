@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 15.4: the sub-ledger's PDF and CSV carry the rows its screen shows. */
+/** The sub-ledger's PDF and CSV carry the rows its screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SubLedgerOutputTest {
 

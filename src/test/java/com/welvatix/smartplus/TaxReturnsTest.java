@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-/** Issues 20 and 23: GSTR-1 of a bill of two GST rates (J56) and the VAT summary of two VAT rates (J53). */
+/** GSTR-1 of a bill of two GST rates and the VAT summary of two VAT rates. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxReturnsTest {
 
@@ -81,7 +81,7 @@ public class TaxReturnsTest {
         AppTestSupport.idle();
     }
 
-    // 6 (J56): a company in Gujarat bills Mumbai Mart Rice 5 % + Hair Oil 18 %; GSTR-1 of the
+    // a company in Gujarat bills Mumbai Mart Rice 5 % + Hair Oil 18 %; GSTR-1 of the
     // month lists the bill once under the party's GSTIN with one item per rate
     @Test
     public void gstr1ListsABillOfTwoRatesOnce() throws Exception {
@@ -120,7 +120,7 @@ public class TaxReturnsTest {
         }
     }
 
-    // 7 (J53): with GST off, Masters adds VAT 5 and VAT 12; a cash sale 2 Tea + Soap + Pen and a
+    // with GST off, Masters adds VAT 5 and VAT 12; a cash sale 2 Tea + Soap + Pen and a
     // Debit sale Soap + Tea + 2 Tea (two VAT 5 lines), and a Debit purchase of the same three lines;
     // the VAT summary totals each rate apart
     @Test

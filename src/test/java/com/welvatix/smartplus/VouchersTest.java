@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.HashMap;
 
-/** Cash/bank vouchers, their list, journal vouchers and their list (issue 8, J34-J38). */
+/** Cash/bank vouchers, their list, journal vouchers and their list. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest {
 
@@ -97,7 +97,7 @@ public class VouchersTest {
         assertTrue(setup.isFinishing());
     }
 
-    // J34: a cash receipt from the sales account writes its header, two postings and both balances.
+    // a cash receipt from the sales account writes its header, two postings and both balances.
     @Test
     public void cashReceiptIsSavedWithPostingsAndBalances() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -122,7 +122,7 @@ public class VouchersTest {
         assertEquals("250.00", ((BankListItem) rows.getAdapter().getItem(0)).getBalance());
     }
 
-    // J34: without an opposite account the voucher is refused and nothing is written.
+    // without an opposite account the voucher is refused and nothing is written.
     @Test
     public void voucherWithoutOppositeAccountIsRefused() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -133,7 +133,7 @@ public class VouchersTest {
         assertEquals("0", one(voucher, "select count(*) from T41"));
     }
 
-    // J35: the list switches between receipts and payments, filters by date and writes PDF and CSV.
+    // the list switches between receipts and payments, filters by date and writes PDF and CSV.
     @Test
     public void receiptListSwitchesModeFiltersAndExports() throws Exception {
         Activity dashboard = AppTestSupport.dashboard();
@@ -175,7 +175,7 @@ public class VouchersTest {
         assertEquals(0, rows.getAdapter().getCount());
     }
 
-    // J35: a payment deleted from the list after a yes is gone with its postings and balances.
+    // a payment deleted from the list after a yes is gone with its postings and balances.
     @Test
     public void paymentIsDeletedFromList() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -200,7 +200,7 @@ public class VouchersTest {
         assertEquals(0.0, Double.parseDouble(one(list, "select FIELD99 from AccountMaster where FIELD01 = 'ACASHACT'")), 0.001);
     }
 
-    // J35: a date outside the financial year is refused and the range stays.
+    // a date outside the financial year is refused and the range stays.
     @Test
     public void receiptListRefusesDateOutsideYear() {
         banklist list = receipts(AppTestSupport.dashboard());
@@ -240,7 +240,7 @@ public class VouchersTest {
         fail("no account " + account);
     }
 
-    // J36: a balanced journal (cash credited, sales debited) is saved as a header and two postings.
+    // a balanced journal (cash credited, sales debited) is saved as a header and two postings.
     @Test
     public void balancedJournalIsSaved() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -279,7 +279,7 @@ public class VouchersTest {
         assertEquals(100.0, Double.parseDouble(one(edit, "select FIELD99 from AccountMaster where FIELD01 = 'ACASHACT'")), 0.001);
     }
 
-    // J36: a journal whose credits and debits differ is refused.
+    // a journal whose credits and debits differ is refused.
     @Test
     public void unbalancedJournalIsRefused() {
         jourlist list = journals(AppTestSupport.dashboard());
@@ -301,7 +301,7 @@ public class VouchersTest {
         list.showclick(null);
     }
 
-    // J37: the journal list shows the saved journal, writes PDF and CSV and deletes after a yes.
+    // the journal list shows the saved journal, writes PDF and CSV and deletes after a yes.
     @Test
     public void journalListExportsAndDeletes() throws Exception {
         jourlist list = journals(AppTestSupport.dashboard());
@@ -326,7 +326,7 @@ public class VouchersTest {
         assertEquals("0", one(list, "select count(*) from T01"));
     }
 
-    // J37: a date outside the financial year is refused.
+    // a date outside the financial year is refused.
     @Test
     public void journalListRefusesDateOutsideYear() {
         jourlist list = journals(AppTestSupport.dashboard());
@@ -369,7 +369,7 @@ public class VouchersTest {
         fail("no option " + ledger.getString(label));
     }
 
-    // J38: a receipt opened from the cash ledger gives a PDF and is edited to a new amount.
+    // a receipt opened from the cash ledger gives a PDF and is edited to a new amount.
     @Test
     public void receiptOpenedFromLedgerIsExportedAndEdited() {
         Activity dashboard = AppTestSupport.dashboard();
@@ -397,7 +397,7 @@ public class VouchersTest {
         assertEquals(-300.0, Double.parseDouble(one(voucher, "select FIELD99 from AccountMaster where FIELD01 = 'ACASHACT'")), 0.001);
     }
 
-    // J38: in the demo a voucher cannot be deleted from the ledger.
+    // in the demo a voucher cannot be deleted from the ledger.
     @Test
     public void demoRefusesDeleteFromLedger() {
         Activity dashboard = AppTestSupport.dashboard();
