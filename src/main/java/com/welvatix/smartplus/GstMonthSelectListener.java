@@ -59,10 +59,10 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
                     holder.register.calendar.set(Integer.parseInt(holder.register.toDate.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
                     holder.register.selectedMonth = holder.register.calendar.getActualMaximum(Calendar.DATE);
                     holder.register.selectedYear = Integer.parseInt(holder.register.toDate.substring(6, 10));
-                    // For example, mcode 4 in year Y gives gstin Y-4-01, financialYear Y-4-30 and
+                    // For example, mcode 4 in year Y gives periodStart Y-4-01, periodEnd Y-4-30 and
                     // retPeriod 4-Y. The month is not zero-padded.
-                    holder.register.gstin = holder.register.selectedYear + "-" + holder.register.reportTitle + "-01";
-                    holder.register.financialYear = holder.register.selectedYear + "-" + holder.register.reportTitle + "-" + holder.register.selectedMonth;
+                    holder.register.periodStart = holder.register.selectedYear + "-" + holder.register.reportTitle + "-01";
+                    holder.register.periodEnd = holder.register.selectedYear + "-" + holder.register.reportTitle + "-" + holder.register.selectedMonth;
                     holder.register.retPeriod = holder.register.reportTitle + "-" + holder.register.selectedYear;
                     break;
                 case 1:
@@ -72,8 +72,8 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
                     holder.register.calendar.set(Integer.parseInt(holder.register.fromDate.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
                     holder.register.selectedMonth = holder.register.calendar.getActualMaximum(Calendar.DATE);
                     holder.register.selectedYear = Integer.parseInt(holder.register.fromDate.substring(6, 10));
-                    holder.register.gstin = holder.register.selectedYear + "-" + holder.register.reportTitle + "-01";
-                    holder.register.financialYear = holder.register.selectedYear + "-" + holder.register.reportTitle + "-" + holder.register.selectedMonth;
+                    holder.register.periodStart = holder.register.selectedYear + "-" + holder.register.reportTitle + "-01";
+                    holder.register.periodEnd = holder.register.selectedYear + "-" + holder.register.reportTitle + "-" + holder.register.selectedMonth;
                     holder.register.retPeriod = holder.register.reportTitle + "-" + holder.register.selectedYear;
                     break;
             }

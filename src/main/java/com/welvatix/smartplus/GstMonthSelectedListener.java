@@ -61,8 +61,8 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
 
                     // For example, year 2023, code "4" and 30 days give "2023-4-01", "2023-4-30"
                     // and "4-2023". The code is used unpadded.
-                    parent.register.gstin = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + "01";
-                    parent.register.financialYear = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + parent.register.selectedMonth;
+                    parent.register.periodStart = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + "01";
+                    parent.register.periodEnd = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + parent.register.selectedMonth;
                     parent.register.filingPeriod = parent.register.reportCaption + "-" + parent.register.selectedYear;
                     break;
 
@@ -79,8 +79,8 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
                     parent.register.calendar.set(Calendar.MONTH, selectedmonth-1);
                     parent.register.selectedMonth = parent.register.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     parent.register.selectedYear = Integer.parseInt(parent.register.toDate.substring(6, 10));
-                    parent.register.gstin = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + "01";
-                    parent.register.financialYear = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + parent.register.selectedMonth;
+                    parent.register.periodStart = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + "01";
+                    parent.register.periodEnd = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + parent.register.selectedMonth;
                     parent.register.filingPeriod = parent.register.reportCaption + "-" + parent.register.selectedYear;
                     break;
             }

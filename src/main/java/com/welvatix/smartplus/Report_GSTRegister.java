@@ -55,7 +55,7 @@ public class Report_GSTRegister extends AppCompatActivity {
      * A reportType of "0" means monthly and "1" means quarterly. Any other value makes
      * SummaryOpenTask open nothing.
      */
-    String gstin, financialYear, fromDate, toDate, reportType = "";
+    String periodStart, periodEnd, fromDate, toDate, reportType = "";
     String monthLabel = "", reportTitle = "", quarterLabel = "", reportCaption = "";
     List<HashMap<String, String>> rows = new ArrayList<>();
     HashMap<String, String> periodMap, monthlyMap, quarterlyMap, detailMap;
@@ -173,7 +173,7 @@ public class Report_GSTRegister extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strData) {
-            new Gstr1Report().populateSupplyDetails(Report_GSTRegister.this, gstin, financialYear);
+            new Gstr1Report().populateSupplyDetails(Report_GSTRegister.this, periodStart, periodEnd);
             return null;
         }
 
@@ -272,7 +272,7 @@ public class Report_GSTRegister extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strData) {
-            new Gstr1Report().populateInvoiceTables(Report_GSTRegister.this, gstin, financialYear);
+            new Gstr1Report().populateInvoiceTables(Report_GSTRegister.this, periodStart, periodEnd);
             return null;
         }
 
