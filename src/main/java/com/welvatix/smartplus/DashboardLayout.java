@@ -145,10 +145,10 @@ public class DashboardLayout extends AppCompatActivity {
                 Cursor smsCursor = this.appDb.query("Select * from SmsSetup");
                 smsCursor.moveToFirst();
                 if (smsCursor.getCount() > 0) {
-                    AppConfig.storagePath = smsCursor.getString(smsCursor.getColumnIndex("UserId"));
-                    AppConfig.userName = smsCursor.getString(smsCursor.getColumnIndex("password"));
-                    AppConfig.userPassword = smsCursor.getString(smsCursor.getColumnIndex("URL"));
-                    AppConfig.licenseKey = smsCursor.getString(smsCursor.getColumnIndex("SenderId"));
+                    AppConfig.smsUserId = smsCursor.getString(smsCursor.getColumnIndex("UserId"));
+                    AppConfig.smsPassword = smsCursor.getString(smsCursor.getColumnIndex("password"));
+                    AppConfig.smsUrl = smsCursor.getString(smsCursor.getColumnIndex("URL"));
+                    AppConfig.smsSenderId = smsCursor.getString(smsCursor.getColumnIndex("SenderId"));
                 }
                 smsCursor.close();
             }

@@ -198,7 +198,7 @@ public class SettingsTest {
         shadowOf(add).clickMenuItem(R.id.action_save);
         assertEquals(text(R.string.msg_smsprofilesaved), toast());
         assertTrue(add.isFinishing());
-        assertEquals("acme", AppConfig.storagePath);
+        assertEquals("acme", AppConfig.smsUserId);
 
         // the second profile replaces the first
         shadowOf(profiles).clickMenuItem(R.id.action_add);

@@ -26,10 +26,10 @@ public class AppConfig {
     public static String companyWebsite = "";
 
     public static File dataDirectory;
-    public static String storagePath = "";
-    public static String userName = "";
-    public static String userPassword = "";
-    public static String licenseKey = "";
+    public static String smsUserId = "";
+    public static String smsPassword = "";
+    public static String smsUrl = "";
+    public static String smsSenderId = "";
     public static boolean autoPrintEnabled = true;
     public static String defaultRate = "0";
     public static String currentUser = "";

@@ -67,10 +67,10 @@ public class addprofile extends AppCompatActivity {
                     "'"+senderid.replace("'", "''")+"', " +
                     "'"+succesccond.replace("'", "''")+"')";
             database.execute(qry);
-            AppConfig.storagePath = userid;
-            AppConfig.userName = pass;
-            AppConfig.userPassword = url;
-            AppConfig.licenseKey = senderid;
+            AppConfig.smsUserId = userid;
+            AppConfig.smsPassword = pass;
+            AppConfig.smsUrl = url;
+            AppConfig.smsSenderId = senderid;
             Toast.makeText(addprofile.this,getString(R.string.msg_smsprofilesaved)
                     ,Toast.LENGTH_SHORT).show();
             this.finish();
