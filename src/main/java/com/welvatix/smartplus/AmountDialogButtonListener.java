@@ -22,9 +22,9 @@ class AmountDialogButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.journal.crdbCode == "") {
-            Toast.makeText(this.journal, this.journal.getString(R.string.label_selcrdb), 0).show();
+            Toast.makeText(this.journal, this.journal.getString(R.string.label_selcrdb), Toast.LENGTH_SHORT).show();
         } else if (this.journal.amountInput.getText().toString().isEmpty()) {
-            Toast.makeText(this.journal, this.journal.getString(R.string.msg_enteramount), 0).show();
+            Toast.makeText(this.journal, this.journal.getString(R.string.msg_enteramount), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // When an existing entry is edited, its old amount is first removed from the total
@@ -64,7 +64,7 @@ class AmountDialogButtonListener implements View.OnClickListener {
                 this.journal.dbTotalView.setText(String.valueOf(this.journal.totalDebit));
                 this.dialog.dismiss();
             } catch (Exception e) {
-                Toast.makeText(this.journal, e.getMessage(), 0).show();
+                Toast.makeText(this.journal, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }

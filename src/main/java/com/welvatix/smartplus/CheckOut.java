@@ -238,7 +238,7 @@ public class CheckOut extends AppCompatActivity {
                 AppConfig.databaseHelper.finishPrinting();
             }
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.progress = new ProgressDialog(this);
         this.billTypeSpinner = (Spinner) findViewById(R.id.cmbbilltype);
@@ -289,7 +289,7 @@ public class CheckOut extends AppCompatActivity {
         this.smslayout = (LinearLayout) findViewById(R.id.smslayout);
         this.purclayout = (LinearLayout) findViewById(R.id.purclayout);
         // Visibility 8 is GONE and 0 is VISIBLE.
-        this.smslayout.setVisibility(8);
+        this.smslayout.setVisibility(View.GONE);
         this.customerCheck = (CheckBox) findViewById(R.id.chkcustomer);
         this.customerCheck.setOnCheckedChangeListener(new LayoutVisibilityListener(this));
         this.pdfCheck = (CheckBox) findViewById(R.id.chkpdf);
@@ -321,32 +321,32 @@ public class CheckOut extends AppCompatActivity {
         // hides payments, printing and bill type.
         if (voucherType.equals("SS")) {
             if (!AppConfig.isRegistered) {
-                this.enterAmountEdit.setVisibility(8);
-                ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(8);
+                this.enterAmountEdit.setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(View.GONE);
             } else {
-                this.enterAmountEdit.setVisibility(0);
-                ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(0);
+                this.enterAmountEdit.setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(View.VISIBLE);
             }
-            this.purclayout.setVisibility(8);
-            ((LinearLayout) findViewById(R.id.totallayout)).setVisibility(0);
-            ((LinearLayout) findViewById(R.id.methodlayout)).setVisibility(0);
-            ((LinearLayout) findViewById(R.id.remlayout)).setVisibility(0);
+            this.purclayout.setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.totallayout)).setVisibility(View.VISIBLE);
+            ((LinearLayout) findViewById(R.id.methodlayout)).setVisibility(View.VISIBLE);
+            ((LinearLayout) findViewById(R.id.remlayout)).setVisibility(View.VISIBLE);
         } else if (voucherType.equals("PP")) {
-            this.purclayout.setVisibility(0);
-            ((LinearLayout) findViewById(R.id.totallayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.methodlayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.remlayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(8);
-            ((EditText) findViewById(R.id.enteramt)).setVisibility(8);
+            this.purclayout.setVisibility(View.VISIBLE);
+            ((LinearLayout) findViewById(R.id.totallayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.methodlayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.remlayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(View.GONE);
+            ((EditText) findViewById(R.id.enteramt)).setVisibility(View.GONE);
         } else {
-            this.purclayout.setVisibility(8);
-            ((LinearLayout) findViewById(R.id.totallayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.methodlayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.remlayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.printlayout)).setVisibility(8);
-            ((LinearLayout) findViewById(R.id.typelayout)).setVisibility(8);
-            ((EditText) findViewById(R.id.enteramt)).setVisibility(8);
+            this.purclayout.setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.totallayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.methodlayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.remlayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.returnlayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.printlayout)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.typelayout)).setVisibility(View.GONE);
+            ((EditText) findViewById(R.id.enteramt)).setVisibility(View.GONE);
         }
         setupAccountSearch();
     }
@@ -419,7 +419,7 @@ public class CheckOut extends AppCompatActivity {
             this.partyBillDateSql = i + "-" + String.format("%02d", new Object[]{Integer.valueOf(i2)}) + "-" + String.format("%02d", new Object[]{Integer.valueOf(i3)});
             billDate = this.partyBillDateSql;
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -647,7 +647,7 @@ public class CheckOut extends AppCompatActivity {
             d3 = 0.0d;
             d4 = 0.0d;
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -699,7 +699,7 @@ public class CheckOut extends AppCompatActivity {
             }
             BillPrinter.previousBalance = str;
         } catch (Exception e2) {
-            Toast.makeText(this, e2.getMessage(), 0).show();
+            Toast.makeText(this, e2.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -809,7 +809,7 @@ public class CheckOut extends AppCompatActivity {
     public void validateAndSave() throws FileNotFoundException, DocumentException {
         try {
             if (!LicenseManager.isDateInRange(AppConfig.isoDateFormat.format(AppConfig.isoDateFormat.parse(billDate)))) {
-                Toast.makeText(this, getString(R.string.msg_dtrange), 0).show();
+                Toast.makeText(this, getString(R.string.msg_dtrange), Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (ParseException e) {
@@ -818,11 +818,11 @@ public class CheckOut extends AppCompatActivity {
         // Balances are compared as doubles, so the payment fields of a sales bill must add up to
         // exactly the total. Any non-zero remainder, above or below, blocks the save.
         if (voucherType.equals("SS") && this.balanceAmount > 0.0d && this.totalAmount > 0.0d) {
-            Toast.makeText(this, getString(R.string.sel_amtnotsame), 0).show();
+            Toast.makeText(this, getString(R.string.sel_amtnotsame), Toast.LENGTH_SHORT).show();
         } else if (!voucherType.equals("SS") || this.balanceAmount == 0.0d) {
             partyAccount = this.customerNameEdit.getText().toString();
             if (this.debitAmount3 > 0.0d && partyCode.isEmpty() && partyAccount.isEmpty()) {
-                Toast.makeText(this, getString(R.string.sel_partyacc), 0).show();
+                Toast.makeText(this, getString(R.string.sel_partyacc), Toast.LENGTH_SHORT).show();
                 return;
             }
             partyBillNo = this.billNoEdit.getText().toString();
@@ -835,7 +835,7 @@ public class CheckOut extends AppCompatActivity {
             // This repeats the debit check because saveBill returns early, without saving, when a
             // debit still has no party.
             if (this.debitAmount3 > 0.0d && partyCode.isEmpty()) {
-                Toast.makeText(this, getString(R.string.sel_partyacc), 0).show();
+                Toast.makeText(this, getString(R.string.sel_partyacc), Toast.LENGTH_SHORT).show();
                 return;
             }
             BillPrinter.cashLabel = partyAccount;
@@ -939,7 +939,7 @@ public class CheckOut extends AppCompatActivity {
             BillPrinter.advanceAccCode = "";
             partyAccount = "";
         } else {
-            Toast.makeText(this, getString(R.string.sel_amtnotsame), 0).show();
+            Toast.makeText(this, getString(R.string.sel_amtnotsame), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1028,7 +1028,7 @@ public class CheckOut extends AppCompatActivity {
                 CheckOut.this.progress.setCancelable(false);
                 CheckOut.this.progress.show();
             } catch (Exception e) {
-                Toast.makeText(CheckOut.this, e.getMessage(), 0).show();
+                Toast.makeText(CheckOut.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1052,7 +1052,7 @@ public class CheckOut extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(CheckOut.this, e.getMessage(), 0).show();
+                Toast.makeText(CheckOut.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             return null;
         }
@@ -1066,7 +1066,7 @@ public class CheckOut extends AppCompatActivity {
                     // Prints only when connected and a voucher number exists. In every case the
                     // dialog closes and the activity finishes.
                     if (!AppConfig.isDemoMode || CheckOut.voucherNo.isEmpty()) {
-                        Toast.makeText(CheckOut.this, CheckOut.this.getString(R.string.msg_printernotconnect), 0).show();
+                        Toast.makeText(CheckOut.this, CheckOut.this.getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
                     } else {
                         AppConfig.databaseHelper.printReport("", "SS");
                     }
@@ -1076,7 +1076,7 @@ public class CheckOut extends AppCompatActivity {
             } catch (Exception e) {
                 CheckOut.this.progress.dismiss();
                 CheckOut.this.finish();
-                Toast.makeText(CheckOut.this, e.getMessage(), 0).show();
+                Toast.makeText(CheckOut.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -20,7 +20,7 @@ class DataImportCallback implements FolderBrowser.FolderBrowserListener {
             this.dataSetting.backupName = file.getName().toUpperCase().contains("ACC") ? "ACCOUNT" : "PRODUCT";
             this.dataSetting.restoreSource = file.getAbsolutePath();
             LicenseManager.unzipFile(this.dataSetting.restoreSource, AppConfig.companyName);
-            Toast.makeText(this.dataSetting, this.dataSetting.getString(R.string.msg_importsuccess), 0).show();
+            Toast.makeText(this.dataSetting, this.dataSetting.getString(R.string.msg_importsuccess), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

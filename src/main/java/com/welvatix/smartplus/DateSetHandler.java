@@ -18,7 +18,7 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
                 // as 3. Any exception is shown as a short toast.
                 this.book.applyPickedDate(year, month + 1, dayOfMonth);
             } catch (Exception e) {
-                Toast.makeText(this.book, e.getMessage(), 0).show();
+                Toast.makeText(this.book, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -18,7 +18,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         try {
             bankList.setSelectedDate(year, monthOfYear + 1, dayOfMonth);
         } catch (Exception ex) {
-            Toast.makeText(bankList, ex.getMessage(), 0).show();
+            Toast.makeText(bankList, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

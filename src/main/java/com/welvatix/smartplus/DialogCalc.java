@@ -121,7 +121,7 @@ public class DialogCalc extends Activity implements View.OnClickListener {
         } catch (Exception e_2) {
             // Parse failures and other errors only show a short toast; the screen text stays as it
             // was.
-            Toast.makeText(this, e_2.getMessage(), 0).show();
+            Toast.makeText(this, e_2.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -39,7 +39,7 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
             try {
                 this.parent.invoice.new PrintTask().execute(new Void[0]);
             } catch (Exception e) {
-                Toast.makeText(this.parent.invoice, e.getMessage(), 0).show();
+                Toast.makeText(this.parent.invoice, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else if (this.options[i].equals(this.parent.invoice.getString(R.string.action_pdfrpt))) {
             try {
@@ -87,13 +87,13 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
         } else if (this.options[i].equals(this.parent.invoice.getString(R.string.msg_editinvoice))) {
             // Editing and deleting are both refused while syncEnabled is set.
             if (com.welvatix.smartplus.util.AppConfig.syncEnabled) {
-                Toast.makeText(this.parent.invoice, this.parent.invoice.getString(R.string.demonoteditbill), 0).show();
+                Toast.makeText(this.parent.invoice, this.parent.invoice.getString(R.string.demonoteditbill), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.parent.invoice.showExitDialog(this.parent.invoice.voucherNo);
         } else if (this.options[i].equals(this.parent.invoice.getString(R.string.msg_deleteinvoice))) {
             if (com.welvatix.smartplus.util.AppConfig.syncEnabled) {
-                Toast.makeText(this.parent.invoice, this.parent.invoice.getString(R.string.demonotdeletebill), 0).show();
+                Toast.makeText(this.parent.invoice, this.parent.invoice.getString(R.string.demonotdeletebill), Toast.LENGTH_SHORT).show();
                 return;
             }
             ListInvoice listInvoice = this.parent.invoice;

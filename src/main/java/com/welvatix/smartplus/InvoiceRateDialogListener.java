@@ -15,7 +15,7 @@ class InvoiceRateDialogListener implements DialogInterface.OnClickListener {
         // Empty input only shows a toast and leaves the rate unchanged.
         if (invoice.rateEdit.getText().toString().isEmpty()) {
             Invoice invoice2 = invoice;
-            Toast.makeText(invoice2, invoice2.getString(R.string.msg_entervalidprice), 0).show();
+            Toast.makeText(invoice2, invoice2.getString(R.string.msg_entervalidprice), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -33,7 +33,7 @@ class InvoiceRateDialogListener implements DialogInterface.OnClickListener {
             invoice.overrideRate = "";
             invoice.itemAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            Toast.makeText(invoice, e.getMessage(), 0).show();
+            Toast.makeText(invoice, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,7 +22,7 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
         HashMap<String, String> hmp = (HashMap) this.menu.languageListView.getAdapter().getItem(position);
         // An unsupported locale only shows a warning. The language is still applied below.
         if (!this.menu.isLocaleAvailable((String) hmp.get("langcode"))) {
-            Toast.makeText(this.menu, this.menu.getString(R.string.msg_lgnnotsupported), 0).show();
+            Toast.makeText(this.menu, this.menu.getString(R.string.msg_lgnnotsupported), Toast.LENGTH_SHORT).show();
         }
         // Both AppConfig codes take the same langcode. They are set before recreate() so the
         // rebuilt activity sees the new language.

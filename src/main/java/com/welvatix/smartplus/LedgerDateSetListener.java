@@ -19,7 +19,7 @@ class LedgerDateSetListener implements DatePickerDialog.OnDateSetListener {
         } catch (Exception e) {
             // An exception from applying the date is shown as a short toast rather than crashing
             // the picker.
-            Toast.makeText(this.ledger, e.getMessage(), 0).show();
+            Toast.makeText(this.ledger, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

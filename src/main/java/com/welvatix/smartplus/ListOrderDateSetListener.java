@@ -18,7 +18,7 @@ class ListOrderDateSetListener implements DatePickerDialog.OnDateSetListener {
             // become a toast.
             this.order.applyDate(year, monthOfYear + 1, dayOfMonth);
         } catch (Exception err) {
-            Toast.makeText(this.order, err.getMessage(), 0).show();
+            Toast.makeText(this.order, err.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

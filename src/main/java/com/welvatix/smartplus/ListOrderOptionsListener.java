@@ -40,7 +40,7 @@ class ListOrderOptionsListener implements DialogInterface.OnClickListener {
             try {
                 this.childListener.listOrder.new PrintTask().execute(new Void[0]);
             } catch (Exception e) {
-                Toast.makeText(this.childListener.listOrder, e.getMessage(), 0).show();
+                Toast.makeText(this.childListener.listOrder, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else if (this.options[which].equals(this.childListener.listOrder.getString(R.string.action_pdfrpt))) {
             try {

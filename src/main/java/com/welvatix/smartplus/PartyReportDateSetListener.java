@@ -18,7 +18,7 @@ class PartyReportDateSetListener implements DatePickerDialog.OnDateSetListener {
         try {
             report.applyDate(year, monthOfYear + 1, dayOfMonth);
         } catch (Exception ex) {
-            Toast.makeText(report, ex.getMessage(), 0).show();
+            Toast.makeText(report, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

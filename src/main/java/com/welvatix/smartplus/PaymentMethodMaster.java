@@ -162,10 +162,10 @@ public class PaymentMethodMaster extends AppCompatActivity {
         } else if (this.isNew) {
             // Add mode only: a non-empty lookup result means the name already exists.
             if (!(new BillPrinter(this)).lookupTableField("MethodMaster", "MethodName", this.methodName.getText().toString(), "MethodCode").isEmpty()) {
-                Toast.makeText(this, this.getString(R.string.msg_enterdiffmethodnm), 0).show();
+                Toast.makeText(this, this.getString(R.string.msg_enterdiffmethodnm), Toast.LENGTH_SHORT).show();
                 return false;
             } else if (this.accCode.isEmpty()) {
-                Toast.makeText(this, this.getString(R.string.selectaccount), 0).show();
+                Toast.makeText(this, this.getString(R.string.selectaccount), Toast.LENGTH_SHORT).show();
                 return false;
             } else {
                 return true;

@@ -26,7 +26,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
         // selectedCode is recorded before the check, so it is set even when editing is refused.
         this.product.selectedCode = productItem.productCode;
         if (productItem.isDefault.equals("0")) {
-            Toast.makeText(this.product, this.product.getString(R.string.msg_editdefproduct), 0).show();
+            Toast.makeText(this.product, this.product.getString(R.string.msg_editdefproduct), Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intentEdit = new Intent(this.product, ProductMaster.class);

@@ -12,7 +12,7 @@ class RegLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        Toast.makeText(this.reg, com.welvatix.smartplus.util.AppConfig.appSecret, 0).show();
+        Toast.makeText(this.reg, com.welvatix.smartplus.util.AppConfig.appSecret, Toast.LENGTH_SHORT).show();
         // Returning false leaves the long-press unconsumed.
         return false;
     }

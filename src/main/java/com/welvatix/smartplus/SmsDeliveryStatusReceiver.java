@@ -30,6 +30,6 @@ class SmsDeliveryStatusReceiver extends BroadcastReceiver {
             activity =  this.sms;
             deliveryStatus = R.string.msg_smsnotdelivered;
         }
-        Toast.makeText(activity, activity.getString(deliveryStatus), 0).show();
+        Toast.makeText(activity, activity.getString(deliveryStatus), Toast.LENGTH_SHORT).show();
     }
 }

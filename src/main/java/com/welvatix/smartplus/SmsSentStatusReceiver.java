@@ -45,6 +45,6 @@ class SmsSentStatusReceiver extends BroadcastReceiver {
                 return;
         }
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context2, str, 0).show();
+        Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
     }
 }

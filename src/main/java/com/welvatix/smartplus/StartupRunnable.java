@@ -28,7 +28,7 @@ class StartupRunnable implements Runnable {
         // If storage is not mounted, it returns before finish(), so this screen stays open behind
         // the long toast.
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(this.screen, this.screen.getString(R.string.msg_sdcardnotmounted), 1).show();
+            Toast.makeText(this.screen, this.screen.getString(R.string.msg_sdcardnotmounted), Toast.LENGTH_LONG).show();
             return;
         }
         this.screen.database = new StateDatabaseHelper(this.screen);
@@ -80,7 +80,7 @@ class StartupRunnable implements Runnable {
             }
             this.screen.startActivity(split);
         } catch (Exception e3) {
-            Toast.makeText(this.screen, e3.getMessage(), 0).show();
+            Toast.makeText(this.screen, e3.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // Runs even when launching failed, after the exception message is shown as a toast.
         this.screen.finish();

@@ -30,11 +30,11 @@ class TaxActionClickListener implements DialogInterface.OnClickListener {
             // A row whose ldefault is "0" is refused with a toast before any other delete check
             // runs.
             if (((String) this.item.get("ldefault")).equals("0")) {
-                Toast.makeText(this.listener.tax, this.listener.tax.getString(R.string.msg_deldeftax), 0).show();
+                Toast.makeText(this.listener.tax, this.listener.tax.getString(R.string.msg_deldeftax), Toast.LENGTH_SHORT).show();
             } else if (this.listener.tax.isCodeUnused(this.listener.tax.filterText)) {
                 this.listener.tax.showConfirmDialog(this.listener.tax, this.listener.tax.getString(R.string.msg_confirmdeletetax), this.listener.tax.getString(R.string.msg_taxdelete));
             } else {
-                Toast.makeText(this.listener.tax, this.listener.tax.getString(R.string.msg_notdeletetax), 0).show();
+                Toast.makeText(this.listener.tax, this.listener.tax.getString(R.string.msg_notdeletetax), Toast.LENGTH_SHORT).show();
             }
         } else if (this.options[which].equals(this.listener.tax.getString(R.string.label_taxdetail))) {
         }

@@ -132,11 +132,11 @@ public class TrialBalanceAdapter extends BaseExpandableListAdapter {
                 TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
                 if (showTotals == "yes" && !groupTitle.equals(" ")) {
                     // 0 is VISIBLE, 8 is GONE, and typeface style 1 is bold.
-                    lblListHeader.setVisibility(0);
+                    lblListHeader.setVisibility(View.VISIBLE);
                     lblListHeader.setTypeface(null, 1);
                     lblListHeader.setText(groupTitle);
                 } else {
-                    lblListHeader.setVisibility(8);
+                    lblListHeader.setVisibility(View.GONE);
                 }
                 ((ExpandableListView) parent).expandGroup(groupPosition);
             }

@@ -18,7 +18,7 @@ class TrialBalanceDateSetListener implements DatePickerDialog.OnDateSetListener 
             // shows as a toast instead of escaping the callback.
             this.sheet.applyPickedDate(year, month + 1, day);
         } catch (Exception e) {
-            Toast.makeText(this.sheet, e.getMessage(), 0).show();
+            Toast.makeText(this.sheet, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,7 @@ class VouOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (activity.voucherNoField.getText().toString().isEmpty()) {
             ListVouNo listVouNo = activity;
-            Toast.makeText(listVouNo, listVouNo.getString(R.string.label_entervalidvouno), 0).show();
+            Toast.makeText(listVouNo, listVouNo.getString(R.string.label_entervalidvouno), Toast.LENGTH_SHORT).show();
             return;
         }
         // Only emptiness is checked above; non-digit input throws NumberFormatException here.
@@ -37,7 +37,7 @@ class VouOkListener implements DialogInterface.OnClickListener {
             if (cursor.getCount() > 0) {
                 cursor.close();
                 ListVouNo listVouNo2 = activity;
-                Toast.makeText(listVouNo2, listVouNo2.getString(R.string.label_existingvouno), 0).show();
+                Toast.makeText(listVouNo2, listVouNo2.getString(R.string.label_existingvouno), Toast.LENGTH_SHORT).show();
                 return;
             }
             cursor.close();

@@ -43,13 +43,13 @@ class YearDeleteListener implements DialogInterface.OnClickListener {
                     this.yearEnd.dbHelper.execute("Update GenSetting set defyrno = " + DatabaseUtils.sqlEscapeString(String.valueOf(AppConfig.companyPhone)));
                 }
                 irs.close();
-                Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_yeardeleted), 0).show();
+                Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_yeardeleted), Toast.LENGTH_SHORT).show();
                 this.yearEnd.dialog.cancel();
                 return;
             }
-            Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_errdeleteyear), 0).show();
+            Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_errdeleteyear), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_yearnotexits), 0).show();
+        Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_yearnotexits), Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,10 +21,10 @@ class YearSelectListener implements AdapterView.OnItemClickListener {
         // The open year (AppConfig.companyPhone) can never be deleted.
         if (AppConfig.companyPhone.equals(item.get("yrno"))) {
             YearEnd yearEnd2 = yearEnd;
-            Toast.makeText(yearEnd2, yearEnd2.getString(R.string.msg_cantdeleteyaer), 0).show();
+            Toast.makeText(yearEnd2, yearEnd2.getString(R.string.msg_cantdeleteyaer), Toast.LENGTH_SHORT).show();
         } else if (!yearEnd.isYearRemovable((String) item.get("yrno"))) {
             YearEnd yearEnd3 = yearEnd;
-            Toast.makeText(yearEnd3, yearEnd3.getString(R.string.msg_first_last_yrdelete), 0).show();
+            Toast.makeText(yearEnd3, yearEnd3.getString(R.string.msg_first_last_yrdelete), Toast.LENGTH_SHORT).show();
         } else {
             YearEnd yearEnd4 = yearEnd;
             // The confirmation key is companyName + "YR" + yrno, e.g. company X and year 5 give

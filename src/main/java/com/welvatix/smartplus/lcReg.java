@@ -430,7 +430,7 @@ public class lcReg extends AppCompatActivity {
                 // Finish page
                 lcReg.this.finish();
             } catch (Exception e) {
-                Toast.makeText(lcReg.this, e.getMessage(), 1).show();
+                Toast.makeText(lcReg.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

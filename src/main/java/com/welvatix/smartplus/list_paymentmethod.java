@@ -55,7 +55,7 @@ public class list_paymentmethod extends AppCompatActivity {
                     // quotes are doubled so the value stays inside the SQL literal
                     dbHelper.executeWrite("Delete from AccountMaster where FIELD01 = '" + this.linkedAccountCode.replace("'", "''") + "'");
                 } else {
-                    Toast.makeText(this, getString(R.string.msg_notdeletemethod), 0).show();
+                    Toast.makeText(this, getString(R.string.msg_notdeletemethod), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

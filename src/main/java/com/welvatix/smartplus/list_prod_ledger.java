@@ -140,7 +140,7 @@ public class list_prod_ledger extends AppCompatActivity
             {
                 if ((localDate1.before(localDate2)) || (localDate1.after(localDate3)))
                 {
-                    localToast = Toast.makeText(this, getString(R.string.label_selvaliddate), 0);
+                    localToast = Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT);
                 }
                 else
                 {
@@ -156,7 +156,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             else if ((localDate1.after(localDate3)) || (localDate1.before(localDate2)))
             {
-                localToast = Toast.makeText(this, getString(R.string.label_selvaliddate), 0);
+                localToast = Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT);
             }
             else
             {
@@ -170,7 +170,7 @@ public class list_prod_ledger extends AppCompatActivity
         catch (Exception localException)
         {
             // Any parse failure ends up here as a toast, including one on the configured bounds.
-            Toast.makeText(this, localException.getMessage(), 0).show();
+            Toast.makeText(this, localException.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -674,7 +674,7 @@ public class list_prod_ledger extends AppCompatActivity
         }
         catch (Exception localException)
         {
-            Toast.makeText(this, localException.getMessage(), 0).show();
+            Toast.makeText(this, localException.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -740,7 +740,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             catch (Exception localException2)
             {
-                Toast.makeText(this, localException2.getMessage(), 0).show();
+                Toast.makeText(this, localException2.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         return true;
@@ -849,12 +849,12 @@ public class list_prod_ledger extends AppCompatActivity
                 localLoadLedgerTask.execute(new Void[0]);
                 return;
             }
-            Toast.makeText(this, getString(R.string.msg_dtrange), 0).show();
+            Toast.makeText(this, getString(R.string.msg_dtrange), Toast.LENGTH_SHORT).show();
             return;
         }
         catch (Exception localException)
         {
-            Toast.makeText(this, localException.getMessage(), 0).show();
+            Toast.makeText(this, localException.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -898,7 +898,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             catch (Exception localException)
             {
-                Toast.makeText(list_prod_ledger.this, localException.getMessage(), 0).show();
+                Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
             }
             return null;
         }
@@ -930,7 +930,7 @@ public class list_prod_ledger extends AppCompatActivity
                     }
                     else
                     {
-                        Toast.makeText(list_prod_ledger.this, getString(R.string.msg_printernotconnect), 0).show();
+                        Toast.makeText(list_prod_ledger.this, getString(R.string.msg_printernotconnect), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
@@ -946,7 +946,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             catch (Exception localException)
             {
-                Toast.makeText(list_prod_ledger.this, localException.getMessage(), 0).show();
+                Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -962,7 +962,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             catch (Exception p1)
             {
-                Toast.makeText(list_prod_ledger.this, p1.getMessage(), 0).show();
+                Toast.makeText(list_prod_ledger.this, p1.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -984,7 +984,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             catch (Exception localException)
             {
-                Toast.makeText(list_prod_ledger.this, localException.getMessage(), 0).show();
+                Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
             }
             return null;
         }
@@ -1011,7 +1011,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             catch (Exception localException)
             {
-                Toast.makeText(list_prod_ledger.this, localException.getMessage(), 0).show();
+                Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1027,7 +1027,7 @@ public class list_prod_ledger extends AppCompatActivity
             }
             catch (Exception p1)
             {
-                Toast.makeText(list_prod_ledger.this, p1.getMessage(), 0).show();
+                Toast.makeText(list_prod_ledger.this, p1.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -146,7 +146,7 @@ public class login extends AppCompatActivity {
                     screenTarget = "";
                 }
             } else {
-                Toast.makeText(this, getString(R.string.label_invalidpass), 0).show();
+                Toast.makeText(this, getString(R.string.label_invalidpass), Toast.LENGTH_SHORT).show();
                 this.passwordField.requestFocus();
                 return;
             }
