@@ -281,11 +281,11 @@ public class AllSetting extends AppCompatActivity {
         // Copies the saved values into AppConfig statics so other screens can use them without
         // reading the table again. currencySymbol takes the button text, which is "Storage Dir"
         // when no folder is set.
-        com.welvatix.smartplus.util.AppConfig.toDate = invoiceTitle.getText().toString() ;
-        com.welvatix.smartplus.util.AppConfig.searchText = invoiceHeader1.getText().toString() ;
-        com.welvatix.smartplus.util.AppConfig.itemCode = invoiceHeader2.getText().toString() ;
-        com.welvatix.smartplus.util.AppConfig.itemName = invoiceFooter.getText().toString() ;
-        com.welvatix.smartplus.util.AppConfig.partyName = tinNo.getText().toString() ;
+        com.welvatix.smartplus.util.AppConfig.invoiceTitle = invoiceTitle.getText().toString() ;
+        com.welvatix.smartplus.util.AppConfig.invoiceHeader1 = invoiceHeader1.getText().toString() ;
+        com.welvatix.smartplus.util.AppConfig.invoiceHeader2 = invoiceHeader2.getText().toString() ;
+        com.welvatix.smartplus.util.AppConfig.invoiceFooter = invoiceFooter.getText().toString() ;
+        com.welvatix.smartplus.util.AppConfig.tinNumber = tinNo.getText().toString() ;
         com.welvatix.smartplus.util.AppConfig.currencySymbol = storageButton.getText().toString() ;
         com.welvatix.smartplus.util.AppConfig.currencyName = logoPath ;
         com.welvatix.smartplus.util.AppConfig.backupFolder = smsNo.getText().toString() ;

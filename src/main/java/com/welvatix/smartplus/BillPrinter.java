@@ -664,11 +664,11 @@ public class BillPrinter {
     /** The company heading of every document, from GenSetting's title, headers and tax number. */
     private List<String> headingLines() {
         List<String> lines = new ArrayList<>();
-        for (String s : new String[]{AppConfig.toDate, AppConfig.searchText, AppConfig.itemCode}) {
+        for (String s : new String[]{AppConfig.invoiceTitle, AppConfig.invoiceHeader1, AppConfig.invoiceHeader2}) {
             if (s != null && !s.isEmpty()) lines.add(center(s));
         }
-        if (AppConfig.partyName != null && !AppConfig.partyName.isEmpty()) {
-            lines.add(center(context.getString(R.string.label_gstin) + AppConfig.partyName));
+        if (AppConfig.tinNumber != null && !AppConfig.tinNumber.isEmpty()) {
+            lines.add(center(context.getString(R.string.label_gstin) + AppConfig.tinNumber));
         }
         lines.add(line());
         return lines;
@@ -729,9 +729,9 @@ public class BillPrinter {
             lines.add(both(context.getString(R.string.label_balance), previousBalance));
         }
         head.close();
-        if (AppConfig.itemName != null && !AppConfig.itemName.isEmpty()) {
+        if (AppConfig.invoiceFooter != null && !AppConfig.invoiceFooter.isEmpty()) {
             lines.add(line());
-            lines.add(center(AppConfig.itemName));
+            lines.add(center(AppConfig.invoiceFooter));
         }
         return lines;
     }
@@ -906,7 +906,7 @@ public class BillPrinter {
             document.add(right(context.getString(R.string.label_total) + " " + amount(head.getDouble(head.getColumnIndex("FIELD06")))));
         }
         head.close();
-        if (AppConfig.itemName != null && !AppConfig.itemName.isEmpty()) document.add(centered(AppConfig.itemName, NORMAL));
+        if (AppConfig.invoiceFooter != null && !AppConfig.invoiceFooter.isEmpty()) document.add(centered(AppConfig.invoiceFooter, NORMAL));
         document.close();
         open(file, "application/pdf", false);
     }
@@ -1136,7 +1136,7 @@ public class BillPrinter {
         Document document = new Document(PageSize.A4, 20, 20, 20, 20);
         PdfWriter.getInstance(document, new FileOutputStream(file));
         document.open();
-        if (AppConfig.toDate != null && !AppConfig.toDate.isEmpty()) document.add(centered(AppConfig.toDate, TITLE));
+        if (AppConfig.invoiceTitle != null && !AppConfig.invoiceTitle.isEmpty()) document.add(centered(AppConfig.invoiceTitle, TITLE));
         document.add(centered(title, TITLE));
         if (subTitle != null && !subTitle.isEmpty()) document.add(centered(subTitle, NORMAL));
         document.add(new Paragraph(" "));

@@ -100,13 +100,13 @@ public class DashboardLayout extends AppCompatActivity {
             // Every field is read from the first row only. With no row, the previous AppConfig
             // values stay.
             if (cursor.getCount() > 0) {
-                AppConfig.toDate = cursor.getString(cursor.getColumnIndex("InvTitle"));
-                AppConfig.searchText = cursor.getString(cursor.getColumnIndex("Invheader1"));
-                AppConfig.itemCode = cursor.getString(cursor.getColumnIndex("Invheader2"));
+                AppConfig.invoiceTitle = cursor.getString(cursor.getColumnIndex("InvTitle"));
+                AppConfig.invoiceHeader1 = cursor.getString(cursor.getColumnIndex("Invheader1"));
+                AppConfig.invoiceHeader2 = cursor.getString(cursor.getColumnIndex("Invheader2"));
                 AppConfig.currencyName = cursor.getString(cursor.getColumnIndex("cmplogo"));
-                AppConfig.itemName = cursor.getString(cursor.getColumnIndex("InvFooter"));
+                AppConfig.invoiceFooter = cursor.getString(cursor.getColumnIndex("InvFooter"));
                 AppConfig.backupFolder = cursor.getString(cursor.getColumnIndex("smsno"));
-                AppConfig.partyName = cursor.getString(cursor.getColumnIndex("tinno"));
+                AppConfig.tinNumber = cursor.getString(cursor.getColumnIndex("tinno"));
                 AppConfig.printerAddress = cursor.getString(cursor.getColumnIndex("GstinNo"));
                 AppConfig.reference = cursor.getString(cursor.getColumnIndex("Mobile"));
                 AppConfig.remarks = cursor.getString(cursor.getColumnIndex("GstInUserName"));
@@ -467,7 +467,7 @@ public class DashboardLayout extends AppCompatActivity {
                 // line replaces it with InvTitle, or with the app name when InvTitle is empty.
                 toolbar.setTitle(getResources().getString(R.string.app_name) + (AppConfig.syncEnabled ? " - "+ getString(R.string.title_demo) : " - "+getString(R.string.registered)));
                 if (!AppConfig.syncEnabled){
-                    toolbar.setTitle(AppConfig.toDate.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.toDate);
+                    toolbar.setTitle(AppConfig.invoiceTitle.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.invoiceTitle);
                 }
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -524,11 +524,11 @@ public class DashboardLayout extends AppCompatActivity {
         if (toolbar!=null) {
             toolbar.setTitle(getResources().getString(R.string.app_name) + (AppConfig.syncEnabled ? " - "+getString(R.string.title_demo) : " - "+getString(R.string.registered)));
             if (!AppConfig.syncEnabled){
-                toolbar.setTitle(AppConfig.toDate.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.toDate);
+                toolbar.setTitle(AppConfig.invoiceTitle.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.invoiceTitle);
             }
             // This last call replaces both titles above. The title is InvTitle plus the demo or
             // registered suffix, or just the app name when InvTitle is empty.
-            toolbar.setTitle(AppConfig.toDate.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.toDate+(AppConfig.syncEnabled ? " - "+getString(R.string.title_demo) : " - "+getString(R.string.registered)));
+            toolbar.setTitle(AppConfig.invoiceTitle.isEmpty() ? getResources().getString(R.string.app_name) : AppConfig.invoiceTitle+(AppConfig.syncEnabled ? " - "+getString(R.string.title_demo) : " - "+getString(R.string.registered)));
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

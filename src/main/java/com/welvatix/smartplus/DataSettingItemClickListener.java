@@ -18,10 +18,10 @@ class DataSettingItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> hashMap = (HashMap)owner.listView.getAdapter().getItem(position);
-        // "cmppath" goes to companyName and "cmpname" to toDate. Both are global and are set even
-        // when the path is empty.
+        // "cmppath" goes to companyName and "cmpname" to invoiceTitle. Both are global and are
+        // set even when the path is empty.
         AppConfig.companyName = hashMap.get("cmppath");
-        AppConfig.toDate = hashMap.get("cmpname");
+        AppConfig.invoiceTitle = hashMap.get("cmpname");
         // Only a non-empty path closes this list and opens the backup folder chooser.
         if (!AppConfig.companyName.isEmpty()) {
             owner.dialog.dismiss();

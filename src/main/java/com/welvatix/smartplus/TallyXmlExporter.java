@@ -57,9 +57,9 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 			serializer.endTag(null, "REPORTNAME");
 			serializer.startTag(null, "STATICVARIABLES");
 			serializer.startTag(null, "SVCURRENTCOMPANY");
-			// The company slot is filled from AppConfig.toDate, the same value written as
+			// The company slot is filled from AppConfig.invoiceTitle, the same value written as
 			// REMOTECMPNAME at the end. Change both together.
-			serializer.text(AppConfig.toDate);
+			serializer.text(AppConfig.invoiceTitle);
 			serializer.endTag(null, "SVCURRENTCOMPANY");
 			serializer.endTag(null, "STATICVARIABLES");
 			serializer.endTag(null, "REQUESTDESC");
@@ -1182,7 +1182,7 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 			serializer.startTag(null, "REMOTECMPNAME");
 			// Same value as SVCURRENTCOMPANY in the header. The state comes from
 			// AppConfig.localeName.
-			serializer.text(AppConfig.toDate);
+			serializer.text(AppConfig.invoiceTitle);
 			serializer.endTag(null, "REMOTECMPNAME");
 			serializer.startTag(null, "REMOTECMPSTATE");
 			serializer.text(AppConfig.localeName);

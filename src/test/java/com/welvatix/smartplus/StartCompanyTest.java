@@ -470,7 +470,7 @@ public class StartCompanyTest {
         newCompany(list, "Acme Traders");
         File backups = new File(Environment.getExternalStorageDirectory(), "Backups");
         backups.mkdirs();
-        AppConfig.toDate = "Acme Traders";
+        AppConfig.invoiceTitle = "Acme Traders";
         com.welvatix.smartplus.util.LicenseManager.zipFileOrFolder(new File(dataFolder(), "CMP0001").getPath(),
                 new File(backups, "CMP0001.zip").getPath());
         MainMenu menu = (MainMenu) AppTestSupport.launch();

@@ -23,7 +23,7 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
     HashMap item = (HashMap)company.companyListView.getAdapter().getItem(position);
     company.selectedCompanyNo = ((String)item.get("cmpno"));
     AppConfig.companyName = ((String)item.get("cmppath"));
-    AppConfig.toDate = ((String)item.get("cmpname"));
+    AppConfig.invoiceTitle = ((String)item.get("cmpname"));
     DatabaseHelper.databaseDir = AppConfig.companyName;
     company.showYearPicker();
   }

@@ -33,7 +33,7 @@ class CompanyItemLongClickListener implements AdapterView.OnItemLongClickListene
       AppConfig.companyName = ((String)item.get("cmppath"));
       AppConfig.companyAddress = ((String)item.get("cmppath") + "YR" + (String)item.get("yrno") + "/");
       AppConfig.companyPhone = ((String)item.get("yrno"));
-      AppConfig.toDate = ((String)item.get("cmpname"));
+      AppConfig.invoiceTitle = ((String)item.get("cmpname"));
       // Every DatabaseHelper created after this opens the database inside this company's folder.
       DatabaseHelper.databaseDir = AppConfig.companyName;
 

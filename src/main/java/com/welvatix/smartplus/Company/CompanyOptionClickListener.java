@@ -46,7 +46,7 @@ class CompanyOptionClickListener implements DialogInterface.OnClickListener {
       // The year folder is the company path plus "YR", the year number and a slash. For example,
       // path "A/" and year "3" give "A/YR3/".
       AppConfig.companyAddress = ((String)item.get("cmppath") + "YR" + (String)item.get("yrno") + "/");
-      AppConfig.toDate = ((String)item.get("cmpname"));
+      AppConfig.invoiceTitle = ((String)item.get("cmpname"));
       longClickListener.company.showYearPicker();
     }
   }

@@ -64,12 +64,12 @@ public class AppConfig {
     public static SimpleDateFormat displayDateFormat = longDateFormat;
     public static SimpleDateFormat reportDateFormat = shortDateFormat;
     public static String fromDate = "";
-    public static String toDate = "";
+    public static String invoiceTitle = "";
 
-    public static String searchText = "";
-    public static String itemCode = "";
-    public static String itemName = "";
-    public static String partyName = "";
+    public static String invoiceHeader1 = "";
+    public static String invoiceHeader2 = "";
+    public static String invoiceFooter = "";
+    public static String tinNumber = "";
     public static String billNumber = "";
     public static String posno = "";
     public static String invPrefix = "";

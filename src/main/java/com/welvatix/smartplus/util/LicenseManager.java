@@ -601,7 +601,7 @@ public class LicenseManager {
 				FileInputStream fi = new FileInputStream(filePath);
 				BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 				ZipEntry entry = new ZipEntry(relativeFilePath);
-				entry.setComment(AppConfig.toDate);
+				entry.setComment(AppConfig.invoiceTitle);
 				zip.putNextEntry(entry);
 				int count;
 				byte data[] = new byte[BUFFER];
@@ -618,7 +618,7 @@ public class LicenseManager {
 		try {
 			FileOutputStream fos = new FileOutputStream(destZipFile);
 			ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
-			zos.setComment(AppConfig.toDate);
+			zos.setComment(AppConfig.invoiceTitle);
 			try {
 				if (!inpFile.isDirectory()) {
 					final int BUFFER = 2048;
@@ -627,7 +627,7 @@ public class LicenseManager {
 					BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 					try {
 						ZipEntry entry = new ZipEntry(getFileName(srcFileOrFolder));
-						entry.setComment(AppConfig.toDate);
+						entry.setComment(AppConfig.invoiceTitle);
 						zos.putNextEntry(entry);
 						int count;
 						while ((count = origin.read(data, 0, BUFFER)) != -1) {
