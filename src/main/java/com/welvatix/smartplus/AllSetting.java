@@ -286,9 +286,9 @@ public class AllSetting extends AppCompatActivity {
         com.welvatix.smartplus.util.AppConfig.invoiceHeader2 = invoiceHeader2.getText().toString() ;
         com.welvatix.smartplus.util.AppConfig.invoiceFooter = invoiceFooter.getText().toString() ;
         com.welvatix.smartplus.util.AppConfig.tinNumber = tinNo.getText().toString() ;
-        com.welvatix.smartplus.util.AppConfig.currencySymbol = storageButton.getText().toString() ;
-        com.welvatix.smartplus.util.AppConfig.currencyName = logoPath ;
-        com.welvatix.smartplus.util.AppConfig.backupFolder = smsNo.getText().toString() ;
+        com.welvatix.smartplus.util.AppConfig.storageDir = storageButton.getText().toString() ;
+        com.welvatix.smartplus.util.AppConfig.logoPath = logoPath ;
+        com.welvatix.smartplus.util.AppConfig.smsNumber = smsNo.getText().toString() ;
 
         finish();
     }

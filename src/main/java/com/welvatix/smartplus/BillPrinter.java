@@ -235,7 +235,7 @@ public class BillPrinter {
         if (gst) {
             // the GST code of the party's state (FIELD51 is its StateMaster row) against the company's
             String partyState = lookupTableField("StateMaster", "StateCode", lookupAccountField("FIELD01", party, "FIELD51"), "StateCodeDis");
-            interState = (!partyState.isEmpty() && !partyState.equals(AppConfig.salesVoucherType)) ? "Y" : "";
+            interState = (!partyState.isEmpty() && !partyState.equals(AppConfig.companyStateCode)) ? "Y" : "";
         }
         SimpleAdapter items = itemAdapter != null ? itemAdapter : listAdapter;
         List<String[]> postings = new ArrayList<>();

@@ -103,40 +103,40 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.invoiceTitle = cursor.getString(cursor.getColumnIndex("InvTitle"));
                 AppConfig.invoiceHeader1 = cursor.getString(cursor.getColumnIndex("Invheader1"));
                 AppConfig.invoiceHeader2 = cursor.getString(cursor.getColumnIndex("Invheader2"));
-                AppConfig.currencyName = cursor.getString(cursor.getColumnIndex("cmplogo"));
+                AppConfig.logoPath = cursor.getString(cursor.getColumnIndex("cmplogo"));
                 AppConfig.invoiceFooter = cursor.getString(cursor.getColumnIndex("InvFooter"));
-                AppConfig.backupFolder = cursor.getString(cursor.getColumnIndex("smsno"));
+                AppConfig.smsNumber = cursor.getString(cursor.getColumnIndex("smsno"));
                 AppConfig.tinNumber = cursor.getString(cursor.getColumnIndex("tinno"));
                 AppConfig.printerAddress = cursor.getString(cursor.getColumnIndex("GstinNo"));
-                AppConfig.reference = cursor.getString(cursor.getColumnIndex("Mobile"));
-                AppConfig.remarks = cursor.getString(cursor.getColumnIndex("GstInUserName"));
-                AppConfig.salesVoucherType = cursor.getString(cursor.getColumnIndex("StateCode"));
+                AppConfig.companyMobile = cursor.getString(cursor.getColumnIndex("Mobile"));
+                AppConfig.gstUserName = cursor.getString(cursor.getColumnIndex("GstInUserName"));
+                AppConfig.companyStateCode = cursor.getString(cursor.getColumnIndex("StateCode"));
                 AppConfig.lineFormat = cursor.getString(cursor.getColumnIndex("Licence1"));
                 AppConfig.headerFormat = cursor.getString(cursor.getColumnIndex("Licence2"));
-                AppConfig.salesVoucherType = cursor.getString(cursor.getColumnIndex("StateCode"));
+                AppConfig.companyStateCode = cursor.getString(cursor.getColumnIndex("StateCode"));
                 // A state name is found only if stateList already holds rows with matching
                 // "statecode" values. If several rows match, the last one wins.
-                if (!AppConfig.salesVoucherType.isEmpty() && !stateList.isEmpty()) {
+                if (!AppConfig.companyStateCode.isEmpty() && !stateList.isEmpty()) {
                     for (int i = 0; i < stateList.size(); i++) {
                         String state = stateList.get(i).get("statecode");
-                        if (AppConfig.salesVoucherType.equals(state)) {
-                            AppConfig.localeName = stateList.get(i).get("state");
+                        if (AppConfig.companyStateCode.equals(state)) {
+                            AppConfig.companyStateName = stateList.get(i).get("state");
                         }
                     }
                 }
                 // An empty bCategory falls back to "0". onButtonClicker uses this value to choose
                 // between the two invoice screens.
-                AppConfig.defaultRate = !cursor.getString(cursor.getColumnIndex("bCategory")).isEmpty() ? cursor.getString(cursor.getColumnIndex("bCategory")) : "0";
+                AppConfig.billCategory = !cursor.getString(cursor.getColumnIndex("bCategory")).isEmpty() ? cursor.getString(cursor.getColumnIndex("bCategory")) : "0";
                 if (!cursor.getString(cursor.getColumnIndex("sCurrency")).isEmpty()) {
-                    AppConfig.currentUser = cursor.getString(cursor.getColumnIndex("sCurrency"));
+                    AppConfig.currencyCode = cursor.getString(cursor.getColumnIndex("sCurrency"));
                     // Currency.getInstance throws for a code it does not know. The catch then
                     // shows the message, and the currency symbol and SMS setup are not loaded.
-                    str = Currency.getInstance(AppConfig.currentUser).getSymbol();
+                    str = Currency.getInstance(AppConfig.currencyCode).getSymbol();
                 } else {
-                    AppConfig.currentUser = "";
+                    AppConfig.currencyCode = "";
                 }
                 // When sCurrency is empty, the symbol stored here is "".
-                AppConfig.currentCompany = str;
+                AppConfig.currencySymbol = str;
             }
             cursor.close();
             // closingBalance is filled from SmsType in loadPrinterSettings, so that method must
@@ -371,9 +371,9 @@ public class DashboardLayout extends AppCompatActivity {
                 Invoice.voucherType = "SS";
                 // Only "0" and "1" start an invoice screen. For any other value, intent stays null
                 // and nothing is started.
-                if (AppConfig.defaultRate.equals("0")){
+                if (AppConfig.billCategory.equals("0")){
                     intent = new Intent(this,Invoice.class);
-                }else if (AppConfig.defaultRate.equals("1")){
+                }else if (AppConfig.billCategory.equals("1")){
                     intent = new Intent(this,tab_invoice.class);
                   }
                 break;

@@ -268,8 +268,8 @@ public class GST_Summary_Report extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!AppConfig.backupFolder.isEmpty()) {
-                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.backupFolder, "GSUM", "");
+                if (!AppConfig.smsNumber.isEmpty()) {
+                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.smsNumber, "GSUM", "");
                 } else {
                     showMobileDialog();
                 }

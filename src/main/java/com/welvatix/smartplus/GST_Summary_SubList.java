@@ -198,8 +198,8 @@ public class GST_Summary_SubList extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!AppConfig.backupFolder.isEmpty()) {
-                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.backupFolder, "GSUMDATA", "");
+                if (!AppConfig.smsNumber.isEmpty()) {
+                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.smsNumber, "GSUMDATA", "");
                 } else {
                     showMobileDialog();
                 }

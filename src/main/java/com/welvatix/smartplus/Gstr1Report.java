@@ -568,12 +568,12 @@ public class Gstr1Report {
 
 
             // One row per StateCodeDis and RegisterType, leaving out rows whose StateCodeDis
-            // equals AppConfig.salesVoucherType. Rflag is 1 for 'UnRegistered' or blank and 2 for
+            // equals AppConfig.companyStateCode. Rflag is 1 for 'UnRegistered' or blank and 2 for
             // 'Composition'. Only parties with no GSTNo count for the first, and only those with a
             // 15-character GSTNo for the second.
             Cursor curContent = queryHelper.rawQuery("Select  ifnull(sum(T02.FIELD08),'0') As ACCAMT,StateMaster.StateCodeDis as Code,AccountMaster.FIELD52 as state1,case when AccountMaster.RegisterType='UnRegistered' OR AccountMaster.RegisterType=''  then 1 when AccountMaster.RegisterType='Composition' then 2  end as Rflag,Case  when AccountMaster.RegisterType='UnRegistered'  OR AccountMaster.RegisterType='' " +
                     "then 'unreg_details' when AccountMaster.RegisterType='Composition'  then 'comp_details' end as details,ifnull(sum(T02.IGSTAMT),'0') as IGSTTOT  from T02 inner join T41 on T41.FIELD04=T02.FIELD12 and  T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'SS%' " +
-                    "inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12  inner join StateMaster on StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + "  and T02.FIELD01 LIKE 'SS%' and " +
+                    "inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12  inner join StateMaster on StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis !=" + sqlText(AppConfig.companyStateCode) + "  and T02.FIELD01 LIKE 'SS%' and " +
                     "(T41.INVOICETYPE='1' and T41.tottax !=0 and(( AccountMaster.RegisterType In('UnRegistered','' )and length(GSTNo)=0) or  (AccountMaster.RegisterType='Composition' and length(GSTNo)=15))) and " +
                     "T02.FIELD02 between date(" + sqlText(startDate) + ") and date(" + sqlText(endDate) + ") group by StateMaster.StateCodeDis,AccountMaster.RegisterType");
             while (curContent.moveToNext()) {
@@ -585,13 +585,13 @@ public class Gstr1Report {
             }
 
             // vals ends with the total for other states and valss with the total for the state
-            // equal to AppConfig.salesVoucherType.
+            // equal to AppConfig.companyStateCode.
             String vals="";
             // GST inward supplies
 
 
             Cursor curGstInwardis=queryHelper.rawQuery("Select  ifnull(sum(T02.FIELD08),'0')as Amt ,AccountMaster.FIELD52,ifnull(sum(T02.IGSTAMT),'0')as IGST  from T02 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'PP%' " +
-                    "inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12 inner join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51  where StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + " and " +
+                    "inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12 inner join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51  where StateMaster.StateCodeDis !=" + sqlText(AppConfig.companyStateCode) + " and " +
                     "T02.FIELD01 LIKE 'PP%' and (T41.INVOICETYPE ='2' or T41.tottax=0 or AccountMaster.RegisterType='Composition' ) and T02.FIELD02 between date(" + sqlText(startDate) + ") " +
                     "and date(" + sqlText(endDate) + ")");
             // The ungrouped aggregate returns one row, so vals ends holding that sum or '0'.
@@ -601,7 +601,7 @@ public class Gstr1Report {
 
             String valss="";
             Cursor curGstInwardLocal=queryHelper.rawQuery("Select  ifnull(sum(T02.FIELD08),'0')as Amt ,AccountMaster.FIELD52,ifnull(sum(T02.IGSTAMT),'0')as IGST  from T02 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'PP%' " +
-                    "inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12 inner join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis =" + sqlText(AppConfig.salesVoucherType) + " and " +
+                    "inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12 inner join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis =" + sqlText(AppConfig.companyStateCode) + " and " +
                     "T02.FIELD01 LIKE 'PP%' and(T41.INVOICETYPE ='2' or T41.tottax=0 or AccountMaster.RegisterType='Composition') and T02.FIELD02 between date(" + sqlText(startDate) + ") and date(" + sqlText(endDate) + ")");
             while (curGstInwardLocal.moveToNext()) {
                 valss=curGstInwardLocal.getString(curGstInwardLocal.getColumnIndex("Amt"));
@@ -626,7 +626,7 @@ public class Gstr1Report {
             // GST totals above.
             Cursor curNonGstInwardis=queryHelper.rawQuery("Select  ifnull(sum(T02.FIELD08),'0')as Amt ,AccountMaster.FIELD52 from T02 inner join T41 on T41.FIELD04=T02.FIELD12 and " +
                     "T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'PP%' inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12 inner join StateMaster on " +
-                    " StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + " and T02.FIELD01 " +
+                    " StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis !=" + sqlText(AppConfig.companyStateCode) + " and T02.FIELD01 " +
                     "LIKE 'PP%' and (T41.INVOICETYPE='') and T02.FIELD02 between date(" + sqlText(startDate) + ") and date(" + sqlText(endDate) + ")");
             while (curNonGstInwardis.moveToNext()) {
                 vals=curNonGstInwardis.getString(curNonGstInwardis.getColumnIndex("Amt"));
@@ -634,7 +634,7 @@ public class Gstr1Report {
             valss="";
             Cursor curNonGstInwardLocal=queryHelper.rawQuery("Select  ifnull(sum(T02.FIELD08),'0')as Amt ,AccountMaster.FIELD52 from T02 inner join T41 on T41.FIELD04=T02.FIELD12 and " +
                     "T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'PP%' inner join AccountMaster On AccountMaster.FIELD01=T02.FIELD12 inner join StateMaster on  " +
-                    "StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis=" + sqlText(AppConfig.salesVoucherType) + " and T02.FIELD01 LIKE 'PP%' and " +
+                    "StateMaster.StateCode=AccountMaster.FIELD51 where StateMaster.StateCodeDis=" + sqlText(AppConfig.companyStateCode) + " and T02.FIELD01 LIKE 'PP%' and " +
                     "(T41.INVOICETYPE='') and T02.FIELD02 between date(" + sqlText(startDate) + ")  and date(" + sqlText(endDate) + ")");
             while (curNonGstInwardLocal.moveToNext()) {
                 valss = curNonGstInwardLocal.getString(curNonGstInwardLocal.getColumnIndex("Amt"));
@@ -738,7 +738,7 @@ public class Gstr1Report {
             //----------------------------------B2B ends---------------------------------------------------//
 
             //----------------------------------B2CS starts---------------------------------------------------//
-            Cursor b2csCursor = queryHelper.rawQuery("Select T41.FIELD12 as InvNo ,TaxScheme.IGST as prdrate,case when AccountMaster.FIELD51='' then  " + sqlText(AppConfig.salesVoucherType) + "  when AccountMaster.FIELD51 !='' then " +
+            Cursor b2csCursor = queryHelper.rawQuery("Select T41.FIELD12 as InvNo ,TaxScheme.IGST as prdrate,case when AccountMaster.FIELD51='' then  " + sqlText(AppConfig.companyStateCode) + "  when AccountMaster.FIELD51 !='' then " +
                     "StateMaster.StateCodeDis end  as statecode,case when T41.INVOICETYPE=='1' then 'INTER' when T41.INVOICETYPE=='0' then 'INTRA'  end as Supply_type," +
                     "ifnull(sum(T02.FIELD08),'0') As ACCAMT,ifnull(sum(T02.IGSTAMT),'0') as IGSTTAX,ifnull(sum(T02.SGSTAMT),'0') as SGSTTAX,ifnull(sum(T02.CGSTAMT),'0') as CGSTTAX," +
                     "ifnull(sum(T02.CESSAMT),'0') As CESSTAX from T02 inner join T41 on T41.FIELD04=T02.FIELD12  and T41.FIELD01=T02.FIELD01 And T41.FIELD01 Like 'SS%' inner join AccountMaster On " +
@@ -751,7 +751,7 @@ public class Gstr1Report {
             // Type '1' invoices land in B2CS only when T41.FIELD06 is at most 250000; above that
             // they go to B2CL. A FIELD06 of exactly 250000 stays here and 250000.01 goes to B2CL.
             // Supply_type is 'INTER' for INVOICETYPE '1' and 'INTRA' for '0'. When
-            // AccountMaster.FIELD51 is blank, statecode falls back to AppConfig.salesVoucherType.
+            // AccountMaster.FIELD51 is blank, statecode falls back to AppConfig.companyStateCode.
             while (b2csCursor.moveToNext()) {
                 if (!(b2csCursor.getString(b2csCursor.getColumnIndex("ACCAMT")).isEmpty())) {
                     // ECOMFLAG 'OE' and an empty ECOMTIN are fixed for every B2CS row.
@@ -765,7 +765,7 @@ public class Gstr1Report {
             //----------------------------------B2CL starts---------------------------------------------------//
             Cursor B2CL = queryHelper.rawQuery("Select  T02.FIELD12, T41.FIELD12 as InvNo,T41.FIELD06 as InvAmt,T02.FIELD02 as vouDate," +
                     "TaxScheme.IGST as prdrate ,ifnull(Sum(t02.FIELD08),'0') As ACCAMT,ifnull(Sum(T02.IGSTAMT),'0') As IGSTAMT, " +
-                    " ifnull(sum(T02.CESSAMT),'0') as CESSTAX,case when AccountMaster.FIELD51='' then " + sqlText(AppConfig.salesVoucherType) + " when AccountMaster.FIELD51 !='' then StateMaster.StateCodeDis " +
+                    " ifnull(sum(T02.CESSAMT),'0') as CESSTAX,case when AccountMaster.FIELD51='' then " + sqlText(AppConfig.companyStateCode) + " when AccountMaster.FIELD51 !='' then StateMaster.StateCodeDis " +
                     "end as Statecode   from  t02 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01=T02.FIELD01 and T41.FIELD01 like 'SS%' " +
                     "inner join AccountMaster   On AccountMaster.FIELD01=T02.FIELD12 inner join TaxScheme on TaxScheme.ItemCode=T02.GSTTAXCODE  Left join " +
                     "StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51     Where    T02.FIELD01 LIKE 'SS%' and  ((T41.tottax!=0 " +
@@ -790,10 +790,10 @@ public class Gstr1Report {
             Cursor csr = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1')) and  AccountMaster.GSTNo!='' and " +
+                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.companyStateCode) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1')) and  AccountMaster.GSTNo!='' and " +
                     "length(GSTNo)=15 and T41.tottax=0)  and T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             // Eight sums feed the NILL table, split three ways. The first split is StateCodeDis
-            // against AppConfig.salesVoucherType, other versus same. The second is registered
+            // against AppConfig.companyStateCode, other versus same. The second is registered
             // (15-character GSTNo) versus not. The third is zero tax (INVOICETYPE '2', '0' or '1'
             // with tottax 0) versus an empty INVOICETYPE. Joining on T41.FIELD01 Like 'SS%'
             // together with T02.FIELD01=T41.FIELD01 already limits T02 to SS rows. A party with no
@@ -811,7 +811,7 @@ public class Gstr1Report {
             Cursor z = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1')) and  (AccountMaster.GSTNo='' OR " +
+                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.companyStateCode) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1')) and  (AccountMaster.GSTNo='' OR " +
                     "length(GSTNo)!=15) and T41.tottax=0)  and T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             String qwes = "";
             while (z.moveToNext()) {
@@ -823,7 +823,7 @@ public class Gstr1Report {
             Cursor zr = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.salesVoucherType) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1'))" +
+                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.companyStateCode) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1'))" +
                     " and  AccountMaster.GSTNo!='' and length(GSTNo)=15 and T41.tottax=0)  and T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             String qwi = "";
             while (zr.moveToNext()) {
@@ -835,7 +835,7 @@ public class Gstr1Report {
             Cursor zo = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.salesVoucherType) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1')) " +
+                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.companyStateCode) + " and( (T41.INVOICETYPE='2' OR T41.INVOICETYPE In('0','1')) " +
                     "and  (AccountMaster.GSTNo='' OR length(GSTNo)!=15) and T41.tottax=0)  and T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             String qwer = "";
             while (zo.moveToNext()) {
@@ -847,7 +847,7 @@ public class Gstr1Report {
             Cursor NN = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + " and (AccountMaster.GSTNo!='' and length(GSTNo)=15)  and " +
+                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.companyStateCode) + " and (AccountMaster.GSTNo!='' and length(GSTNo)=15)  and " +
                     "T41.INVOICETYPE=''  and T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             String Ans = "";
             while (NN.moveToNext()) {
@@ -860,7 +860,7 @@ public class Gstr1Report {
             Cursor zc1 = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.salesVoucherType) + " and  (AccountMaster.GSTNo='' OR length(GSTNo)!=15)   and " +
+                    "StateMaster.StateCodeDis !=" + sqlText(AppConfig.companyStateCode) + " and  (AccountMaster.GSTNo='' OR length(GSTNo)!=15)   and " +
                     "T41.INVOICETYPE=''  and T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             String Ansr = "";
             while (zc1.moveToNext()) {
@@ -873,7 +873,7 @@ public class Gstr1Report {
             Cursor zc = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.salesVoucherType) + " and (AccountMaster.GSTNo!='' and length(GSTNo)=15)  and T41.INVOICETYPE=''  and " +
+                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.companyStateCode) + " and (AccountMaster.GSTNo!='' and length(GSTNo)=15)  and T41.INVOICETYPE=''  and " +
                     "T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             String AnsApp = "";
             while (zc.moveToNext()) {
@@ -885,7 +885,7 @@ public class Gstr1Report {
             Cursor zoc = queryHelper.rawQuery("SELECT ifnull(Sum(T02.FIELD08),'0') as TaxFreeAmt FROM T02 inner join AccountMaster " +
                     "On AccountMaster.FIELD01=T02.FIELD12 inner join T41 on T41.FIELD04=T02.FIELD12 and T41.FIELD01 Like 'SS%' " +
                     " and T02.FIELD01=T41.FIELD01 left join StateMaster on  StateMaster.StateCode=AccountMaster.FIELD51 where " +
-                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.salesVoucherType) + " and (AccountMaster.GSTNo='' OR length(GSTNo)!=15)   and T41.INVOICETYPE='' and " +
+                    "StateMaster.StateCodeDis =" + sqlText(AppConfig.companyStateCode) + " and (AccountMaster.GSTNo='' OR length(GSTNo)!=15)   and T41.INVOICETYPE='' and " +
                     "T02.FIELD02 between date(" + sqlText(startDate) + ")and date(" + sqlText(endDate) + ")");
             String Ansm = "";
             while (zoc.moveToNext()) {

@@ -1181,11 +1181,11 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 			serializer.endTag(null, "NAME");
 			serializer.startTag(null, "REMOTECMPNAME");
 			// Same value as SVCURRENTCOMPANY in the header. The state comes from
-			// AppConfig.localeName.
+			// AppConfig.companyStateName.
 			serializer.text(AppConfig.invoiceTitle);
 			serializer.endTag(null, "REMOTECMPNAME");
 			serializer.startTag(null, "REMOTECMPSTATE");
-			serializer.text(AppConfig.localeName);
+			serializer.text(AppConfig.companyStateName);
 			serializer.endTag(null, "REMOTECMPSTATE");
 			serializer.endTag(null, "REMOTECMPINFO.LIST");
 			serializer.endTag(null, "COMPANY");

@@ -281,8 +281,8 @@ public class sales_summary extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (!AppConfig.backupFolder.isEmpty()) {
-                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.backupFolder, "SSUM", "");
+                if (!AppConfig.smsNumber.isEmpty()) {
+                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.smsNumber, "SSUM", "");
                 } else {
                     showMobileDialog();
                 }

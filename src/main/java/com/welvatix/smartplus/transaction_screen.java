@@ -28,11 +28,11 @@ public class transaction_screen extends AppCompatActivity {
         switch (v.getId()) {
             case R.id.sales:
                 Invoice.voucherType = "SS";
-                // Sales depends on defaultRate: "0" opens Invoice and "1" opens tab_invoice. Any
+                // Sales depends on billCategory: "0" opens Invoice and "1" opens tab_invoice. Any
                 // other value opens nothing, but voucherType is already "SS".
-                if (AppConfig.defaultRate.equals("0")) {
+                if (AppConfig.billCategory.equals("0")) {
                     i = new Intent(this, Invoice.class);
-                } else if (AppConfig.defaultRate.equals("1")) {
+                } else if (AppConfig.billCategory.equals("1")) {
                     i = new Intent(this, tab_invoice.class);
                 } else {
                     return;

@@ -451,10 +451,10 @@ public class vat_summary extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // A non-empty AppConfig.backupFolder is passed straight to sendVoucherMessage;
+                // A non-empty AppConfig.smsNumber is passed straight to sendVoucherMessage;
                 // otherwise the number is asked for first.
-                if (!AppConfig.backupFolder.isEmpty()) {
-                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.backupFolder, "VSUM", "");
+                if (!AppConfig.smsNumber.isEmpty()) {
+                    AppConfig.databaseHelper.sendVoucherMessage(AppConfig.smsNumber, "VSUM", "");
                 } else {
                     showMobileDialog();
                 }

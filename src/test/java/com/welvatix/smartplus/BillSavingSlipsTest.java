@@ -96,7 +96,7 @@ public class BillSavingSlipsTest {
     @Test
     public void posLineAddedByIdIsTheProducts() {
         company();
-        AppConfig.defaultRate = "1";
+        AppConfig.billCategory = "1";
         tab_invoice tabs = (tab_invoice) open(dashboard, R.id.invoice);
         TextView search = tabs.findViewById(R.id.txtprdname);
         search.setText("P4");

@@ -248,7 +248,7 @@ public class BillingTest {
     public void touchBillHoldsTheBillOfATable() {
         DashboardLayout dashboard = dashboard();
         db.execSQL("Insert into TableMaster (TableName) values ('T1')");
-        AppConfig.defaultRate = "1";
+        AppConfig.billCategory = "1";
         AppTestSupport.click(dashboard, R.id.invoice);
         tab_invoice tabs = (tab_invoice) AppTestSupport.next(dashboard);
         assertEquals("SS", com.welvatix.smartplus.fragment.InvoiceFragment.voucherType);

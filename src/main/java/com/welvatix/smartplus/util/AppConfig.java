@@ -31,9 +31,9 @@ public class AppConfig {
     public static String smsUrl = "";
     public static String smsSenderId = "";
     public static boolean autoPrintEnabled = true;
-    public static String defaultRate = "0";
-    public static String currentUser = "";
-    public static String currentCompany = "";
+    public static String billCategory = "0";
+    public static String currencyCode = "";
+    public static String currencySymbol = "";
 
     public static BillPrinter databaseHelper;
 
@@ -74,8 +74,8 @@ public class AppConfig {
     public static String posno = "";
     public static String invPrefix = "";
     public static String minStockLevel = "";
-    public static String remarks = "";
-    public static String reference = "";
+    public static String gstUserName = "";
+    public static String companyMobile = "";
 
     public static boolean isLoggedIn = false;
     public static boolean isOnline = false;
@@ -87,7 +87,7 @@ public class AppConfig {
     public static boolean isLocked = false;
     public static boolean isReadOnly = false;
 
-    public static String salesVoucherType = "";
+    public static String companyStateCode = "";
     public static String purchaseVoucherType = "";
     public static String discountVoucherType = "";
     public static String profitLossVoucherType = "";
@@ -100,8 +100,8 @@ public class AppConfig {
     public static boolean isPrinterEnabled = false;
     public static boolean isTaxInclusive = false;
     public static boolean isRoundOff = false;
-    public static String currencySymbol = "";
-    public static String currencyName = "";
+    public static String storageDir = "";
+    public static String logoPath = "";
 
     public static Integer printCopies = 0;
     public static Integer maxRows = 0;
@@ -109,7 +109,7 @@ public class AppConfig {
     public static Integer decimalPlaces = 0;
     public static Integer timeoutSeconds = 0;
 
-    public static String backupFolder = "";
+    public static String smsNumber = "";
     public static boolean isAutoSave = true;
     public static boolean isAutoBackup = true;
     public static boolean isPrintPreview = false;
@@ -152,7 +152,7 @@ public class AppConfig {
     public static String profitLossAccountCode = "PROFLOSS";
 
     public static String localeCode = "en";
-    public static String localeName = "";
+    public static String companyStateName = "";
 
     public static int retryCount = 0;
     public static int screenOrientation = 0;
