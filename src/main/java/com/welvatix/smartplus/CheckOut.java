@@ -359,7 +359,7 @@ public class CheckOut extends AppCompatActivity {
     private void setupBillTypeSpinner() {
         this.billTypeList.clear();
         HashMap hashMap = new HashMap();
-        hashMap.put("btname", AppConfig.isLoggedIn ? getString(R.string.label_billofsupply) : getString(R.string.label_retail));
+        hashMap.put("btname", AppConfig.gstEnabled ? getString(R.string.label_billofsupply) : getString(R.string.label_retail));
         hashMap.put("btcode", "0");
         this.billTypeList.add(hashMap);
         HashMap hashMap2 = new HashMap();
@@ -559,7 +559,7 @@ public class CheckOut extends AppCompatActivity {
             BillPrinter.voucherNumber = voucherNo;
             BillPrinter billPrinter = AppConfig.databaseHelper;
             BillPrinter.listAdapter = staticAdapter;
-            if (AppConfig.isLoggedIn) {
+            if (AppConfig.gstEnabled) {
                 BillPrinter.extraRemark = printFormat;
                 BillPrinter.amountNine = chequePaid;
                 BillPrinter.amountEight = bankPaid;
@@ -851,7 +851,7 @@ public class CheckOut extends AppCompatActivity {
             if (!this.pdfCheck.isChecked() && !this.imageCheck.isChecked() && !this.printCheck.isChecked() && !this.customerCheck.isChecked()) {
                 // Nothing ticked: fall back to the configured default output
                 if (this.pdfCheck.isChecked() || AppConfig.printCopies.intValue() == 2) {
-                    if (AppConfig.isLoggedIn) {
+                    if (AppConfig.gstEnabled) {
                         BillPrinter.exportMode = printFormat;
                         AppConfig.databaseHelper.createPdf("", "V");
                     } else {
@@ -859,7 +859,7 @@ public class CheckOut extends AppCompatActivity {
                     }
                     finish();
                 } else if (this.imageCheck.isChecked() || AppConfig.printCopies.intValue() == 3) {
-                    if (AppConfig.isLoggedIn) {
+                    if (AppConfig.gstEnabled) {
                         AppConfig.databaseHelper.createReceiptImage("");
                     } else {
                         AppConfig.databaseHelper.createBillImage("");
@@ -873,7 +873,7 @@ public class CheckOut extends AppCompatActivity {
                         new PrintTask().execute(new Void[0]);
                     } else {
                         try {
-                            if (AppConfig.isLoggedIn) {
+                            if (AppConfig.gstEnabled) {
                                 BillPrinter.exportMode = printFormat;
                                 AppConfig.databaseHelper.createPdf("", "p");
                             } else {
@@ -895,7 +895,7 @@ public class CheckOut extends AppCompatActivity {
                     finish();
                 }
             } else if (this.pdfCheck.isChecked()) {
-                if (AppConfig.isLoggedIn) {
+                if (AppConfig.gstEnabled) {
                     BillPrinter.exportMode = printFormat;
                     AppConfig.databaseHelper.createPdf("", "V");
                 } else {
@@ -903,7 +903,7 @@ public class CheckOut extends AppCompatActivity {
                 }
                 finish();
             } else if (this.imageCheck.isChecked()) {
-                if (AppConfig.isLoggedIn) {
+                if (AppConfig.gstEnabled) {
                     AppConfig.databaseHelper.createReceiptImage("");
                 } else {
                     AppConfig.databaseHelper.createBillImage("");
@@ -918,7 +918,7 @@ public class CheckOut extends AppCompatActivity {
                 new PrintTask().execute(new Void[0]);
             } else {
                 try {
-                    if (AppConfig.isLoggedIn) {
+                    if (AppConfig.gstEnabled) {
                         BillPrinter.exportMode = printFormat;
                         AppConfig.databaseHelper.createPdf("", "P");
                         finish();

@@ -73,7 +73,7 @@ class CustomItemClickListener implements DialogInterface.OnClickListener {
                     stusummary.put("taxdiscstr", "");
                     // This overwrites the earlier "1"; the row ends up with prdid CUSTOMITEM.
                     stusummary.put("prdid", "CUSTOMITEM");
-                    if (AppConfig.isLoggedIn){
+                    if (AppConfig.gstEnabled){
                         stusummary.put("sgstAmt", "0");
                         stusummary.put("cgstAmt", "0");
                         stusummary.put("igstAmt", "0");
@@ -82,7 +82,7 @@ class CustomItemClickListener implements DialogInterface.OnClickListener {
 
                     i.items.add(stusummary);
 
-                    if (AppConfig.isLoggedIn) {
+                    if (AppConfig.gstEnabled) {
                         // Both paths recalculate the new row, passing index 0.
                         i.recalcLine(0, stusummary);
                     }

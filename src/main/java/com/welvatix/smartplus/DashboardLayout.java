@@ -188,17 +188,17 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.lastMessage = cursor.getString(cursor.getColumnIndex("RateType"));
                 AppConfig.appVersion = cursor.getString(cursor.getColumnIndex("printerip"));
                 AppConfig.isPrintPreview = cursor.getString(cursor.getColumnIndex("lPrintTax")).equals("0");
-                AppConfig.isLoggedIn = cursor.getString(cursor.getColumnIndex("gstinrequied")).equals("0");
-                if (AppConfig.isLoggedIn) {
+                AppConfig.gstEnabled = cursor.getString(cursor.getColumnIndex("gstinrequied")).equals("0");
+                if (AppConfig.gstEnabled) {
                     JsonDatabaseHelper jsonDbHelper = new JsonDatabaseHelper(this);
                     jsonDbHelper.initDatabase();
                     jsonDbHelper.close();
                 }
-                AppConfig.cashVoucherType = cursor.getString(cursor.getColumnIndex("invtype"));
-                AppConfig.isOnline = cursor.getString(cursor.getColumnIndex("composition")).equals("0");
-                AppConfig.selectedItem = cursor.getString(cursor.getColumnIndex("compound"));
-                AppConfig.selectedValue = cursor.getString(cursor.getColumnIndex("compounddt"));
-                AppConfig.selectedBranch = cursor.getString(cursor.getColumnIndex("normalgstdt"));
+                AppConfig.gstInvoiceType = cursor.getString(cursor.getColumnIndex("invtype"));
+                AppConfig.compositionScheme = cursor.getString(cursor.getColumnIndex("composition")).equals("0");
+                AppConfig.compoundText = cursor.getString(cursor.getColumnIndex("compound"));
+                AppConfig.compoundDate = cursor.getString(cursor.getColumnIndex("compounddt"));
+                AppConfig.normalGstDate = cursor.getString(cursor.getColumnIndex("normalgstdt"));
                 AppConfig.isDirty = cursor.getString(cursor.getColumnIndex("gstSummary")).equals("0");
                 AppConfig.isLocked = cursor.getString(cursor.getColumnIndex("PrintHSN")).equals("0");
                 AppConfig.isReadOnly = cursor.getString(cursor.getColumnIndex("TotSummary")).equals("0");

@@ -75,7 +75,7 @@ public class GSTSetup extends AppCompatActivity implements AdapterView.OnItemSel
 
     /**
      * Reads the first GenSetting row. Only gstinrequied is read unconditionally; the other values
-     * are read only while AppConfig.isLoggedIn is true. Any exception is printed and the current
+     * are read only while AppConfig.gstEnabled is true. Any exception is printed and the current
      * field values stay.
      */
     public void loadSettings() {
@@ -84,7 +84,7 @@ public class GSTSetup extends AppCompatActivity implements AdapterView.OnItemSel
             data.moveToFirst();
             if (data.getCount() > 0) {
                 gstInRequired = data.getString(data.getColumnIndex("gstinrequied"));
-                if (AppConfig.isLoggedIn) {
+                if (AppConfig.gstEnabled) {
                     JsonDatabaseHelper jdb = new JsonDatabaseHelper(this);
                     jdb.initDatabase();
                     jdb.openDatabase();
@@ -272,18 +272,18 @@ public class GSTSetup extends AppCompatActivity implements AdapterView.OnItemSel
         Toast.makeText(this, getString(R.string.label_savesuccess), Toast.LENGTH_SHORT).show();
         // The saved codes are copied into AppConfig right away, so other screens see them without
         // rereading the table. Each flag is true only for code "0" (yes).
-        AppConfig.isLoggedIn = "0".equals(gstInRequired);
-        if (AppConfig.isLoggedIn) {
+        AppConfig.gstEnabled = "0".equals(gstInRequired);
+        if (AppConfig.gstEnabled) {
             // StateMaster is emptied before the states are inserted, so saving again does not
             // duplicate them.
             db.executeWrite("delete from StateMaster");
             StateDatabaseHelper.insertStates(DatabaseHelper.database, "StateMaster", "StateName", "StateCodeDis");
         }
-        AppConfig.isRoundOff = "0".equals(calFreeQty);
-        AppConfig.isOnline = "0".equals(composition);
-        AppConfig.selectedItem = compoundEdit.getText().toString();
-        AppConfig.selectedValue = compoundDateEdit.getText().toString();
-        AppConfig.selectedBranch = normalGstDateEdit.getText().toString();
+        AppConfig.gstOnFreeQty = "0".equals(calFreeQty);
+        AppConfig.compositionScheme = "0".equals(composition);
+        AppConfig.compoundText = compoundEdit.getText().toString();
+        AppConfig.compoundDate = compoundDateEdit.getText().toString();
+        AppConfig.normalGstDate = normalGstDateEdit.getText().toString();
         // The toast is shown before the screen closes.
         finish();
     }

@@ -886,7 +886,7 @@ public class Invoice extends AppCompatActivity {
         CheckOut.extraText = paymentMode;
         CheckOut.partyCode = paymentMode.equals("DEBIT") ? accountId : "";
         // the GST invoice type of the year's settings (GenSetting invtype) goes on the bill as INVOICETYPE
-        CheckOut.printFormat = AppConfig.cashVoucherType;
+        CheckOut.printFormat = AppConfig.gstInvoiceType;
         Intent intent = new Intent(this, CheckOut.class);
         intent.putExtra("total", totalAmount);
         intent.putExtra("mrptotal", mrpTotal);
@@ -996,8 +996,8 @@ public class Invoice extends AppCompatActivity {
             dbHelper.getWritableDatabase().execSQL("Insert into T41Type (VouNumber,MethodCode,Amount) Values(?,?,?)", new Object[]{voucherNumber, paymentCode, totalAmount});
             BillPrinter.billType = billType;
             // with GST on the bill is saved as CheckOut saves it, with the year's GST invoice type
-            if (AppConfig.isLoggedIn) {
-                BillPrinter.extraRemark = AppConfig.cashVoucherType;
+            if (AppConfig.gstEnabled) {
+                BillPrinter.extraRemark = AppConfig.gstInvoiceType;
                 voucherNumber = AppConfig.databaseHelper.saveVoucher(voucherNumber);
             } else {
                 voucherNumber = AppConfig.databaseHelper.saveInvoice(voucherNumber);

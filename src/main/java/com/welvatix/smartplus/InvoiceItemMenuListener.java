@@ -33,7 +33,7 @@ class InvoiceItemMenuListener implements DialogInterface.OnClickListener {
             this.listener.invoice.showChangePriceDialog();
         } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_refund))) {
             this.listener.invoice.removeItem();
-        } else if (this.options[which].equals(AppConfig.isLoggedIn ? this.listener.invoice.getString(R.string.sel_changedis) : this.listener.invoice.getString(R.string.sel_changetaxdis))) {
+        } else if (this.options[which].equals(AppConfig.gstEnabled ? this.listener.invoice.getString(R.string.sel_changedis) : this.listener.invoice.getString(R.string.sel_changetaxdis))) {
             this.listener.invoice.showChangeTaxDialog();
         } else if (this.options[which].equals(this.listener.invoice.getString(R.string.sel_extradis))) {
             this.listener.invoice.showChangeTaxAllDialog();

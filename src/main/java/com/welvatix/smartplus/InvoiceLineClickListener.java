@@ -23,10 +23,10 @@ class InvoiceLineClickListener implements AdapterView.OnItemClickListener {
         invoice.selectedProductId = invoice.currentItem.get("prdid");
         // setItems reports the chosen position, so the order of this array decides which action
         // each position triggers. Reordering or inserting entries shifts every later one. Only the
-        // third label depends on AppConfig.isLoggedIn.
+        // third label depends on AppConfig.gstEnabled.
         CharSequence[] opts = new CharSequence[] { invoice.getString(R.string.sel_changeqty),
                 invoice.getString(R.string.sel_changeprice),
-                (AppConfig.isLoggedIn)? invoice.getString(R.string.sel_changedis) : invoice.getString(R.string.sel_changetaxdis),
+                (AppConfig.gstEnabled)? invoice.getString(R.string.sel_changedis) : invoice.getString(R.string.sel_changetaxdis),
                 invoice.getString(R.string.sel_extracmt),
                 invoice.getString(R.string.sel_extradis),
                 invoice.getString(R.string.sel_refund),invoice.getString(R.string.sel_delitem) };

@@ -18,7 +18,7 @@ import com.welvatix.smartplus.util.LicenseManager;
 
 /**
  * Adds or edits a tax row of TaxScheme. A new row is a GST tax ('G') when GST is on
- * (AppConfig.isLoggedIn) and a plain tax ('T') otherwise; it takes its posting accounts from the
+ * (AppConfig.gstEnabled) and a plain tax ('T') otherwise; it takes its posting accounts from the
  * seeded GST taxes, but a plain tax gets an output and an input account of its own. A non-empty
  * "taxid" extra switches to edit mode. Each rate field opens the calculator, whose result comes
  * back under its own request code.
@@ -50,7 +50,7 @@ public class Tax_Master extends AppCompatActivity {
         cessConvInput = (EditText) findViewById(R.id.txtcessconv);
         db = new DatabaseHelper(this);
 
-        itemType = AppConfig.isLoggedIn ? "G" : "T";
+        itemType = AppConfig.gstEnabled ? "G" : "T";
         Bundle b = getIntent().getExtras();
         if (b != null && b.getString("taxid") != null && !b.getString("taxid").isEmpty()) {
             taxId = b.getString("taxid");

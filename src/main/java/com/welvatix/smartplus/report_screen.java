@@ -81,9 +81,9 @@ public class report_screen extends AppCompatActivity {
         }
 
         Button gstRegister = findViewById(R.id.GSTregister);
-        // The GST register button is shown and wired only when logged in. GONE removes it from the
+        // The GST register button is shown and wired only when GST is on. GONE removes it from the
         // layout entirely instead of leaving a blank gap.
-        if(AppConfig.isLoggedIn)
+        if(AppConfig.gstEnabled)
         {
             gstRegister.setVisibility(View.VISIBLE);
             gstRegister.setOnClickListener(new GstRegisterClickListener(this));

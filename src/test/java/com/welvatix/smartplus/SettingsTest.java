@@ -305,7 +305,7 @@ public class SettingsTest {
         shadowOf(gst).clickMenuItem(R.id.action_save);
         assertEquals(text(R.string.label_savesuccess), toast());
         assertTrue(gst.isFinishing());
-        assertTrue(AppConfig.isLoggedIn);
+        assertTrue(AppConfig.gstEnabled);
         assertEquals("0", string(smartDb(), "select gstinrequied from GenSetting"));
         assertEquals("38", string(smartDb(), "select count(*) from StateMaster"));
 

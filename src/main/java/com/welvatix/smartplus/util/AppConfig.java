@@ -77,11 +77,11 @@ public class AppConfig {
     public static String gstUserName = "";
     public static String companyMobile = "";
 
-    public static boolean isLoggedIn = false;
-    public static boolean isOnline = false;
-    public static String selectedItem = "";
-    public static String selectedValue = "";
-    public static String selectedBranch = "";
+    public static boolean gstEnabled = false;
+    public static boolean compositionScheme = false;
+    public static String compoundText = "";
+    public static String compoundDate = "";
+    public static String normalGstDate = "";
 
     public static boolean isDirty = false;
     public static boolean isLocked = false;
@@ -91,7 +91,7 @@ public class AppConfig {
     public static String purchaseVoucherType = "";
     public static String discountVoucherType = "";
     public static String profitLossVoucherType = "";
-    public static String cashVoucherType = "";
+    public static String gstInvoiceType = "";
 
 
     public static String accountGroup = "";
@@ -99,7 +99,7 @@ public class AppConfig {
     public static String printerAddress = "";
     public static boolean isPrinterEnabled = false;
     public static boolean isTaxInclusive = false;
-    public static boolean isRoundOff = false;
+    public static boolean gstOnFreeQty = false;
     public static String storageDir = "";
     public static String logoPath = "";
 
