@@ -65,7 +65,7 @@ import java.util.Random;
  * an instance method: saveInvoice/saveVoucher write the voucher (T41 header, T02 lines, T01
  * postings, stock and account balances), cancelVoucher/deleteVoucher take one out again and
  * repost rebuilds all balances. The outputs are ESC/POS text for the printer that the print
- * setup chooses (AppConfig.sessionToken: "1"/"2" USB, "3" the built-in printer, else Bluetooth),
+ * setup chooses (AppConfig.printerType: "1"/"2" USB, "3" the built-in printer, else Bluetooth),
  * PDF files (iText), PNG images drawn on a Canvas, CSV files and SMS (phone or web gateway).
  * Files go to files/meta/subdir, which util.GenericFileProvider shares.
  */
@@ -492,7 +492,7 @@ public class BillPrinter {
      * connection is made or has failed, so callers run it off the main thread.
      */
     public boolean connectPrinter() {
-        String type = AppConfig.sessionToken;
+        String type = AppConfig.printerType;
         try {
             if (type.equals("1") || type.equals("2")) {
                 usbService = new UsbConnectionService(new Handler(Looper.getMainLooper()));
@@ -530,7 +530,7 @@ public class BillPrinter {
      * connected flag cleared, so the next print connects again.
      */
     public void finishPrinting() {
-        if (!AppConfig.sessionToken.equals("1") && !AppConfig.sessionToken.equals("2") && !AppConfig.sessionToken.equals("3")
+        if (!AppConfig.printerType.equals("1") && !AppConfig.printerType.equals("2") && !AppConfig.printerType.equals("3")
                 && (chatService == null || chatService.getState() != 3)) {
             if (chatService != null) {
                 chatService.stop();
@@ -555,14 +555,14 @@ public class BillPrinter {
             out.write(body.getBytes("UTF-8"));
             out.write("\n\n\n".getBytes());
             if (AppConfig.isEscPos) {
-                out.write(hexBytes(AppConfig.reportSubtitle));
-                out.write(hexBytes(AppConfig.reportHeader));
+                out.write(hexBytes(AppConfig.cutterCommand));
+                out.write(hexBytes(AppConfig.drawerCommand));
             }
         } catch (IOException e) {
             Logger.error("BillPrinter", "print buffer", e);
         }
         byte[] data = out.toByteArray();
-        String type = AppConfig.sessionToken;
+        String type = AppConfig.printerType;
         if ((type.equals("1") || type.equals("2")) && usbService != null) {
             usbService.write(data);
         } else if (type.equals("3")) {
@@ -711,7 +711,7 @@ public class BillPrinter {
             if (name.isEmpty()) name = text(items.getString(items.getColumnIndex("PNAME")));
             lines.add(name);
             String detail = AppConfig.amountFormat.format(items.getDouble(items.getColumnIndex("FIELD06")))
-                    + (!AppConfig.isOfflineMode ? "" : " x " + AppConfig.rateFormat.format(items.getDouble(items.getColumnIndex("FIELD07"))));
+                    + (!AppConfig.printRate ? "" : " x " + AppConfig.rateFormat.format(items.getDouble(items.getColumnIndex("FIELD07"))));
             lines.add(both("  " + detail, amount(items.getDouble(items.getColumnIndex("FIELD08")))));
         }
         items.close();
@@ -719,10 +719,10 @@ public class BillPrinter {
         double discount = head.getDouble(head.getColumnIndex("totdiscount"));
         double tax = head.getDouble(head.getColumnIndex("tottax"));
         if (discount != 0) lines.add(both(context.getString(R.string.lbldiscount), amount(discount)));
-        if (tax != 0 && AppConfig.isPrintPreview) lines.add(both(context.getString(R.string.label_tax), amount(tax)));
+        if (tax != 0 && AppConfig.printTax) lines.add(both(context.getString(R.string.label_tax), amount(tax)));
         double billTotal = head.getDouble(head.getColumnIndex("FIELD06"));
         lines.add(both(context.getString(R.string.label_total), amount(billTotal)));
-        if (AppConfig.isDebugMode && mrp > billTotal) {
+        if (AppConfig.printMrpSaving && mrp > billTotal) {
             lines.add(both(context.getString(R.string.label_yousaved), amount(mrp - billTotal)));
         }
         if (type.equals("SS") && !previousBalance.isEmpty()) {
@@ -882,7 +882,7 @@ public class BillPrinter {
                 if (name.isEmpty()) name = text(items.getString(items.getColumnIndex("PNAME")));
                 String hsn = text(items.getString(items.getColumnIndex("HSN")));
                 // the print setup's flags hold "0" for yes: HSN code, GST summary, total summary
-                table.addCell(cell(name + (AppConfig.isLocked && !hsn.isEmpty() ? "\nHSN " + hsn : ""), NORMAL, Element.ALIGN_LEFT));
+                table.addCell(cell(name + (AppConfig.printHsn && !hsn.isEmpty() ? "\nHSN " + hsn : ""), NORMAL, Element.ALIGN_LEFT));
                 table.addCell(cell(AppConfig.amountFormat.format(items.getDouble(items.getColumnIndex("FIELD06"))), NORMAL, Element.ALIGN_RIGHT));
                 table.addCell(cell(AppConfig.rateFormat.format(items.getDouble(items.getColumnIndex("FIELD07"))), NORMAL, Element.ALIGN_RIGHT));
                 for (String f : new String[]{"FIELD08", "CGSTAMT", "SGSTAMT", "IGSTAMT", "CESSAMT"}) {
@@ -891,7 +891,7 @@ public class BillPrinter {
             }
             items.close();
             document.add(table);
-            if (AppConfig.isDirty) {
+            if (AppConfig.printGstSummary) {
                 String[] names = {"CGST", "SGST", "IGST", context.getString(R.string.lblcesstax)};
                 String[] fields = {"CGSTTAX", "SGSTTAX", "IGSTTAX", "CESSTAX"};
                 for (int i = 0; i < 4; i++) {
@@ -899,7 +899,7 @@ public class BillPrinter {
                     if (value != 0) document.add(right(names[i] + ": " + amount(value)));
                 }
             }
-            if (AppConfig.isReadOnly) {
+            if (AppConfig.printTotalSummary) {
                 document.add(right(context.getString(R.string.lbldiscount) + ": " + amount(head.getDouble(head.getColumnIndex("totdiscount")))));
                 document.add(right(context.getString(R.string.label_tax) + ": " + amount(head.getDouble(head.getColumnIndex("tottax")))));
             }

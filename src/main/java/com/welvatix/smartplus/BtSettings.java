@@ -201,13 +201,13 @@ public class BtSettings extends AppCompatActivity {
         // Show the on/off button state matching the adapter
         if (bluetoothAdapter.isEnabled()) {
             onOffButton.setText(getString(R.string.btnoff));
-            // isPrinting is set only here, from the adapter state when the screen is created;
+            // bluetoothEnabled is set only here, from the adapter state when the screen is created;
             // BtOnOff does not change it.
-            AppConfig.isPrinting = true ;
+            AppConfig.bluetoothEnabled = true ;
             onOffButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switchoff, 0, 0);
         }else {
             onOffButton.setText(getString(R.string.btnon));
-            AppConfig.isPrinting = false ;
+            AppConfig.bluetoothEnabled = false ;
             onOffButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switchon, 0, 0);
         }
     }

@@ -1036,10 +1036,10 @@ public class CheckOut extends AppCompatActivity {
         protected Void doInBackground(Void... voidArr) {
             try {
                 if (AppConfig.isCurrencyPrefix) {
-                    // Session tokens "1", "2" and "3" always try to connect. Other tokens connect
+                    // Printer types "1", "2" and "3" always try to connect. Other types connect
                     // only when an address is set, the printer is not yet connected, and Bluetooth
                     // is on.
-                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2") || AppConfig.sessionToken.equals("3")) {
+                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2") || AppConfig.printerType.equals("3")) {
                         UsbConnectionService.appContext = CheckOut.this;
                         AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     } else if (AppConfig.printerAddress.isEmpty() || AppConfig.isDemoMode || !LicenseManager.isBluetoothEnabled()) {

@@ -78,13 +78,13 @@ public class DashboardLayout extends AppCompatActivity {
                 bluetoothAddress = cursor.getString(cursor.getColumnIndex("btaddress"));
                 AppConfig.fromDate = bluetoothAddress;
             }
-            // With no adapter, isPrinting keeps its previous value. Exceptions here are only
+            // With no adapter, bluetoothEnabled keeps its previous value. Exceptions here are only
             // printed, so startup goes on.
             if (this.bluetoothAdapter != null) {
                 if (this.bluetoothAdapter.isEnabled()){
-                    AppConfig.isPrinting = true;
+                    AppConfig.bluetoothEnabled = true;
                 }else {
-                    AppConfig.isPrinting = false;
+                    AppConfig.bluetoothEnabled = false;
                 }
             }
         }catch (Exception e){
@@ -175,7 +175,7 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.isPrinterEnabled = cursor.getString(cursor.getColumnIndex("fqrequired")).equals("0");
                 AppConfig.isTaxInclusive = cursor.getString(cursor.getColumnIndex("AskQty")).equals("0");
                 AppConfig.isAutoSave = cursor.getString(cursor.getColumnIndex("printlogo")).equals("0");
-                AppConfig.isDebugMode = cursor.getString(cursor.getColumnIndex("lPrintMRP")).equals("0");
+                AppConfig.printMrpSaving = cursor.getString(cursor.getColumnIndex("lPrintMRP")).equals("0");
                 AppConfig.isFirstRun = cursor.getString(cursor.getColumnIndex("lMono")).equals("0");
                 AppConfig.isAdminMode = cursor.getString(cursor.getColumnIndex("lPrintInvNo")).equals("0");
                 AppConfig.printCopies = cursor.getInt(cursor.getColumnIndex("defaultaction"));
@@ -184,10 +184,10 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.decimalPlaces = cursor.getInt(cursor.getColumnIndex("defactionorder"));
                 AppConfig.timeoutSeconds = cursor.getInt(cursor.getColumnIndex("defactionjournal"));
                 AppConfig.reportTitle = cursor.getString(cursor.getColumnIndex("pagetype"));
-                AppConfig.sessionToken = cursor.getString(cursor.getColumnIndex("printertype"));
+                AppConfig.printerType = cursor.getString(cursor.getColumnIndex("printertype"));
                 AppConfig.lastMessage = cursor.getString(cursor.getColumnIndex("RateType"));
-                AppConfig.appVersion = cursor.getString(cursor.getColumnIndex("printerip"));
-                AppConfig.isPrintPreview = cursor.getString(cursor.getColumnIndex("lPrintTax")).equals("0");
+                AppConfig.printerIp = cursor.getString(cursor.getColumnIndex("printerip"));
+                AppConfig.printTax = cursor.getString(cursor.getColumnIndex("lPrintTax")).equals("0");
                 AppConfig.gstEnabled = cursor.getString(cursor.getColumnIndex("gstinrequied")).equals("0");
                 if (AppConfig.gstEnabled) {
                     JsonDatabaseHelper jsonDbHelper = new JsonDatabaseHelper(this);
@@ -199,15 +199,15 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.compoundText = cursor.getString(cursor.getColumnIndex("compound"));
                 AppConfig.compoundDate = cursor.getString(cursor.getColumnIndex("compounddt"));
                 AppConfig.normalGstDate = cursor.getString(cursor.getColumnIndex("normalgstdt"));
-                AppConfig.isDirty = cursor.getString(cursor.getColumnIndex("gstSummary")).equals("0");
-                AppConfig.isLocked = cursor.getString(cursor.getColumnIndex("PrintHSN")).equals("0");
-                AppConfig.isReadOnly = cursor.getString(cursor.getColumnIndex("TotSummary")).equals("0");
+                AppConfig.printGstSummary = cursor.getString(cursor.getColumnIndex("gstSummary")).equals("0");
+                AppConfig.printHsn = cursor.getString(cursor.getColumnIndex("PrintHSN")).equals("0");
+                AppConfig.printTotalSummary = cursor.getString(cursor.getColumnIndex("TotSummary")).equals("0");
                 AppConfig.isTrialExpired = cursor.getString(cursor.getColumnIndex("laddcustomer")).equals("0");
                 AppConfig.isRegistered = cursor.getString(cursor.getColumnIndex("lcashscroll")).equals("0");
                 AppConfig.isEscPos = cursor.getString(cursor.getColumnIndex("lEscPOS")).equals("0");
-                AppConfig.reportSubtitle = cursor.getString(cursor.getColumnIndex("CutterCmd"));
-                AppConfig.reportHeader = cursor.getString(cursor.getColumnIndex("DrawerCmd"));
-                AppConfig.isOfflineMode = cursor.getString(cursor.getColumnIndex("PrintRate")).equals("0");
+                AppConfig.cutterCommand = cursor.getString(cursor.getColumnIndex("CutterCmd"));
+                AppConfig.drawerCommand = cursor.getString(cursor.getColumnIndex("DrawerCmd"));
+                AppConfig.printRate = cursor.getString(cursor.getColumnIndex("PrintRate")).equals("0");
                 AppConfig.closingBalance = cursor.getString(cursor.getColumnIndex("SmsType"));
                 AppConfig.deviceId = cursor.getString(cursor.getColumnIndex("UsbPrinter"));
                 String type = cursor.getString(cursor.getColumnIndex("defbilltype"));

@@ -911,7 +911,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                     // Printer types "1" to "3" always reconnect. Other types connect only when an
                     // address is known and no connection exists, and otherwise reset an existing
                     // connection.
-                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2") || AppConfig.sessionToken.equals("3")) {
+                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2") || AppConfig.printerType.equals("3")) {
                         UsbConnectionService.appContext = GST_ListInvoice.this;
                         AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     } else if (!AppConfig.fromDate.isEmpty() && ! AppConfig.isDemoMode) {

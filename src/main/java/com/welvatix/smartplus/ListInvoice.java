@@ -241,7 +241,7 @@ public class ListInvoice extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 if (AppConfig.isCurrencyPrefix) {
-                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2")) {
+                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2")) {
                         UsbConnectionService.appContext = ListInvoice.this;
                         AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     } else if (!AppConfig.fromDate.isEmpty() && !AppConfig.isDemoMode && LicenseManager.isBluetoothEnabled()) {

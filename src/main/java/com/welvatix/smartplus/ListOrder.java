@@ -443,7 +443,7 @@ public class ListOrder extends AppCompatActivity
                 // A printer connection is attempted only when AppConfig.isCurrencyPrefix is set.
                 // Otherwise onPostExecute prints through BillPrinter.
                 if(AppConfig.isCurrencyPrefix){
-                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2")) {
+                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2")) {
                         UsbConnectionService.appContext = ListOrder.this;
                         // The result of connectPrinter is stored in AppConfig.isDemoMode, and
                         // onPostExecute checks it before printing.

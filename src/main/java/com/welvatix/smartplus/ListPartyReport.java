@@ -466,10 +466,10 @@ class PrintReportTask extends AsyncTask<Void, Void, Void> {
         try {
 		 if(AppConfig.isCurrencyPrefix) {
  		boolean connected;
-		 // Tokens "1" and "2" take the USB path, which needs UsbConnectionService.appContext set
-		 // before connecting. Any other token needs a printer address, AppConfig.isDemoMode off
+		 // Printer types "1" and "2" take the USB path, which needs UsbConnectionService.appContext set
+		 // before connecting. Any other type needs a printer address, AppConfig.isDemoMode off
 		 // and Bluetooth on.
-		 if(AppConfig.sessionToken.equals("1") ||AppConfig.sessionToken.equals("2")) { 
+		 if(AppConfig.printerType.equals("1") ||AppConfig.printerType.equals("2")) { 
 			 UsbConnectionService.appContext=ListPartyReport.this;
 			 connected = AppConfig.databaseHelper.connectPrinter();
 		 	} else {

@@ -285,7 +285,7 @@ protected Void doInBackground(Void... arg0)
 		{
 			if((rpCode.equals("0") && AppConfig.maxRows==1) || (rpCode.equals("1") && AppConfig.fontSizeIndex==1))
 			{
-				if(AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2"))
+				if(AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2"))
 				{
 					UsbConnectionService.appContext = addbankdet.this;
 					AppConfig.isDemoMode=AppConfig.databaseHelper.connectPrinter();

@@ -689,7 +689,7 @@ ll.addView(searchView);
         // allows it. Otherwise an existing connection is dropped.
         if(AppConfig.isCurrencyPrefix&&AppConfig.timeoutSeconds==1)
         {
-          if(AppConfig.sessionToken.equals("1")||AppConfig.sessionToken.equals("2"))
+          if(AppConfig.printerType.equals("1")||AppConfig.printerType.equals("2"))
           {
             UsbConnectionService.appContext = addjournalentry.this;
             AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();

@@ -527,9 +527,9 @@ public class banklist extends AppCompatActivity {
             // Code to connect to the printer on a separate thread
             try{
                 if(AppConfig.isCurrencyPrefix){
-                    // With sessionToken "1" or "2", the connection is attempted without the
+                    // With printerType "1" or "2", the connection is attempted without the
                     // address and Bluetooth checks.
-                    if (AppConfig.sessionToken.equals("1")||AppConfig.sessionToken.equals("2")) {
+                    if (AppConfig.printerType.equals("1")||AppConfig.printerType.equals("2")) {
                         UsbConnectionService.appContext=banklist.this;
                         AppConfig.isDemoMode=AppConfig.databaseHelper.connectPrinter();
                     }

@@ -147,10 +147,10 @@ public class jourlist extends AppCompatActivity {
 
             try {
                 if (AppConfig.isCurrencyPrefix) {
-                    // Session tokens "1" and "2" always connect again. Other tokens connect only
+                    // Printer types "1" and "2" always connect again. Other types connect only
                     // when AppConfig.fromDate is set, no connection is held and Bluetooth is on. An
                     // existing connection is only checked.
-                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2")) {
+                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2")) {
                         UsbConnectionService.appContext = jourlist.this;
                         AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     } else {

@@ -871,11 +871,11 @@ public class list_prod_ledger extends AppCompatActivity
                 if (AppConfig.isCurrencyPrefix)
                 {
                     boolean connected;
-                    // Session tokens "1" and "2" set UsbConnectionService.appContext and then
-                    // open. For other tokens, AppConfig.fromDate must be non-empty,
+                    // Printer types "1" and "2" set UsbConnectionService.appContext and then
+                    // open. For other types, AppConfig.fromDate must be non-empty,
                     // AppConfig.isDemoMode false and LicenseManager.isBluetoothEnabled true, or the
                     // task returns without opening.
-                    if ((!AppConfig.sessionToken.equals("1")) && (!AppConfig.sessionToken.equals("2")))
+                    if ((!AppConfig.printerType.equals("1")) && (!AppConfig.printerType.equals("2")))
                     {
                         if (AppConfig.fromDate.isEmpty() || AppConfig.isDemoMode || !LicenseManager.isBluetoothEnabled())
                         {

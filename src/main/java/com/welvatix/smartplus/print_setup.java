@@ -162,20 +162,20 @@ public class print_setup extends AppCompatActivity {
                 new Object[]{code(printerTypeSpinner), code(paperSpinner), usbPrinter, code(escPosSpinner), cutter, drawer,
                         code(invNoSpinner), code(mrpSpinner), code(taxSpinner), code(rateSpinner), gstSummary, hsnCode, totSummary});
         // The running app takes the new values at once, as DashboardLayout would load them
-        AppConfig.sessionToken = code(printerTypeSpinner);
+        AppConfig.printerType = code(printerTypeSpinner);
         AppConfig.reportTitle = code(paperSpinner);
         AppConfig.sessionTimeoutMinutes = AppConfig.reportTitle.equals("1") ? 40 : 30;
         AppConfig.deviceId = usbPrinter;
         AppConfig.isEscPos = code(escPosSpinner).equals("0");
-        AppConfig.reportSubtitle = cutter;
-        AppConfig.reportHeader = drawer;
+        AppConfig.cutterCommand = cutter;
+        AppConfig.drawerCommand = drawer;
         AppConfig.isAdminMode = code(invNoSpinner).equals("0");
-        AppConfig.isDebugMode = code(mrpSpinner).equals("0");
-        AppConfig.isPrintPreview = code(taxSpinner).equals("0");
-        AppConfig.isOfflineMode = code(rateSpinner).equals("0");
-        AppConfig.isDirty = "0".equals(gstSummary);
-        AppConfig.isLocked = "0".equals(hsnCode);
-        AppConfig.isReadOnly = "0".equals(totSummary);
+        AppConfig.printMrpSaving = code(mrpSpinner).equals("0");
+        AppConfig.printTax = code(taxSpinner).equals("0");
+        AppConfig.printRate = code(rateSpinner).equals("0");
+        AppConfig.printGstSummary = "0".equals(gstSummary);
+        AppConfig.printHsn = "0".equals(hsnCode);
+        AppConfig.printTotalSummary = "0".equals(totSummary);
         Toast.makeText(this, getString(R.string.msg_settingsaved), Toast.LENGTH_SHORT).show();
         finish();
     }

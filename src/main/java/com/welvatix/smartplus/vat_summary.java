@@ -517,10 +517,10 @@ public class vat_summary extends AppCompatActivity {
             try {
                 if (AppConfig.isCurrencyPrefix) {
                     boolean isTrue;
-                    // Session token "1" or "2" takes the connection path that first sets
+                    // Printer type "1" or "2" takes the connection path that first sets
                     // UsbConnectionService.appContext; any other value needs a printer address,
                     // Bluetooth on and isDemoMode off.
-                    if (AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2")) {
+                    if (AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2")) {
                         UsbConnectionService.appContext = vat_summary.this;
                         isTrue = AppConfig.databaseHelper.connectPrinter();
                     } else {

@@ -93,7 +93,7 @@ public class SetupScreensTest {
         assertEquals("0", setting("PrintHSN"));
         assertEquals("1", setting("PrintRate"));
         // the running app prints through USB on 3-inch paper from now on
-        assertEquals("1", AppConfig.sessionToken);
+        assertEquals("1", AppConfig.printerType);
         assertEquals(40, AppConfig.sessionTimeoutMinutes);
         assertTrue(AppConfig.isEscPos);
     }

@@ -1678,7 +1678,7 @@ public static String voucherType = "";
                     // Sessions "1" and "2" connect directly. Otherwise a connection needs fromDate
                     // set, Bluetooth enabled and isDemoMode false. The result is kept in
                     // AppConfig.isDemoMode, which onPostExecute reads.
-                    if ((AppConfig.sessionToken.equals("1") || AppConfig.sessionToken.equals("2"))) { UsbConnectionService.appContext = getActivity();
+                    if ((AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2"))) { UsbConnectionService.appContext = getActivity();
                         result = AppConfig.databaseHelper.connectPrinter();
                         AppConfig.isDemoMode = result;
                     } else {

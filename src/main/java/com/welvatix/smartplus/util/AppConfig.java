@@ -83,9 +83,9 @@ public class AppConfig {
     public static String compoundDate = "";
     public static String normalGstDate = "";
 
-    public static boolean isDirty = false;
-    public static boolean isLocked = false;
-    public static boolean isReadOnly = false;
+    public static boolean printGstSummary = false;
+    public static boolean printHsn = false;
+    public static boolean printTotalSummary = false;
 
     public static String companyStateCode = "";
     public static String purchaseVoucherType = "";
@@ -112,15 +112,15 @@ public class AppConfig {
     public static String smsNumber = "";
     public static boolean isAutoSave = true;
     public static boolean isAutoBackup = true;
-    public static boolean isPrintPreview = false;
-    public static boolean isDebugMode = false;
+    public static boolean printTax = false;
+    public static boolean printMrpSaving = false;
 
     public static String lastError = "";
     public static String lastMessage = "";
-    public static String sessionToken = "";
+    public static String printerType = "";
     public static String deviceId = "";
-    public static boolean isOfflineMode = false;
-    public static String appVersion = "";
+    public static boolean printRate = false;
+    public static String printerIp = "";
     public static boolean isFirstRun = false;
     public static boolean isAdminMode = true;
     public static boolean isDemoMode = false;
@@ -136,8 +136,8 @@ public class AppConfig {
     public static String reportTitle = "";
     // licence expiry shown on the registration screen
     public static String reportFooter = "";
-    public static String reportSubtitle = "";
-    public static String reportHeader = "";
+    public static String cutterCommand = "";
+    public static String drawerCommand = "";
 
     public static int sessionTimeoutMinutes = 30;
 
@@ -179,7 +179,7 @@ public class AppConfig {
 
     public static byte[] printLineSpacingOn = new byte[]{0x1B, 0x01};
     public static byte[] printCommandReset = new byte[]{0x1B, 0x00};
-    public static boolean isPrinting = false;
+    public static boolean bluetoothEnabled = false;
     public static boolean isEscPos = false;
     public static String printBuffer = "";
 

@@ -734,7 +734,7 @@ public class LicenseManager {
 			if (bluetoothAdapter.isEnabled())
 				bl = true;
 		}
-		AppConfig.isPrinting = bl;
+		AppConfig.bluetoothEnabled = bl;
 		return bl;
 	}
 
