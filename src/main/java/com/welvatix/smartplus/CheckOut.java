@@ -850,7 +850,7 @@ public class CheckOut extends AppCompatActivity {
             }
             if (!this.pdfCheck.isChecked() && !this.imageCheck.isChecked() && !this.printCheck.isChecked() && !this.customerCheck.isChecked()) {
                 // Nothing ticked: fall back to the configured default output
-                if (this.pdfCheck.isChecked() || AppConfig.printCopies.intValue() == 2) {
+                if (this.pdfCheck.isChecked() || AppConfig.defaultSalesAction.intValue() == 2) {
                     if (AppConfig.gstEnabled) {
                         BillPrinter.exportMode = printFormat;
                         AppConfig.databaseHelper.createPdf("", "V");
@@ -858,14 +858,14 @@ public class CheckOut extends AppCompatActivity {
                         AppConfig.databaseHelper.createInvoicePdf("", "V");
                     }
                     finish();
-                } else if (this.imageCheck.isChecked() || AppConfig.printCopies.intValue() == 3) {
+                } else if (this.imageCheck.isChecked() || AppConfig.defaultSalesAction.intValue() == 3) {
                     if (AppConfig.gstEnabled) {
                         AppConfig.databaseHelper.createReceiptImage("");
                     } else {
                         AppConfig.databaseHelper.createBillImage("");
                     }
                     finish();
-                } else if (this.printCheck.isChecked() || AppConfig.printCopies.intValue() == 1) {
+                } else if (this.printCheck.isChecked() || AppConfig.defaultSalesAction.intValue() == 1) {
                     // With isCurrencyPrefix set, output goes to the printer through PrintTask,
                     // which finishes the activity itself. Otherwise a print-style PDF is made
                     // instead.
@@ -888,7 +888,7 @@ public class CheckOut extends AppCompatActivity {
                         // The activity then finishes on the next onResume.
                         pendingFinish = true;
                     }
-                } else if (this.customerCheck.isChecked() || AppConfig.printCopies.intValue() == 4) {
+                } else if (this.customerCheck.isChecked() || AppConfig.defaultSalesAction.intValue() == 4) {
                     AppConfig.databaseHelper.sendVoucherMessage(this.mobileEdit.getText().toString(), "SS", "");
                     finish();
                 } else {

@@ -178,11 +178,11 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.printMrpSaving = cursor.getString(cursor.getColumnIndex("lPrintMRP")).equals("0");
                 AppConfig.isFirstRun = cursor.getString(cursor.getColumnIndex("lMono")).equals("0");
                 AppConfig.isAdminMode = cursor.getString(cursor.getColumnIndex("lPrintInvNo")).equals("0");
-                AppConfig.printCopies = cursor.getInt(cursor.getColumnIndex("defaultaction"));
-                AppConfig.maxRows = cursor.getInt(cursor.getColumnIndex("defactionrec"));
-                AppConfig.fontSizeIndex = cursor.getInt(cursor.getColumnIndex("defactionpay"));
-                AppConfig.decimalPlaces = cursor.getInt(cursor.getColumnIndex("defactionorder"));
-                AppConfig.timeoutSeconds = cursor.getInt(cursor.getColumnIndex("defactionjournal"));
+                AppConfig.defaultSalesAction = cursor.getInt(cursor.getColumnIndex("defaultaction"));
+                AppConfig.defaultReceiptAction = cursor.getInt(cursor.getColumnIndex("defactionrec"));
+                AppConfig.defaultPaymentAction = cursor.getInt(cursor.getColumnIndex("defactionpay"));
+                AppConfig.defaultOrderAction = cursor.getInt(cursor.getColumnIndex("defactionorder"));
+                AppConfig.defaultJournalAction = cursor.getInt(cursor.getColumnIndex("defactionjournal"));
                 AppConfig.reportTitle = cursor.getString(cursor.getColumnIndex("pagetype"));
                 AppConfig.printerType = cursor.getString(cursor.getColumnIndex("printertype"));
                 AppConfig.lastMessage = cursor.getString(cursor.getColumnIndex("RateType"));

@@ -1027,9 +1027,9 @@ public class Invoice extends AppCompatActivity {
                 finish();
                 return;
             }
-            // Output: printCopies for SS/PP, decimalPlaces for orders; 1 print, 2 PDF, 3 image,
-            // 4 message to the mobile number.
-            int output = (voucherType.equals("OS") || voucherType.equals("OP")) ? AppConfig.decimalPlaces : AppConfig.printCopies;
+            // Output: defaultSalesAction for SS/PP, defaultOrderAction for orders; 1 print, 2 PDF,
+            // 3 image, 4 message to the mobile number.
+            int output = (voucherType.equals("OS") || voucherType.equals("OP")) ? AppConfig.defaultOrderAction : AppConfig.defaultSalesAction;
             if (output == 1) {
                 new PrintTask().execute();
                 return;

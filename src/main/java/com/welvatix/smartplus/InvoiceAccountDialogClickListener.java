@@ -54,7 +54,7 @@ class InvoiceAccountDialogClickListener implements DialogInterface.OnClickListen
             invoice.noteText = ((EditText)dialogLayout.getChildAt(1)).getText().toString();
             invoice.refText = ((EditText)dialogLayout.getChildAt(3)).getText().toString();
         }
-        // When printCopies is 4, a missing mobile number is asked for before saving.
-        if(AppConfig.printCopies==4 && invoice.mobile.isEmpty()) invoice.askMobileNumber(); else invoice.saveInvoice();
+        // When defaultSalesAction is 4, a missing mobile number is asked for before saving.
+        if(AppConfig.defaultSalesAction==4 && invoice.mobile.isEmpty()) invoice.askMobileNumber(); else invoice.saveInvoice();
     }
 }

@@ -272,8 +272,9 @@ protected void onPreExecute()
 }
 
 /**
- * The output mode comes from maxRows for receipts (rpCode "0") and from fontSizeIndex for payments
- * (rpCode "1"). Mode 1 is the only one that touches the printer connection.
+ * The output mode comes from defaultReceiptAction for receipts (rpCode "0") and from
+ * defaultPaymentAction for payments (rpCode "1"). Mode 1 is the only one that touches the
+ * printer connection.
  */
 @Override
 protected Void doInBackground(Void... arg0) 
@@ -283,7 +284,7 @@ protected Void doInBackground(Void... arg0)
 	{
 		if(AppConfig.isCurrencyPrefix)
 		{
-			if((rpCode.equals("0") && AppConfig.maxRows==1) || (rpCode.equals("1") && AppConfig.fontSizeIndex==1))
+			if((rpCode.equals("0") && AppConfig.defaultReceiptAction==1) || (rpCode.equals("1") && AppConfig.defaultPaymentAction==1))
 			{
 				if(AppConfig.printerType.equals("1") || AppConfig.printerType.equals("2"))
 				{
@@ -322,7 +323,7 @@ protected void onPostExecute(Void result)
 			 // voucherDate is stored as yyyy-MM-dd and is reformatted here for the printed header.
 			 BillPrinter.billDate=AppConfig.longDateFormat.format(AppConfig.dbDateFormat.parse(voucherDate));
 			    
-			 if((rpCode.equals("0") && AppConfig.maxRows==1) || (rpCode.equals("1") && AppConfig.fontSizeIndex==1))
+			 if((rpCode.equals("0") && AppConfig.defaultReceiptAction==1) || (rpCode.equals("1") && AppConfig.defaultPaymentAction==1))
 			 {
 				 if(AppConfig.isCurrencyPrefix)
 				 {
@@ -340,16 +341,16 @@ protected void onPostExecute(Void result)
 
 			 }
 				    
-			 else if((rpCode.equals("0") && AppConfig.maxRows==2) || (rpCode.equals("1") && AppConfig.fontSizeIndex==2))
+			 else if((rpCode.equals("0") && AppConfig.defaultReceiptAction==2) || (rpCode.equals("1") && AppConfig.defaultPaymentAction==2))
 			 {
 				 AppConfig.databaseHelper.createVoucherPdf(voucherNo,"V");
 			 }	
-			 else if((rpCode.equals("0") && AppConfig.maxRows==3) || (rpCode.equals("1") && AppConfig.fontSizeIndex==3))
+			 else if((rpCode.equals("0") && AppConfig.defaultReceiptAction==3) || (rpCode.equals("1") && AppConfig.defaultPaymentAction==3))
 			 {
 				 AppConfig.databaseHelper.shareVoucher(voucherNo);	
 			 }	
 			 
-			 else if((rpCode.equals("0") && AppConfig.maxRows==4) || (rpCode.equals("1") && AppConfig.fontSizeIndex==4))
+			 else if((rpCode.equals("0") && AppConfig.defaultReceiptAction==4) || (rpCode.equals("1") && AppConfig.defaultPaymentAction==4))
 			 {
 				 if(!printerAddr.isEmpty())
 				 {AppConfig.databaseHelper.sendVoucherMessage(printerAddr,"CB",voucherNo);}
@@ -361,7 +362,7 @@ protected void onPostExecute(Void result)
 			 
 			 // Mode 4 leaves the screen open so the mobile-number prompt or the send can finish.
 			 // Every other mode returns lsaved=true and closes.
-			 if((rpCode.equals("0") && AppConfig.maxRows!=4) || (rpCode.equals("1") && AppConfig.fontSizeIndex!=4))
+			 if((rpCode.equals("0") && AppConfig.defaultReceiptAction!=4) || (rpCode.equals("1") && AppConfig.defaultPaymentAction!=4))
 			 {
 				 		Intent data=new Intent();
 			            data.putExtra("lsaved", true);

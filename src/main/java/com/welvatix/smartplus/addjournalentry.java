@@ -687,7 +687,7 @@ ll.addView(searchView);
         // Printer connection happens off the UI thread. Types "1" and "2" always reconnect. Other
         // types connect only when an address is set, no connection exists and the license check
         // allows it. Otherwise an existing connection is dropped.
-        if(AppConfig.isCurrencyPrefix&&AppConfig.timeoutSeconds==1)
+        if(AppConfig.isCurrencyPrefix&&AppConfig.defaultJournalAction==1)
         {
           if(AppConfig.printerType.equals("1")||AppConfig.printerType.equals("2"))
           {
@@ -713,7 +713,7 @@ ll.addView(searchView);
     {
       try
       {
-        if(AppConfig.timeoutSeconds==1){
+        if(AppConfig.defaultJournalAction==1){
         if (AppConfig.isCurrencyPrefix){
           // A voucher is sent to the printer only when connected and the key is non-empty.
           // Otherwise a not-connected message is shown.
@@ -725,11 +725,11 @@ ll.addView(searchView);
         else
           AppConfig.databaseHelper.printDocument(voucherNoText, "P");
       }
-        else if(AppConfig.timeoutSeconds==2)
+        else if(AppConfig.defaultJournalAction==2)
             AppConfig.databaseHelper.createVoucherPdf(voucherNoText, "V");
-        else if(AppConfig.timeoutSeconds==3)
+        else if(AppConfig.defaultJournalAction==3)
             AppConfig.databaseHelper.shareVoucher(voucherNoText);
-        else if(AppConfig.timeoutSeconds==4)
+        else if(AppConfig.defaultJournalAction==4)
         {
           // Option 4 needs a mobile number. When printPath is empty, the user is asked for one
           // first.
@@ -743,7 +743,7 @@ ll.addView(searchView);
         progressDialog.dismiss();
         // Option 4 keeps the activity open so the number dialog can finish. Every other option
         // returns RESULT_OK with "lsaved" set to true and closes.
-        if(AppConfig.timeoutSeconds!=4) {
+        if(AppConfig.defaultJournalAction!=4) {
           Intent data = new Intent();
           data.putExtra("lsaved", true);
           setResult(RESULT_OK, data);

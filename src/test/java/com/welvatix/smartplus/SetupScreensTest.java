@@ -127,7 +127,7 @@ public class SetupScreensTest {
         assertEquals("3", setting("qtydecimal"));
         assertEquals("1", setting("SmsType"));
         // a sales bill now goes out by SMS, and quantities show three decimals
-        assertEquals(4, AppConfig.printCopies.intValue());
+        assertEquals(4, AppConfig.defaultSalesAction.intValue());
         assertEquals("1.500", AppConfig.amountFormat.format(1.5));
     }
 

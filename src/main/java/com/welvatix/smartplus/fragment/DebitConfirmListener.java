@@ -43,8 +43,8 @@ class DebitConfirmListener implements DialogInterface.OnClickListener {
                     .getChildAt(3)).getText()
                     .toString();
         }
-        // With printCopies 4 and no mobile number, saving is left to the mobile dialog.
-        if (AppConfig.printCopies == 4
+        // With defaultSalesAction 4 and no mobile number, saving is left to the mobile dialog.
+        if (AppConfig.defaultSalesAction == 4
                 && owner.mobileNumber.isEmpty()) {
             owner.showMobileDialog();
         } else {

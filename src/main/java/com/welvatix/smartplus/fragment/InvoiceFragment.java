@@ -632,12 +632,12 @@ public static String voucherType = "";
                     err.printStackTrace();
                 }
                 if (isEditing == false) {
-                    // The output mode comes from printCopies for SS and from decimalPlaces for OS.
-                    // Mode 1 prints, 2 makes a PDF, 3 makes an image, and 4 sends a message when a
-                    // mobile number is known. Other voucher types produce no output here.
-                    if ((voucherType.equals("SS") && AppConfig.printCopies == 1) || (voucherType.equals("OS") && AppConfig.decimalPlaces == 1)) {
+                    // The output mode comes from defaultSalesAction for SS and defaultOrderAction
+                    // for OS. Mode 1 prints, 2 makes a PDF, 3 makes an image, and 4 sends a message
+                    // when a mobile number is known. Other voucher types produce no output here.
+                    if ((voucherType.equals("SS") && AppConfig.defaultSalesAction == 1) || (voucherType.equals("OS") && AppConfig.defaultOrderAction == 1)) {
                         new PrintTask().execute();
-                    } else if ((voucherType.equals("SS") && AppConfig.printCopies == 2) || (voucherType.equals("OS") && AppConfig.decimalPlaces == 2)) {
+                    } else if ((voucherType.equals("SS") && AppConfig.defaultSalesAction == 2) || (voucherType.equals("OS") && AppConfig.defaultOrderAction == 2)) {
                         try {
                             AppConfig.databaseHelper.createInvoicePdf("", "V");
                         } catch (FileNotFoundException err) {
@@ -645,17 +645,17 @@ public static String voucherType = "";
                         } catch (DocumentException err) {
                             err.printStackTrace();
                         }
-                    } else if ((voucherType.equals("SS") && AppConfig.printCopies == 3) || (voucherType.equals("OS") && AppConfig.decimalPlaces == 3)) {
+                    } else if ((voucherType.equals("SS") && AppConfig.defaultSalesAction == 3) || (voucherType.equals("OS") && AppConfig.defaultOrderAction == 3)) {
                         AppConfig.databaseHelper.createBillImage("");
-                    } else if ((voucherType.equals("SS") && AppConfig.printCopies == 4) || (voucherType.equals("OS") && AppConfig.decimalPlaces == 4)) {
+                    } else if ((voucherType.equals("SS") && AppConfig.defaultSalesAction == 4) || (voucherType.equals("OS") && AppConfig.defaultOrderAction == 4)) {
                         if (mobileNumber.isEmpty() == false) {
                             AppConfig.databaseHelper.sendVoucherMessage(mobileNumber, voucherType, "");
                         }
                     }
                     // Mode 1 does not reset here. PrintTask.onPostExecute resets after printing,
                     // so the bill data is still there to print.
-                    if (((voucherType.equals("SS") || voucherType.equals("PP")) && AppConfig.printCopies != 1)
-                            || ((voucherType.equals("OS") || voucherType.equals("OP")) && AppConfig.decimalPlaces != 1)) {
+                    if (((voucherType.equals("SS") || voucherType.equals("PP")) && AppConfig.defaultSalesAction != 1)
+                            || ((voucherType.equals("OS") || voucherType.equals("OP")) && AppConfig.defaultOrderAction != 1)) {
                         resetBill();
                     }
                  } else if (isEditing == true) {
@@ -1616,7 +1616,7 @@ public static String voucherType = "";
             paymentMode = "CASH";
             // In mode 4 the bill is not saved here, and a mobile number is asked for first when
             // none is known.
-            if(AppConfig.printCopies == 4) { if(mobileNumber.isEmpty()) { showMobileDialog(); } }
+            if(AppConfig.defaultSalesAction == 4) { if(mobileNumber.isEmpty()) { showMobileDialog(); } }
             else
             {
                 saveBill();

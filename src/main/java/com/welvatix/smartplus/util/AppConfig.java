@@ -103,11 +103,11 @@ public class AppConfig {
     public static String storageDir = "";
     public static String logoPath = "";
 
-    public static Integer printCopies = 0;
-    public static Integer maxRows = 0;
-    public static Integer fontSizeIndex = 0;
-    public static Integer decimalPlaces = 0;
-    public static Integer timeoutSeconds = 0;
+    public static Integer defaultSalesAction = 0;
+    public static Integer defaultReceiptAction = 0;
+    public static Integer defaultPaymentAction = 0;
+    public static Integer defaultOrderAction = 0;
+    public static Integer defaultJournalAction = 0;
 
     public static String smsNumber = "";
     public static boolean isAutoSave = true;
