@@ -1258,7 +1258,7 @@ public class BillPrinter {
             if (!s.trim().isEmpty() && !s.startsWith("---")) sb.append(s.trim().replaceAll("\\s{2,}", " ")).append("\n");
         }
         String message = sb.toString().trim();
-        if ("1".equals(AppConfig.closingBalance)) {
+        if ("1".equals(AppConfig.smsType)) {
             new WebSmsTask(mobile, message).execute();
             return;
         }

@@ -354,7 +354,7 @@ public class CheckOut extends AppCompatActivity {
     /**
      * Spinner positions 0, 1 and 2 carry codes "0", "1" and "2", which saveBill maps to R, T and
      * O. An incoming letter code is matched to its position. Any other non-empty code is used as
-     * Integer.parseInt(AppConfig.openingBalance), which throws unless that setting is numeric.
+     * Integer.parseInt(AppConfig.defaultBillType), which throws unless that setting is numeric.
      */
     private void setupBillTypeSpinner() {
         this.billTypeList.clear();
@@ -395,7 +395,7 @@ public class CheckOut extends AppCompatActivity {
                 } else if (c == 2) {
                     this.billTypeSpinner.setSelection(2);
                 } else {
-                    this.billTypeSpinner.setSelection(Integer.parseInt(AppConfig.openingBalance));
+                    this.billTypeSpinner.setSelection(Integer.parseInt(AppConfig.defaultBillType));
                 }
             } else {
                 this.billTypeSpinner.setSelection(0);
@@ -521,17 +521,17 @@ public class CheckOut extends AppCompatActivity {
             // amount.
             BillPrinter.paymentMode = (!voucherType.equals("SS") || this.debitAmount3 <= 0.0d) ? (!voucherType.equals("PP") || partyCode.isEmpty()) ? "CASH" : "DEBIT" : "DEBIT";
             // billTypeCode switches from the spinner's digit code to a letter here. An empty
-            // billType falls back to AppConfig.openingBalance, and the check that follows forces
+            // billType falls back to AppConfig.defaultBillType, and the check that follows forces
             // "T" for any DEBIT bill that has a tax reference, whatever was chosen.
             if (BillPrinter.billType.isEmpty()) {
                 if (BillPrinter.paymentMode.equals("DEBIT")) {
                     if (!this.taxreference.isEmpty()) {
                         this.billTypeCode = "T";
                     } else {
-                        this.billTypeCode = AppConfig.openingBalance;
+                        this.billTypeCode = AppConfig.defaultBillType;
                     }
                 } else {
-                    this.billTypeCode = AppConfig.openingBalance;
+                    this.billTypeCode = AppConfig.defaultBillType;
                 }
             } else {
                 this.billTypeCode = BillPrinter.billType;
@@ -946,19 +946,19 @@ public class CheckOut extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Request codes 11 and 21 return a value through AppConfig.printBuffer. Code 11 fills the
-        // entered amount, and 21 fills the method field whose hint matches activeMethodHint.
-        // Clearing the buffer makes each value apply only once.
-        if (i == 11 && !AppConfig.printBuffer.equals("")) {
-            this.enterAmountEdit.setText(AppConfig.printBuffer);
-            AppConfig.printBuffer = "";
+        // Request codes 11 and 21 return a value through AppConfig.calculatorResult. Code 11
+        // fills the entered amount, and 21 fills the method field whose hint matches
+        // activeMethodHint. Clearing the result makes each value apply only once.
+        if (i == 11 && !AppConfig.calculatorResult.equals("")) {
+            this.enterAmountEdit.setText(AppConfig.calculatorResult);
+            AppConfig.calculatorResult = "";
         }
-        if (i == 21 && !AppConfig.printBuffer.equals("")) {
+        if (i == 21 && !AppConfig.calculatorResult.equals("")) {
             this.methodLayout.getChildCount();
             for (int i3 = 0; i3 < this.methodLayout.getChildCount(); i3++) {
                 if (((EditText) this.methodLayout.getChildAt(i3)).getHint().toString().equals(this.activeMethodHint)) {
-                    ((EditText) this.methodLayout.getChildAt(i3)).setText(AppConfig.printBuffer);
-                    AppConfig.printBuffer = "";
+                    ((EditText) this.methodLayout.getChildAt(i3)).setText(AppConfig.calculatorResult);
+                    AppConfig.calculatorResult = "";
                 }
             }
         }

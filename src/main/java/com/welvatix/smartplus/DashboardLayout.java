@@ -139,9 +139,9 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.currencySymbol = str;
             }
             cursor.close();
-            // closingBalance is filled from SmsType in loadPrinterSettings, so that method must
+            // smsType is filled from SmsType in loadPrinterSettings, so that method must
             // run before this one or the SmsSetup block is judged on a stale value.
-            if (AppConfig.closingBalance.equals("1")) {
+            if (AppConfig.smsType.equals("1")) {
                 Cursor smsCursor = this.appDb.query("Select * from SmsSetup");
                 smsCursor.moveToFirst();
                 if (smsCursor.getCount() > 0) {
@@ -169,10 +169,10 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.posno = cursor.getString(cursor.getColumnIndex("posno"));
                 AppConfig.invPrefix = cursor.getString(cursor.getColumnIndex("InvPrefix"));
                 AppConfig.minStockLevel = cursor.getString(cursor.getColumnIndex("MinStockLevel"));
-                AppConfig.accountGroup = cursor.getString(cursor.getColumnIndex("billformatcode"));
+                AppConfig.billFormatCode = cursor.getString(cursor.getColumnIndex("billformatcode"));
                 // Each boolean flag below is true only when its column holds exactly "0". Any
                 // other text, including "", gives false.
-                AppConfig.isPrinterEnabled = cursor.getString(cursor.getColumnIndex("fqrequired")).equals("0");
+                AppConfig.freeQtyEnabled = cursor.getString(cursor.getColumnIndex("fqrequired")).equals("0");
                 AppConfig.isTaxInclusive = cursor.getString(cursor.getColumnIndex("AskQty")).equals("0");
                 AppConfig.isAutoSave = cursor.getString(cursor.getColumnIndex("printlogo")).equals("0");
                 AppConfig.printMrpSaving = cursor.getString(cursor.getColumnIndex("lPrintMRP")).equals("0");
@@ -185,7 +185,7 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.defaultJournalAction = cursor.getInt(cursor.getColumnIndex("defactionjournal"));
                 AppConfig.reportTitle = cursor.getString(cursor.getColumnIndex("pagetype"));
                 AppConfig.printerType = cursor.getString(cursor.getColumnIndex("printertype"));
-                AppConfig.lastMessage = cursor.getString(cursor.getColumnIndex("RateType"));
+                AppConfig.rateType = cursor.getString(cursor.getColumnIndex("RateType"));
                 AppConfig.printerIp = cursor.getString(cursor.getColumnIndex("printerip"));
                 AppConfig.printTax = cursor.getString(cursor.getColumnIndex("lPrintTax")).equals("0");
                 AppConfig.gstEnabled = cursor.getString(cursor.getColumnIndex("gstinrequied")).equals("0");
@@ -208,7 +208,7 @@ public class DashboardLayout extends AppCompatActivity {
                 AppConfig.cutterCommand = cursor.getString(cursor.getColumnIndex("CutterCmd"));
                 AppConfig.drawerCommand = cursor.getString(cursor.getColumnIndex("DrawerCmd"));
                 AppConfig.printRate = cursor.getString(cursor.getColumnIndex("PrintRate")).equals("0");
-                AppConfig.closingBalance = cursor.getString(cursor.getColumnIndex("SmsType"));
+                AppConfig.smsType = cursor.getString(cursor.getColumnIndex("SmsType"));
                 AppConfig.deviceId = cursor.getString(cursor.getColumnIndex("UsbPrinter"));
                 String type = cursor.getString(cursor.getColumnIndex("defbilltype"));
                 int i = -1;
@@ -232,20 +232,20 @@ public class DashboardLayout extends AppCompatActivity {
                         break;
                 }
                 // "0" maps to "R", "1" to "T" and "2" to "O". Any other defbilltype leaves
-                // openingBalance unchanged.
+                // defaultBillType unchanged.
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
                             value = "O";
-                            AppConfig.openingBalance=value;
+                            AppConfig.defaultBillType=value;
                         }
                     } else {
                         value = "T";
-                        AppConfig.openingBalance=value;
+                        AppConfig.defaultBillType=value;
                     }
                 } else {
                     value = "R";
-                    AppConfig.openingBalance=value;
+                    AppConfig.defaultBillType=value;
                 }
                 // A pagetype of "1" selects 40, and every other value selects 30.
                 if (AppConfig.reportTitle.equals("1")) {
@@ -432,7 +432,7 @@ public class DashboardLayout extends AppCompatActivity {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             com.welvatix.smartplus.util.DatabaseHelper.databasePath= AppConfig.companyAddress;
             settingsDb = new com.welvatix.smartplus.util.DatabaseHelper(this);
-            // The order of these loaders matters: loadGeneralSettings reads closingBalance set
+            // The order of these loaders matters: loadGeneralSettings reads smsType set
             // here, and loadFinancialYear needs companyPhone. All steps share one try, so the
             // first exception skips every later step.
             loadPrinterSettings();

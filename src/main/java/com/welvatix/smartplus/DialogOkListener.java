@@ -20,9 +20,9 @@ class DialogOkListener implements View.OnClickListener {
             if (calc.dotEntered && calc.calculating){
                 calc.evaluate();
             }
-            AppConfig.printBuffer = calc.screen.getText().toString();
+            AppConfig.calculatorResult = calc.screen.getText().toString();
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("result", AppConfig.printBuffer);
+            returnIntent.putExtra("result", AppConfig.calculatorResult);
             calc.setResult(Activity.RESULT_OK, returnIntent);
             calc.finish();
         }

@@ -960,9 +960,9 @@ public class GST_ListInvoice extends AppCompatActivity {
                 } else {
                     try {
 
-                        // accountGroup (billformatcode) "0" selects createPdf, and any other value selects
-                        // exportBillPdf.
-                        if(AppConfig.accountGroup.equals("0")) {
+                        // billFormatCode (billformatcode) "0" selects createPdf, and any other
+                        // value selects exportBillPdf.
+                        if(AppConfig.billFormatCode.equals("0")) {
                             reportExporter.createPdf(selectedVoucherNo, "V");
                         }
                         else {

@@ -119,9 +119,9 @@ public class GST_Summary_SubList extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-        if (requestCode == 11 && !AppConfig.printBuffer.equals("")) {
-            mobileInput.setText("" + AppConfig.printBuffer);
-            AppConfig.printBuffer = "";
+        if (requestCode == 11 && !AppConfig.calculatorResult.equals("")) {
+            mobileInput.setText("" + AppConfig.calculatorResult);
+            AppConfig.calculatorResult = "";
         } else if (requestCode == 9998) {
             // A bill opened from here may have changed.
             buildRows();

@@ -82,9 +82,9 @@ class GstInvoiceActionListener implements DialogInterface.OnClickListener {
                 BillPrinter.cashLabel = owner.invoiceList.reportSubtitle;
                 // Only the PDF branch sets exportMode, taking it from printerAddress.
                 BillPrinter.exportMode = owner.invoiceList.printerAddress;
-                // accountGroup "0" selects createPdf and any other value selects exportBillPdf.
+                // billFormatCode "0" selects createPdf and any other value selects exportBillPdf.
                 // Both receive the selected voucher number and "V".
-                if (AppConfig.accountGroup.equals("0"))
+                if (AppConfig.billFormatCode.equals("0"))
                     owner.invoiceList.reportExporter.createPdf(owner.invoiceList.selectedVoucherNo, "V");
                 else
                     owner.invoiceList.reportExporter.createPdf(owner.invoiceList.selectedVoucherNo, "V");

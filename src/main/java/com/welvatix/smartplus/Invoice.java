@@ -126,7 +126,7 @@ public class Invoice extends AppCompatActivity {
     String noteText = "";
     String refText = "";
     String billDate = "";
-    String billType = AppConfig.openingBalance;
+    String billType = AppConfig.defaultBillType;
     String purchaseBillNo = "";
     String purchaseBillDate = "";
     String seriesCode = "";
@@ -664,7 +664,7 @@ public class Invoice extends AppCompatActivity {
         qtyField.setOnClickListener(new InvoiceQtyCalcClickListener(this));
         layout.addView(qtyField);
         valueField = new EditText(this);
-        valueField.setText((AppConfig.isPrinterEnabled && !showRate) ? currentItem.get("freeqty") : currentItem.get("calcrate"));
+        valueField.setText((AppConfig.freeQtyEnabled && !showRate) ? currentItem.get("freeqty") : currentItem.get("calcrate"));
         valueField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         valueField.setOnClickListener(new InvoiceAddItemListener(this));
         layout.addView(valueField);
@@ -986,7 +986,7 @@ public class Invoice extends AppCompatActivity {
                 }
             } else {
                 BillPrinter.partyCode = AppConfig.cashAccountCode;
-                billType = AppConfig.openingBalance;
+                billType = AppConfig.defaultBillType;
             }
             if (isEditing) {
                 AppConfig.databaseHelper.cancelVoucher(voucherNumber);
@@ -1091,22 +1091,22 @@ public class Invoice extends AppCompatActivity {
             }
             return;
         }
-        // The calculator hands its value back through AppConfig.printBuffer.
-        if (AppConfig.printBuffer.equals("")) {
+        // The calculator hands its value back through AppConfig.calculatorResult.
+        if (AppConfig.calculatorResult.equals("")) {
             return;
         }
         if (requestCode == 13 && valueField != null) {
-            valueField.setText(AppConfig.printBuffer);
+            valueField.setText(AppConfig.calculatorResult);
         } else if (requestCode == 17 || requestCode == 18 || requestCode == 11) {
-            amountField.setText(AppConfig.printBuffer);
+            amountField.setText(AppConfig.calculatorResult);
         } else if (requestCode == 12 && qtyField != null) {
-            qtyField.setText(AppConfig.printBuffer);
+            qtyField.setText(AppConfig.calculatorResult);
         } else if (requestCode == 14 && rateEdit != null) {
-            rateEdit.setText(AppConfig.printBuffer);
+            rateEdit.setText(AppConfig.calculatorResult);
         } else if (requestCode == 16 && priceEdit != null) {
-            priceEdit.setText(AppConfig.printBuffer);
+            priceEdit.setText(AppConfig.calculatorResult);
         }
-        AppConfig.printBuffer = "";
+        AppConfig.calculatorResult = "";
     }
 
     @Override

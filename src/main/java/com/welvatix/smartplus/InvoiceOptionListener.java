@@ -49,9 +49,9 @@ class InvoiceOptionListener implements DialogInterface.OnClickListener {
                 BillPrinter.cashAccount = this.parent.invoice.customerId;
                 BillPrinter.cashLabel = this.parent.invoice.customerName;
                 BillPrinter.invoiceNo = this.parent.invoice.userVoucherNo;
-                // The PDF routine depends on accountGroup being "0" and on whether GST is on.
+                // The PDF routine depends on billFormatCode being "0" and on whether GST is on.
                 // invType is passed only when GST is on.
-                if (com.welvatix.smartplus.util.AppConfig.accountGroup.equals("0")) {
+                if (com.welvatix.smartplus.util.AppConfig.billFormatCode.equals("0")) {
                     if (com.welvatix.smartplus.util.AppConfig.gstEnabled) {
                         BillPrinter.invType = this.parent.invoice.invType;
                         this.parent.invoice.reportPrinter.createPdf(this.parent.invoice.voucherNo, "V");

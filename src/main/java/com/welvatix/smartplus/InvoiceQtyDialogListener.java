@@ -41,7 +41,7 @@ class InvoiceQtyDialogListener implements DialogInterface.OnClickListener {
                 invoice.qtyText = invoice.qtyField.getText().toString();
                 invoice.itemMap.put("custqty", invoice.qtyText);
 
-                if (AppConfig.isPrinterEnabled && !isCalcRate) {
+                if (AppConfig.freeQtyEnabled && !isCalcRate) {
                     invoice.freeQtyText = invoice.valueField.getText().toString();
                     invoice.itemMap.put("freeqty", invoice.freeQtyText);
                 }

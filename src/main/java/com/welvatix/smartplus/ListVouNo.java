@@ -110,10 +110,10 @@ public class ListVouNo extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The calculator hands its value back through AppConfig.printBuffer.
-        if (requestCode == 11 && !AppConfig.printBuffer.equals("")) {
-            voucherNoField.setText(AppConfig.printBuffer);
-            AppConfig.printBuffer = "";
+        // The calculator hands its value back through AppConfig.calculatorResult.
+        if (requestCode == 11 && !AppConfig.calculatorResult.equals("")) {
+            voucherNoField.setText(AppConfig.calculatorResult);
+            AppConfig.calculatorResult = "";
         }
     }
 

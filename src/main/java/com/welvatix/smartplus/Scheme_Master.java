@@ -94,13 +94,13 @@ public class Scheme_Master extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 11 returns its value through the shared print buffer. The buffer is cleared
+        // Request 11 returns its value through AppConfig.calculatorResult. The value is cleared
         // after use so later screens do not pick it up again.
         if (resultCode == Activity.RESULT_OK && requestCode == 11 ) {
-            if(!AppConfig.printBuffer.equals(""))
+            if(!AppConfig.calculatorResult.equals(""))
             {
-                percentField.setText(""+AppConfig.printBuffer);
-                AppConfig.printBuffer = "";
+                percentField.setText(""+AppConfig.calculatorResult);
+                AppConfig.calculatorResult = "";
                 nameField.requestFocus();
             }
         }

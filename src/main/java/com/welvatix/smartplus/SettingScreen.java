@@ -97,8 +97,8 @@ public class SettingScreen extends AppCompatActivity {
         registerButton.setText(AppConfig.syncEnabled?this.getString(R.string.purchaselic):getString(R.string.msg_licinfo));
         this.websmsButton = (Button) findViewById(R.id.websms);
 
-        // The web SMS button is shown only when closingBalance is "1".
-        this.websmsButton.setVisibility(AppConfig.closingBalance.equals("1") ? View.VISIBLE : View.GONE);
+        // The web SMS button is shown only when smsType is "1".
+        this.websmsButton.setVisibility(AppConfig.smsType.equals("1") ? View.VISIBLE : View.GONE);
 
         progressDialog = new ProgressDialog(this);
     }

@@ -139,9 +139,9 @@ public class Tax_Master extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The calculator returns its value through the shared print buffer; the request code
+        // The calculator returns its value through AppConfig.calculatorResult; the request code
         // names the field it was opened from.
-        if (resultCode != Activity.RESULT_OK || AppConfig.printBuffer.equals("")) {
+        if (resultCode != Activity.RESULT_OK || AppConfig.calculatorResult.equals("")) {
             return;
         }
         EditText target = null;
@@ -154,8 +154,8 @@ public class Tax_Master extends AppCompatActivity {
             case 17: target = cessConvInput; break;
         }
         if (target != null) {
-            target.setText(AppConfig.printBuffer);
-            AppConfig.printBuffer = "";
+            target.setText(AppConfig.calculatorResult);
+            AppConfig.calculatorResult = "";
             nameInput.requestFocus();
         }
     }

@@ -553,7 +553,7 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
     /**
      * Request 1 returns a picked contact. Requests 11–13 return values from the input screen
-     * through AppConfig.printBuffer.
+     * through AppConfig.calculatorResult.
      */
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
@@ -627,15 +627,15 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
                 break;
 
-            // Values entered on the input screen come back through AppConfig.printBuffer
+            // Values entered on the input screen come back through AppConfig.calculatorResult
             case (11):
 
                 // The buffer is cleared after use so a later return cannot apply the same value
                 // again. An empty buffer leaves the field unchanged.
-                if (!AppConfig.printBuffer.equals("")) {
+                if (!AppConfig.calculatorResult.equals("")) {
 
-                    openingBalanceEdit.setText("" + AppConfig.printBuffer);
-                    AppConfig.printBuffer = "";
+                    openingBalanceEdit.setText("" + AppConfig.calculatorResult);
+                    AppConfig.calculatorResult = "";
                     tinEdit.requestFocus();
 
                 } else {
@@ -646,10 +646,10 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
             case (12):
 
-                if (!AppConfig.printBuffer.equals("")) {
+                if (!AppConfig.calculatorResult.equals("")) {
 
-                    mobileEdit.setText("" + AppConfig.printBuffer);
-                    AppConfig.printBuffer = "";
+                    mobileEdit.setText("" + AppConfig.calculatorResult);
+                    AppConfig.calculatorResult = "";
                     emailEdit.requestFocus();
 
                 } else {
@@ -660,10 +660,10 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
             case (13):
 
-                if (!AppConfig.printBuffer.equals("")) {
+                if (!AppConfig.calculatorResult.equals("")) {
 
-                    pincodeEdit.setText("" + AppConfig.printBuffer);
-                    AppConfig.printBuffer = "";
+                    pincodeEdit.setText("" + AppConfig.calculatorResult);
+                    AppConfig.calculatorResult = "";
                     websiteEdit.requestFocus();
 
                 } else {

@@ -939,15 +939,15 @@ protected void onPostExecute(Void result)
 			
 			if (resultCode == RESULT_OK)
 			 {
-		        // Request 11 returns its value in AppConfig.printBuffer. The value fills the
+		        // Request 11 returns its value in AppConfig.calculatorResult. The value fills the
 		        // amount, the buffer is cleared so it is not reused, and focus moves to the cheque
 		        // number.
 		        if (requestCode == 11)
 		         {
-					if(!AppConfig.printBuffer.equals(""))
+					if(!AppConfig.calculatorResult.equals(""))
 					{
-			        	amountEdit.setText(""+AppConfig.printBuffer);
-				        AppConfig.printBuffer="";
+			        	amountEdit.setText(""+AppConfig.calculatorResult);
+				        AppConfig.calculatorResult="";
 				        chqNoEdit.requestFocus();   
 			        } 
 		         }

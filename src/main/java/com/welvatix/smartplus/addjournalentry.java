@@ -130,9 +130,9 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
       if (resultCode == Activity.RESULT_OK) {
         // An empty result is ignored. A used result is cleared so that a later return does not
         // reuse a stale value.
-        if (!AppConfig.printBuffer.equals("")) {
-          amountInput.setText("" + AppConfig.printBuffer);
-          AppConfig.printBuffer = "";
+        if (!AppConfig.calculatorResult.equals("")) {
+          amountInput.setText("" + AppConfig.calculatorResult);
+          AppConfig.calculatorResult = "";
         }
       }
     }

@@ -185,9 +185,9 @@ public class sales_summary extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
         // Request 11 brings the number typed in DialogCalc back into the mobile field.
-        if (requestCode == 11 && !AppConfig.printBuffer.equals("")) {
-            mobileInput.setText("" + AppConfig.printBuffer);
-            AppConfig.printBuffer = "";
+        if (requestCode == 11 && !AppConfig.calculatorResult.equals("")) {
+            mobileInput.setText("" + AppConfig.calculatorResult);
+            AppConfig.calculatorResult = "";
         }
     }
 

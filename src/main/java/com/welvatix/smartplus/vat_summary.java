@@ -309,12 +309,12 @@ public class vat_summary extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
         switch (requestCode) {
-            // Request 11 copies a non-empty printBuffer into the mobile number field, then empties
-            // the buffer so it is used only once.
+            // Request 11 copies a non-empty calculatorResult into the mobile number field, then
+            // empties it so it is used only once.
             case 11:
-                if(!AppConfig.printBuffer.equals("")) {
-                    mobileInput.setText("" + AppConfig.printBuffer);
-                    AppConfig.printBuffer = "";
+                if(!AppConfig.calculatorResult.equals("")) {
+                    mobileInput.setText("" + AppConfig.calculatorResult);
+                    AppConfig.calculatorResult = "";
                 }
                 break;
         }

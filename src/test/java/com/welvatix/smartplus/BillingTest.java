@@ -57,7 +57,7 @@ public class BillingTest {
         AppConfig.companyName = "";
         AppConfig.companyAddress = "";
         AppConfig.companyPhone = "";
-        AppConfig.printBuffer = "";
+        AppConfig.calculatorResult = "";
         login.screenTarget = "";
         Invoice.accountName = "";
         TakeawayFragment.selectedIndex = -1;

@@ -37,7 +37,7 @@ public class InvoiceListenersTest {
         app = RuntimeEnvironment.getApplication();
         com.welvatix.smartplus.database.DatabaseHelper.databaseDir = "";
         DatabaseHelper.databasePath = "";
-        AppConfig.printBuffer = "";
+        AppConfig.calculatorResult = "";
         login.screenTarget = "";
         Invoice.accountName = "";
     }

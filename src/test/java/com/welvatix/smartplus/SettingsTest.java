@@ -180,7 +180,7 @@ public class SettingsTest {
         Activity vouchers = AppTestSupport.next(settings);
         ((Spinner) vouchers.findViewById(R.id.cmbsmstype)).setSelection(1);
         shadowOf(vouchers).clickMenuItem(R.id.action_save);
-        assertEquals("1", AppConfig.closingBalance);
+        assertEquals("1", AppConfig.smsType);
         settings.recreate();
         AppTestSupport.click(settings, R.id.websms);
         ListSmsProfile profiles = (ListSmsProfile) AppTestSupport.next(settings);

@@ -454,8 +454,8 @@ public static String voucherType = "";
         return checkResult;
     }
     /**
-     * Edits editingItem, which must be set first. The second field shows freeqty when the printer
-     * setting is on and showQty is false; otherwise it shows the rate.
+     * Edits editingItem, which must be set first. The second field shows freeqty when the
+     * free-quantity setting is on and showQty is false; otherwise it shows the rate.
      */
     private void showQuantityDialog(boolean showQty)
     {
@@ -477,7 +477,7 @@ public static String voucherType = "";
             modQty.setSelection(editingItem.get("custqty").length());
             layout.addView(modQty);
             EditText modRate = new EditText(getContext());
-            modRate.setText((AppConfig.isPrinterEnabled && showQty == false) ? editingItem.get("freeqty") : editingItem.get("calcrate"));
+            modRate.setText((AppConfig.freeQtyEnabled && showQty == false) ? editingItem.get("freeqty") : editingItem.get("calcrate"));
             modRate.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             modRate.setSelectAllOnFocus(true);
             modRate.setLayoutParams(new LinearLayout.LayoutParams(
@@ -599,7 +599,7 @@ public static String voucherType = "";
                     }
                 } else {
                     BillPrinter.partyCode = AppConfig.cashAccountCode;
-                    billType = AppConfig.openingBalance;
+                    billType = AppConfig.defaultBillType;
                 }
                 // Editing cancels the stored voucher first and then saves under the same number. A
                 // new bill gets voucherType followed by ten random digits.
@@ -887,7 +887,7 @@ public static String voucherType = "";
     String purchaseBillNo = "";
     String purchaseBillDate = "";
     String billDate = "";
-    String billType = AppConfig.openingBalance;
+    String billType = AppConfig.defaultBillType;
     String narration = "";
     String remark = "";
     String partyCode ;

@@ -73,9 +73,9 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
                                 .get("custqty")));
                 owner.negatedQty = qtyInput.getText().toString();
                 owner.editingItem.put("custqty", owner.negatedQty);
-                // freeqty is stored only when the printer setting is on and the second field holds
-                // a free quantity rather than a rate.
-                if (AppConfig.isPrinterEnabled && !useRate) {
+                // freeqty is stored only when the free-quantity setting is on and the second field
+                // holds a free quantity rather than a rate.
+                if (AppConfig.freeQtyEnabled && !useRate) {
                     owner.extraText = freeQtyInput.getText().toString();
                     owner.editingItem.put("freeqty",
                             owner.extraText);

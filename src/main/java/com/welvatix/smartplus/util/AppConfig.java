@@ -94,10 +94,10 @@ public class AppConfig {
     public static String gstInvoiceType = "";
 
 
-    public static String accountGroup = "";
+    public static String billFormatCode = "";
     public static String printerName = "";
     public static String printerAddress = "";
-    public static boolean isPrinterEnabled = false;
+    public static boolean freeQtyEnabled = false;
     public static boolean isTaxInclusive = false;
     public static boolean gstOnFreeQty = false;
     public static String storageDir = "";
@@ -116,7 +116,7 @@ public class AppConfig {
     public static boolean printMrpSaving = false;
 
     public static String lastError = "";
-    public static String lastMessage = "";
+    public static String rateType = "";
     public static String printerType = "";
     public static String deviceId = "";
     public static boolean printRate = false;
@@ -127,8 +127,8 @@ public class AppConfig {
     public static boolean isTrialExpired = false;
     public static boolean isRegistered = false;
 
-    public static String openingBalance = "0";
-    public static String closingBalance = "0";
+    public static String defaultBillType = "0";
+    public static String smsType = "0";
     public static boolean isCurrencyPrefix = true;
 
 
@@ -181,7 +181,7 @@ public class AppConfig {
     public static byte[] printCommandReset = new byte[]{0x1B, 0x00};
     public static boolean bluetoothEnabled = false;
     public static boolean isEscPos = false;
-    public static String printBuffer = "";
+    public static String calculatorResult = "";
 
     /**
      * GS ! with 0 selects normal character width and height.
