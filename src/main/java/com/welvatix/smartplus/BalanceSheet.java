@@ -111,8 +111,8 @@ public class BalanceSheet extends AppCompatActivity {
             String displayDate = String.format("%02d", pickedDay) + "-" + String.format("%02d", pickedMonth) + "-" + pickedYear;
             String storageDate = pickedYear + "-" + String.format("%02d", pickedMonth) + "-" + String.format("%02d", pickedDay);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(storageDate);
-            Date minimumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-            Date maximumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+            Date minimumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+            Date maximumDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
 
             // pickedButtonId, recorded in setDate, tells which button opened the picker.
             if (String.valueOf(fromButton.getId()).equals(pickedButtonId)) {
@@ -657,8 +657,8 @@ public class BalanceSheet extends AppCompatActivity {
                 debitLabelView.setText(getString(R.string.expense));
             }
 
-            fromDate = AppConfig.companyTaxId;
-            toDate = AppConfig.companyWebsite;
+            fromDate = AppConfig.yearStartDate;
+            toDate = AppConfig.yearEndDate;
             try {
                 fromButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(fromDate)));
                 toButton.setText(AppConfig.displayDateFormat.format(AppConfig.dbDateFormat.parse(toDate)));

@@ -89,7 +89,7 @@ public class CreateYear extends AppCompatActivity {
         this.endDay = this.calendar.get(5);
         try {
             // lastFromDate is only parsed to validate it. A ParseException from either date leaves
-            // startYear at the current year and yearNo at 0. A non-numeric AppConfig.companyPhone
+            // startYear at the current year and yearNo at 0. A non-numeric AppConfig.yearNumber
             // throws NumberFormatException, which is not caught here.
             AppConfig.isoDateFormat.parse(lastFromDate);
             Date parse = AppConfig.isoDateFormat.parse(lastToDate);
@@ -98,13 +98,13 @@ public class CreateYear extends AppCompatActivity {
             if (!hasExistingYears) {
                 this.fromCalendar.setTime(parse);
                 this.startYear = this.fromCalendar.get(1);
-                this.yearNo = Integer.parseInt(AppConfig.companyPhone) + 1;
+                this.yearNo = Integer.parseInt(AppConfig.yearNumber) + 1;
             }
             // Reverse: the new year starts one year earlier, in Y-1, and is numbered n-1.
             if (hasExistingYears && !isFirstYear) {
                 this.fromCalendar.setTime(parse);
                 this.startYear = this.fromCalendar.get(1) - 1;
-                this.yearNo = Integer.parseInt(AppConfig.companyPhone) - 1;
+                this.yearNo = Integer.parseInt(AppConfig.yearNumber) - 1;
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -230,14 +230,14 @@ public class CreateYear extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_save) {
             // mkdir creates only the last path level, so the parent folder must already exist.
-            File file = new File(AppConfig.companyName + "YR" + this.yearNo + "/");
+            File file = new File(AppConfig.companyPath + "YR" + this.yearNo + "/");
             if (!file.exists()) {
                 file.mkdir();
             }
             String str = com.welvatix.smartplus.util.DatabaseHelper.databasePath;
             try {
                 // Point the helper at the new year's folder while its database is created, then restore the path.
-                com.welvatix.smartplus.util.DatabaseHelper.databasePath = AppConfig.companyName + "YR" + this.yearNo + "/";
+                com.welvatix.smartplus.util.DatabaseHelper.databasePath = AppConfig.companyPath + "YR" + this.yearNo + "/";
                 com.welvatix.smartplus.util.DatabaseHelper databaseHelper = new com.welvatix.smartplus.util.DatabaseHelper(this);
                 databaseHelper.initDatabase();
                 databaseHelper.openDatabaseFile();

@@ -59,12 +59,12 @@ public class DashboardLayout extends AppCompatActivity {
         // quotes are doubled so the code cannot break out of the SQL literal
         Cursor cursor = helper.query("Select * from plusf01 where FIELD01 = '" +
                 String.valueOf(yearCode).replace("'", "''") + "'");
-        // With no matching row, companyTaxId and companyWebsite keep their earlier values.
+        // With no matching row, yearStartDate and yearEndDate keep their earlier values.
         // onCreate and onResume parse them as the period start and end.
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            AppConfig.companyTaxId = cursor.getString(cursor.getColumnIndex("FIELD02"));
-            AppConfig.companyWebsite = cursor.getString(cursor.getColumnIndex("FIELD03"));
+            AppConfig.yearStartDate = cursor.getString(cursor.getColumnIndex("FIELD02"));
+            AppConfig.yearEndDate = cursor.getString(cursor.getColumnIndex("FIELD03"));
         }
         cursor.close();
     }
@@ -424,28 +424,28 @@ public class DashboardLayout extends AppCompatActivity {
         try {
             // The static directory and path are set before each helper is built so the helpers
             // open the current company's files.
-            DatabaseHelper.databaseDir=AppConfig.companyName;
+            DatabaseHelper.databaseDir=AppConfig.companyPath;
             appDb =  new DatabaseHelper(DashboardLayout.this);
             // The static address is reset so a value from an earlier instance does not survive
             // when btsetting has no row.
             bluetoothAddress ="";
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            com.welvatix.smartplus.util.DatabaseHelper.databasePath= AppConfig.companyAddress;
+            com.welvatix.smartplus.util.DatabaseHelper.databasePath= AppConfig.yearPath;
             settingsDb = new com.welvatix.smartplus.util.DatabaseHelper(this);
             // The order of these loaders matters: loadGeneralSettings reads smsType set
-            // here, and loadFinancialYear needs companyPhone. All steps share one try, so the
+            // here, and loadFinancialYear needs yearNumber. All steps share one try, so the
             // first exception skips every later step.
             loadPrinterSettings();
             loadGeneralSettings();
             loadBluetoothSettings();
-            loadFinancialYear(AppConfig.companyPhone);
+            loadFinancialYear(AppConfig.yearNumber);
             fromDate = Calendar.getInstance();
             toDate = Calendar.getInstance();
             // The period start and end are parsed from the strings loadFinancialYear stored, so
             // that call must come first. A parse failure jumps to the catch and leaves the
             // toolbar, the state list and the license check unset.
-            fromDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
-            toDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+            fromDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+            toDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
             yearLabel.setText(getString(R.string.msg_year)+" : "+fromDate.get(Calendar.YEAR)+" - "+
                     toDate.get(Calendar.YEAR));
             AppConfig.databaseHelper = new BillPrinter(this);
@@ -537,8 +537,8 @@ public class DashboardLayout extends AppCompatActivity {
         // up a year changed while another screen was open.
         if(fromDate!=null && toDate!=null){
             try {
-                fromDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
-                toDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+                fromDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+                toDate.setTime(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ class DataImportCallback implements FolderBrowser.FolderBrowserListener {
         try {
             this.dataSetting.backupName = file.getName().toUpperCase().contains("ACC") ? "ACCOUNT" : "PRODUCT";
             this.dataSetting.restoreSource = file.getAbsolutePath();
-            LicenseManager.unzipFile(this.dataSetting.restoreSource, AppConfig.companyName);
+            LicenseManager.unzipFile(this.dataSetting.restoreSource, AppConfig.companyPath);
             Toast.makeText(this.dataSetting, this.dataSetting.getString(R.string.msg_importsuccess), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,12 +18,12 @@ class DataSettingItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> hashMap = (HashMap)owner.listView.getAdapter().getItem(position);
-        // "cmppath" goes to companyName and "cmpname" to invoiceTitle. Both are global and are
+        // "cmppath" goes to companyPath and "cmpname" to invoiceTitle. Both are global and are
         // set even when the path is empty.
-        AppConfig.companyName = hashMap.get("cmppath");
+        AppConfig.companyPath = hashMap.get("cmppath");
         AppConfig.invoiceTitle = hashMap.get("cmpname");
         // Only a non-empty path closes this list and opens the backup folder chooser.
-        if (!AppConfig.companyName.isEmpty()) {
+        if (!AppConfig.companyPath.isEmpty()) {
             owner.dialog.dismiss();
             new FolderChooser(owner, "FolderChoose", new BackupFolderListener(this)).show();
         }

@@ -47,8 +47,8 @@ class DateTextWatcher implements TextWatcher {
                     SimpleDateFormat strictFormat = new SimpleDateFormat("dd-MM-yyyy");
                     strictFormat.setLenient(false);
                     Date enteredDate2 = strictFormat.parse(enteredDate);
-                    String companyStartDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
-                    String companyEndDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+                    String companyStartDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+                    String companyEndDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
                     // The bounds pass through AppConfig.longDateFormat and are parsed again as
                     // dd-MM-yyyy, so that format must produce dd-MM-yyyy text.
                     Date companyStartDate2 = new SimpleDateFormat("dd-MM-yyyy").parse(companyStartDate);

@@ -106,10 +106,10 @@ public class GST_ListInvoice extends AppCompatActivity {
                         String newdate = year+ "-" + String.format("%02d", month)+ "-" + String.format("%02d", day);
                         Date dateof = null;
                         // The picked date must lie within the financial year,
-                        // AppConfig.companyTaxId to companyWebsite. The end dates themselves are
+                        // AppConfig.yearStartDate to yearEndDate. The end dates themselves are
                         // accepted because before and after are strict.
-                        Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-                        Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+                        Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+                        Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
                         dateof = new SimpleDateFormat("yyyy-MM-dd").parse(newdate);
                         if (String.valueOf(fromButton.getId()).equals(selectedButtonId)) {
                             if (dateof.before(fromdt) || dateof.after(todt)) {

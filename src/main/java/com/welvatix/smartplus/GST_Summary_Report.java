@@ -84,14 +84,14 @@ public class GST_Summary_Report extends AppCompatActivity {
     }
 
     /**
-     * Sets startDate and endDate from the financial year start (AppConfig.companyTaxId): a month
+     * Sets startDate and endDate from the financial year start (AppConfig.yearStartDate): a month
      * code picks that month inside the year, a quarter code the three months from the year start
      * plus 3 x (quarter - 1).
      */
     void computePeriod() throws Exception {
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd");
         Calendar yearStart = Calendar.getInstance();
-        yearStart.setTime(iso.parse(AppConfig.companyTaxId));
+        yearStart.setTime(iso.parse(AppConfig.yearStartDate));
         Calendar start = Calendar.getInstance();
         start.setTime(yearStart.getTime());
         start.set(Calendar.DAY_OF_MONTH, 1);

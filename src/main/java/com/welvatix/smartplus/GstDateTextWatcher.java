@@ -51,8 +51,8 @@ class GstDateTextWatcher implements TextWatcher {
                     SimpleDateFormat strictFormat = new SimpleDateFormat("dd-MM-yyyy");
                     strictFormat.setLenient(false);
                     date = strictFormat.parse(substring);
-                    substring = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
-                    String format = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+                    substring = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+                    String format = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
                     Date parse = new SimpleDateFormat("dd-MM-yyyy").parse(substring);
                     Date parse2 = new SimpleDateFormat("dd-MM-yyyy").parse(format);
                     // Only dates inside the configured range are accepted

@@ -30,11 +30,11 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
         holder.register.reportTitle = holder.register.monthlyMap.get("mcode");
 
 
-        // toDate comes from AppConfig.companyTaxId and fromDate from AppConfig.companyWebsite. On
+        // toDate comes from AppConfig.yearStartDate and fromDate from AppConfig.yearEndDate. On
         // a parse failure both keep their previous values.
         try {
-            holder.register.toDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
-            holder.register.fromDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+            holder.register.toDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+            holder.register.fromDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -31,8 +31,8 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
         parent.register.reportCaption = parent.register.quarterlyMap.get("mcode");
         try {
             // A parse failure is only logged, and whichever date fails keeps its earlier value.
-            parent.register.toDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
-            parent.register.fromDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.companyWebsite));
+            parent.register.toDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+            parent.register.fromDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
         } catch (ParseException e1) {
             e1.printStackTrace();
         }

@@ -56,8 +56,8 @@ public class ItemSummary extends AppCompatActivity {
     }
 
     /**
-     * pMonth is one-based. A picked date must lie within AppConfig.companyTaxId to
-     * AppConfig.companyWebsite, both parsed as yyyy-MM-dd, bounds included.
+     * pMonth is one-based. A picked date must lie within AppConfig.yearStartDate to
+     * AppConfig.yearEndDate, both parsed as yyyy-MM-dd, bounds included.
      */
     final void applyDate(int pYear, int pMonth, int pDay) {
         try {
@@ -66,8 +66,8 @@ public class ItemSummary extends AppCompatActivity {
             String displayDate = String.format("%02d", pDay) + "-" + String.format("%02d", pMonth) + "-" + pYear;
             String isoDate = pYear + "-" + String.format("%02d", pMonth) + "-" + String.format("%02d", pDay);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(isoDate);
-            Date minDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-            Date maxDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+            Date minDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+            Date maxDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
             if (String.valueOf(fromButton.getId()).equals(selectedButtonId)) {
                 if (!selectedDate.before(minDate) && !selectedDate.after(maxDate)) {
                     fromButton.setText(displayDate);
@@ -185,8 +185,8 @@ public class ItemSummary extends AppCompatActivity {
             toMonth = calendar.get(Calendar.MONTH);
             toDay = calendar.get(Calendar.DAY_OF_MONTH);
             // The initial range is the full allowed range, the same bounds applyDate enforces.
-            fromDate= AppConfig.companyTaxId;
-            toDate= AppConfig.companyWebsite;
+            fromDate= AppConfig.yearStartDate;
+            toDate= AppConfig.yearEndDate;
             // Buttons start in longDateFormat, while picked dates are shown as dd-MM-yyyy.
             fromButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
             toButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));

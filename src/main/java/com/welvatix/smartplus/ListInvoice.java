@@ -167,8 +167,8 @@ public class ListInvoice extends AppCompatActivity {
         try {
             String transDate = String.format("%02d", day) + "-" + String.format("%02d", month) + "-" + year;
             String newdate = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
-            Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-            Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+            Date fromdt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+            Date todt = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
             Date dateof = new SimpleDateFormat("yyyy-MM-dd").parse(newdate);
             if (dateof.before(fromdt) || dateof.after(todt)) {
                 Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();

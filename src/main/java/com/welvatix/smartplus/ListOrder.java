@@ -109,11 +109,11 @@ public class ListOrder extends AppCompatActivity
             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd") ;
             Date pickedDate = dateFormatter.parse(isoDate);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            // The accepted range is read from AppConfig.companyTaxId and AppConfig.companyWebsite
+            // The accepted range is read from AppConfig.yearStartDate and AppConfig.yearEndDate
             // as yyyy-MM-dd. Both ends are inclusive, and a date outside the range only shows a
             // toast.
-            Date dy = formatter.parse(AppConfig.companyTaxId);
-            Date dyto = formatter.parse(AppConfig.companyWebsite);
+            Date dy = formatter.parse(AppConfig.yearStartDate);
+            Date dyto = formatter.parse(AppConfig.yearEndDate);
             // pickedButtonId is set by setDate before the picker opens, and it decides which end
             // of the range this date updates.
             if (String.valueOf(fromButton.getId()).equals(pickedButtonId)) {

@@ -136,8 +136,8 @@ public class ListPartyReport extends AppCompatActivity {
     		rows = new ArrayList();
     		titleLayout = (LinearLayout) findViewById(R.id.titlelayout);
     		loadingDialog = new ProgressDialog(ListPartyReport.this);
-    		fromDate = AppConfig.companyTaxId;
-    		toDate = AppConfig.companyWebsite;
+    		fromDate = AppConfig.yearStartDate;
+    		toDate = AppConfig.yearEndDate;
 
     		// fromDate and toDate must be in AppConfig.isoDateFormat. A parse failure jumps to the
     		// catch and skips the print dialog and the first load.
@@ -201,10 +201,10 @@ public class ListPartyReport extends AppCompatActivity {
     String setDletDate =  String.format("%02d",dayPicked)+"-"+String.format("%02d",monthPicked)+"-"+yearPicked;
     String setSqlDate =  yearPicked+"-"+String.format("%02d",monthPicked)+"-"+String.format("%02d",dayPicked);            	            
 	Date tdt =new SimpleDateFormat("yyyy-MM-dd").parse(setSqlDate);	                                	
-	Date fdt =new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-	Date tdt2 =new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+	Date fdt =new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+	Date tdt2 =new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
 	if(String.valueOf(fromButton.getId()).equals(activeButtonId)) {        		        			
-		// A picked date must lie inside the period AppConfig.companyTaxId to AppConfig.companyWebsite, both
+		// A picked date must lie inside the period AppConfig.yearStartDate to AppConfig.yearEndDate, both
 		// ends included. Otherwise only a toast is shown and neither date changes.
 		if(tdt.before(fdt) || tdt.after(tdt2)) {
 			Toast.makeText(ListPartyReport.this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();

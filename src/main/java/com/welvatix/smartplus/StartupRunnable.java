@@ -36,12 +36,12 @@ class StartupRunnable implements Runnable {
         try {
             this.screen.database.openDatabase();
             // Skipped if openDatabase throws SQLException. mkdir creates only the last folder
-            // level. companyEmail then holds the folder's absolute path.
+            // level. companiesPath then holds the folder's absolute path.
             AppConfig.dataDirectory = new File(Environment.getExternalStorageDirectory() + "/SmartPlus");
             if (!AppConfig.dataDirectory.exists()) {
                 AppConfig.dataDirectory.mkdir();
             }
-            AppConfig.companyEmail = AppConfig.dataDirectory.getAbsolutePath();
+            AppConfig.companiesPath = AppConfig.dataDirectory.getAbsolutePath();
         } catch (SQLException e1) {
             e1.printStackTrace();
             Toast.makeText(this.screen, e1.getMessage(), Toast.LENGTH_LONG).show();
@@ -68,7 +68,7 @@ class StartupRunnable implements Runnable {
                 sb.append("/databases/");
             }
             String ANDROID_DATA_DIR = sb.toString();
-            new File(AppConfig.companyEmail + "/CMP0001");
+            new File(AppConfig.companiesPath + "/CMP0001");
             new File(ANDROID_DATA_DIR + "Smartdb.db");
             // With a password set, login opens first with screenTarget "MNSCREEN". Otherwise the
             // main menu opens directly.

@@ -88,8 +88,8 @@ public class TrialBalanceSheet extends AppCompatActivity {
 				// The two AppConfig values are parsed as yyyy-MM-dd and bound the selectable
 				// range; onCreate also uses them as the default period. A parse failure lands in
 				// the catch below, and the date is not taken.
-				Date sfyear=new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-				Date syyear=new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+				Date sfyear=new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+				Date syyear=new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
 
 				if(String.valueOf(fromButton.getId()).equals(pendingButtonId))	{
 					if(FD.before(sfyear) || FD.after(syyear)) 
@@ -425,7 +425,7 @@ public class TrialBalanceSheet extends AppCompatActivity {
 		toDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 		fromButton = (Button) findViewById(R.id.dtfrom);	toButton = (Button) findViewById(R.id.dtto);
-		fromDate=AppConfig.companyTaxId;toDate=AppConfig.companyWebsite;
+		fromDate=AppConfig.yearStartDate;toDate=AppConfig.yearEndDate;
 		try	{
 			fromButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
 			toButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));

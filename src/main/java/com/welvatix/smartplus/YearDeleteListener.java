@@ -40,7 +40,7 @@ class YearDeleteListener implements DialogInterface.OnClickListener {
                 // getCount is checked before getString, and && short-circuits, so an empty
                 // GenSetting table is never read.
                 if (irs.getCount() > 0 && irs.getString(irs.getColumnIndex("defyrno")).equals(this.year)) {
-                    this.yearEnd.dbHelper.execute("Update GenSetting set defyrno = " + DatabaseUtils.sqlEscapeString(String.valueOf(AppConfig.companyPhone)));
+                    this.yearEnd.dbHelper.execute("Update GenSetting set defyrno = " + DatabaseUtils.sqlEscapeString(String.valueOf(AppConfig.yearNumber)));
                 }
                 irs.close();
                 Toast.makeText(this.yearEnd, this.yearEnd.getString(R.string.msg_yeardeleted), Toast.LENGTH_SHORT).show();

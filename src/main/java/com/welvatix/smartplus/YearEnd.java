@@ -122,9 +122,9 @@ public class YearEnd extends AppCompatActivity {
         }
         HashMap<String, String> first = this.yearList.get(0);
         HashMap<String, String> last = this.yearList.get(this.yearList.size() - 1);
-        boolean openIsFirst = first.get("yrno").equals(AppConfig.companyPhone);
-        boolean openIsLast = last.get("yrno").equals(AppConfig.companyPhone);
-        // CreateYear numbers the new year from the open one (AppConfig.companyPhone) plus or minus one.
+        boolean openIsFirst = first.get("yrno").equals(AppConfig.yearNumber);
+        boolean openIsLast = last.get("yrno").equals(AppConfig.yearNumber);
+        // CreateYear numbers the new year from the open one (AppConfig.yearNumber) plus or minus one.
         if (!openIsFirst && !openIsLast) {
             Toast.makeText(this, getString(R.string.msg_openfirstlastyear), Toast.LENGTH_SHORT).show();
             return;
@@ -148,7 +148,7 @@ public class YearEnd extends AppCompatActivity {
             setSupportActionBar(this.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        DatabaseHelper.databaseDir = AppConfig.companyName;
+        DatabaseHelper.databaseDir = AppConfig.companyPath;
         this.dbHelper = new DatabaseHelper(this);
     }
 }

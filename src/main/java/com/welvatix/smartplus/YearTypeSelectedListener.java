@@ -23,7 +23,7 @@ class YearTypeSelectedListener implements AdapterView.OnItemSelectedListener  {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Date date = null;
-        // yearNo is read from AppConfig.companyPhone, which must be an integer string. For
+        // yearNo is read from AppConfig.yearNumber, which must be an integer string. For
         // example, "5" gives 4 at position 0 and 6 at position 1.
         if(position == 0){
             try {
@@ -34,7 +34,7 @@ class YearTypeSelectedListener implements AdapterView.OnItemSelectedListener  {
             }
             this.year.fromCalendar.setTime(date);
             this.year.startYear = this.year.fromCalendar.get(Calendar.YEAR) - 1 ;
-            this.year.yearNo =  Integer.parseInt(AppConfig.companyPhone) - 1 ;
+            this.year.yearNo =  Integer.parseInt(AppConfig.yearNumber) - 1 ;
 
         }
         if(position == 1){
@@ -45,7 +45,7 @@ class YearTypeSelectedListener implements AdapterView.OnItemSelectedListener  {
             }
             this.year.fromCalendar.setTime(date);
             this.year.startYear = this.year.fromCalendar.get(Calendar.YEAR) ;
-            this.year.yearNo =  Integer.parseInt(AppConfig.companyPhone) + 1 ;
+            this.year.yearNo =  Integer.parseInt(AppConfig.yearNumber) + 1 ;
         }
 
         // typeCode is the position as text. setDefaultDates runs for every position, after

@@ -105,8 +105,8 @@ public class banklist extends AppCompatActivity {
             // the shown and the stored strings.
             String dbDate =   String.valueOf(year)  + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(dbDate);
-            Date fromDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-            Date toDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+            Date fromDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+            Date toDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
             // activeButtonId is set by setDate. Any button other than fromButton is treated as the
             // end date.
             if (String.valueOf(fromButton.getId()).equals(activeButtonId))

@@ -40,7 +40,7 @@ public class change_password extends AppCompatActivity {
         if (this.adminRadio.isChecked()) {
             return new StateDatabaseHelper(this);
         }
-        DatabaseHelper.databaseDir = AppConfig.companyName;
+        DatabaseHelper.databaseDir = AppConfig.companyPath;
         return new DatabaseHelper(this);
     }
 
@@ -92,7 +92,7 @@ public class change_password extends AppCompatActivity {
         this.confirmPasswordEdit = findViewById(R.id.txtconfirmpwd);
         this.hintEdit = findViewById(R.id.txthint);
         // From SettingScreen a company is open, so its password is the one offered first.
-        boolean companyOpen = "SettingScreen".equals(source) && !AppConfig.companyName.isEmpty();
+        boolean companyOpen = "SettingScreen".equals(source) && !AppConfig.companyPath.isEmpty();
         this.companyRadio.setEnabled(companyOpen);
         if (companyOpen) {
             this.companyRadio.setChecked(true);

@@ -137,7 +137,7 @@ public class data_setting extends AppCompatActivity {
     }
 
     private void loadCompanies() {
-        File[] files = (new File(com.welvatix.smartplus.util.AppConfig.companyEmail)).listFiles(new DirectoryFilter(this));
+        File[] files = (new File(com.welvatix.smartplus.util.AppConfig.companiesPath)).listFiles(new DirectoryFilter(this));
         companyList.clear();
         // The folders are sorted by name, so companies are listed in folder order.
         Arrays.sort(files);
@@ -145,7 +145,7 @@ public class data_setting extends AppCompatActivity {
         for(int i = 0; i < files.length; ++i) {
             if (files[i].getName().startsWith("CMP")) {
                 StringBuilder dirBuilder = new StringBuilder();
-                dirBuilder.append(com.welvatix.smartplus.util.AppConfig.companyEmail);
+                dirBuilder.append(com.welvatix.smartplus.util.AppConfig.companiesPath);
                 dirBuilder.append("/");
                 dirBuilder.append(files[i].getName());
                 dirBuilder.append("/");
@@ -232,14 +232,14 @@ public class data_setting extends AppCompatActivity {
     }
 
     final String resolveCompanyNo() {
-        File[] files = (new File(com.welvatix.smartplus.util.AppConfig.companyEmail)).listFiles(new DirectoryFileFilter(this));
+        File[] files = (new File(com.welvatix.smartplus.util.AppConfig.companiesPath)).listFiles(new DirectoryFileFilter(this));
 
         // No sort here, so the order is whatever listFiles returns. That decides which company is
         // read last.
         for(int i = 0; i < files.length; ++i) {
             if (files[i].getName().startsWith("CMP")) {
                 StringBuilder dirBuilder = new StringBuilder();
-                dirBuilder.append(com.welvatix.smartplus.util.AppConfig.companyEmail);
+                dirBuilder.append(com.welvatix.smartplus.util.AppConfig.companiesPath);
                 dirBuilder.append("/");
                 dirBuilder.append(files[i].getName());
                 dirBuilder.append("/");
@@ -422,7 +422,7 @@ public class data_setting extends AppCompatActivity {
         }
 
         // loadCompanies and resolveCompanyNo list company folders under this path.
-        com.welvatix.smartplus.util.AppConfig.companyEmail = com.welvatix.smartplus.util.AppConfig.dataDirectory.getAbsolutePath();
+        com.welvatix.smartplus.util.AppConfig.companiesPath = com.welvatix.smartplus.util.AppConfig.dataDirectory.getAbsolutePath();
         // The nested task's pre- and post-execute steps use this dialog, so it must exist first.
         this.progressDialog = new ProgressDialog(this);
         this.fileHelper = new com.welvatix.smartplus.util.FileHelper(this);
@@ -479,15 +479,15 @@ public class data_setting extends AppCompatActivity {
                 switch(action) {
                     case 0:
                         // With no company path set, no backup is made.
-                        if (!com.welvatix.smartplus.util.AppConfig.companyName.isEmpty()) {
-                            File source = new File(com.welvatix.smartplus.util.AppConfig.companyName);
+                        if (!com.welvatix.smartplus.util.AppConfig.companyPath.isEmpty()) {
+                            File source = new File(com.welvatix.smartplus.util.AppConfig.companyPath);
                             // The zip is named after the last path segment, e.g. ".../CMP0003"
                             // becomes backupDir + "/CMP0003.zip".
-                            LicenseManager.zipFileOrFolder(com.welvatix.smartplus.util.AppConfig.companyName, data_setting.this.backupDir + "/" + source.getName() + ".zip");
+                            LicenseManager.zipFileOrFolder(com.welvatix.smartplus.util.AppConfig.companyPath, data_setting.this.backupDir + "/" + source.getName() + ".zip");
                         }
                         return null;
                     case 1:
-                        LicenseManager.unzipFile(data_setting.this.restoreSource, com.welvatix.smartplus.util.AppConfig.companyName);
+                        LicenseManager.unzipFile(data_setting.this.restoreSource, com.welvatix.smartplus.util.AppConfig.companyPath);
                         return null;
                     case 3:
                     case 2:
@@ -497,9 +497,9 @@ public class data_setting extends AppCompatActivity {
                         String backupFolder = dirBuilder.toString();
                         (new File(backupFolder)).mkdirs();
                         File source = null;
-                        if (!com.welvatix.smartplus.util.AppConfig.companyName.isEmpty()) {
-                            File companyDir = new File(com.welvatix.smartplus.util.AppConfig.companyName);
-                            LicenseManager.zipFileOrFolder(com.welvatix.smartplus.util.AppConfig.companyName, backupFolder + "/" + companyDir.getName() + ".zip");
+                        if (!com.welvatix.smartplus.util.AppConfig.companyPath.isEmpty()) {
+                            File companyDir = new File(com.welvatix.smartplus.util.AppConfig.companyPath);
+                            LicenseManager.zipFileOrFolder(com.welvatix.smartplus.util.AppConfig.companyPath, backupFolder + "/" + companyDir.getName() + ".zip");
                             source = companyDir;
                         }
 

@@ -67,13 +67,13 @@ public class jourlist extends AppCompatActivity {
             String isoDate = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
             Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(isoDate);
             // the picked date must lie inside the current period
-            Date fromBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-            Date toBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+            Date fromBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+            Date toBoundary = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
 
             // clickedButtonId was set in setDate. Any id other than the start button's is treated
             // as the end button.
             if (String.valueOf(fromDateButton.getId()).equals(clickedButtonId)) {
-                // before and after are strict, so companyTaxId and companyWebsite themselves are
+                // before and after are strict, so yearStartDate and yearEndDate themselves are
                 // accepted. A date outside the period changes nothing.
                 if (selectedDate.before(fromBoundary) || selectedDate.after(toBoundary)) {
                     Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();

@@ -128,11 +128,11 @@ public class list_prod_ledger extends AppCompatActivity
             String str1 = String.format("%02d", new Object[] { Integer.valueOf(paramInt3) }) + "-" + String.format("%02d", new Object[] { Integer.valueOf(paramInt2) }) + "-" + paramInt1;
             String str2 = paramInt1 + "-" + String.format("%02d", new Object[] { Integer.valueOf(paramInt2) }) + "-" + String.format("%02d", new Object[] { Integer.valueOf(paramInt3) });
             Date localDate1 = new SimpleDateFormat("yyyy-MM-dd").parse(str2);
-            // AppConfig.companyTaxId and AppConfig.companyWebsite are parsed as the earliest and
+            // AppConfig.yearStartDate and AppConfig.yearEndDate are parsed as the earliest and
             // latest allowed dates. A pick outside them only shows a toast and leaves the button
             // and the field unchanged.
-            Date localDate2 = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
-            Date localDate3 = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyWebsite);
+            Date localDate2 = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
+            Date localDate3 = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearEndDate);
             Toast localToast;
             // clickedButtonId, set in setDate, tells which button opened the shared picker.
             // Anything other than the from button is treated as the to button.
@@ -275,11 +275,11 @@ public class list_prod_ledger extends AppCompatActivity
         if (productCursor.getCount() > 0) {
             String query;
             // Movements between the start of the books and the selected start date make up the opening balance
-            if (!AppConfig.companyTaxId.equals(this.fromDate)) {
-                // This query spans from AppConfig.companyTaxId up to and including fromDate. VAMT
+            if (!AppConfig.yearStartDate.equals(this.fromDate)) {
+                // This query spans from AppConfig.yearStartDate up to and including fromDate. VAMT
                 // negates the quantity of vouchers whose number starts with SS, so sales carry a
                 // negative quantity in that column.
-                query = "select T02.*,PM.ProductName as ANAME,T41.FIELD04 as T41FIELD04,T41.FIELD21 as T41FIELD21,T41.FIELD16 as T41FIELD16,T41.FIELD06 as T41FIELD06,T41.FIELD12 as T41FIELD12,CASE WHEN (T02.field01 LIKE 'SS%') THEN T02.field06 * -1 ELSE T02.field06 END as VAMT from T02 inner join T41 on T41.FIELD01 = T02.FIELD01 inner join ProductMaster PM on PM.ProductCode = T02.FIELD03 where T02.FIELD04='I' and T02.FIELD03 = '" + safeProductCode + "' and (T02.FIELD02 " + "between date('" + AppConfig.companyTaxId + "') and date('" + this.fromDate + "')) order by T02.FIELD02 ASC,ABS(T41.FIELD12)";
+                query = "select T02.*,PM.ProductName as ANAME,T41.FIELD04 as T41FIELD04,T41.FIELD21 as T41FIELD21,T41.FIELD16 as T41FIELD16,T41.FIELD06 as T41FIELD06,T41.FIELD12 as T41FIELD12,CASE WHEN (T02.field01 LIKE 'SS%') THEN T02.field06 * -1 ELSE T02.field06 END as VAMT from T02 inner join T41 on T41.FIELD01 = T02.FIELD01 inner join ProductMaster PM on PM.ProductCode = T02.FIELD03 where T02.FIELD04='I' and T02.FIELD03 = '" + safeProductCode + "' and (T02.FIELD02 " + "between date('" + AppConfig.yearStartDate + "') and date('" + this.fromDate + "')) order by T02.FIELD02 ASC,ABS(T41.FIELD12)";
                 ledgerCursor = dbHelper.rawQuery(query);
                 ledgerCursor.moveToFirst();
                 while (!ledgerCursor.isAfterLast())
@@ -288,7 +288,7 @@ public class list_prod_ledger extends AppCompatActivity
                     Date companyTo = null;
                     try {
                         voucherDate = dbDateFormat.parse(ledgerCursor.getString(ledgerCursor.getColumnIndex("T02.FIELD02")));
-                        companyFrom = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.companyTaxId);
+                        companyFrom = new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.yearStartDate);
                         companyTo = new SimpleDateFormat("yyyy-MM-dd").parse(fromDate);
                     }
                     catch (ParseException e)
@@ -661,11 +661,11 @@ public class list_prod_ledger extends AppCompatActivity
                 ledgerRows = new ArrayList();
                 titleLayout = ((LinearLayout)findViewById(R.id.titlelayout));
                 loadingDialog = new ProgressDialog(this);
-                // The range starts as the whole span from companyTaxId to companyWebsite, so the
+                // The range starts as the whole span from yearStartDate to yearEndDate, so the
                 // first load covers everything. Both strings must be yyyy-MM-dd, or the parse
                 // below throws and the catch only shows a toast.
-                fromDate = AppConfig.companyTaxId;
-                toDate = AppConfig.companyWebsite;
+                fromDate = AppConfig.yearStartDate;
+                toDate = AppConfig.yearEndDate;
                 fromButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
                 toButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));
                 printDialog = new ProgressDialog(this);

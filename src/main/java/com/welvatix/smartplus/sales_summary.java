@@ -74,8 +74,8 @@ public class sales_summary extends AppCompatActivity {
             String fixedDate = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date selectedDate = myFormat.parse(fixedDate);
-            Date yearStart = myFormat.parse(AppConfig.companyTaxId);
-            Date yearEnd = myFormat.parse(AppConfig.companyWebsite);
+            Date yearStart = myFormat.parse(AppConfig.yearStartDate);
+            Date yearEnd = myFormat.parse(AppConfig.yearEndDate);
             if (selectedDate.before(yearStart) || selectedDate.after(yearEnd)) {
                 Toast.makeText(this, getString(R.string.label_selvaliddate), Toast.LENGTH_SHORT).show();
                 return;
@@ -210,8 +210,8 @@ public class sales_summary extends AppCompatActivity {
             fromMonth = toMonth = calendar.get(Calendar.MONTH);
             fromDay = toDay = calendar.get(Calendar.DAY_OF_MONTH);
             // The first range is the whole financial year.
-            fromDate = AppConfig.companyTaxId;
-            toDate = AppConfig.companyWebsite;
+            fromDate = AppConfig.yearStartDate;
+            toDate = AppConfig.yearEndDate;
             dateFromButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
             dateToButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));
             refreshList();

@@ -84,10 +84,10 @@ public class vat_summary extends AppCompatActivity {
 
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date selectedDate = myFormat.parse(fixedDate);
-            // Selections are accepted only from the date in companyTaxId through the date in
-            // companyWebsite, both ends included, despite the local names.
-            Date MaxDate = myFormat.parse(AppConfig.companyTaxId);
-            Date MinDate = myFormat.parse(AppConfig.companyWebsite);
+            // Selections are accepted only from the date in yearStartDate through the date in
+            // yearEndDate, both ends included, despite the local names.
+            Date MaxDate = myFormat.parse(AppConfig.yearStartDate);
+            Date MinDate = myFormat.parse(AppConfig.yearEndDate);
             if (String.valueOf(dateFromButton.getId()).equals(selectedButtonId)) {
                 if (!selectedDate.before(MaxDate) && !selectedDate.after(MinDate)) {
                     dateFromButton.setText(pickedDate);
@@ -349,8 +349,8 @@ public class vat_summary extends AppCompatActivity {
 
             // The default range is the whole allowed range, from the lower bound through the upper
             // bound checked in applyPickedDate.
-            fromDate = AppConfig.companyTaxId;
-            toDate = AppConfig.companyWebsite;
+            fromDate = AppConfig.yearStartDate;
+            toDate = AppConfig.yearEndDate;
             dateFromButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(fromDate)));
             dateToButton.setText(AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(toDate)));
 

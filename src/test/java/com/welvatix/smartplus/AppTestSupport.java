@@ -45,9 +45,9 @@ public final class AppTestSupport {
         // a new process: the statics that the start chain fills begin empty
         com.welvatix.smartplus.database.DatabaseHelper.databaseDir = "";
         DatabaseHelper.databasePath = "";
-        AppConfig.companyName = "";
-        AppConfig.companyAddress = "";
-        AppConfig.companyPhone = "";
+        AppConfig.companyPath = "";
+        AppConfig.yearPath = "";
+        AppConfig.yearNumber = "";
         // FileProvider keeps the roots of the last process's files folder in a static map
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");

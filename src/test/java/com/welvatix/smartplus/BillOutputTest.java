@@ -46,9 +46,9 @@ public class BillOutputTest {
     public void setUp() {
         com.welvatix.smartplus.database.DatabaseHelper.databaseDir = "";
         DatabaseHelper.databasePath = "";
-        AppConfig.companyName = "";
-        AppConfig.companyAddress = "";
-        AppConfig.companyPhone = "";
+        AppConfig.companyPath = "";
+        AppConfig.yearPath = "";
+        AppConfig.yearNumber = "";
         // a phone that can send text messages
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -174,7 +174,7 @@ public class BillOutputTest {
         lines.add(line);
         AppConfig.databaseHelper.itemAdapter = new SimpleAdapter(dashboard, lines, android.R.layout.simple_list_item_1, new String[]{"prdid"}, new int[]{android.R.id.text1});
         BillPrinter.docType = "SS";
-        BillPrinter.billDate = AppConfig.companyTaxId;
+        BillPrinter.billDate = AppConfig.yearStartDate;
         BillPrinter.grandTotal = 100;
         BillPrinter.paymentMode = "CASH";
         BillPrinter.partyCode = AppConfig.cashAccountCode;

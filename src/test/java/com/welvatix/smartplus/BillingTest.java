@@ -54,9 +54,9 @@ public class BillingTest {
         // The helpers keep their folders in statics, which outlive one test.
         com.welvatix.smartplus.database.DatabaseHelper.databaseDir = "";
         DatabaseHelper.databasePath = "";
-        AppConfig.companyName = "";
-        AppConfig.companyAddress = "";
-        AppConfig.companyPhone = "";
+        AppConfig.companyPath = "";
+        AppConfig.yearPath = "";
+        AppConfig.yearNumber = "";
         AppConfig.calculatorResult = "";
         login.screenTarget = "";
         Invoice.accountName = "";

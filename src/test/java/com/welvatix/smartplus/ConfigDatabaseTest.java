@@ -37,10 +37,10 @@ public class ConfigDatabaseTest {
         companyDir = new File(app.getFilesDir(), "SmartPlus/CMP0001").getAbsolutePath() + "/";
         new File(companyDir + "YR1").mkdirs();
         // statics survive between tests in one sandbox: point them at this company and year
-        AppConfig.companyName = companyDir;
-        AppConfig.companyAddress = companyDir + "YR1/";
-        com.welvatix.smartplus.database.DatabaseHelper.databaseDir = AppConfig.companyName;
-        com.welvatix.smartplus.util.DatabaseHelper.databasePath = AppConfig.companyAddress;
+        AppConfig.companyPath = companyDir;
+        AppConfig.yearPath = companyDir + "YR1/";
+        com.welvatix.smartplus.database.DatabaseHelper.databaseDir = AppConfig.companyPath;
+        com.welvatix.smartplus.util.DatabaseHelper.databasePath = AppConfig.yearPath;
         com.welvatix.smartplus.util.DatabaseHelper.seedDefaults = true;
     }
 
@@ -69,8 +69,8 @@ public class ConfigDatabaseTest {
 
     @Test
     public void dateOutsideTheFinancialYearIsRefused() {
-        AppConfig.companyTaxId = "2025-04-01";
-        AppConfig.companyWebsite = "2026-03-31";
+        AppConfig.yearStartDate = "2025-04-01";
+        AppConfig.yearEndDate = "2026-03-31";
         assertTrue(LicenseManager.isDateInRange("2025-04-01"));
         assertTrue(LicenseManager.isDateInRange("2026-03-31"));
         assertFalse(LicenseManager.isDateInRange("2026-04-01"));

@@ -136,7 +136,7 @@ public class ExistingReportsTest {
 
     /** A day before the open financial year. */
     private String beforeYear() {
-        return (Integer.parseInt(AppConfig.companyTaxId.substring(0, 4)) - 1) + "-03-01";
+        return (Integer.parseInt(AppConfig.yearStartDate.substring(0, 4)) - 1) + "-03-01";
     }
 
     private String display(String date) {
@@ -311,7 +311,7 @@ public class ExistingReportsTest {
         assertEquals("200.00", row(list, "isname", "Rice").get("isamount"));
         assertEquals("3.00", row(list, "isname", "Salt").get("isqty"));
         refusesDateOutsideYear(summary, R.id.dtto);
-        String start = AppConfig.companyTaxId;
+        String start = AppConfig.yearStartDate;
         pick(summary, R.id.dtfrom, start);
         pick(summary, R.id.dtto, start);
         assertEquals(display(start), ((Button) summary.findViewById(R.id.dtto)).getText().toString());

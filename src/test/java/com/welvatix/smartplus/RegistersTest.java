@@ -164,7 +164,7 @@ public class RegistersTest {
         from.performClick();
         AppTestSupport.idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(Integer.parseInt(AppConfig.companyTaxId.substring(0, 4)) - 1, 2, 1);
+        picker.updateDate(Integer.parseInt(AppConfig.yearStartDate.substring(0, 4)) - 1, 2, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         assertEquals(app.getString(R.string.label_selvaliddate), ShadowToast.getTextOfLatestToast());

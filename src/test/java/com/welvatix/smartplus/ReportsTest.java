@@ -217,7 +217,7 @@ public class ReportsTest {
         idle();
         GST_Summary_Report summary = (GST_Summary_Report) next(register);
         Calendar start = Calendar.getInstance();
-        start.setTime(AppConfig.isoDateFormat.parse(AppConfig.companyTaxId));
+        start.setTime(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
         start.set(Calendar.DAY_OF_MONTH, 1);
         start.add(Calendar.MONTH, 3);
         assertEquals(AppConfig.isoDateFormat.format(start.getTime()), summary.startDate);

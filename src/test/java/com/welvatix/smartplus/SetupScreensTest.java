@@ -36,9 +36,9 @@ public class SetupScreensTest {
     public void setUp() {
         com.welvatix.smartplus.database.DatabaseHelper.databaseDir = "";
         DatabaseHelper.databasePath = "";
-        AppConfig.companyName = "";
-        AppConfig.companyAddress = "";
-        AppConfig.companyPhone = "";
+        AppConfig.companyPath = "";
+        AppConfig.yearPath = "";
+        AppConfig.yearNumber = "";
     }
 
     /** Launcher, company list, a new company and its first year: the dashboard. */

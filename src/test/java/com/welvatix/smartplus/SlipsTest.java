@@ -135,7 +135,7 @@ public class SlipsTest {
         SettingScreen settings = settings(AppTestSupport.dashboard());
         File backups = new File(Environment.getExternalStorageDirectory(), "Backups");
         backups.mkdirs();
-        com.welvatix.smartplus.util.LicenseManager.zipFileOrFolder(com.welvatix.smartplus.util.AppConfig.companyName,
+        com.welvatix.smartplus.util.LicenseManager.zipFileOrFolder(com.welvatix.smartplus.util.AppConfig.companyPath,
                 new File(backups, "CMP0001.zip").getPath());
         MainMenu menu = (MainMenu) AppTestSupport.launch();
         menu.utility(null);

@@ -52,9 +52,9 @@ public class StartCompanyTest {
         // The helpers keep their folders in statics, which outlive one test.
         com.welvatix.smartplus.database.DatabaseHelper.databaseDir = "";
         com.welvatix.smartplus.util.DatabaseHelper.databasePath = "";
-        AppConfig.companyName = "";
-        AppConfig.companyAddress = "";
-        AppConfig.companyPhone = "";
+        AppConfig.companyPath = "";
+        AppConfig.yearPath = "";
+        AppConfig.yearNumber = "";
         login.screenTarget = "";
     }
 
@@ -301,7 +301,7 @@ public class StartCompanyTest {
         openYear(list, 0, 0, true);
         assertTrue(list.isFinishing());
         DashboardLayout dashboard = (DashboardLayout) AppTestSupport.next(list);
-        assertEquals("1", AppConfig.companyPhone);
+        assertEquals("1", AppConfig.yearNumber);
         db = companyDb("CMP0001");
         assertEquals("1", query(db, "Select defyrno from GenSetting"));
         db.close();

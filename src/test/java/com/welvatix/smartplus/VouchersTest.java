@@ -168,7 +168,7 @@ public class VouchersTest {
         idle();
 
         // the To date moved to the first day of the year: today's receipt drops out of the range
-        String[] start = AppConfig.companyTaxId.split("-");
+        String[] start = AppConfig.yearStartDate.split("-");
         pickDate(list, R.id.dtto, Integer.parseInt(start[0]), Integer.parseInt(start[1]) - 1, Integer.parseInt(start[2]));
         assertEquals(start[2] + "-" + start[1] + "-" + start[0], ((Button) list.findViewById(R.id.dtto)).getText().toString());
         list.showclick(null);

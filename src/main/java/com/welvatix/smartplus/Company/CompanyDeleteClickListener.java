@@ -9,7 +9,7 @@ import com.welvatix.smartplus.util.AppConfig;
 import java.io.File;
 
 /**
- * Deletes the folder named in AppConfig.companyName, which the long-press handler set to the
+ * Deletes the folder named in AppConfig.companyPath, which the long-press handler set to the
  * chosen company's path.
  */
 class CompanyDeleteClickListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ class CompanyDeleteClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which){
-     File fl = new File(AppConfig.companyName);
+     File fl = new File(AppConfig.companyPath);
      if (fl.exists()) {
        fl.delete();
        if (ListCompany.deleteRecursive(fl)) {

@@ -22,9 +22,9 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     HashMap item = (HashMap)company.companyListView.getAdapter().getItem(position);
     company.selectedCompanyNo = ((String)item.get("cmpno"));
-    AppConfig.companyName = ((String)item.get("cmppath"));
+    AppConfig.companyPath = ((String)item.get("cmppath"));
     AppConfig.invoiceTitle = ((String)item.get("cmpname"));
-    DatabaseHelper.databaseDir = AppConfig.companyName;
+    DatabaseHelper.databaseDir = AppConfig.companyPath;
     company.showYearPicker();
   }
 }

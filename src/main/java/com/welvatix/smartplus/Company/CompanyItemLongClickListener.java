@@ -26,16 +26,16 @@ class CompanyItemLongClickListener implements AdapterView.OnItemLongClickListene
     HashMap item = (HashMap)company.companyListView.getAdapter().getItem(position);
 
     company.selectedCompanyNo = ((String)item.get("cmpno"));
-    AppConfig.companyName = ((String)item.get("cmppath"));
-    // An empty company number shows no dialog, but AppConfig.companyName has already been set
+    AppConfig.companyPath = ((String)item.get("cmppath"));
+    // An empty company number shows no dialog, but AppConfig.companyPath has already been set
     // above.
     if (!company.selectedCompanyNo.isEmpty()) {
-      AppConfig.companyName = ((String)item.get("cmppath"));
-      AppConfig.companyAddress = ((String)item.get("cmppath") + "YR" + (String)item.get("yrno") + "/");
-      AppConfig.companyPhone = ((String)item.get("yrno"));
+      AppConfig.companyPath = ((String)item.get("cmppath"));
+      AppConfig.yearPath = ((String)item.get("cmppath") + "YR" + (String)item.get("yrno") + "/");
+      AppConfig.yearNumber = ((String)item.get("yrno"));
       AppConfig.invoiceTitle = ((String)item.get("cmpname"));
       // Every DatabaseHelper created after this opens the database inside this company's folder.
-      DatabaseHelper.databaseDir = AppConfig.companyName;
+      DatabaseHelper.databaseDir = AppConfig.companyPath;
 
       CharSequence[] options = { company.getString(R.string.msg_editcmp), company.getString(R.string.msg_delcmp), company.getString(R.string.msg_selyear) };
       AlertDialog.Builder builder = new AlertDialog.Builder(company);

@@ -176,11 +176,11 @@ public class CompanyMaster extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.msg_dtrange), Toast.LENGTH_SHORT).show();
             return false;
         }
-        File folder = new File(AppConfig.companyEmail + "/CMP" + String.format("%04d", this.companyNo));
+        File folder = new File(AppConfig.companiesPath + "/CMP" + String.format("%04d", this.companyNo));
         // A folder left by another company (e.g. a restored one) moves the number on.
         while (folder.exists()) {
             this.companyNo++;
-            folder = new File(AppConfig.companyEmail + "/CMP" + String.format("%04d", this.companyNo));
+            folder = new File(AppConfig.companiesPath + "/CMP" + String.format("%04d", this.companyNo));
         }
         folder.mkdirs();
         String companyPath = folder.getAbsolutePath() + "/";

@@ -41,11 +41,11 @@ class CompanyOptionClickListener implements DialogInterface.OnClickListener {
     }
     if (options[which].equals(longClickListener.company.getString(R.string.msg_selyear)))
     {
-      AppConfig.companyName = (String)item.get("cmppath");
-      DatabaseHelper.databaseDir = AppConfig.companyName;
+      AppConfig.companyPath = (String)item.get("cmppath");
+      DatabaseHelper.databaseDir = AppConfig.companyPath;
       // The year folder is the company path plus "YR", the year number and a slash. For example,
       // path "A/" and year "3" give "A/YR3/".
-      AppConfig.companyAddress = ((String)item.get("cmppath") + "YR" + (String)item.get("yrno") + "/");
+      AppConfig.yearPath = ((String)item.get("cmppath") + "YR" + (String)item.get("yrno") + "/");
       AppConfig.invoiceTitle = ((String)item.get("cmpname"));
       longClickListener.company.showYearPicker();
     }

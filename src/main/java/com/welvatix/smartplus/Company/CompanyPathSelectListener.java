@@ -22,7 +22,7 @@ class CompanyPathSelectListener implements FolderChooser.FolderPickerListener {
     if (!company.selectedYear.isEmpty()) {
       try {
         File pth = new File(company.selectedYear);
-        AppConfig.companyEmail = pth.getPath();
+        AppConfig.companiesPath = pth.getPath();
         company.pathButton.setText(pth.getName());
         company.loadCompanies();
         company.companyAdapter.notifyDataSetChanged();

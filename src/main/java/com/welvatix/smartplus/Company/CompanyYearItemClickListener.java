@@ -26,9 +26,9 @@ class CompanyYearItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       HashMap item = (HashMap)company.yearListView.getAdapter().getItem(position);
-      AppConfig.companyPhone = ((String)item.get("yrno"));
-      // Depends on AppConfig.companyName still holding the path of the company chosen earlier.
-      AppConfig.companyAddress = (AppConfig.companyName + "YR" + (String)item.get("yrno") + "/");
+      AppConfig.yearNumber = ((String)item.get("yrno"));
+      // Depends on AppConfig.companyPath still holding the path of the company chosen earlier.
+      AppConfig.yearPath = (AppConfig.companyPath + "YR" + (String)item.get("yrno") + "/");
       // Remember the chosen year as the default one
       if (mCheckBox.isChecked())
         new DatabaseHelper(company).execute("Update GenSetting set defyrno = '" + (String)item.get("yrno") + "'");

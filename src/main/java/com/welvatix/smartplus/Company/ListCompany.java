@@ -67,7 +67,7 @@ public class ListCompany extends AppCompatActivity {
     void loadCompanies() {
         this.companyList.clear();
         this.lastCompanyNo = 0;
-        File[] files = new File(AppConfig.companyEmail).listFiles();
+        File[] files = new File(AppConfig.companiesPath).listFiles();
         if (files == null) {
             files = new File[0];
         }
@@ -191,7 +191,7 @@ public class ListCompany extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.pathButton = findViewById(R.id.btnpath);
-        this.pathButton.setText(new File(AppConfig.companyEmail).getName());
+        this.pathButton.setText(new File(AppConfig.companiesPath).getName());
         this.companyListView = findViewById(R.id.listView);
         this.companyListView.setOnItemClickListener(new CompanyItemClickListener(this));
         this.companyListView.setOnItemLongClickListener(new CompanyItemLongClickListener(this));

@@ -18,12 +18,12 @@ public class AppConfig {
 
     public static String languageCode = "en";
 
-    public static String companyName = "";
-    public static String companyAddress = "";
-    public static String companyPhone = "";
-    public static String companyEmail = "";
-    public static String companyTaxId = "";
-    public static String companyWebsite = "";
+    public static String companyPath = "";
+    public static String yearPath = "";
+    public static String yearNumber = "";
+    public static String companiesPath = "";
+    public static String yearStartDate = "";
+    public static String yearEndDate = "";
 
     public static File dataDirectory;
     public static String smsUserId = "";

@@ -425,7 +425,7 @@ public class LicenseManager {
 					+ "from T01 inner join T41 on T41.FIELD01 = T01.FIELD01 "
 					+ "inner join AccountMaster AM on AM.FIELD01 = T01.FIELD04 "
 					+ "where T01.FIELD03 = '" + accountCode + "' and " + "(T41.FIELD02 between date('"
-					+ AppConfig.companyTaxId + "') and date('" + AppConfig.isoDateFormat.format(tDate) + "'))"
+					+ AppConfig.yearStartDate + "') and date('" + AppConfig.isoDateFormat.format(tDate) + "'))"
 					+ " order by T01.FIELD02 ASC," + "ABS(SUBSTR(T41.FIELD12,2))";
 			Cursor myCurs = openingBalHelper.rawQuery(expression);
 			myCurs.moveToFirst();
@@ -660,8 +660,8 @@ public class LicenseManager {
 		Date selectedDate;
 		boolean ok = true;
 		try {
-			start = AppConfig.isoDateFormat.parse(AppConfig.companyTaxId);
-			end = AppConfig.isoDateFormat.parse(AppConfig.companyWebsite);
+			start = AppConfig.isoDateFormat.parse(AppConfig.yearStartDate);
+			end = AppConfig.isoDateFormat.parse(AppConfig.yearEndDate);
 			selectedDate = AppConfig.isoDateFormat.parse(data);
 			if (selectedDate.after(end) || selectedDate.before(start))
 				ok = false;
