@@ -30,19 +30,19 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
         holder.register.reportTitle = holder.register.monthlyMap.get("mcode");
 
 
-        // toDate comes from AppConfig.yearStartDate and fromDate from AppConfig.yearEndDate. On
+        // yearStart comes from AppConfig.yearStartDate and yearEnd from AppConfig.yearEndDate. On
         // a parse failure both keep their previous values.
         try {
-            holder.register.toDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
-            holder.register.fromDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
+            holder.register.yearStart = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+            holder.register.yearEnd = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // An empty mcode leaves every period field as it was.
         if (!holder.register.reportTitle.isEmpty()) {
             switch (Integer.parseInt(holder.register.reportTitle)) {
-                // April to December take the year from toDate, and January to March take it from
-                // fromDate. substring(6, 10) expects longDateFormat to put a four-digit year at
+                // April to December take the year from yearStart, and January to March take it from
+                // yearEnd. substring(6, 10) expects longDateFormat to put a four-digit year at
                 // positions 6 to 9.
                 case 4:
                 case 5:
@@ -56,9 +56,9 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
                     holder.register.calendar = new GregorianCalendar();
                     // Calendar.MONTH is zero-based, so mcode 2 sets February. getActualMaximum
                     // then gives that month's last day in the selected year.
-                    holder.register.calendar.set(Integer.parseInt(holder.register.toDate.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
+                    holder.register.calendar.set(Integer.parseInt(holder.register.yearStart.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
                     holder.register.selectedMonth = holder.register.calendar.getActualMaximum(Calendar.DATE);
-                    holder.register.selectedYear = Integer.parseInt(holder.register.toDate.substring(6, 10));
+                    holder.register.selectedYear = Integer.parseInt(holder.register.yearStart.substring(6, 10));
                     // For example, mcode 4 in year Y gives periodStart Y-4-01, periodEnd Y-4-30 and
                     // retPeriod 4-Y. The month is not zero-padded.
                     holder.register.periodStart = holder.register.selectedYear + "-" + holder.register.reportTitle + "-01";
@@ -69,9 +69,9 @@ class GstMonthSelectListener implements AdapterView.OnItemSelectedListener {
                 case 2:
                 case 3:
                     holder.register.calendar = new GregorianCalendar();
-                    holder.register.calendar.set(Integer.parseInt(holder.register.fromDate.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
+                    holder.register.calendar.set(Integer.parseInt(holder.register.yearEnd.substring(6, 10)), Integer.parseInt(holder.register.reportTitle) - 1, 1);
                     holder.register.selectedMonth = holder.register.calendar.getActualMaximum(Calendar.DATE);
-                    holder.register.selectedYear = Integer.parseInt(holder.register.fromDate.substring(6, 10));
+                    holder.register.selectedYear = Integer.parseInt(holder.register.yearEnd.substring(6, 10));
                     holder.register.periodStart = holder.register.selectedYear + "-" + holder.register.reportTitle + "-01";
                     holder.register.periodEnd = holder.register.selectedYear + "-" + holder.register.reportTitle + "-" + holder.register.selectedMonth;
                     holder.register.retPeriod = holder.register.reportTitle + "-" + holder.register.selectedYear;

@@ -31,8 +31,8 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
         parent.register.reportCaption = parent.register.quarterlyMap.get("mcode");
         try {
             // A parse failure is only logged, and whichever date fails keeps its earlier value.
-            parent.register.toDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
-            parent.register.fromDate = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
+            parent.register.yearStart = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearStartDate));
+            parent.register.yearEnd = AppConfig.longDateFormat.format(AppConfig.isoDateFormat.parse(AppConfig.yearEndDate));
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
@@ -43,13 +43,13 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
         {
             int selectedmonth = Integer.parseInt(parent.register.reportCaption);
 
-            // Months 1–3 take their year from fromDate and months 4–12 from toDate. Any other
+            // Months 1–3 take their year from yearEnd and months 4–12 from yearStart. Any other
             // number changes nothing.
             switch (selectedmonth) {
                 case 1:
                 case 2:
                 case 3:
-                    parent.register.calendar = new GregorianCalendar(Integer.parseInt(parent.register.fromDate.substring(6, 10)), selectedmonth-1, 1);
+                    parent.register.calendar = new GregorianCalendar(Integer.parseInt(parent.register.yearEnd.substring(6, 10)), selectedmonth-1, 1);
                     parent.register.calendar.set(Calendar.MONTH, selectedmonth-1);
 
                     // selectedMonth receives the number of days in the chosen month, computed on
@@ -57,7 +57,7 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
                     parent.register.selectedMonth = parent.register.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     // substring(6, 10) requires the year to occupy characters 6–9 of the long date
                     // format.
-                    parent.register.selectedYear = Integer.parseInt(parent.register.fromDate.substring(6, 10));
+                    parent.register.selectedYear = Integer.parseInt(parent.register.yearEnd.substring(6, 10));
 
                     // For example, year 2023, code "4" and 30 days give "2023-4-01", "2023-4-30"
                     // and "4-2023". The code is used unpadded.
@@ -75,10 +75,10 @@ class GstMonthSelectedListener implements AdapterView.OnItemSelectedListener {
                 case 10:
                 case 11:
                 case 12:
-                    parent.register.calendar = new GregorianCalendar(Integer.parseInt(parent.register.toDate.substring(6, 10)), selectedmonth-1, 1);
+                    parent.register.calendar = new GregorianCalendar(Integer.parseInt(parent.register.yearStart.substring(6, 10)), selectedmonth-1, 1);
                     parent.register.calendar.set(Calendar.MONTH, selectedmonth-1);
                     parent.register.selectedMonth = parent.register.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                    parent.register.selectedYear = Integer.parseInt(parent.register.toDate.substring(6, 10));
+                    parent.register.selectedYear = Integer.parseInt(parent.register.yearStart.substring(6, 10));
                     parent.register.periodStart = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + "01";
                     parent.register.periodEnd = parent.register.selectedYear + "-" + parent.register.reportCaption + "-" + parent.register.selectedMonth;
                     parent.register.filingPeriod = parent.register.reportCaption + "-" + parent.register.selectedYear;

@@ -55,7 +55,7 @@ public class Report_GSTRegister extends AppCompatActivity {
      * A reportType of "0" means monthly and "1" means quarterly. Any other value makes
      * SummaryOpenTask open nothing.
      */
-    String periodStart, periodEnd, fromDate, toDate, reportType = "";
+    String periodStart, periodEnd, yearEnd, yearStart, reportType = "";
     String monthLabel = "", reportTitle = "", quarterLabel = "", reportCaption = "";
     List<HashMap<String, String>> rows = new ArrayList<>();
     HashMap<String, String> periodMap, monthlyMap, quarterlyMap, detailMap;
