@@ -14,18 +14,16 @@ class InvoiceRateDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // Empty input only shows a toast and leaves the rate unchanged.
         if (invoice.rateEdit.getText().toString().isEmpty()) {
-            Invoice invoice2 = invoice;
-            Toast.makeText(invoice2, invoice2.getString(R.string.msg_entervalidprice), Toast.LENGTH_SHORT).show();
+            Toast.makeText(invoice, invoice.getString(R.string.msg_entervalidprice), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             invoice.overrideRate = invoice.rateEdit.getText().toString();
             invoice.rate = Double.valueOf(invoice.overrideRate);
             invoice.salePrice = invoice.rate;
-            Invoice invoice3 = invoice;
             // Takes the line's old MRP value out of the total, e.g. prdmrp 50 and custqty 2
             // subtract 100.
-            invoice3.mrpTotal = invoice3.mrpTotal - Double.valueOf(invoice3.currentItem.get("prdmrp")) * Double.valueOf(invoice.currentItem.get("custqty"));
+            invoice.mrpTotal = invoice.mrpTotal - Double.valueOf(invoice.currentItem.get("prdmrp")) * Double.valueOf(invoice.currentItem.get("custqty"));
             // calcrate is set before removeLine, prdrate only after it.
             invoice.currentItem.put("calcrate", String.valueOf(invoice.rate));
             invoice.removeLine(invoice.currentItem, false);

@@ -11,16 +11,14 @@ class ListSchemeQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String str) {
-        ListScheme listScheme = this.listScheme;
-        listScheme.adapter.getFilter().filter(str);
+        this.listScheme.adapter.getFilter().filter(str);
         System.out.println("on text chnge text: " + str);
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String str) {
-        ListScheme listScheme = this.listScheme;
-        listScheme.adapter.getFilter().filter(str);
+        this.listScheme.adapter.getFilter().filter(str);
         System.out.println("on query submit: " + str);
         return true;
     }

@@ -28,15 +28,13 @@ class SchemeMenuClickListener implements DialogInterface.OnClickListener {
             owner.owner.startActivity(schemedetail);
         } else if (items[item].equals(owner.owner.getString(R.string
                 .label_delscheme))) {
-            ListScheme owner1 = owner.owner;
             // A scheme still in use cannot be deleted. Only an unused one reaches the confirmation
             // dialog.
-            if (!owner1.isCodeUnused(owner1.unusedText)) {
+            if (!owner.owner.isCodeUnused(owner.owner.unusedText)) {
                 Toast.makeText(owner.owner, owner.owner.getString(R.string
                         .msg_notdeletescheme), Toast.LENGTH_SHORT).show();
             } else {
-                ListScheme owner2 = owner.owner;
-                owner2.showConfirmDialog(owner2, owner2.getString(R.string
+                owner.owner.showConfirmDialog(owner.owner, owner.owner.getString(R.string
                         .msg_confirmdeletescheme), owner.owner.getString(R
                         .string.msg_schemedelete));
             }

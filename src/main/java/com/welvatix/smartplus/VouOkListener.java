@@ -18,8 +18,7 @@ class VouOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.voucherNoField.getText().toString().isEmpty()) {
-            ListVouNo listVouNo = activity;
-            Toast.makeText(listVouNo, listVouNo.getString(R.string.label_entervalidvouno), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.label_entervalidvouno), Toast.LENGTH_SHORT).show();
             return;
         }
         // Only emptiness is checked above; non-digit input throws NumberFormatException here.
@@ -36,14 +35,12 @@ class VouOkListener implements DialogInterface.OnClickListener {
             // Any stored number above the entered one blocks the update.
             if (cursor.getCount() > 0) {
                 cursor.close();
-                ListVouNo listVouNo2 = activity;
-                Toast.makeText(listVouNo2, listVouNo2.getString(R.string.label_existingvouno), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.label_existingvouno), Toast.LENGTH_SHORT).show();
                 return;
             }
             cursor.close();
-            ListVouNo listVouNo3 = activity;
             // Escape quotes in the string values before building the statement
-            listVouNo3.dbHelper.executeWrite("Update T92 set FIELD03 = '" + prfxno + "',FIELD02=" + DatabaseUtils.sqlEscapeString(prfx) + "  where FIELD01=" + DatabaseUtils.sqlEscapeString(listVouNo3.voucherName) + " AND FIELD04=" + DatabaseUtils.sqlEscapeString(activity.voucherPrefix));
+            activity.dbHelper.executeWrite("Update T92 set FIELD03 = '" + prfxno + "',FIELD02=" + DatabaseUtils.sqlEscapeString(prfx) + "  where FIELD01=" + DatabaseUtils.sqlEscapeString(activity.voucherName) + " AND FIELD04=" + DatabaseUtils.sqlEscapeString(activity.voucherPrefix));
         }
         activity.refreshData();
         activity.adapter.notifyDataSetChanged();
