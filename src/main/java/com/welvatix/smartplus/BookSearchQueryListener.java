@@ -15,19 +15,16 @@ class BookSearchQueryListener implements SearchView.OnQueryTextListener  {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        String text = newText;
-        bookActivity.adapter.getFilter().filter(text);
-        System.out.println("on text chnge text: "+text);
+        bookActivity.adapter.getFilter().filter(newText);
+        System.out.println("on text chnge text: "+newText);
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        String text = query;
+        bookActivity.adapter.getFilter().filter(query);
 
-        bookActivity.adapter.getFilter().filter(text);
-
-        System.out.println("on query submit: "+text);
+        System.out.println("on query submit: "+query);
 
         return true;
     }

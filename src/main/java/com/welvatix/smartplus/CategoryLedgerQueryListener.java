@@ -2,8 +2,6 @@ package com.welvatix.smartplus;
 
 import androidx.appcompat.widget.SearchView;
 
-import java.io.PrintStream;
-
 class CategoryLedgerQueryListener implements SearchView.OnQueryTextListener {
     final CategoryLedger categoryLedger;
 
@@ -13,25 +11,21 @@ class CategoryLedgerQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String str) {
-        CategoryLedger categoryLedger = this.categoryLedger;
-        categoryLedger.adapter.getFilter().filter(str);
-        PrintStream printStream = System.out;
+        this.categoryLedger.adapter.getFilter().filter(str);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("on text chnge text: ");
         stringBuilder.append(str);
-        printStream.println(stringBuilder.toString());
+        System.out.println(stringBuilder.toString());
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String str) {
-        CategoryLedger categoryLedger = this.categoryLedger;
-        categoryLedger.adapter.getFilter().filter(str);
-        PrintStream printStream = System.out;
+        this.categoryLedger.adapter.getFilter().filter(str);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("on query submit: ");
         stringBuilder.append(str);
-        printStream.println(stringBuilder.toString());
+        System.out.println(stringBuilder.toString());
         return true;
     }
 }

@@ -2,8 +2,6 @@ package com.welvatix.smartplus;
 
 import androidx.appcompat.widget.SearchView;
 
-import java.io.PrintStream;
-
 class DataRestoreQueryListener implements SearchView.OnQueryTextListener {
     final data_setting dataSetting;
 
@@ -13,25 +11,21 @@ class DataRestoreQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String str) {
-        data_setting data_setting = this.dataSetting;
-        data_setting.adapter.getFilter().filter(str);
-        PrintStream printStream = System.out;
+        this.dataSetting.adapter.getFilter().filter(str);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("on text chnge text: ");
         stringBuilder.append(str);
-        printStream.println(stringBuilder.toString());
+        System.out.println(stringBuilder.toString());
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String str) {
-        data_setting data_setting = this.dataSetting;
-        data_setting.adapter.getFilter().filter(str);
-        PrintStream printStream = System.out;
+        this.dataSetting.adapter.getFilter().filter(str);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("on query submit: ");
         stringBuilder.append(str);
-        printStream.println(stringBuilder.toString());
+        System.out.println(stringBuilder.toString());
         return true;
     }
 }

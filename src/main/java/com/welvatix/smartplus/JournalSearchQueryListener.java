@@ -15,19 +15,16 @@ class JournalSearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        String text = newText;
-        journalActivity.accountAdapter.getFilter().filter(text);
-        System.out.println("on text chnge text: " + text);
+        journalActivity.accountAdapter.getFilter().filter(newText);
+        System.out.println("on text chnge text: " + newText);
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        String text = query;
+        journalActivity.accountAdapter.getFilter().filter(query);
 
-        journalActivity.accountAdapter.getFilter().filter(text);
-
-        System.out.println("on query submit: " + text);
+        System.out.println("on query submit: " + query);
 
         return true;
 

@@ -27,7 +27,6 @@ import com.welvatix.smartplus.util.LicenseManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,9 +117,8 @@ public class data_setting extends AppCompatActivity {
                 // Comment length is a little-endian unsigned 16-bit value
                 int commentLength = (buffer[pos + 20] & 0xFF) + (buffer[pos + 21] & 0xFF) * 256;
                 int remaining = end - pos - 22;
-                PrintStream out = System.out;
                 pos += 22;
-                out.println("ZIP comment found at buffer position " + pos + " with len=" + commentLength + ", good!");
+                System.out.println("ZIP comment found at buffer position " + pos + " with len=" + commentLength + ", good!");
                 if (commentLength != remaining) {
                     System.out.println("WARNING! ZIP comment size mismatch: directory says len is " + commentLength
                             + ", but file ends after " + remaining + " bytes!");
