@@ -374,19 +374,18 @@ public class CheckOut extends AppCompatActivity {
         this.billTypeSltAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.billTypeSpinner.setAdapter(this.billTypeSltAdapter);
         if (!this.billTypeCode.isEmpty()) {
-            String str = this.billTypeCode;
             char c = 65535;
-            int hashCode = str.hashCode();
+            int hashCode = this.billTypeCode.hashCode();
             // 79, 82 and 84 are the hash codes of "O", "R" and "T".
             if (hashCode != 79) {
                 if (hashCode != 82) {
-                    if (hashCode == 84 && str.equals("T")) {
+                    if (hashCode == 84 && this.billTypeCode.equals("T")) {
                         c = 1;
                     }
-                } else if (str.equals("R")) {
+                } else if (this.billTypeCode.equals("R")) {
                     c = 0;
                 }
-            } else if (str.equals("O")) {
+            } else if (this.billTypeCode.equals("O")) {
                 c = 2;
             }
             if (c != 0) {
@@ -557,7 +556,6 @@ public class CheckOut extends AppCompatActivity {
                 }
             }
             BillPrinter.voucherNumber = voucherNo;
-            BillPrinter billPrinter = AppConfig.databaseHelper;
             BillPrinter.listAdapter = staticAdapter;
             if (AppConfig.gstEnabled) {
                 BillPrinter.extraRemark = printFormat;
@@ -719,15 +717,10 @@ public class CheckOut extends AppCompatActivity {
         while (!this.methodCursor.isAfterLast()) {
             this.methodInput = new EditText(this);
             this.methodInput.setSelectAllOnFocus(true);
-            EditText editText = this.methodInput;
-            Cursor cursor = this.methodCursor;
-            editText.setId(cursor.getInt(cursor.getColumnIndex("MethodCode")));
-            Cursor cursor2 = this.methodCursor;
-            this.accmid = cursor2.getInt(cursor2.getColumnIndex("MethodCode"));
+            this.methodInput.setId(this.methodCursor.getInt(this.methodCursor.getColumnIndex("MethodCode")));
+            this.accmid = this.methodCursor.getInt(this.methodCursor.getColumnIndex("MethodCode"));
             this.methodInput.setTextSize(18.0f);
-            EditText editText2 = this.methodInput;
-            Cursor cursor3 = this.methodCursor;
-            editText2.setHint(cursor3.getString(cursor3.getColumnIndex("MethodName")));
+            this.methodInput.setHint(this.methodCursor.getString(this.methodCursor.getColumnIndex("MethodName")));
             // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL.
             this.methodInput.setInputType(8194);
             this.methodInput.setFocusableInTouchMode(true);

@@ -212,8 +212,6 @@ public class addaccount extends AppCompatActivity implements AdapterView.OnItemS
 
             String gstNo = gstNoEdit.getText().toString();
 
-            String pending = pendingText;
-
             String cityval = citySpinner.getItemAtPosition(cityPosition).toString();
 
             String stateval = stateSpinner.getItemAtPosition(statePosition).toString();

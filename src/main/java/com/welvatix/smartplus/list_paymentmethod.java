@@ -105,9 +105,8 @@ public class list_paymentmethod extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_list_paymentmethod);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Toolbar toolbar = this.toolbar;
-        if (toolbar != null) {
-            setSupportActionBar(toolbar);
+        if (this.toolbar != null) {
+            setSupportActionBar(this.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.dbHelper = new DatabaseHelper(this);

@@ -88,9 +88,8 @@ public class login extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Toolbar toolbar = this.toolbar;
-        if (toolbar != null) {
-            setSupportActionBar(toolbar);
+        if (this.toolbar != null) {
+            setSupportActionBar(this.toolbar);
             if (screenTarget.equals("MNSCREEN")) {
                 getSupportActionBar().setTitle("Login");
             } else {
