@@ -24,8 +24,7 @@ class AdapterListFilter extends Filter {
         int availableCount = this.adapter.items.size();
         List<AccountItem> list = new ArrayList<AccountItem>(availableCount);
         for (int i = 0; i < availableCount; i++) {
-            FilterableAdapter filterableAdapter = this.adapter;
-            filterableAdapter.currentItem = (AccountItem) filterableAdapter.items.get(i);
+            this.adapter.currentItem = (AccountItem) this.adapter.items.get(i);
             // Name, code and details are joined before matching, so a match can span the join. For
             // example, name "AB" with code "12" matches "b1".
             if ((this.adapter.currentItem.getName() + this.adapter.currentItem.getCode() + this.adapter.currentItem.getCity()).toLowerCase().contains(filterText)) {

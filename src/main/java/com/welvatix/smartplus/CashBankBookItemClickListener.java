@@ -18,11 +18,10 @@ class CashBankBookItemClickListener implements  AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Position i indexes the adapter currently shown, whose items are AccountItem.
         AccountItem tag = (AccountItem) this.activity.listView.getAdapter().getItem(i);
-        CashBankBook cashBankBook = this.activity;
         // The code is stored on the activity even when empty; only a non-empty one opens
         // ListSubLedger.
-        cashBankBook.filterTextOne = tag.getCode();
-        if (!cashBankBook.filterTextOne.isEmpty()) {
+        this.activity.filterTextOne = tag.getCode();
+        if (!this.activity.filterTextOne.isEmpty()) {
             Intent intent = new Intent(this.activity, ListSubLedger.class);
             intent.putExtra("aCode", this.activity.filterTextOne);
             intent.putExtra("aCname", tag.getName());

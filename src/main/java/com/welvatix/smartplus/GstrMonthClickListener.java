@@ -1,6 +1,5 @@
 package com.welvatix.smartplus;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SimpleAdapter;
@@ -17,11 +16,10 @@ class GstrMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity activity = this.register;
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.register);
         // Inflated with no parent because the view goes into the dialog, not into an existing
         // layout.
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.row_gstr3b_month, null);
+        View inflate = ((LayoutInflater) this.register.getSystemService("layout_inflater")).inflate(R.layout.row_gstr3b_month, null);
         Spinner spinner = (Spinner) inflate.findViewById(R.id.spmonthlist);
         builder.setView(inflate);
         // SimpleAdapter binds keys to views pairwise, so only "month" is shown; "mcode" has no

@@ -1,6 +1,5 @@
 package com.welvatix.smartplus;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -23,10 +22,9 @@ class InvoiceIgstClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Activity activity = owner;
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner);
         // Get the layout inflater
-        LayoutInflater inflater = (LayoutInflater) activity
+        LayoutInflater inflater = (LayoutInflater) owner
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog

@@ -36,8 +36,7 @@ class CompanyOptionClickListener implements DialogInterface.OnClickListener {
       longClickListener.company.startActivityForResult(cmd, 9999);
     }
     if (options[which].equals(longClickListener.company.getString(R.string.msg_delcmp))) {
-      ListCompany listCompany = longClickListener.company;
-      listCompany.showConfirmDialog(listCompany, listCompany.getString(R.string.msg_confirmdelcmp), longClickListener.company.getString(R.string.msg_delcmp));
+      longClickListener.company.showConfirmDialog(longClickListener.company, longClickListener.company.getString(R.string.msg_confirmdelcmp), longClickListener.company.getString(R.string.msg_delcmp));
     }
     if (options[which].equals(longClickListener.company.getString(R.string.msg_selyear)))
     {
