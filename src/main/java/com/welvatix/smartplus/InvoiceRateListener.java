@@ -1,7 +1,6 @@
 package com.welvatix.smartplus;
 
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -33,14 +32,13 @@ class InvoiceRateListener implements DialogInterface.OnClickListener {
 
             // each row's icode is also the view id of its input field in the layout
             while (!this.invoice.cursor.isAfterLast()) {
-                Cursor cursor = this.invoice.cursor;
                 // Blank fields are skipped. Only the last non-blank field's code and value survive
                 // the loop, and the "apply to all" branch uses them. Non-numeric text makes
                 // Double.valueOf throw NumberFormatException.
-                if (!((EditText) this.layout.findViewById(cursor.getInt(cursor.getColumnIndex("icode")))).getText().toString().isEmpty()) {
-                    value = Double.valueOf(((EditText) this.layout.findViewById(cursor.getInt(cursor.getColumnIndex("icode")))).getText().toString());
-                    itemCode = cursor.getString(cursor.getColumnIndex("icode"));
-                    this.invoice.itemMap.put("T" + cursor.getString(cursor.getColumnIndex("icode")), String.valueOf(value));
+                if (!((EditText) this.layout.findViewById(this.invoice.cursor.getInt(this.invoice.cursor.getColumnIndex("icode")))).getText().toString().isEmpty()) {
+                    value = Double.valueOf(((EditText) this.layout.findViewById(this.invoice.cursor.getInt(this.invoice.cursor.getColumnIndex("icode")))).getText().toString());
+                    itemCode = this.invoice.cursor.getString(this.invoice.cursor.getColumnIndex("icode"));
+                    this.invoice.itemMap.put("T" + this.invoice.cursor.getString(this.invoice.cursor.getColumnIndex("icode")), String.valueOf(value));
                 }
                 this.invoice.cursor.moveToNext();
             }

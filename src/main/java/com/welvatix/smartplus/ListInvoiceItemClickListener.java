@@ -44,9 +44,8 @@ class ListInvoiceItemClickListener implements AdapterView.OnItemClickListener {
         // For "SS" invoices, the balance is updated for the party. The party is the customer id
         // when the bill is on the cash account, and the account code otherwise.
         if (ListInvoice.invoiceType.equals("SS")) {
-            String str = this.invoice.accountCode;
             String str2 = com.welvatix.smartplus.util.AppConfig.cashAccountCode;
-            if (!str.equals(str2)) {
+            if (!this.invoice.accountCode.equals(str2)) {
                 str2 = this.invoice.accountCode;
             } else {
                 str2 = this.invoice.customerId;
