@@ -74,16 +74,16 @@ public class FilterableAdapter extends ArrayAdapter<AccountItem> implements Filt
                 // A negative balance goes in the debit column and a positive one in credit, both
                 // shown as absolute values. For example, -250 shows as 250 under debit.
                 if (Double.valueOf(currentItem.getBalance()) < 0.00) {
-                    dbtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(Double.valueOf(currentItem.getBalance()))))));
+                    dbtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(currentItem.getBalance())))));
                     crtotalView.setText("");
                 } else if (Double.valueOf(currentItem.getBalance()) > 0.00) {
-                    crtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(Double.valueOf(currentItem.getBalance()))))));
+                    crtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(currentItem.getBalance())))));
                     dbtotalView.setText("");
                 } else if (Double.valueOf(currentItem.getBalance()) == 0.00 && Double.valueOf(currentItem.getOpeningBalance()) < 0.00) {
-                    dbtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(Double.valueOf(currentItem.getBalance()))))));
+                    dbtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(currentItem.getBalance())))));
                     crtotalView.setText("");
                 } else if (Double.valueOf(currentItem.getBalance()) == 0.00 && Double.valueOf(currentItem.getOpeningBalance()) > 0.00) {
-                    crtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(Double.valueOf(currentItem.getBalance()))))));
+                    crtotalView.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf(currentItem.getBalance())))));
                     dbtotalView.setText("");
                 } else {
                     crtotalView.setText("");

@@ -45,7 +45,7 @@ class FocusCalcListener implements View.OnFocusChangeListener {
 
             EditText etTab4payAmount = (EditText) view;
             if (!etTab4payAmount.getText().toString().isEmpty()) {
-                checkOut.roundOffAmount = Double.valueOf(String.valueOf(etTab4payAmount.getText().toString()));
+                checkOut.roundOffAmount = Double.valueOf(etTab4payAmount.getText().toString());
             }
 
             // Records which payment field opened the calculator.

@@ -236,7 +236,7 @@ public class Gstr1Report {
                                                     // empty cell throws NumberFormatException and ends
                                                     // the whole build.
                                                     itm.put("rt",AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("PRDRATE")).toString().trim())));
-                                                    itm.put("txval", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("ACCTAX")).toString().toString())));
+                                                    itm.put("txval", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("ACCTAX")).toString())));
                                                     itm.put("iamt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("IGSTTAX")).toString().trim())));
                                                     itm.put("camt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("CGSTTAX")).toString().trim())));
                                                     itm.put("samt", AppConfig.numberFormat.format( Double.parseDouble(invoices.getString(invoices.getColumnIndex("SGSTTAX")).toString().trim())));
