@@ -27,7 +27,7 @@ public class CustomScannerLayout extends Activity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_custom_scanner_layout);
+        setContentView(R.layout.activity_custom_scanner_layout);
         this.dbHelper = new DatabaseHelper(this);
         toggleButton = findViewById(R.id.btnonoff);
         toggleButton.setOnCheckedChangeListener(new ScannerToggleListener(this));

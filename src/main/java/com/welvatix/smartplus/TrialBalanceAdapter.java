@@ -61,8 +61,8 @@ public class TrialBalanceAdapter extends BaseExpandableListAdapter {
             if (((String) arrData.get("lTotal")).equals("YES")) {
                 if (showTotals == "yes") {
                     txtaccnm.setText((CharSequence) arrData.get("total"));
-                    txtDebit.setText(String.valueOf(AppConfig.numberFormat.format((double) Math.abs(Double.valueOf((String) arrData.get("debit")).doubleValue()))));
-                    txtCredit.setText(String.valueOf(AppConfig.numberFormat.format((double) Math.abs(Double.valueOf((String) arrData.get("credit")).doubleValue()))));
+                    txtDebit.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf((String) arrData.get("debit")).doubleValue()))));
+                    txtCredit.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf((String) arrData.get("credit")).doubleValue()))));
                     if (Double.valueOf((String) arrData.get("credit")).doubleValue() == 0.0d) {
                         txtCredit.setText("");
                     }
@@ -81,11 +81,11 @@ public class TrialBalanceAdapter extends BaseExpandableListAdapter {
                 // shows 250 under debit.
                 if (Double.valueOf((String) arrData.get("finalclbal")).doubleValue() < 0.0d) {
                     txtCredit.setText("");
-                    txtDebit.setText(String.valueOf(AppConfig.numberFormat.format((double) Math.abs(Double.valueOf((String) arrData.get("finalclbal")).doubleValue()))));
+                    txtDebit.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf((String) arrData.get("finalclbal")).doubleValue()))));
                 } else {
                     txtDebit.setText("");
                     if (Double.valueOf((String) arrData.get("finalclbal")).doubleValue() > 0.0d) {
-                        txtCredit.setText(String.valueOf(AppConfig.numberFormat.format((double) Math.abs(Double.valueOf((String) arrData.get("finalclbal")).doubleValue()))));
+                        txtCredit.setText(String.valueOf(AppConfig.numberFormat.format(Math.abs(Double.valueOf((String) arrData.get("finalclbal")).doubleValue()))));
                     } else {
                         txtCredit.setText("");
                     }

@@ -544,56 +544,56 @@ public class list_prod_ledger extends AppCompatActivity
         // The opening row is read at index 0, which holds only when the product lookup above found
         // a row.
         LedgerRow headerRow = (LedgerRow)ledgerRows.get(0);
-        ((LedgerRow)headerRow).values.put("nspamt", String.valueOf(AppConfig.numberFormat.format(Math.abs(netAmount))));
-        ((LedgerRow)headerRow).values.put("nspqty", String.valueOf(AppConfig.amountFormat.format(Math.abs(netQty))));
+        headerRow.values.put("nspamt", String.valueOf(AppConfig.numberFormat.format(Math.abs(netAmount))));
+        headerRow.values.put("nspqty", String.valueOf(AppConfig.amountFormat.format(Math.abs(netQty))));
 
         // A positive net opening amount is shown on the credit side and added to creditAmount. A
         // negative one goes on the debit side and is added to debitAmount. Zero leaves both cells
         // blank and the totals unchanged.
         if (netAmount > 0.0)
         {
-            ((LedgerRow)headerRow).values.put("nspcreditamt", String.valueOf(AppConfig.numberFormat.format(Double.valueOf(netAmount))));
-            ((LedgerRow)headerRow).values.put("nspdebitamt", "");
-            ((LedgerRow)headerRow).values.put("nspcreditqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(netQty))));
-            ((LedgerRow)headerRow).values.put("nspdebitqty", "");
-            ((LedgerRow)headerRow).values.put("cord", "C");
+            headerRow.values.put("nspcreditamt", String.valueOf(AppConfig.numberFormat.format(Double.valueOf(netAmount))));
+            headerRow.values.put("nspdebitamt", "");
+            headerRow.values.put("nspcreditqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(netQty))));
+            headerRow.values.put("nspdebitqty", "");
+            headerRow.values.put("cord", "C");
             creditAmount += netAmount;
         }
         else if (netAmount < 0.0)
         {
-            ((LedgerRow)headerRow).values.put("nspdebitamt", String.valueOf(AppConfig.numberFormat.format(Double.valueOf(Math.abs(netAmount)))));
-            ((LedgerRow)headerRow).values.put("nspcreditamt", "");
-            ((LedgerRow)headerRow).values.put("nspdebitqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(Math.abs(netQty)))));
-            ((LedgerRow)headerRow).values.put("nspcreditqty", "");
+            headerRow.values.put("nspdebitamt", String.valueOf(AppConfig.numberFormat.format(Double.valueOf(Math.abs(netAmount)))));
+            headerRow.values.put("nspcreditamt", "");
+            headerRow.values.put("nspdebitqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(Math.abs(netQty)))));
+            headerRow.values.put("nspcreditqty", "");
             debitAmount += Double.valueOf(Math.abs(netAmount)).doubleValue();
-            ((LedgerRow)headerRow).values.put("cord", "D");
+            headerRow.values.put("cord", "D");
         }
         else
         {
-            ((LedgerRow)headerRow).values.put("nspdebitamt", "");
-            ((LedgerRow)headerRow).values.put("nspcreditamt", "");
+            headerRow.values.put("nspdebitamt", "");
+            headerRow.values.put("nspcreditamt", "");
         }
         // The quantity test runs after the amount test, so when netQty is not zero its sign
         // decides "cord" on the opening row. For example, opening quantities of 10 in and 4 out
         // give netQty 6 and cord "C", and creditQty grows by 6.
         if (netQty > 0.0)
         {
-            ((LedgerRow)headerRow).values.put("nspcreditqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(netQty))));
-            ((LedgerRow)headerRow).values.put("nspdebitqty", "");
-            ((LedgerRow)headerRow).values.put("cord", "C");
+            headerRow.values.put("nspcreditqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(netQty))));
+            headerRow.values.put("nspdebitqty", "");
+            headerRow.values.put("cord", "C");
             creditQty += netQty;
         }
         else if (netQty < 0.0)
         {
-            ((LedgerRow)headerRow).values.put("nspdebitqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(Math.abs(netQty)))));
-            ((LedgerRow)headerRow).values.put("nspcreditqty", "");
+            headerRow.values.put("nspdebitqty", String.valueOf(AppConfig.amountFormat.format(Double.valueOf(Math.abs(netQty)))));
+            headerRow.values.put("nspcreditqty", "");
             debitQty += Double.valueOf(Math.abs(netQty)).doubleValue();
-            ((LedgerRow)headerRow).values.put("cord", "D");
+            headerRow.values.put("cord", "D");
         }
         else
         {
-            ((LedgerRow)headerRow).values.put("nspdebitqty", "");
-            ((LedgerRow)headerRow).values.put("nspcreditqty", "");
+            headerRow.values.put("nspdebitqty", "");
+            headerRow.values.put("nspcreditqty", "");
         }
         ledgerTotalAmount = totalAmount;
         // The closing figures include the opening balance, because it was folded into the credit
