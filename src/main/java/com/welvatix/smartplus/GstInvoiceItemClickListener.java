@@ -49,7 +49,7 @@ class GstInvoiceItemClickListener implements AdapterView.OnItemClickListener {
         // The tapped position in the dialog refers to this order: edit, delete, print, image, PDF.
         CharSequence[] items = new CharSequence[]{this.invoiceList.getString(R.string.msg_editinvoice), this.invoiceList.getString(R.string.msg_deleteinvoice), this.invoiceList.getString(R.string.msg_printinvoice),this.invoiceList.getString(R.string.createimg),this.invoiceList.getString(R.string.action_pdfrpt)};
         AlertDialog.Builder dialog = new AlertDialog.Builder(this.invoiceList);
-        dialog.setTitle((CharSequence) this.invoiceList.getString(R.string.msg_invoice));
+        dialog.setTitle(this.invoiceList.getString(R.string.msg_invoice));
         dialog.setItems(items, new GstInvoiceActionListener(this, items));
         dialog.show();
     }

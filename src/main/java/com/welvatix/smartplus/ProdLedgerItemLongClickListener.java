@@ -47,7 +47,7 @@ class ProdLedgerItemLongClickListener implements AdapterView.OnItemLongClickList
         }
         final CharSequence[] options = {this.ledger.getString(R.string.editvou), this.ledger.getString(R.string.msg_deletevoucher), this.ledger.getString(R.string.msg_printvoucher), this.ledger.getString(R.string.createimg), this.ledger.getString(R.string.action_pdfrpt)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.ledger);
-        builder.setTitle((CharSequence) this.ledger.getString(R.string.invoiceopt));
+        builder.setTitle(this.ledger.getString(R.string.invoiceopt));
         builder.setItems(options, new VoucherOptionClickListener(this, options));
         builder.show();
         // Returning true consumes the long press, so the item click does not also fire.

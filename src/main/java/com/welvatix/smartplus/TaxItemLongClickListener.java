@@ -26,7 +26,7 @@ class TaxItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // option by text.
         CharSequence[] options = {this.tax.getString(R.string.label_chngtax), this.tax.getString(R.string.label_deltax), this.tax.getString(R.string.label_taxdetail)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.tax);
-        builder.setTitle((CharSequence) (String) item.get("taxname"));
+        builder.setTitle((String) item.get("taxname"));
         builder.setItems(options, new TaxActionClickListener(this, options, item));
         builder.show();
         // Returning true consumes the long press, so a normal click does not follow.

@@ -53,7 +53,7 @@ public class report_accounts extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The layout may lack a toolbar; the title is then not set and no action bar is installed.
         if (this.toolbar != null) {
-            this.toolbar.setTitle((CharSequence) getString(R.string.btnaccreports));
+            this.toolbar.setTitle(getString(R.string.btnaccreports));
             setSupportActionBar(this.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

@@ -46,7 +46,7 @@ public class report_register extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Set after setSupportActionBar, so the toolbar shows this string rather than the
             // title applied when it became the action bar.
-            this.toolbar.setTitle((CharSequence) getString(R.string.btnregister));
+            this.toolbar.setTitle(getString(R.string.btnregister));
         }
     }
 
