@@ -16,8 +16,7 @@ class AreaOptionsClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Both actions use filterText, so an area must already be chosen when the menu opens.
         if (this.options[which].equals(this.longClickListener.areaList.getString(R.string.msg_areadelete))) {
-            arealist areaList = this.longClickListener.areaList;
-            areaList.confirmDelete(areaList.filterText);
+            this.longClickListener.areaList.confirmDelete(this.longClickListener.areaList.filterText);
         }
 
         // A separate check; only the option whose label matches runs.

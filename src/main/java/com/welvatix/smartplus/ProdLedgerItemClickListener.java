@@ -90,8 +90,7 @@ class ProdLedgerItemClickListener implements AdapterView.OnItemClickListener {
         switch (voucherKind) {
             case 0:
             case 1:
-                list_prod_ledger ledger = this.ledger;
-                ledger.openInvoice(ledger.reportPath);
+                this.ledger.openInvoice(this.ledger.reportPath);
                 break;
             case 2:
             case 3:

@@ -19,8 +19,7 @@ class SaveJournalClickListener implements DialogInterface.OnClickListener {
      * non-empty. The journal screen closes either way.
      */
     public void onClick(DialogInterface dialogInterface, int which) {
-        addjournalentry addjournalentry = journal;
-        addjournalentry.printPath = input.getText().toString();
+        journal.printPath = input.getText().toString();
         if (!journal.printPath.isEmpty()) {
             AppConfig.databaseHelper.sendVoucherMessage(journal.printPath, "JR", journal.voucherNoText);
         }

@@ -11,9 +11,8 @@ class TableListDialogListener implements  DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        tablelist activity = this.tableList;
         // Yes of the delete confirmation: deletes the long-pressed table, whose code
         // TableLongClickListener stored in selectedTableCode.
-        activity.deleteTable(activity.selectedTableCode);
+        this.tableList.deleteTable(this.tableList.selectedTableCode);
     }
 }
