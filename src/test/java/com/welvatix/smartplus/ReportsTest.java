@@ -4,6 +4,7 @@ import static com.welvatix.smartplus.AppTestSupport.pick;
 import static com.welvatix.smartplus.AppTestSupport.click;
 import static com.welvatix.smartplus.AppTestSupport.idle;
 import static com.welvatix.smartplus.AppTestSupport.next;
+import static com.welvatix.smartplus.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -246,7 +247,7 @@ public class ReportsTest {
         ((EditText) reg.findViewById(R.id.txtcountry)).setText("India");
         ((EditText) reg.findViewById(R.id.txtmobile)).setText("9800000001");
         reg.onlineclick(null);
-        idle();
+        settle();
         assertEquals(reg.getString(R.string.msg_notfindlicdetail), ShadowToast.getTextOfLatestToast());
         assertTrue(reg.isFinishing());
         assertTrue(AppConfig.syncEnabled);
