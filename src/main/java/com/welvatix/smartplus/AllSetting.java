@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.welvatix.smartplus.util.AppConfig;
 import com.welvatix.smartplus.util.DatabaseHelper;
@@ -176,9 +177,9 @@ public class AllSetting extends AppCompatActivity {
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                Uri photoURI = Uri.fromFile(photoFile);
-
-
+                // The camera app gets a content Uri of the app's FileProvider; a file Uri
+                // handed to another app throws from Android 7 on.
+                Uri photoURI = FileProvider.getUriForFile(this, BillPrinter.AUTHORITY, photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
                 startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
             }

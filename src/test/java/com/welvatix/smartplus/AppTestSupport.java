@@ -59,6 +59,8 @@ public final class AppTestSupport {
         // background work of AsyncTasks runs at once, so that a screen is loaded when idle() returns
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a device, the public folders (Pictures, Download) lie in external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // a device has an id; the emulated one starts without
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a3f0c9e7d1b2468");

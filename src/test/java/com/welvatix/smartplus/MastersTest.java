@@ -295,6 +295,15 @@ public class MastersTest {
                 tax.setSelection(i);
             }
         }
+        // the camera is handed a content Uri for the product's photo
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = cameraApp.activityInfo.name = "com.example.camera";
+        shadowOf(add.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        add.findViewById(R.id.imageView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        assertEquals("content", ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
         save(add);
         assertTrue(add.isFinishing());
         String code = value(add, "Select ProductCode from ProductMaster where ProductName = 'Blue Pen'");

@@ -258,6 +258,7 @@ public class SettingsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(photo.getLastPathSegment().startsWith("JPEG_"));
+        assertEquals("content", photo.getScheme()); // a file Uri would crash the camera's start from Android 7
         shadowOf(all).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals("", all.logoPath);
 
@@ -265,7 +266,8 @@ public class SettingsTest {
         all.SelectImage(null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         camera = shadowOf(all).getNextStartedActivity();
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
             Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
