@@ -27,6 +27,9 @@ class AmountDialogButtonListener implements View.OnClickListener {
             Toast.makeText(this.journal, this.journal.getString(R.string.msg_enteramount), Toast.LENGTH_SHORT).show();
         } else {
             try {
+                // A non-numeric amount throws before any total changes. The error shows as a toast
+                // and the dialog stays open.
+                this.journal.selectedAmount = AppConfig.numberFormat.format(Double.valueOf(this.journal.amountInput.getText().toString()));
                 // When an existing entry is edited, its old amount is first removed from the total
                 // it was counted in. Replacing 100 C with 150 D lowers credit by 100 and raises
                 // debit by 150.
@@ -40,9 +43,6 @@ class AmountDialogButtonListener implements View.OnClickListener {
                     }
                 }
 
-                // A non-numeric amount throws. The error shows as a toast and the dialog stays
-                // open.
-                this.journal.selectedAmount = AppConfig.numberFormat.format(Double.valueOf(this.journal.amountInput.getText().toString()));
                 if (this.journal.hasAmount) {
                     this.journal.selectedEntry.put("amt", this.journal.selectedAmount);
                     this.journal.selectedEntry.put("crdb", this.journal.crdbCode);

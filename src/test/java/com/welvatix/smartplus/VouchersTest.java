@@ -251,6 +251,15 @@ public class VouchersTest {
         line(entry, "Cash Account", "100");
         line(entry, "Sales Account", null); // the dialog proposes the balancing debit of 100
         assertEquals(2, ((ListView) entry.findViewById(R.id.listItem)).getAdapter().getCount());
+        // modifying the cash line with an amount that is no number, twice, leaves the totals
+        ((ListView) entry.findViewById(R.id.listItem)).performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog amountDialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(amountDialog.getWindow().getDecorView(), EditText.class).setText("1o0");
+        amountDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        amountDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        amountDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(100.0, entry.totalCredit, 0.001);
         save(entry);
 
         assertTrue(entry.isFinishing());
