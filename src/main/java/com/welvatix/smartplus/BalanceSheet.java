@@ -541,8 +541,14 @@ public class BalanceSheet extends AppCompatActivity {
             netCursor.addRow(new Object[]{summaryDiffLabel, String.valueOf(diffBalance)});
 
             combinedCursor = new MergeCursor(new Cursor[]{summaryCursor, netCursor});
-        } catch (Exception ex) {
-            Toast.makeText(BalanceSheet.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (final Exception ex) {
+            // this runs in the background task, and a toast needs the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(BalanceSheet.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

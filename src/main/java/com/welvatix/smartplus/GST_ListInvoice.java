@@ -864,9 +864,15 @@ public class GST_ListInvoice extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 loadInvoices();
-            } catch (Exception e) {
-                Toast.makeText(GST_ListInvoice.this, e.getMessage(),
-                        Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                // a toast needs the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(GST_ListInvoice.this, e.getMessage(),
+                                Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return null;
