@@ -425,6 +425,12 @@ public class CheckOut extends AppCompatActivity {
     private void saveBill() {
         String str;
         try {
+            // At this point debitAmount3 still holds the value from buildMethodFields or from an
+            // earlier save attempt; the loop below refreshes it. A debit with no party stops the
+            // save before anything is written or an edited voucher is cancelled.
+            if (this.debitAmount3 > 0.0d && partyCode.isEmpty()) {
+                return;
+            }
             // An edited voucher is cancelled first and then saved again under the same voucherNo,
             // because the number below is only generated when isEdit is false.
             if (isEdit && !voucherNo.isEmpty()) {
@@ -475,12 +481,6 @@ public class CheckOut extends AppCompatActivity {
                 // A new voucher number is the type prefix plus ten random digits, for example "SS"
                 // followed by ten digits.
                 voucherNo = voucherType + AppConfig.databaseHelper.randomDigits(10);
-            }
-            // At this point debitAmount3 still holds the value from buildMethodFields or from an
-            // earlier save attempt; the loop below refreshes it. A debit with no party stops the
-            // save before anything is written.
-            if (this.debitAmount3 > 0.0d && partyCode.isEmpty()) {
-                return;
             }
             // A typed name with no chosen account becomes a party. A new name gets a new
             // AccountMaster row with code "AM" plus six random digits. A name that already exists

@@ -380,7 +380,7 @@ public class BillingTest {
     public void orderIsDeletedAfterConfirmation() {
         DashboardLayout dashboard = dashboard();
         db.execSQL("Insert into AccountMaster (FIELD01, FIELD02, FIELD07) values ('AM000001', 'Ravi Traders', 'PR')");
-        db.execSQL("Insert into T41 (FIELD01, FIELD02, FIELD04, FIELD06, FIELD12, FIELD15, FIELD16, FIELD51) values ('OS0000000001', ?, 'AM000001', 100, '1', '', 'D', '0')", new Object[]{today});
+        db.execSQL("Insert into T41 (FIELD01, FIELD02, FIELD04, FIELD06, FIELD12, FIELD15, FIELD16, FIELD21, FIELD51) values ('OS0000000001', ?, 'AM000001', 100, '1', '', 'C', 'R', '0')", new Object[]{today});
         db.execSQL("Insert into T02 (FIELD01, FIELD02, FIELD03, FIELD06, FIELD07, FIELD08, FIELD12, taxamt, discountamt) select 'OS0000000001', ?, ProductCode, 1, 100, 100, 'AM000001', 0, 0 from ProductMaster where ProductId = 'P1'", new Object[]{today});
         AppTestSupport.click(dashboard, R.id.reports);
         report_screen reports = (report_screen) AppTestSupport.next(dashboard);
@@ -392,6 +392,17 @@ public class BillingTest {
         list.expandGroup(0);
         list.performItemClick(null, 1, 1);
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        // edited, its debit part and a typed name but no party picked: refused, and kept
+        db.execSQL("Insert into T41Type (VouNumber, MethodCode, Amount) select 'OS0000000001', MethodCode, 100 from MethodMaster where MethodName = 'DEBIT'");
+        shadowOf(options).clickOnItem(0);
+        Invoice order = (Invoice) AppTestSupport.next(orders);
+        AppTestSupport.click(order, R.id.btncheckout);
+        CheckOut checkOut = (CheckOut) AppTestSupport.next(order);
+        ((TextView) checkOut.findViewById(R.id.txtcustname)).setText("Walk-in");
+        shadowOf(checkOut).clickMenuItem(R.id.action_save);
+        AppTestSupport.idle();
+        assertEquals(app.getString(R.string.sel_partyacc), ShadowToast.getTextOfLatestToast());
+        assertEquals(1L, android.database.DatabaseUtils.longForQuery(db, "Select count(*) from T41 where FIELD01 = 'OS0000000001'", null));
         shadowOf(options).clickOnItem(1);
         AppTestSupport.idle();
         press(ShadowAlertDialog.getLatestAlertDialog());
