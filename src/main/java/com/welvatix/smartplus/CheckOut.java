@@ -422,14 +422,21 @@ public class CheckOut extends AppCompatActivity {
         }
     }
 
-    private void saveBill() {
+    /** Returns true once the bill is saved; a failed save shows its error and returns false. */
+    private boolean saveBill() {
         String str;
         try {
             // At this point debitAmount3 still holds the value from buildMethodFields or from an
             // earlier save attempt; the loop below refreshes it. A debit with no party stops the
             // save before anything is written or an edited voucher is cancelled.
             if (this.debitAmount3 > 0.0d && partyCode.isEmpty()) {
-                return;
+                return false;
+            }
+            // Every filled method field is parsed first, so text that is not numeric throws before
+            // an edited voucher is cancelled.
+            for (int i = 0; i < this.methodLayout.getChildCount(); i++) {
+                String typed = ((EditText) this.methodLayout.getChildAt(i)).getText().toString();
+                if (!typed.isEmpty()) Double.valueOf(typed);
             }
             // An edited voucher is cancelled first and then saved again under the same voucherNo,
             // because the number below is only generated when isEdit is false.
@@ -499,8 +506,7 @@ public class CheckOut extends AppCompatActivity {
                 partyCode = this.accid;
             }
             // Each method field that has text adds one T41Type row, keyed by the voucher number
-            // and the MethodCode used as the field's view id. Text that is not numeric throws, and
-            // the outer catch then ends the whole save.
+            // and the MethodCode used as the field's view id.
             if (this.methodCursor.getCount() > 0) {
                 this.methodCursor.moveToFirst();
                 while (!this.methodCursor.isAfterLast()) {
@@ -579,10 +585,13 @@ public class CheckOut extends AppCompatActivity {
             intent.putExtra("lsaved", true);
             intent.putExtra("lprint", this.printCheck.isChecked());
             // -1 is RESULT_OK. The caller reads "lsaved" and "lprint" only when every step above
-            // succeeded; any exception is only logged and leaves the result unset.
+            // succeeded; an exception leaves the result unset.
             setResult(-1, intent);
+            return true;
         } catch (Exception e) {
             Logger.error("CHECKOUT", e.getMessage());
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -819,7 +828,7 @@ public class CheckOut extends AppCompatActivity {
                 return;
             }
             partyBillNo = this.billNoEdit.getText().toString();
-            saveBill();
+            boolean saved = saveBill();
             // The balance is computed after saveBill, because saveBill can assign partyCode when
             // it creates a new party.
             if (voucherType.equals("SS")) {
@@ -829,6 +838,10 @@ public class CheckOut extends AppCompatActivity {
             // debit still has no party.
             if (this.debitAmount3 > 0.0d && partyCode.isEmpty()) {
                 Toast.makeText(this, getString(R.string.sel_partyacc), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // A save that failed has shown its error; nothing is printed, sent or closed.
+            if (!saved) {
                 return;
             }
             BillPrinter.cashLabel = partyAccount;
@@ -878,8 +891,8 @@ public class CheckOut extends AppCompatActivity {
                         } catch (DocumentException e4) {
                             e4.printStackTrace();
                         }
-                        // The activity then finishes on the next onResume.
-                        pendingFinish = true;
+                        // Unless it finished above, the activity finishes on the next onResume.
+                        pendingFinish = !isFinishing();
                     }
                 } else if (this.customerCheck.isChecked() || AppConfig.defaultSalesAction.intValue() == 4) {
                     AppConfig.databaseHelper.sendVoucherMessage(this.mobileEdit.getText().toString(), "SS", "");
@@ -923,7 +936,8 @@ public class CheckOut extends AppCompatActivity {
                 } catch (DocumentException e6) {
                     e6.printStackTrace();
                 }
-                pendingFinish = true;
+                // Unless it finished above, the activity finishes on the next onResume.
+                pendingFinish = !isFinishing();
             }
             // Party and advance values are cleared so the next checkout does not inherit them.
             BillPrinter.cashAccount = "";
@@ -1044,8 +1058,14 @@ public class CheckOut extends AppCompatActivity {
                         AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     }
                 }
-            } catch (Exception e) {
-                Toast.makeText(CheckOut.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                // this runs in the background task, and a toast needs the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CheckOut.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

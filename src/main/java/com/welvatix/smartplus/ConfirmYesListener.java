@@ -17,9 +17,8 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
-        // Extracts the backup into the data directory under lastPath. The success toast is shown
-        // whatever the unzip outcome.
-        LicenseManager.unzipFile(backupFile,AppConfig.dataDirectory.getAbsolutePath() + "/" + settings.lastPath);
-        Toast.makeText(settings, settings.getString(R.string.msg_datarestored), Toast.LENGTH_SHORT).show();
+        // Extracts the backup into the data directory under lastPath, and says whether it did.
+        boolean restored = LicenseManager.unzipFile(backupFile,AppConfig.dataDirectory.getAbsolutePath() + "/" + settings.lastPath);
+        Toast.makeText(settings, settings.getString(restored ? R.string.msg_datarestored : R.string.msg_datanotrestored), Toast.LENGTH_SHORT).show();
     }
 }

@@ -51,8 +51,12 @@ class DataRestoreItemClickListener implements AdapterView.OnItemClickListener {
             if (!destinationfile.exists()) {
                 destinationfile.mkdir();
             }
-            LicenseManager.unzipFile(fileMap.get("filepath"),
-                    destinationfile.getAbsolutePath());
+            // a backup that cannot be extracted is not restored
+            if (!LicenseManager.unzipFile(fileMap.get("filepath"),
+                    destinationfile.getAbsolutePath())) {
+                Toast.makeText(owner, owner.getString(R.string.msg_datanotrestored), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Open the restored company database temporarily
             String originalDir = DatabaseHelper.databaseDir;
             // databaseDir is static, so the helper created next opens the restored folder. It is

@@ -323,6 +323,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                         }
                     }
 
+                    taxItemCursor.close();
                     taxItemCursor = dbHelper
                             .rawQuery("Select itemname,sum(T02.FIELD08) as Amt,sum(T02.discountamt) as GSTtax from TaxScheme " +
                                     "inner join T01 on T01.FIELD03=AccCode " +
@@ -345,6 +346,7 @@ public class GST_ListInvoice extends AppCompatActivity {
                             props.put(taxSchemeCursor.getString(taxSchemeCursor.getColumnIndex("ItemName")), "0");
                         }
                     }
+                    taxItemCursor.close();
                     // The loop counts by getCount, so the cursor must advance at the end of every
                     // pass, including passes that stored nothing.
                     taxSchemeCursor.moveToNext();
@@ -382,8 +384,10 @@ public class GST_ListInvoice extends AppCompatActivity {
                     } else {
                         props.put("n" + methodCursor.getString(methodCursor.getColumnIndex("MethodName")), "");
                     }
+                    curTx41Type.close();
                     methodCursor.moveToNext();
                 }
+                methodCursor.close();
 
                 invoices.add(new LedgerRow(props));
                 invoiceCursor.moveToNext();

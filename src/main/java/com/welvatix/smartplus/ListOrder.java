@@ -191,7 +191,7 @@ public class ListOrder extends AppCompatActivity
             cursor = dbHelper.rawQuery(query);
             cursor.moveToFirst();
             Date billdt = null;
-            rows.clear();
+            rows = new ArrayList<>();
             listItems.clear();
             // New collections are made here rather than cleared, so the adapter bound by an
             // earlier load keeps its own lists until bindOrderList replaces it.

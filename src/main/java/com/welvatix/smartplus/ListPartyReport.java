@@ -256,7 +256,8 @@ public class ListPartyReport extends AppCompatActivity {
     	recAmt = 0;
     	issQty = 0;
     	issAmt = 0;            	
-       	rows.clear();               	      
+       	// a new list, as the shown adapter keeps the last one until buildList replaces it
+       	rows = new ArrayList();
 		// quotes in the party code are doubled so the code stays inside the SQL literal
 		String sqlString = "select t02.*, case(t02.field05) when 'D' then t02.field08*-1 else t02.field08 end as VAMT, "
 				+ "case(t02.field05) when 'D' then T02.FIELD06*-1 else t02.field06 end as VQTY,"
@@ -267,11 +268,13 @@ public class ListPartyReport extends AppCompatActivity {
 				+ "from t02 "
 				+ "inner join t41 on t41.field01 = t02.field01 "
 				+ "inner join ProductMaster PM on PM.ProductCode = T02.FIELD03 "
-				+ "where t02.field04='I' and custID = '" + String.valueOf(partyCode).replace("'", "''") + "' order by t02.field02 asc, T41FIELD12"; 	
+				+ "where t02.field04='I' and custID = '" + String.valueOf(partyCode).replace("'", "''") + "' and t02.field02 between date(?) and date(?) order by t02.field02 asc, T41FIELD12"; 	
 		// Both cursors hold the same result: printCursor feeds the PDF and print menu actions,
 		// while cursor is walked to its end below and is later handed to the CSV export.
-		printCursor = db.rawQuery(sqlString);
-		cursor = db.rawQuery(sqlString);
+		// only the lines of the picked period
+		String[] period = {fromDate, toDate};
+		printCursor = db.getReadableDatabase().rawQuery(sqlString, period);
+		cursor = db.getReadableDatabase().rawQuery(sqlString, period);
 		HashMap<String, String> row;
         Date date = null;
         // An empty result leaves the loop unrun, so the list stays empty and all four totals stay

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -137,10 +138,14 @@ public class Report_GSTRegister extends AppCompatActivity {
         if (jsonFile.exists()) jsonFile.delete();
 
         // Only an IOException is caught here. buildReportJson catches its own errors and returns
-        // null.
+        // null, and then no file is announced.
         try {
             // Build the JSON from the database
             reportJson = buildReportJson(AppConfig.printerAddress, retPeriod, extraParams);
+            if (reportJson == null) {
+                Toast.makeText(this, getString(R.string.msg_jsonfilefailed), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Create the file
             jsonWriter = new BufferedWriter(new FileWriter(jsonFile, true));

@@ -224,14 +224,14 @@ public class TrialBalanceSheet extends AppCompatActivity {
 				// The cursor advances only at the end of this loop, once per account.
 				while (!cursor.isAfterLast() && currentGroupName.equals(cursor.getString(cursor.getColumnIndex("grpnm")))) {
 					currentAccountCode = cursor.getString(cursor.getColumnIndex("FIELD01")); 
-					// Per-account detail query. Debits become negative in VAMT, and the date
-					// filter is inclusive at both ends.
+					// Per-account detail query. Debits become negative in VAMT, and every entry up
+					// to toDate inclusive is read, so those before fromDate make the opening.
 					String finalQuery = "select T01.*,CASE(T01.field06) WHEN 'D' THEN T01.field05 * -1 ELSE T01.field05 END as VAMT,"+
 							"T41.FIELD21 as T41FIELD21,T41.FIELD06 as T41FIELD06,T41.FIELD04 as T41FIELD04,T41.FIELD12,T41.FIELD16 as T41FIELD16,"+
 							"T41.FIELD30 AS T41FIELD30,T41.FIELD31 as T41FIELD31,AM.FIELD02 as ANAME,T41.FIELD51 as T41FIELD51"+
 							" from T01 inner join T41 on T41.FIELD01 = T01.FIELD01 inner join AccountMaster AM on AM.FIELD01 = T01.FIELD04"+
 							" where T01.FIELD03 = '"+currentAccountCode+"'  and "+
-							"(T41.FIELD02 between date('"+fromDate+"') and date('"+toDate+"'))"+
+							"(T41.FIELD02 <= date('"+toDate+"'))"+
 							" order by ANAME ASC,ABS(SUBSTR(T41.FIELD12,2))";
 					if (detailCursor != null) {
 						detailCursor.close();

@@ -442,6 +442,10 @@ protected void onPostExecute(Void result)
 			oppAccName = oppAccEdit.getText().toString();
 			
 			String amount = amountEdit.getText().toString().trim();
+			if(amount.isEmpty()) {amount="0";}
+			// An amount that is no number throws here, before an edited voucher is deleted or a
+			// row is written.
+			Double.valueOf(amount);
 			// Quotes are doubled because the text goes into SQL literals
 			String chqNumber = chqNoEdit.getText().toString().trim().replace("'", "''");
 			chqDateButton.getText().toString().trim();
@@ -467,7 +471,6 @@ protected void onPostExecute(Void result)
 			
 			String crDr = bankCashCode.equals("0") ? "BK" : "CS" ;
 			
-			if(amount.isEmpty()) {amount="0";}
 			
 			String amountValue = amount.replace("'", "''");
 			String voucherKey = voucherNo.replace("'", "''");

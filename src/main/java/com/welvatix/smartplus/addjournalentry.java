@@ -428,7 +428,7 @@ public class addjournalentry extends AppCompatActivity implements AdapterView.On
     if ( isNew)
       crdb.setSelection( 1);
     // propose the amount and side that balance the voucher
-    if(totalCredit!=totalDebit)
+    if(!AppConfig.numberFormat.format(totalCredit).equals(AppConfig.numberFormat.format(totalDebit)))
     {
       // Credit 500 and debit 200 give a difference of 300. That is positive, so Debit is proposed
       // with an amount of 300. A negative difference proposes Credit with its absolute value.
@@ -559,9 +559,9 @@ ll.addView(searchView);
     // With no entries, the only effect is a prompt to add one.
     if (entries.size() != 0)
     {
-      // The voucher is saved only when both totals are exactly equal. Otherwise nothing is
-      // written.
-      if(totalCredit!=totalDebit)
+      // The voucher is saved only when both totals are equal in the amount format, as the
+      // summed doubles of 0.1 and 0.2 differ from 0.3. Otherwise nothing is written.
+      if(!AppConfig.numberFormat.format(totalCredit).equals(AppConfig.numberFormat.format(totalDebit)))
       {
         Toast.makeText(this, getString(R.string.msg_crdbanmt),  Toast.LENGTH_SHORT).show();
         return;
@@ -701,9 +701,15 @@ ll.addView(searchView);
             AppConfig.databaseHelper.finishPrinting();}
         }
       }
-      catch (Exception ex)
+      catch (final Exception ex)
       {
-        Toast.makeText(addjournalentry.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        // this runs in the background task, and a toast needs the UI thread
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            Toast.makeText(addjournalentry.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+          }
+        });
       }
       return null;
     }

@@ -241,7 +241,7 @@ public class date_summary extends AppCompatActivity implements AdapterView.OnIte
         CharSequence prompttext = ((Spinner) arg0).getPrompt();
         // Only the product spinner, whose prompt is set in loadProducts, updates the selected
         // product.
-        if (prompttext == getString(R.string.category_spinner_title)) {
+        if (getString(R.string.category_spinner_title).contentEquals(prompttext)) {
             productCode = dataMap.get("prdcode");
             productName = dataMap.get("prdname");
         }

@@ -80,10 +80,11 @@ public class jourlist extends AppCompatActivity {
                     return;
                 }
                 fromDateButton.setText(chosenDate);
-                // If the new start falls after the shown end, the end label is moved to the same
-                // day.
+                // If the new start falls after the shown end, the end label and date are moved to
+                // the same day.
                 if (!LicenseManager.isDateOnOrBefore(fromDateButton.getText().toString(), toDateButton.getText().toString())) {
                     toDateButton.setText(chosenDate);
+                    toDate = isoDate;
                 }
                 fromDate = isoDate;
                 return;
@@ -163,8 +164,14 @@ public class jourlist extends AppCompatActivity {
                         AppConfig.isDemoMode = AppConfig.databaseHelper.connectPrinter();
                     }
                 }
-            } catch (Exception e) {
-                Toast.makeText(jourlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                // this runs in the background task, and a toast needs the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(jourlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
@@ -371,6 +378,9 @@ public class jourlist extends AppCompatActivity {
         listCursor.moveToFirst();
         headerPending = listCursor.moveToFirst();
         pdfDocument = new Document(PageSize.A4);
+        // each print starts a new table and numbering
+        pdfTable = new PdfPTable(7);
+        rowNumber = 1;
         String dir = Environment.getExternalStorageDirectory()
                 .toString();
         File myDir = new File(dir + "/PDF");

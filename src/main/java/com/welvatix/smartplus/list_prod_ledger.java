@@ -146,9 +146,10 @@ public class list_prod_ledger extends AppCompatActivity
                 {
                     this.fromButton.setText(str1);
                     // If LicenseManager rejects the from and to texts as a range, the to button
-                    // text is set to the new from date.
+                    // text and toDate are set to the new from date.
                     if (!LicenseManager.isDateOnOrBefore(this.fromButton.getText().toString(), this.toButton.getText().toString())) {
                         this.toButton.setText(str1);
+                        this.toDate = str2;
                     }
                     this.fromDate = str2;
                     return;
@@ -895,9 +896,15 @@ public class list_prod_ledger extends AppCompatActivity
                     AppConfig.isDemoMode = connected;
                 }
             }
-            catch (Exception localException)
+            catch (final Exception localException)
             {
-                Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
+                // this runs in the background task, and a toast needs the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
@@ -981,9 +988,15 @@ public class list_prod_ledger extends AppCompatActivity
             {
                 loadLedgerRows();
             }
-            catch (Exception localException)
+            catch (final Exception localException)
             {
-                Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
+                // this runs in the background task, and a toast needs the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(list_prod_ledger.this, localException.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

@@ -538,8 +538,14 @@ public class vat_summary extends AppCompatActivity {
                     // is true.
                     AppConfig.isDemoMode = isTrue;
                 }
-            } catch (Exception e) {
-                Toast.makeText(vat_summary.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                // this runs in the background task, and a toast needs the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(vat_summary.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

@@ -1,6 +1,7 @@
 package com.welvatix.smartplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,15 @@ public class BillingTest {
         ((Spinner) checkOut.findViewById(R.id.cmbbilltype)).setSelection(1);
         AppTestSupport.idle();
         assertEquals("1", checkOut.billTypeCode);
+
+        // a payment field holding no number: its error shows, nothing is written and it stays open
+        cash.setText("100");
+        ((EditText) methods.getChildAt(1)).setText(".");
+        shadowOf(checkOut).clickMenuItem(R.id.action_save);
+        AppTestSupport.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"."));
+        assertFalse(checkOut.isFinishing());
+        assertEquals(0L, android.database.DatabaseUtils.longForQuery(db, "Select count(*) from T41Type", null));
     }
 
     @Test

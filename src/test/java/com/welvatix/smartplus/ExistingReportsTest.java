@@ -134,6 +134,10 @@ public class ExistingReportsTest {
         AppTestSupport.idle();
     }
 
+    private String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
     /** A day before the open financial year. */
     private String beforeYear() {
         return (Integer.parseInt(AppConfig.yearStartDate.substring(0, 4)) - 1) + "-03-01";
@@ -178,6 +182,13 @@ public class ExistingReportsTest {
         assertEquals("15.00", text(party, R.id.txtrecamt));
         assertEquals("3.00", text(party, R.id.txtissqty));
         assertEquals("220.00", text(party, R.id.txtissamt));
+        // a period after today's bills holds none of their lines
+        if (!today().equals(AppConfig.yearEndDate)) {
+            pick(party, R.id.dtfrom, AppConfig.yearEndDate);
+            tap(party, "Show");
+            assertEquals("0.00", text(party, R.id.txtrecqty));
+            assertEquals("0.00", text(party, R.id.txtissamt));
+        }
         refusesDateOutsideYear(party, R.id.dtfrom);
     }
 
@@ -222,6 +233,11 @@ public class ExistingReportsTest {
         assertEquals("-20.00", balances.get("ACASHACT"));
         assertEquals("240.00", balances.get("ASALEACT"));
         assertEquals("-15.00", balances.get("APURCACT"));
+        // a period starting after today's bills carries them in the opening balances
+        pick(trial, R.id.dtfrom, AppConfig.yearEndDate);
+        tap(trial, "Show");
+        assertEquals("240.00", text(trial, R.id.txtcrtotal));
+        assertEquals("240.00", text(trial, R.id.txtdbtotal));
         refusesDateOutsideYear(trial, R.id.dtto);
     }
 
@@ -287,6 +303,11 @@ public class ExistingReportsTest {
         shadowOf(ledger).clickMenuItem(R.id.action_csvrpt);
         String csv = new String(Files.readAllBytes(new File(ledger.getFilesDir(), "meta/subdir/Single_Ledger.csv").toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.trim().endsWith("\"10.00\",\"8.00\""));
+        // a start picked after the shown end moves the end with it: today's sale is listed again
+        pick(ledger, R.id.dtto, AppConfig.yearStartDate);
+        pick(ledger, R.id.dtfrom, today());
+        tap(ledger, "Show");
+        assertEquals("2.00", text(ledger, R.id.txtdbqty));
         refusesDateOutsideYear(ledger, R.id.dtfrom);
     }
 

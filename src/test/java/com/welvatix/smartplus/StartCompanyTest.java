@@ -484,9 +484,23 @@ public class StartCompanyTest {
     }
 
     @Test
-    public void backupIsRestoredAsACompany() {
+    public void backupIsRestoredAsACompany() throws Exception {
         data_setting data = restoreScreen();
-        assertTrue(ListCompany.deleteRecursive(new File(dataFolder(), "CMP0001")));
+        // a backup cut short is not restored, over the company (yes) or as a new one
+        File zip = new File(Environment.getExternalStorageDirectory(), "Backups/CMP0001.zip");
+        byte[] whole = java.nio.file.Files.readAllBytes(zip.toPath());
+        java.nio.file.Files.write(zip.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
+        for (int existing = 0; existing < 2; existing++) {
+            find(latestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+            AppTestSupport.idle();
+            if (existing == 0) latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTestSupport.idle();
+            assertEquals(string(R.string.msg_datanotrestored), ShadowToast.getTextOfLatestToast());
+            assertTrue(ListCompany.deleteRecursive(new File(dataFolder(), "CMP0001")));
+            data.restorebackup(null);
+            chooseFolder("Backups");
+        }
+        java.nio.file.Files.write(zip.toPath(), whole);
         ListView backups = find(latestDialog().getWindow().getDecorView(), ListView.class);
         backups.performItemClick(null, 0, 0);
         AppTestSupport.idle();

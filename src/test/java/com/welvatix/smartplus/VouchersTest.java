@@ -103,7 +103,11 @@ public class VouchersTest {
         Activity dashboard = AppTestSupport.dashboard();
         pdfAfterSave(dashboard);
         banklist list = receipts(dashboard);
-        addbankdet voucher = fillVoucher(list, "Sales Account", "250");
+        addbankdet voucher = fillVoucher(list, "Sales Account", ".");
+        save(voucher); // an amount that is no number writes nothing
+        assertFalse(voucher.isFinishing());
+        assertEquals("0", one(voucher, "select count(*) from T41"));
+        ((EditText) voucher.findViewById(R.id.txtparty)).setText("250");
         save(voucher);
 
         assertTrue(voucher.isFinishing());
@@ -299,6 +303,15 @@ public class VouchersTest {
         assertEquals(entry.getString(R.string.msg_crdbanmt), ShadowToast.getTextOfLatestToast());
         assertFalse(entry.isFinishing());
         assertEquals("0", one(entry, "select count(*) from T41"));
+
+        // 0.3 credited against 0.1 and the proposed 0.2 debited is balanced and saved
+        shadowOf(list).clickMenuItem(R.id.action_add);
+        addjournalentry decimals = (addjournalentry) next(list);
+        line(decimals, "Cash Account", "0.3");
+        line(decimals, "Sales Account", "0.1");
+        line(decimals, "Purchase Account", null);
+        save(decimals);
+        assertTrue(decimals.isFinishing());
     }
 
     private static void balancedJournal(jourlist list) {
@@ -319,12 +332,22 @@ public class VouchersTest {
         assertEquals(2, rows.getAdapter().getCount()); // one row per posting
 
         list.btnprint_click(null);
-        assertTrue(new File(list.getFilesDir(), "meta/subdir/filenamejour.pdf").length() > 0);
+        list.btnprint_click(null); // a second print starts its own table
+        File pdf = new File(list.getFilesDir(), "meta/subdir/filenamejour.pdf");
+        String printed = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf.getPath()), 1);
+        assertEquals(printed, printed.indexOf("Debit RS."), printed.lastIndexOf("Debit RS."));
         list.btncsv_click(null);
         assertTrue(new File(list.getFilesDir(), "meta/subdir/filejour.csv").length() > 0);
         shadowOf(list).clickMenuItem(R.id.action_pdfrpt);
         shadowOf(list).clickMenuItem(R.id.action_csvrpt);
         idle();
+        // a start picked after the shown end moves the end with it: today's journal is listed again
+        String[] start = AppConfig.yearStartDate.split("-");
+        pickDate(list, R.id.dtto, Integer.parseInt(start[0]), Integer.parseInt(start[1]) - 1, Integer.parseInt(start[2]));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        pickDate(list, R.id.dtfrom, today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
+        list.showclick(null);
+        assertEquals(2, rows.getAdapter().getCount());
 
         rows.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete
