@@ -336,7 +336,7 @@ public class ExistingReportsTest {
         pick(summary, R.id.dtfrom, start);
         pick(summary, R.id.dtto, start);
         assertEquals(display(start), ((Button) summary.findViewById(R.id.dtto)).getText().toString());
-        if (!start.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))) {
+        if (!start.equals(today())) {
             tap(summary, "Show");
             assertEquals(app.getString(R.string.label_nodatefound), ShadowToast.getTextOfLatestToast());
             assertEquals(0, list.getAdapter().getCount());
