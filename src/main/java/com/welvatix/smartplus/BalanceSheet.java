@@ -219,8 +219,9 @@ public class BalanceSheet extends AppCompatActivity {
 
             // The OR clause keeps the PROFLOSS account even when its FIELD99 fails the filter. Its
             // seq of '1' sorts it after every other account, so netAmount is complete before the
-            // PROFLOSS row reads it at the balance sheet step.
-            String sql = "select AM.*,g.FIELD02 as grpnm, case when (AM.FIELD01= 'PROFLOSS') then '1' ELSE '0' END as seq from accountMAster as AM " +
+            // PROFLOSS row reads it at the balance sheet step. An account whose group is missing
+            // gets an empty group name.
+            String sql = "select AM.*,ifnull(g.FIELD02,'') as grpnm, case when (AM.FIELD01= 'PROFLOSS') then '1' ELSE '0' END as seq from accountMAster as AM " +
                     " left join Groupmaster as g on AM.FIELD05  = g.FIELD01 where" + filterCondition +
                     " or AM.FIELD01='PROFLOSS' order by seq ,Upper(g.FIELD02),AM.FIELD02";
             Cursor cursor = dbHelper.rawQuery(sql);

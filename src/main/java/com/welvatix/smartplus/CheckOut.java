@@ -506,7 +506,9 @@ public class CheckOut extends AppCompatActivity {
                 partyCode = this.accid;
             }
             // Each method field that has text adds one T41Type row, keyed by the voucher number
-            // and the MethodCode used as the field's view id.
+            // and the MethodCode used as the field's view id. The debit amount is read afresh, so
+            // a debit field cleared on an edited bill leaves none.
+            this.debitAmount3 = 0.0d;
             if (this.methodCursor.getCount() > 0) {
                 this.methodCursor.moveToFirst();
                 while (!this.methodCursor.isAfterLast()) {

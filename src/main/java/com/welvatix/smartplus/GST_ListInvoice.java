@@ -300,8 +300,9 @@ public class GST_ListInvoice extends AppCompatActivity {
                                     " and T02.GSTTAXCODE='" +sgstaccno + "'");
 
                     taxItemCursor.moveToFirst();
+                    // Each scheme's line amounts add to the invoice's Amt.
                     if (taxItemCursor.getCount() > 0 && taxItemCursor.getString(taxItemCursor.getColumnIndex("Amt")) != null) {
-                        props.put("Amt", taxItemCursor.getString(taxItemCursor.getColumnIndex("Amt")));
+                        props.put("Amt", String.valueOf(Double.valueOf(props.get("Amt")) + Double.valueOf(taxItemCursor.getString(taxItemCursor.getColumnIndex("Amt")))));
                     } else {
                         if (!props.containsKey("Amt")) {
                             props.put("Amt", "0");

@@ -699,9 +699,10 @@ public class Gstr1Report {
     /**
      * Rebuilds B2B, B2CS, B2CL, NILL, HSN and DOC_ISSUE for the range. It must run before
      * buildJson for the range to appear in the export. It also sets the context, dbHelper and
-     * queryHelper fields.
+     * queryHelper fields. Returns false when a step fails and the tables are left partly
+     * filled.
      */
-    public void populateInvoiceTables(Context context, String startDate, String endDate)
+    public boolean populateInvoiceTables(Context context, String startDate, String endDate)
     {
         this.context = context;
         dbHelper = new JsonDatabaseHelper(this.context);
@@ -1415,7 +1416,8 @@ public class Gstr1Report {
             // Any exception ends the method here. Tables cleared at the start and not yet refilled
             // stay empty.
             ex.printStackTrace();
-            return;
+            return false;
         }
+        return true;
     }
 }

@@ -263,7 +263,8 @@ public class Report_GSTRegister extends AppCompatActivity {
     }
 
     /**
-     * Fills the invoice tables in the background, then exports the GSTR-1 JSON from the UI thread.
+     * Fills the invoice tables in the background, then exports the GSTR-1 JSON from the UI thread,
+     * or shows that the file failed when the tables could not be filled.
      */
     public class GstPrepareTask extends AsyncTask<String, String, String> {
         @Override
@@ -277,14 +278,18 @@ public class Report_GSTRegister extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strData) {
-            new Gstr1Report().populateInvoiceTables(Report_GSTRegister.this, periodStart, periodEnd);
-            return null;
+            // null tells onPostExecute that the tables could not be rebuilt
+            return new Gstr1Report().populateInvoiceTables(Report_GSTRegister.this, periodStart, periodEnd) ? "" : null;
         }
 
         @Override
         protected void onPostExecute(String sData) {
             progressDialog.cancel();
             progressDialog.dismiss();
+            if (sData == null) {
+                Toast.makeText(Report_GSTRegister.this, getString(R.string.msg_jsonfilefailed), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Gstr1Report gstr1 = new Gstr1Report();
             // These are static fields. They are set just before the export so it sees this

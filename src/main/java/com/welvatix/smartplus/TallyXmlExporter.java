@@ -745,13 +745,12 @@ class TallyXmlExporter implements DialogInterface.OnClickListener {
 					}
 					cs2.close();
 
-					// Grouping by voucher key and product code yields one line per product per
-					// voucher. SQLite fills the other columns of each group from one of its rows,
-					// so repeated product lines are not added together.
+					// One inventory entry per T02 line, so a product on two lines is exported
+					// twice.
 					Cursor cs3 = menu.exporter
 							.rawQuery("select *,t02.FIELD01 as Type,am.FIELd02 as accnm,pm.ProductName as Prdnm,t02.FIELD07 as  f07 ,t02.FIELD08 as  f08,t02.FIELD06 as  f06,t02.FIELD41 as  f41 ,t02.FIELD05 as f05,t02.FIELD08 as FIELD08  from T02  t02 left join ProductMaster pm on pm.PRODuctCode=t02.field03 left join AccountMaster am on am.FIELD01=t02.FIELD16  where t02.FIELD01='"
 									+ voc.replace("'", "''")
-									+ "' group by t02.FIELD01,t02.FIELD03");
+									+ "'");
 
 					cs3.moveToFirst();
 					// The ledger count is no longer needed, so the variable is reused for the item

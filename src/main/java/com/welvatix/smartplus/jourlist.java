@@ -454,11 +454,11 @@ public class jourlist extends AppCompatActivity {
         csvFile.createNewFile();
         CSVWriter csvw = new CSVWriter(new FileWriter(csvFile));
         Cursor cursor = database.queryTable("T41");
-        String arrStr[] = cursor.getColumnNames();
+        // The header and the data rows take the T41 columns at positions 2, 3, 5, 6, 8, 9, 12
+        // and 13. Changing the column order of T41 shifts what lands in the file.
+        String arrStr[] = {cursor.getColumnName(2), cursor.getColumnName(3), cursor.getColumnName(5), cursor.getColumnName(6), cursor.getColumnName(8), cursor.getColumnName(9), cursor.getColumnName(12), cursor.getColumnName(13)};
         csvw.writeNext(arrStr);
         while (cursor.moveToNext()) {
-            // Data rows take the T41 columns at positions 2, 3, 5, 6, 8, 9, 12 and 13. Changing
-            // the column order of T41 shifts what lands in the file.
             String arrData[] = {cursor.getString(2), cursor.getString(3), cursor.getString(5), cursor.getString(6), cursor.getString(8), cursor.getString(9), cursor.getString(12), cursor.getString(13)};
             csvw.writeNext(arrData);
         }

@@ -72,9 +72,10 @@ public class BillPartyTest {
         return invoice;
     }
 
-    /** The invoice's Debit button: the bill is saved on credit of the party. */
-    private void debitBill(String party) {
+    /** The invoice's Debit button: the bill (with any more products typed) is saved on credit of the party. */
+    private void debitBill(String party, String... more) {
         Invoice invoice = bill();
+        AppTestSupport.typeProducts(invoice, more);
         invoice.findViewById(R.id.btndebit).performClick();
         invoice.accountId = party;
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -143,6 +144,18 @@ public class BillPartyTest {
         assertEquals("325.00", row.get("billamt"));
     }
 
+    // with the Pen at GST 18 %, the register's amount adds the lines of both rates
+    @Test
+    public void gstRegisterAmountAddsEachRatesLines() {
+        gujaratCompany();
+        db.execSQL("Update ProductMaster set SeqCode = 1 where ProductId = 'P2'");
+        db.execSQL("Insert into TSSequence (ItemCode, ProductCode, TSCode, Sequence) select 1, ProductCode, (select ItemCode from TaxScheme where ItemName = 'GST 18%'), 1"
+                + " from ProductMaster where ProductId = 'P2'");
+        debitBill("AM000001");
+        Map<String, String> row = gstRegisterRow("AM000001");
+        assertEquals(row.toString(), Double.parseDouble(row.get("accessibleamt")), Double.parseDouble(row.get("Amt")), 0.005);
+    }
+
     // a credit sale through checkout is the party's bill; the party's ledger line is against sales
     @Test
     public void checkoutCreditSaleIsThePartysBill() {
@@ -190,11 +203,11 @@ public class BillPartyTest {
         assertEquals("310.00", gstRegisterRow("AM000001").get("accessibleamt"));
     }
 
-    // the Tally day book exports a sales bill's stock lines whole
+    // the Tally day book exports a sales bill's stock lines whole, each line of a product typed twice
     @Test
     public void tallyDayBookHoldsTheSalesBill() throws Exception {
         gujaratCompany();
-        debitBill("AM000001");
+        debitBill("AM000001", "P2");
         SettingScreen settings = (SettingScreen) open(dashboard, R.id.setting);
         settings.exportxml(null);
         ExportMenu export = (ExportMenu) AppTestSupport.next(settings);
@@ -202,7 +215,7 @@ public class BillPartyTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         String day = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DayBook.xml").toPath()), StandardCharsets.UTF_8);
-        assertTrue(day, day.contains("<STOCKITEMNAME>Pen</STOCKITEMNAME>"));
+        assertEquals(day, 2, day.split("<STOCKITEMNAME>Pen</STOCKITEMNAME>", -1).length - 1);
         assertTrue(day, day.trim().endsWith("</ENVELOPE>"));
     }
 

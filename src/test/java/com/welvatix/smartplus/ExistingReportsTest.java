@@ -279,6 +279,10 @@ public class ExistingReportsTest {
         BalanceSheet trading = (BalanceSheet) open(menu, R.id.trading);
         assertEquals("240.00", text(trading, R.id.txtcrtotal));
         assertEquals("240.00", text(trading, R.id.txtdbtotal));
+        // an account saved with the group list's placeholder (no group) still counts on the balance sheet
+        new DatabaseHelper(app).getWritableDatabase().execSQL("Insert into AccountMaster (FIELD01, FIELD02, FIELD04, FIELD05, FIELD07, FIELD90, FIELD97, FIELD98, FIELD99, MOBILE, FIELD17, ldefault)"
+                + " values ('AM000002', 'Capital', 'B', '0', 'PR', 500, 0, 0, 500, '', '', '1')");
+        assertEquals("725.00", text(open(menu, R.id.balance), R.id.txtcrtotal));
     }
 
     // reports -> stock report -> Rice -> its product ledger

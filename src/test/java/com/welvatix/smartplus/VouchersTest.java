@@ -337,7 +337,8 @@ public class VouchersTest {
         String printed = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf.getPath()), 1);
         assertEquals(printed, printed.indexOf("Debit RS."), printed.lastIndexOf("Debit RS."));
         list.btncsv_click(null);
-        assertTrue(new File(list.getFilesDir(), "meta/subdir/filejour.csv").length() > 0);
+        java.util.List<String[]> csv = new au.com.bytecode.opencsv.CSVReader(new java.io.FileReader(new File(list.getFilesDir(), "meta/subdir/filejour.csv"))).readAll();
+        assertEquals(csv.get(1).length, csv.get(0).length); // a header over each column
         shadowOf(list).clickMenuItem(R.id.action_pdfrpt);
         shadowOf(list).clickMenuItem(R.id.action_csvrpt);
         idle();
